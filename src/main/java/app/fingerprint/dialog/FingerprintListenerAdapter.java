@@ -1,0 +1,15 @@
+package app.fingerprint.dialog;
+
+import app.util.FingerprintAuthHelper;
+
+/**
+ * Carries FingerprintAuthHelper callbacks back to the fragment passed in.
+ */
+public class FingerprintListenerAdapter implements FingerprintAuthHelper.FingerprintCallback {
+    private final BaseFingerprintDialogFragment fragment;
+
+    public FingerprintListenerAdapter(BaseFingerprintDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+}

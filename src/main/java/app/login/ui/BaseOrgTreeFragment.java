@@ -1,0 +1,86 @@
+package app.login.ui;
+
+import a.m.a.C;
+import a.m.a.h;
+
+import android.view.View;
+import android.widget.ListView;
+
+import app.message.adapter.OrgAdapter;
+import app.message.widget.OrganizationItemBase;
+import app.ui.SelectOrganizationActivity;
+import app.util.VisibilityController;
+
+import com.pelrilio.imxmessages.R;
+import com.pelrilio.imxmessages.model.Org;
+import com.pelrilio.imxmessages.model.OrgList;
+import com.pelrilio.imxmessages.network.NetworkManager;
+
+import java.util.UUID;
+
+import retrofit2.Callback;
+
+/**
+ * Shows one level of the organization tree. Selecting an org records it on the activity, and
+ * opening one pushes a new fragment for its children.
+ */
+public class BaseOrgTreeFragment extends h implements OrganizationItemBase.SelectionListener,
+        OrganizationItemBase.ActionCallback {
+
+    public final Callback<OrgList> m_TreeCallback = new OrgListCallback(this);
+
+    public ListView listView;
+    public View progressView;
+    public VisibilityController viewSwitcher;
+    public int selectedOrgId;
+    public NetworkManager m_NetworkManager;
+    public int parentOrgId;
+    public String title;
+
+    public static VisibilityController getViewSwitcher(final BaseOrgTreeFragment fragment) {
+        return fragment.viewSwitcher;
+    }
+
+    /**
+     * The cast requires g() to return a SelectOrganizationActivity, otherwise it throws
+     * ClassCastException.
+     */
+    @Override public void onOrganizationSelected(final Org org) {
+        ((SelectOrganizationActivity) g()).setOrg(org);
+        setSelectedOrgId(org.getOrgId());
+    }
+
+    /**
+     * The child gets the current selectedOrgId so the mark carries into deeper levels, and the
+     * opened org's id and name become its parentOrgId and title.
+     */
+    public void openChildOrg(final Org org) {
+        final OrgTreeFragment.Builder builder = OrgTreeFragment.m_Builder();
+        builder.a.putInt("selectedOrgId", selectedOrgId);
+        builder.a.putString("title", org.getOrgName());
+        builder.a.putInt("parentOrgId", org.getOrgId());
+        final BaseOrgTreeFragment childFragment = builder.a();
+        // A fresh random tag is used for every push, so opening the same org twice never reuses a
+        // tag.
+        final String tag = UUID.randomUUID().toString();
+        final C ft = this.s.a();
+        ft.a(R.id.content, childFragment, tag, 1);
+        ft.a(tag);
+        ft.a();
+    }
+
+    /**
+     * Updates the field and, when the list and its adapter exist, the adapter's selected id. With
+     * no view or adapter yet, only the field changes.
+     */
+    public void setSelectedOrgId(final int selectedOrgId) {
+        this.selectedOrgId = selectedOrgId;
+        if (listView != null) {
+            final OrgAdapter adapter = (OrgAdapter) listView.getAdapter();
+            if (adapter != null) {
+                adapter.selectedOrgId = selectedOrgId;
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

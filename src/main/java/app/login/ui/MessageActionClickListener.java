@@ -1,0 +1,78 @@
+package app.login.ui;
+
+import a.i.a.b_2;
+import a.m.a.h;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.view.View;
+
+import com.pelrilio.imxmessages.activities.DeliveryResultsActivity_;
+import com.pelrilio.imxmessages.activities.RespondToMessageActivity_;
+import com.pelrilio.imxmessages.model.Message;
+
+public class MessageActionClickListener implements View.OnClickListener {
+  public final MessageDetailFragment fragment;
+
+  public MessageActionClickListener(MessageDetailFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View v) {
+    MessageDetailFragment fragment = this.fragment;
+    // Folder type 0 opens the response screen with request code 1000. Type 1 opens delivery
+    // results with 1001. Other types do nothing.
+    int folderType = fragment.folderType;
+    if (folderType == 0) {
+      // Start the response screen for the message
+      RespondToMessageActivity_.IntentBuilder_ builder = RespondToMessageActivity_.forFragmentManager(fragment);
+      Message message = this.fragment.message;
+      builder.b.putExtra("message", message);
+      h supportFragment = builder.supportFragment;
+      // Launch order: support fragment, then platform fragment, then context. A context that is
+      // not an activity starts the screen without a result, so 1000 never comes back.
+      if (supportFragment != null) {
+        supportFragment.a(builder.b, 1000);
+      } else {
+        Fragment nativeFragment = builder.fragment;
+        if (nativeFragment != null) {
+          nativeFragment.startActivityForResult(builder.b, 1000, builder.c);
+        } else {
+          Context context = builder.a_4;
+          if (context instanceof Activity) {
+            b_2.a((Activity) context, builder.b, 1000, builder.c);
+          } else {
+            context.startActivity(builder.b, builder.c);
+          }
+        }
+      }
+      Context context = builder.a_4;
+    } else if (folderType == 1) {
+      // Start the delivery results screen for the message
+      DeliveryResultsActivity_.IntentBuilder_ builder = DeliveryResultsActivity_.forFragmentManager(fragment);
+      Message message = this.fragment.message;
+      builder.b.putExtra("message", message);
+      h supportFragment = builder.supportFragment;
+      // Same launch order as above. Results return under 1001 only when started from a fragment or
+      // an activity.
+      if (supportFragment != null) {
+        supportFragment.a(builder.b, 1001);
+      } else {
+        Fragment nativeFragment = builder.fragment;
+        if (nativeFragment != null) {
+          nativeFragment.startActivityForResult(builder.b, 1001, builder.c);
+        } else {
+          Context context = builder.a_4;
+          if (context instanceof Activity) {
+            b_2.a((Activity) context, builder.b, 1001, builder.c);
+          } else {
+            context.startActivity(builder.b, builder.c);
+          }
+        }
+      }
+      Context context = builder.a_4;
+    }
+  }
+}

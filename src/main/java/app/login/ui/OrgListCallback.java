@@ -1,0 +1,58 @@
+package app.login.ui;
+
+import android.widget.ListView;
+
+import app.message.adapter.OrgAdapter;
+import app.util.DialogUtils;
+
+import com.pelrilio.imxmessages.model.OrgList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Callback for the organization list request. On success fills the list view of the
+ * {@link BaseOrgTreeFragment}, otherwise shows an error dialog.
+ */
+public class OrgListCallback
+        implements Callback<OrgList> {
+
+    public final BaseOrgTreeFragment holder;
+
+    public OrgListCallback(BaseOrgTreeFragment holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onResponse(Call<OrgList> call,
+                           Response<OrgList> response) {
+
+        // The views may be gone by the time the response arrives. In that case a successful or
+        // error response is dropped.
+        if (holder.listView == null) {
+            return;
+        }
+
+        if (response.isSuccessful()) {
+
+            // Removes the list's separators between organization rows.
+            holder.listView.setDivider(null);
+            holder.listView.setAdapter(new OrgAdapter(response.body().getOrgs(),
+                    holder.selectedOrgId,
+                    holder.g(),
+                    holder, holder));
+
+            // The list is shown only after its adapter is set.
+            BaseOrgTreeFragment.getViewSwitcher(holder).a(holder.listView);
+        } else {
+            DialogUtils.showResponseErrorDialog(holder.g(), response);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<OrgList> call, Throwable throwable) {
+        // Network and conversion failures show a dialog even when the list view is gone.
+        DialogUtils.showThrowableErrorDialog(holder.g(), throwable);
+    }
+}

@@ -1,0 +1,147 @@
+package app.login.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import app.util.VisibilityController;
+
+import com.pelrilio.imxmessages.R;
+import com.pelrilio.imxmessages.network.NetworkManager_;
+
+import java.util.Arrays;
+
+/**
+ * Reads selectedOrgId, parentOrgId and title from arguments or saved state, inflates the list
+ * layout, then loads either the base tree or one parent's children.
+ */
+public final class OrgTreeFragment extends BaseOrgTreeFragment implements f.a.a.c.a_2, f.a.a.c.b_2 {
+
+    public static Builder m_Builder() {
+        return new Builder();
+    }
+
+    // Drop the view references once the view is gone
+    @Override public void A() {
+        F_2 = true;
+        rootView = null;
+        listView = null;
+        progressView = null;
+    }
+
+    // View referencing
+    public View rootView;
+
+    public final f.a.a.c.c_2 viewFinder = new f.a.a.c.c_2();
+
+    /**
+     * Returns null before the view is created and after A() drops it, so lookups only work while
+     * the view exists.
+     */
+    @Override public <T extends View> T a(int id) {
+        if (rootView == null) {
+            return null;
+        }
+        return (T) rootView.findViewById(id);
+    }
+
+    /**
+     * Pulls parameters out of the fragment arguments.
+     */
+    private void m_Arguments() {
+        // Absent keys keep the field defaults. parentOrgId then stays 0, which later selects the
+        // base tree.
+        Bundle args = g_3;
+        if (args != null) {
+            if (args.containsKey("selectedOrgId")) {
+                this.selectedOrgId = args.getInt("selectedOrgId");
+            }
+            if (args.containsKey("parentOrgId")) {
+                this.parentOrgId = args.getInt("parentOrgId");
+            }
+            if (args.containsKey("title")) {
+                this.title = args.getString("title");
+            }
+        }
+    }
+
+    @Override public void b(Bundle savedInstanceState) {
+        // This fragment's notifier is the current one while it is being created
+        f.a.a.c.c_2 previousViewFinder = f.a.a.c.c_2.a;
+        f.a.a.c.c_2.a = viewFinder;
+        f.a.a.c.c_2.a((f.a.a.c.b_2) this);
+        m_Arguments();
+        this.m_NetworkManager = NetworkManager_.getInstance_(g());
+        // Saved state overrides the arguments. Keys absent from the bundle read back as 0 or null.
+        if (savedInstanceState != null) {
+            this.selectedOrgId = savedInstanceState.getInt("selectedOrgId");
+            this.parentOrgId = savedInstanceState.getInt("parentOrgId");
+            this.title = savedInstanceState.getString("title");
+        }
+        super.b(savedInstanceState);
+
+        // Restored after super.b so the swap lasts only for this creation.
+        f.a.a.c.c_2.a = previousViewFinder;
+    }
+
+    /**
+     * These keys must match those read in b. title may be null.
+     */
+    @Override public void d(Bundle outState) {
+        outState.putInt("selectedOrgId", this.selectedOrgId);
+        outState.putInt("parentOrgId", this.parentOrgId);
+        outState.putString("title", this.title);
+    }
+
+    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Use the view from super if it provides one, otherwise inflate the layout
+        this.rootView = super.a(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            this.rootView = inflater.inflate(R.layout.fragment_organization_list, container, false);
+        }
+        return this.rootView;
+    }
+
+    @Override public void a(View view, Bundle savedInstanceState) {
+        viewFinder.a((f.a.a.c.a_2) this);
+    }
+
+    /**
+     * Runs once the view exists, so these lookups find the inflated children.
+     */
+    @Override public final void a(f.a.a.c.a_2 finder) {
+        listView =(ListView)finder.a(R.id.listView);
+        progressView =finder.a(R.id.progressBarLayout);
+
+    View[] views = {
+            listView,
+            progressView
+        };
+        VisibilityController controller = new VisibilityController();
+        controller.views.addAll(Arrays.asList(views));
+        viewSwitcher = controller;
+// A parentOrgId of 0 means no parent was given, so the base tree is requested. Any other id
+// fetches that org's children. Both results go to m_TreeCallback.
+if(parentOrgId == 0) {
+    m_NetworkManager.apiService().getBaseOrgTree().enqueue(m_TreeCallback);
+} else {
+    m_NetworkManager.apiService().getOrgTree(parentOrgId).enqueue(m_TreeCallback);
+}
+
+    }
+
+    public static class Builder extends f.a.a.a.c_2<Builder, BaseOrgTreeFragment> {
+
+        /**
+         * Always builds an OrgTreeFragment, returned as the base type.
+         */
+        public BaseOrgTreeFragment a() {
+            BaseOrgTreeFragment fragment_ = new OrgTreeFragment();
+            fragment_.e(a);
+            return fragment_;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.login.ui;
+
+import app.util.DialogUtils;
+
+import com.pelrilio.imxmessages.model.User;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Saves the user, then requests sender types. Any error clears the password and hides progress.
+ */
+public class UserCallback implements Callback<User> {
+
+    public final BaseFragment fragment;
+
+    public UserCallback(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(Call<User> call, Throwable t) {
+        DialogUtils.showThrowableError(fragment.g(), t);
+        fragment.passwordField.getText().clear();
+        fragment.hideProgress();
+    }
+
+    @Override
+    public void onResponse(Call<User> call, Response<User> response) {
+        // Skips all UI work when g() is null or finishing.
+        if (fragment.g() == null || fragment.g().isFinishing()) {
+            return;
+        }
+        if (response.isSuccessful()) {
+            fragment.saveUser(response.body());
+            // Progress stays visible on success, because the next request continues the login.
+            fragment.m_NetworkManager.apiService().getSenderTypes().enqueue(fragment.getSenderTypesCallback());
+        }
+        else {
+            DialogUtils.showResponseError(fragment.g(), response);
+            fragment.passwordField.getText().clear();
+            fragment.hideProgress();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.message.widget;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import a.b.g.r;
+
+public class BackspaceEditText
+  extends r {
+  
+  public BackspaceEditText(Context paramContext) {
+    super(paramContext);
+  }
+  
+  /**
+   * Returns true when it consumed the backspace, which needs the cursor at 0 and text that is
+   * empty or only whitespace. A selection of 0..3 over "   " clears it; an empty selection reports
+   * onBackspaceEmpty.
+   */
+  public boolean handleBackspace() {
+    String str = getText().toString();
+    if ((getSelectionStart() == 0) && (str.trim().length() == 0)) {
+      int i = getSelectionStart();
+      if (getSelectionEnd() - i > 0) {
+        setText("");
+      } else {
+        onBackspaceEmpty();
+      }
+      return true;
+    }
+    return false;
+  }
+  
+  @Override
+  public InputConnection onCreateInputConnection(EditorInfo paramEditorInfo) {
+    InputConnection localInputConnection = super.onCreateInputConnection(paramEditorInfo);
+    paramEditorInfo.imeOptions |= 0x10000000;
+    return new BackspaceInputConnection(this, this, false, localInputConnection);
+  }
+  
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    if (paramInt == KeyEvent.KEYCODE_DEL) {
+      // The result is ignored and super still runs, so the base editor also handles a hardware
+      // delete.
+      handleBackspace();
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+  
+  /**
+   * Hook for subclasses; does nothing here.
+   */
+  public void onBackspaceEmpty() {}
+}

@@ -1,0 +1,38 @@
+package app.message.widget;
+
+import android.view.View;
+
+import a.b.f.f_2;
+import a.b.g.da;
+
+import com.pelrilio.imxmessages.R;
+
+public class ChipClickListener 
+  implements View.OnClickListener {
+  
+  public final RecipientChipView chip;
+  
+  public ChipClickListener(RecipientChipView chip) {
+    this.chip = chip;
+  }
+  
+  @Override
+  public void onClick(View view) {
+    // Acts only after a down in the chip's right third and with a listener set; the flag is
+    // cleared so each click needs a fresh press.
+    if ((this.chip.menuOpen) && (this.chip.listener != null)) {
+      this.chip.menuOpen = false;
+      // With an edit action a menu offers edit or delete; otherwise the click deletes at once.
+      if (this.chip.recipient.hasEditAction()) {
+        da menu = new da(this.chip.getContext(), this.chip);
+        new f_2(menu.a_4).inflate(R.menu.menu_recipient_edit, menu.b);
+        menu.e = item -> this.chip.onMenuItemSelected(item);
+        menu.d = popup -> this.chip.onMenuDismissed(popup);
+        menu.c.d();
+        this.chip.actionIcon.setRotation(180.0F);
+      } else {
+        this.chip.listener.onDelete(this.chip.recipient);
+      }
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package app.message.widget;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class ChipTouchListener 
+  implements View.OnTouchListener {
+  
+  public final RecipientChip chip;
+  
+  public ChipTouchListener(RecipientChip chip) {
+    this.chip = chip;
+  }
+  
+  @Override
+  public boolean onTouch(View view, MotionEvent event) {
+    // Action 0 is ACTION_DOWN; a press in the right third, e.g. x above 200 for a width of 300,
+    // arms the menu.
+    if (event.getAction() == 0) {
+      if (event.getX() > this.chip.chipContainer.getWidth() * 2 / 3) {
+        this.chip.menuOpen = true;
+      }
+      String position = event.getX() + "x" + event.getY();
+    }
+    // Returning false lets the click still reach ChipClickListener.
+    return false;
+  }
+}

@@ -1,0 +1,18 @@
+package app.message.widget;
+
+import android.view.View;
+
+import app.login.ui.BaseOrgTreeFragment;
+
+public class CountClickListener implements View.OnClickListener {
+    public final OrganizationItemView view;
+
+    public CountClickListener(OrganizationItemView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((BaseOrgTreeFragment) view.actionCallback).openChildOrg(view.organization);
+    }
+}

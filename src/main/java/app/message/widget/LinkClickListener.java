@@ -1,0 +1,33 @@
+package app.message.widget;
+
+import android.view.View;
+
+import app.util.HtmlDetector;
+
+import com.pelrilio.imxmessages.activities.WebViewActivity_;
+
+public class LinkClickListener implements View.OnClickListener {
+    public final EllipsizingTextView view;
+
+    public LinkClickListener(EllipsizingTextView view) {
+        this.view = view;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Both branches pass the raw body as html along with the title, so plain and HTML bodies
+        // open the same way.
+        if (HtmlDetector.isHtml(EllipsizingTextView.getBody(this.view))) {
+            WebViewActivity_.IntentBuilder_ builder = WebViewActivity_.intentBuilder(this.view.getContext());
+            builder.title(EllipsizingTextView.getTitle(this.view));
+            builder.html(EllipsizingTextView.getBody(this.view));
+            builder.start();
+        } else {
+            WebViewActivity_.IntentBuilder_ builder = WebViewActivity_.intentBuilder(this.view.getContext());
+            builder.title(EllipsizingTextView.getTitle(this.view));
+            builder.html(EllipsizingTextView.getBody(this.view));
+            builder.start();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.message.widget;
+
+import android.view.View;
+
+public class PlainPrimaryClickListener implements View.OnClickListener {
+    public final OrganizationSearchView view;
+
+    public PlainPrimaryClickListener(OrganizationSearchView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // toggle fires the radio's change listener before the selection is reported here.
+        view.radioButton.toggle();
+        view.selectionListener.onOrganizationSelected(view.organization);
+    }
+}

@@ -1,0 +1,24 @@
+package app.message.widget;
+
+import android.content.Context;
+
+public class RecipientInputEditText
+  extends BackspaceEditText {
+  
+  public final RecipientsView.RecipientsListener listener;
+  
+  public RecipientInputEditText(RecipientsView paramRecipientsView, Context paramContext, RecipientsView.RecipientsListener paramRecipientsListener)
+  {
+    super(paramContext);
+    this.listener = paramRecipientsListener;
+  }
+  
+  /**
+   * Passes a backspace in an empty field on to the owner; the listener must be non-null.
+   */
+  @Override
+  public void onBackspaceEmpty()
+  {
+    this.listener.onEmptyBackspace();
+  }
+}

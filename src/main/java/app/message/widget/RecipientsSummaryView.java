@@ -1,0 +1,63 @@
+package app.message.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.pelrilio.imxmessages.model.recipient.Recipient;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.apmem.tools.layouts.FlowLayout;
+
+public class RecipientsSummaryView
+  extends FrameLayout {
+  
+  public TextView summaryText;
+  public TextView placeholderText;
+  public FlowLayout flowLayout;
+  
+  public RecipientsSummaryView(Context paramContext) {
+    super(paramContext);
+  }
+  
+  public RecipientsSummaryView(Context paramContext, AttributeSet paramAttributeSet) {
+    super(paramContext, paramAttributeSet);
+  }
+  
+  public RecipientsSummaryView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+    super(paramContext, paramAttributeSet, paramInt);
+  }
+  
+  /**
+   * Read-only list: chips get false and a null listener, so they show no icon and
+   * ChipClickListener does nothing.
+   */
+  public void bind(String paramString, ArrayList<Recipient> paramArrayList) {
+    this.placeholderText.setText(paramString);
+    this.summaryText.setText(paramString);
+    // An empty list shows the placeholder; the summary is made invisible, not gone, so it keeps
+    // its space.
+    if (paramArrayList.isEmpty()) {
+      this.flowLayout.removeAllViews();
+      this.flowLayout.setVisibility(8);
+      this.placeholderText.setVisibility(0);
+      this.summaryText.setVisibility(4);
+    } else {
+      this.placeholderText.setVisibility(8);
+      this.summaryText.setVisibility(0);
+      // Old chips are removed before adding, so repeated binds don't pile up.
+      this.flowLayout.removeAllViews();
+      this.flowLayout.setVisibility(0);
+      Iterator<Recipient> localIterator = paramArrayList.iterator();
+      while (localIterator.hasNext()) {
+        Recipient localRecipient = localIterator.next();
+        RecipientChip localRecipientChip = RecipientChipView.createChip(getContext());
+        localRecipientChip.setRecipient(localRecipient, false, null);
+        this.flowLayout.addView(localRecipientChip);
+      }
+    }
+  }
+}

@@ -1,0 +1,70 @@
+package app.message.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ui.binding.Bindable;
+import app.ui.binding.ItemBinder;
+import app.util.DrawableTinter;
+import app.util.PhoneNumberFormatter;
+
+import com.pelrilio.imxmessages.R;
+import com.pelrilio.imxmessages.model.ResponseOption;
+
+public class ResponseOptionView
+  extends FrameLayout
+  implements Bindable<ResponseOption> {
+  
+  public TextView titleText;
+  public TextView subtitleText;
+  public ImageView sortIcon;
+  public ImageView deleteIcon;
+
+  public ResponseOptionView(Context context) {
+    super(context);
+  }
+
+  /**
+   * Reports actions through binder codes: 0 for a tap on the row, 1 for a press on the sort
+   * handle, 2 for delete.
+   */
+  public void bind(final ResponseOption responseOption, final ItemBinder binder) {
+    String str;
+    titleText.setSingleLine(false);
+    titleText.setText(responseOption.getResponseOptionText());
+    // An empty or null call bridge shows the none string; otherwise it is formatted in place
+    // through an Editable.
+    if (TextUtils.isEmpty(responseOption.getResponseOptionCallBridge())) {
+      str = getResources().getString(R.string.none);
+    } else {
+      str = responseOption.getResponseOptionCallBridge();
+      Editable localEditable = new Editable.Factory().newEditable(str);
+      PhoneNumberFormatter.formatPhoneNumber(localEditable);
+      str = localEditable.toString();
+    }
+    subtitleText.setText(getResources().getString(R.string.call_bridge, str));
+    setBackgroundColor(Color.WHITE);
+    sortIcon.setImageDrawable(DrawableTinter.getTintedDrawableWithColor(R.drawable.ic_reorder_black_24dp, getResources().getColor(R.color.gray)));
+    sortIcon.setOnTouchListener((view, event) -> {
+      // Only the down event is reported and consumed, so the press is reported at once rather than
+      // on release.
+      if (event.getAction() == 0) {
+        binder.bind(responseOption, 1);
+        return true;
+      }
+      return false;
+    });
+    findViewById(R.id.primaryContainer).setOnClickListener((view) -> {
+      binder.bind(responseOption, 0);
+    });
+    deleteIcon.setImageDrawable(DrawableTinter.getTintedDrawableWithColor(R.drawable.ic_delete, getResources().getColor(R.color.red)));
+    deleteIcon.setOnClickListener((view) -> {
+      binder.bind(responseOption, 2);
+    });
+  }
+}

@@ -1,0 +1,70 @@
+package app.session;
+
+import android.content.Context;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.pelrilio.imxmessages.model.MethodList;
+import com.pelrilio.imxmessages.model.SenderTypeList;
+
+import app.message.di.UserPreferences;
+
+import java.io.IOException;
+
+/** Singleton cache of the sender types stored in the preferences */
+public final class SenderCache {
+
+    public UserPreferences storage;
+
+    public static SenderCache instance;
+    public Context context;
+    public MethodList methods;
+    public SenderTypeList senderTypes;
+
+    public SenderCache(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Single instance built from the application context on the first call. Later arguments are
+     * ignored.
+     */
+    public static SenderCache getInstance(Context context) {
+        if (instance == null) {
+            f.a.a.c.c_2 oldLayout = f.a.a.c.c_2.a;
+            f.a.a.c.c_2.a = null;
+            instance = new SenderCache(context.getApplicationContext());
+            instance.initStorage();
+            f.a.a.c.c_2.a = oldLayout;
+        }
+
+        return instance;
+    }
+
+    public final void initStorage() {
+        storage = new UserPreferences(context);
+    }
+
+    /**
+     * Parses the stored sendersJson once and keeps the result. On a parse failure the stack trace
+     * is printed and null is returned. Because null is not cached, the next call parses again.
+     */
+    public SenderTypeList getSenderTypes() {
+
+        if (senderTypes == null) {
+
+            String jsonSenderTypeList = storage.a("sendersJson", "").b();
+
+            senderTypes = null;
+
+            // Each parse attempt uses a fresh ObjectMapper.
+            ObjectMapper mapper = new ObjectMapper();
+            try {
+                senderTypes = mapper.readValue(jsonSenderTypeList, SenderTypeList.class);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return senderTypes;
+    }
+}

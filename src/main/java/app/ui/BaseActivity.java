@@ -1,0 +1,102 @@
+package app.ui;
+
+import a.b.a.b_2;
+import a.b.a.n;
+
+import android.content.pm.ActivityInfo;
+import android.util.DisplayMetrics;
+import android.view.Surface;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.session.AutoLogoutManager;
+import app.session.LogoutHelper;
+
+import com.pelrilio.imxmessages.R;
+
+public abstract class BaseActivity extends n {
+
+    public Integer savedOrientation;
+    public AutoLogoutManager inactivityHandler;
+    public LogoutHelper sessionTimer;
+
+    public void configureActionBar(b_2 actionBar) {
+        actionBar.c(true);
+        actionBar.e(true);
+    }
+
+    @Override
+    public void onUserInteraction() {
+        // Every touch is passed on to reset inactivity tracking; inactivityHandler must be set
+        // before any input.
+        inactivityHandler.onUserInteraction();
+    }
+
+    public void lockIfIdle() {
+        // The launch screen is exempt, so it is never logged out from itself.
+        if (!sessionTimer.loggedIn && !(this instanceof LaunchActivity)) {
+            sessionTimer.logout();
+        }
+    }
+
+    /**
+     * The toolbar is optional; without it configureActionBar is never called.
+     */
+    public void setupToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            a(toolbar);
+            b_2 actionBar = m();
+            if (actionBar != null) {
+                configureActionBar(actionBar);
+            }
+        }
+    }
+
+    public void close() {
+        finish();
+    }
+
+    /**
+     * Only the first lock saves the requested orientation, so repeated locks still restore the
+     * original. Unlock restores it and clears it, so the next lock saves a fresh value.
+     */
+    public void setOrientationLocked(boolean locked) {
+        if (locked && savedOrientation == null) {
+            savedOrientation = getRequestedOrientation();
+            int rotation = getWindowManager().getDefaultDisplay().getRotation();
+            int orientation;
+            DisplayMetrics dm = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(dm);
+            int width = dm.widthPixels;
+            int height = dm.heightPixels;
+
+            // At 0/180 a tall display is naturally portrait, and 180 gives the reverse form. At
+            // 90/270 the axes swap. Example: a naturally landscape tablet at ROTATION_90 reporting
+            // 800x1280 locks to REVERSE_PORTRAIT.
+            if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
+                orientation = width <= height
+                        ? (rotation == Surface.ROTATION_0 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT :
+                        ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
+                        : (rotation == Surface.ROTATION_0 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
+                        ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+            } else {
+                orientation = width <= height ? (rotation ==
+                Surface.ROTATION_90 ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT :
+                        ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                        : (rotation == Surface.ROTATION_90 ?
+                        ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
+                        ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+            }
+
+            setRequestedOrientation(orientation);
+            // message is built but not logged
+            String lockMessage = "Locking to " + orientation + " - " + this;
+        }
+        if (!locked && savedOrientation != null) {
+            String unlockMessage = "Unlocking to " + savedOrientation + " - " + this;
+            setRequestedOrientation(savedOrientation);
+            savedOrientation = null;
+        }
+    }
+}

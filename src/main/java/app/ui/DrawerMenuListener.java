@@ -1,0 +1,79 @@
+package app.ui;
+
+import android.view.MenuItem;
+
+import com.google.android.material.navigation.NavigationView;
+import com.pelrilio.imxmessages.R;
+import com.pelrilio.imxmessages.activities.AboutActivity_;
+import com.pelrilio.imxmessages.activities.SettingsActivity_;
+import com.pelrilio.imxmessages.activities.SupportActivity_;
+
+import app.login.ui.BaseMessageListFragment;
+import app.login.ui.InboxFragment;
+
+/**
+ * Acts on the selected drawer item, then closes the drawer and refreshes navigation state. It
+ * always returns true, so every item counts as handled.
+ */
+public class DrawerMenuListener implements NavigationView.a_2 {
+
+    public final MessagesActivity owner;
+
+    public DrawerMenuListener(MessagesActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean a(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.menu_inbox:
+                MessagesActivity.popToFirstEntry(owner);
+
+                break;
+            case R.id.menu_sent:
+                // Reuses an existing fragment tagged TAG_OUTBOX rather than adding a second one.
+                if (owner.i().a("TAG_OUTBOX") != null) {
+                    owner.i().a("TAG_OUTBOX", 0);
+                } else {
+                    MessagesActivity.popToFirstEntry(owner);
+
+                    InboxFragment.InboxFragmentFactory builder = InboxFragment.builder();
+                    // folderType 1 is the one MessagesActivity titles as sent; the inbox uses 0.
+                    builder.a.putInt("folderType", 1);
+                    BaseMessageListFragment outbox = builder.a();
+
+                    a.m.a.C transaction = owner.i().a();
+                    transaction.a(R.id.content, outbox, "TAG_OUTBOX", 1);
+                    transaction.a("TAG_OUTBOX");
+                    transaction.a();
+                }
+
+                break;
+            case R.id.menu_settings:
+                SettingsActivity_.intent(owner).a();
+
+                break;
+            case R.id.menu_logout:
+                owner.sessionTimer.logout();
+
+                break;
+            case R.id.menu_about:
+                AboutActivity_.intent(owner).a();
+
+                break;
+            case R.id.menu_support:
+                SupportActivity_.intent(owner).a();
+
+                break;
+            default:
+                break;
+        }
+
+        owner.drawerLayout.b();
+
+        MessagesActivity.refreshNavigation(owner);
+
+        return true;
+    }
+
+}

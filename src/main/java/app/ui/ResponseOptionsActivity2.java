@@ -1,0 +1,220 @@
+package app.ui;
+
+import a.b.a.b_2;
+import a.s.a.x;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.message.widget.ResponseOptionView;
+import app.ui.binding.ItemAdapter;
+import app.util.DialogUtils;
+
+import com.pelrilio.imxmessages.R;
+import com.pelrilio.imxmessages.activities.ResponseOptionActivity_;
+import com.pelrilio.imxmessages.model.ResponseOption;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class ResponseOptionsActivity2 extends BaseActivity {
+    public Integer editIndex;
+    public ArrayList<ResponseOption> responseOptions;
+    public RecyclerView recyclerView;
+
+    public final ItemAdapter<ResponseOption, ResponseOptionView> adapter
+            = new ResponseOptionAdapter(this);
+    public final x.a_2 swipeCallback = new OptionSwipeCallback(this);
+
+    public void addResponseOption() {
+        // At most nine options are allowed; with nine already in the list the error is shown and
+        // no editor opens.
+        if (responseOptions.size() >= 9) {
+            DialogUtils.showErrorMessage(this, getString(R.string.delivery_type_max_9));
+
+        } else {
+            // A null editIndex is how onOptionResult tells a new option from an edited one, so it
+            // must be cleared before the editor opens.
+            editIndex = null;
+            ResponseOptionActivity_.IntentBuilder builder = ResponseOptionActivity_.intent(this);
+            // The cast picks the Serializable overload so the extra is present but holds no
+            // option.
+            builder.intent.putExtra("responseOption", (Serializable) null);
+            // Every current name is passed because nothing is being edited.
+            builder.intent.putExtra("responseOptionNamesAlreadyInUse", getNamesInUse(null));
+            builder.startForResult(101);
+        }
+    }
+
+    /**
+     * Attaching the layout manager and adapter.
+     * Add the SwipeHelper too.
+     */
+    public void setupRecycler() {
+        // The adapter shares the responseOptions list itself, so changes made here to the list are
+        // seen by the adapter.
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        adapter.items = responseOptions;
+        adapter.a_4.b();
+
+        // Attach the touch helper to the list.
+        x touchHelper = new x(swipeCallback);
+        // Attaching to the list it already holds does nothing; any earlier list is released first.
+        RecyclerView attached = touchHelper.r;
+        if (attached != recyclerView) {
+            if (attached != null) {
+                // detach from the previous list
+                attached.b((RecyclerView.h) touchHelper);
+                touchHelper.r.b(touchHelper.B);
+                touchHelper.r.b((RecyclerView.k) touchHelper);
+                for (int i = touchHelper.p.size() - 1; i >= 0; i--) {
+                    x.c_2 animation = touchHelper.p.get(0);
+                    touchHelper.m.a(touchHelper.r, animation.e);
+                }
+                touchHelper.p.clear();
+                touchHelper.x_2 = null;
+                touchHelper.y = -1;
+                if (touchHelper.t != null) {
+                    touchHelper.t.recycle();
+                    touchHelper.t = null;
+                }
+                if (touchHelper.A_2 != null) {
+                    touchHelper.A_2.a = false;
+                    touchHelper.A_2 = null;
+                }
+                if (touchHelper.z != null) {
+                    touchHelper.z = null;
+                }
+            }
+            touchHelper.r = recyclerView;
+            if (recyclerView != null) {
+                Resources resources = recyclerView.getResources();
+                // The swipe velocity limits come from resources so they scale with screen density.
+                touchHelper.f = resources.getDimension(a.s.a_2.item_touch_helper_swipe_escape_velocity);
+                touchHelper.g = resources.getDimension(a.s.a_2.item_touch_helper_swipe_escape_max_velocity);
+                // Touch slop is read from the list's own context.
+                touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
+                touchHelper.r.a((RecyclerView.h) touchHelper);
+                touchHelper.r.a(touchHelper.B);
+                touchHelper.r.a((RecyclerView.k) touchHelper);
+                touchHelper.A_2 = touchHelper.new b_2();
+                touchHelper.z = new a.i.j.c_2(touchHelper.r.getContext(), touchHelper.A_2);
+            }
+        }
+
+        // Set up the item binding. We need access to the list, so it's set here
+        adapter.binder = (item, index) -> {
+            // save this in case it still needs to be deleted
+            editIndex = responseOptions.indexOf(item);
+
+            switch (index) {
+                case 0:
+                    // edit
+                    ResponseOptionActivity_.IntentBuilder builder = ResponseOptionActivity_.intent(this);
+                    builder.intent.putExtra("responseOption", item);
+                    builder.intent.putExtra("responseOptionNamesAlreadyInUse",
+                            getNamesInUse(item.getResponseOptionText()));
+                    builder.startForResult(101);
+                    break;
+                case 1:
+                    // move: start dragging the item's row
+                    RecyclerView.x holder = recyclerView.b(responseOptions.indexOf(item));
+                    if (touchHelper.m.d(touchHelper.r, holder)) {
+                        // A drag starts only for a row that is a direct child of the attached
+                        // list.
+                        if (holder.b_4.getParent() == touchHelper.r) {
+                            if (touchHelper.t != null) {
+                                touchHelper.t.recycle();
+                            }
+                            // Any earlier velocity tracker is recycled before a new one replaces
+                            // it.
+                            touchHelper.t = VelocityTracker.obtain();
+                            touchHelper.i = 0;
+                            touchHelper.h = 0;
+                            touchHelper.c(holder, 2);
+                        }
+                    }
+                    break;
+                case 2:
+                    // delete
+                    responseOptions.remove((int) editIndex);
+                    adapter.a_4.c(editIndex, 1);
+                    sendResult();
+                    break;
+            }
+        };
+
+        // The first result is sent here so the caller gets the list even if nothing is changed.
+        sendResult();
+    }
+
+    public final void sendResult() {
+        Intent result = new Intent();
+        result.putExtra("RESULT_RESPONSE_OPTIONS", responseOptions);
+        setResult(Activity.RESULT_OK, result);
+    }
+
+    @Override
+    public void configureActionBar(b_2 actionBar) {
+        super.configureActionBar(actionBar);
+
+        actionBar.c(R.string.response_options);
+    }
+
+    /**
+     * Every option whose text equals exceptName is left out, not just one; a null exceptName
+     * leaves out nothing.
+     */
+    public final ArrayList<String> getNamesInUse(String exceptName) {
+        ArrayList<String> inUse = new ArrayList<>();
+
+        for (ResponseOption option : responseOptions) {
+            if (exceptName != null && exceptName.equals(option.getResponseOptionText())) {
+                // don't include this name, it's editing
+                continue;
+            }
+
+            inUse.add(option.getResponseOptionText());
+        }
+
+        return inUse;
+    }
+
+    /**
+     * Results other than RESULT_OK are ignored. A null option deletes only when editIndex is set.
+     * A null option with no editIndex changes nothing but still resends the list.
+     */
+    public void onOptionResult(int resultCode, ResponseOption responseOption) {
+        if (resultCode == Activity.RESULT_OK) {
+            if (responseOption == null && editIndex != null) {
+                // marked for delete by activity result
+                responseOptions.remove((int) editIndex);
+                adapter.a_4.c(editIndex, 1);
+
+            } else if (responseOption != null) {
+                // add or edit was changed
+                if (editIndex == null) {
+                    // new item
+                    responseOptions.add(responseOption);
+                    // The new option goes last, e.g. three options become four and position 3 is
+                    // inserted.
+                    adapter.a_4.b(responseOptions.size() - 1, 1);
+
+                } else {
+                    // existing item
+                    responseOptions.set(editIndex, responseOption);
+                    adapter.a_4.a(editIndex, 1, null);
+                }
+            }
+
+            sendResult();
+        }
+    }
+}

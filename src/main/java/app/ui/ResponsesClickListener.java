@@ -1,0 +1,53 @@
+package app.ui;
+
+import a.i.a.b_2;
+import a.m.a.h;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.view.View;
+
+import com.pelrilio.imxmessages.activities.ResponsesByDeliveryMethodActivity_;
+import com.pelrilio.imxmessages.model.Message;
+
+/**
+ * Opens the responses-by-delivery-method screen for the owner's current message and asks for a
+ * result under request code 1001. The message is read at click time, so it reflects any update
+ * made by handleResult.
+ */
+public class ResponsesClickListener implements View.OnClickListener {
+    public final DeliveryResultsActivity owner;
+
+    public ResponsesClickListener(DeliveryResultsActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ResponsesByDeliveryMethodActivity_.IntentBuilder_ builder = ResponsesByDeliveryMethodActivity_.intent(owner);
+        Message message = owner.message;
+        builder.b.putExtra("message", message);
+        // Start for result from whichever host the builder was created with
+        h fragmentSupport = builder.fragmentSupport;
+        // A support fragment host wins over a framework fragment, which wins over the context.
+        // Only an Activity context can return a result, so any other context just starts the
+        // screen.
+        if (fragmentSupport != null) {
+            fragmentSupport.a(builder.b, 1001);
+        } else {
+            Fragment fragment = builder.fragment;
+            if (fragment != null) {
+                fragment.startActivityForResult(builder.b, 1001, builder.c);
+            } else {
+                Context context = builder.a_4;
+                if (context instanceof Activity) {
+                    b_2.a((Activity) context, builder.b, 1001, builder.c);
+                } else {
+                    context.startActivity(builder.b, builder.c);
+                }
+            }
+        }
+        Context startedFrom = builder.a_4;
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.message.adapter.UserAdapter;
+
+public class SearchQueryListener implements SearchView.c_2 {
+    public final RecipientPickerActivity screen;
+
+    public SearchQueryListener(RecipientPickerActivity screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Saves the query so onCreateOptionsMenu can restore it, and filters on every change.
+     * Returning true marks the change as handled.
+     */
+    @Override
+    public boolean onQueryTextChange(String s) {
+        screen.searchQuery = s;
+        UserAdapter adapter = (UserAdapter) screen.listView.getAdapter();
+        adapter.getFilter().filter(s);
+        return true;
+    }
+
+    /**
+     * Returning false leaves submit to the SearchView's default handling.
+     */
+    @Override
+    public boolean onQueryTextSubmit(String s) {
+        return false;
+    }
+}

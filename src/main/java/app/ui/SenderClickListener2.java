@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pelrilio.imxmessages.activities.SenderActivity_;
+import com.pelrilio.imxmessages.model.SenderType;
+
+public class SenderClickListener2 implements AdapterView.OnItemClickListener {
+    public final SenderActivity_ activity;
+
+    public SenderClickListener2(SenderActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The adapter's items must be SenderType; the item at the clicked position is passed on.
+        activity.onSenderSelected((SenderType) parent.getAdapter().getItem(position));
+    }
+}

@@ -1,0 +1,104 @@
+package app.ui;
+
+import a.b.a.b_2;
+import a.m.a.h;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import app.message.adapter.SenderTypeAdapter;
+
+import com.pelrilio.imxmessages.R;
+import com.pelrilio.imxmessages.activities.SelectOrganizationActivity_;
+import com.pelrilio.imxmessages.model.SenderType;
+
+import java.util.ArrayList;
+
+public class SenderSelectActivity extends BaseActivity {
+
+    public ArrayList<SenderType> senderTypes;
+
+    public int senderTypeId;
+
+    public int orgId;
+
+    public String orgName;
+
+    public ListView senderList;
+
+    @Override
+    public void configureActionBar(b_2 actionBar) {
+        super.configureActionBar(actionBar);
+        actionBar.c(R.string.sender);
+    }
+
+    public final void returnResult() {
+        Intent data = new Intent();
+        data.putExtra("RESULT_SENDER_ID", senderTypeId);
+        data.putExtra("RESULT_ORG_NAME", orgName);
+        // An orgId of 0 means no organization and is sent as a null extra.
+        data.putExtra("RESULT_ORG_ID", orgId == 0 ? null : orgId);
+        setResult(Activity.RESULT_OK, data);
+    }
+
+    public void setupList() {
+        SenderTypeAdapter senderTypeAdapter = new SenderTypeAdapter(
+                senderTypes, senderTypeId, orgName, this);
+        senderList.setAdapter(senderTypeAdapter);
+        // The result is set on every list build, so leaving with back still returns the current
+        // choice.
+        returnResult();
+    }
+
+    public void onSenderSelected(SenderType senderType) {
+        // Sender type 4 needs an organization picked on another screen first. Request code 10001
+        // marks that reply.
+        if (senderType.getSenderTypeId() == 4) {
+            SelectOrganizationActivity_.IntentBuilder builder = SelectOrganizationActivity_.intent((Context) this);
+            int selectedOrgId = orgId;
+            builder.b.putExtra("selectedOrgId", selectedOrgId);
+            h fragmentSupport = builder.e;
+            // Launch goes through the support fragment if present, then the framework fragment,
+            // then the activity. A plain context cannot receive a result, so it only starts the
+            // screen.
+            if (fragmentSupport != null) {
+                fragmentSupport.a(builder.b, 10001);
+            } else {
+                Fragment fragment = builder.d;
+                if (fragment != null) {
+                    fragment.startActivityForResult(builder.b, 10001, builder.c);
+                } else {
+                    Context context = builder.a_4;
+                    if (context instanceof Activity) {
+                        a.i.a.b_2.a((Activity) context, builder.b, 10001, builder.c);
+                    } else {
+                        context.startActivity(builder.b, builder.c);
+                    }
+                }
+            }
+            Context context = builder.a_4;
+        } else {
+            // Any other type returns at once without organization data.
+            Intent data = new Intent();
+            data.putExtra("RESULT_SENDER_ID", senderType.getSenderTypeId());
+            setResult(Activity.RESULT_OK, data);
+            finish();
+        }
+    }
+
+    /**
+     * On cancel the previous sender and organization stay. The list is rebuilt either way.
+     */
+    public void onOrgSelected(int resultCode, int orgId, String orgName) {
+        if (resultCode == Activity.RESULT_OK) {
+            senderTypeId = 4;
+            this.orgName = orgName;
+            this.orgId = orgId;
+            returnResult();
+        }
+        setupList();
+    }
+}

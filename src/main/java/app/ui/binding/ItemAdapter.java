@@ -1,0 +1,58 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.ResponseOptionAdapter;
+import app.message.widget.ResponseOptionView;
+import app.message.widget.SortableResponseOptionView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter over the public items list. Each row is a view that is both a View and
+ * Bindable<T>.
+ */
+public abstract class ItemAdapter<T, V extends View & Bindable<T>> extends RecyclerView.a_2 {
+
+    public List<T> items = new ArrayList<>();
+
+    public ItemBinder<T> binder;
+
+    @Override
+    public int a() {
+        // An empty items list shows no rows.
+        return items.size();
+    }
+
+    /**
+     * Every holder wraps a sortable response option view, whatever the view type i is. The cast of
+     * this throws ClassCastException unless the adapter is a ResponseOptionAdapter. The cast to V
+     * is unchecked.
+     */
+    @Override
+    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+
+        // This adapter is always a ResponseOptionAdapter
+        ResponseOptionAdapter adapter = (ResponseOptionAdapter) this;
+
+        //noinspection unchecked
+        V view = (V) ResponseOptionView.createSortable(viewGroup.getContext());
+
+        return new ItemViewHolder<>(view);
+    }
+
+    /**
+     * Assumes the holder was created by the method above, so its view is a
+     * SortableResponseOptionView. The binder is passed as is, so it must be set before the first
+     * bind.
+     */
+    @Override
+    public void b(RecyclerView.x viewHolder, int i) {
+
+        ((SortableResponseOptionView) ((ItemViewHolder) viewHolder).view).bind(items.get(i), binder);
+    }
+}

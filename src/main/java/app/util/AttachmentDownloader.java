@@ -1,0 +1,199 @@
+package app.util;
+
+import android.annotation.SuppressLint;
+import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import app.message.di.UserPreferences;
+
+import com.pelrilio.imxmessages.R;
+import com.pelrilio.imxmessages.model.Attachment;
+import com.pelrilio.imxmessages.network.NetworkManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+
+/**
+ * downloadUrls is static, so every instance shares one download-id-to-URL map. requestTimes is
+ * kept per instance.
+ */
+public class AttachmentDownloader {
+    @SuppressLint("UseSparseArrays")
+    public static final HashMap<Long, String> downloadUrls = new HashMap();
+    public Attachment attachment;
+    public Context context;
+    public DownloadManager downloadManager;
+    public final BroadcastReceiver receiver = new DownloadCompleteReceiver(this);
+    public NetworkManager networkManager;
+    public UserPreferences preferences;
+    public HashMap<Attachment, Long> requestTimes = new HashMap();
+
+    public void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+        // All grants must equal 0, which is PackageManager.PERMISSION_GRANTED. An empty result
+        // array leaves success true and starts the download.
+        if (requestCode == 468) {
+            boolean success = true;
+            for (int grantResult : grantResults) {
+                boolean z = false;
+                if (grantResult == 0) {
+                    z = true;
+                }
+                success &= z;
+            }
+            if (success) {
+                startDownload();
+            } else {
+                Toast.makeText(this.context, R.string.error_permission, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public void release() {
+    }
+
+    public final void startDownload() {
+        Attachment current = this.attachment;
+        // Ignores repeat requests for the same attachment within 5 seconds of the last enqueue.
+        if (this.requestTimes.containsKey(current) && this.requestTimes.get(current).longValue() > SystemClock.elapsedRealtime() - 5000) {
+            return;
+        }
+        String attachmentUrl = this.networkManager.getAttachmentUrl(current.getAttachmentId());
+        Uri downloadUri = Uri.parse(attachmentUrl);
+        // Reuses an earlier download of the same URL. Status 8 (successful) opens it; 16 (failed)
+        // moves on and may enqueue anew. Any other status reports it as in progress.
+        if (downloadUrls.containsValue(attachmentUrl)) {
+            for (Map.Entry<Long, String> entry : downloadUrls.entrySet()) {
+                long downloadId;
+                if (entry.getValue().equals(attachmentUrl)) {
+                    Cursor c = this.downloadManager.query(new DownloadManager.Query().setFilterById(entry.getKey()));
+                    c.moveToFirst();
+                    if (c.getCount() != 0) {
+                        switch (c.getInt(c.getColumnIndex("status"))) {
+                            case 8:
+                                downloadId = entry.getKey().longValue();
+                                openDownload(downloadId);
+                                return;
+                            case 16:
+                                break;
+                            default:
+                                Toast.makeText(this.context, R.string.download_in_progress, Toast.LENGTH_LONG).show();
+                                return;
+                        }
+                    }
+                }
+            }
+        }
+        // HttpUrl.parse returns null for anything but a valid http or https URL; those get the
+        // unknown-error toast.
+        if (HttpUrl.parse(attachmentUrl) != null) {
+            DownloadManager.Request request = new DownloadManager.Request(downloadUri);
+            // The server token from preferences goes with the request, because DownloadManager
+            // fetches outside the app's own HTTP client.
+            request.addRequestHeader("X-CORES-TOKEN", (String) this.preferences.a("token", "").b());
+            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(1);
+            request.setTitle(current.getAttachmentName());
+            request.setDescription(this.context.getString(R.string.download_description));
+            request.setVisibleInDownloadsUi(true);
+            // Saved under the app's external files Downloads directory, named after the
+            // attachment.
+            request.setDestinationInExternalFilesDir(this.context, Environment.DIRECTORY_DOWNLOADS, current.getAttachmentName());
+            long downloadId = this.downloadManager.enqueue(request);
+            // Records the id so DownloadCompleteReceiver and later requests can find this
+            // download.
+            downloadUrls.put(downloadId, attachmentUrl);
+            this.requestTimes.put(current, SystemClock.elapsedRealtime());
+            Toast.makeText(this.context, R.string.starting_download, Toast.LENGTH_LONG).show();
+            return;
+        }
+        Toast.makeText(this.context, R.string.error_unknown, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Returns true only when a viewer activity was started for a successful download with a local
+     * URI.
+     */
+    public final boolean openDownload(long downloadId) {
+        Cursor c = ((DownloadManager) this.context.getSystemService("download")).query(new DownloadManager.Query().setFilterById(downloadId));
+        if (c.moveToFirst()) {
+            int status = c.getInt(c.getColumnIndex("status"));
+            String uriString = c.getString(c.getColumnIndex("local_uri"));
+            String mediaType = c.getString(c.getColumnIndex("media_type"));
+            if (status == 8 && uriString != null) {
+                try {
+                    Uri uri = Uri.parse(uriString);
+                    if (uri != null) {
+                        // A file URI is swapped for a content URI of the app's file provider so
+                        // the viewing app can read it.
+                        if ("file".equals(uri.getScheme())) {
+                            // Map the downloaded file to a content URI of the app's file provider
+                            File file = new File(uri.getPath());
+                            FileProvider.b_2 strategy = (FileProvider.b_2) FileProvider.a(this.context, "com.pelrilio.imxmessages.provider");
+                            String path = null;
+                            try {
+                                path = file.getCanonicalPath();
+                                Map.Entry<String, File> mostSpecific = null;
+                                // Picks the longest root path that prefixes the file. With roots
+                                // "/data/x" and "/data/x/files", the file "/data/x/files/a.pdf"
+                                // matches the second.
+                                for (Map.Entry<String, File> root : strategy.b_4.entrySet()) {
+                                    String rootPath = root.getValue().getPath();
+                                    if (path.startsWith(rootPath) && (mostSpecific == null || rootPath.length() > mostSpecific.getValue().getPath().length())) {
+                                        mostSpecific = root;
+                                    }
+                                }
+                                if (mostSpecific != null) {
+                                    String rootPath2 = mostSpecific.getValue().getPath();
+                                    // Strips the root and its separator, leaving a path relative
+                                    // to the root's name, e.g. "a.pdf".
+                                    if (rootPath2.endsWith("/")) {
+                                        path = path.substring(rootPath2.length());
+                                    } else {
+                                        path = path.substring(rootPath2.length() + 1);
+                                    }
+                                    uri = new Uri.Builder().scheme("content").authority(strategy.a).encodedPath(Uri.encode(mostSpecific.getKey()) + '/' + Uri.encode(path, "/")).build();
+                                } else {
+                                    StringBuilder sb = new StringBuilder();
+                                    sb.append("Failed to find configured root that contains ");
+                                    sb.append(path);
+                                    // A file outside every configured root throws out of this
+                                    // method; only ActivityNotFoundException is caught below.
+                                    throw new IllegalArgumentException(sb.toString());
+                                }
+                            } catch (IOException e) {
+                                StringBuilder sb2 = new StringBuilder();
+                                sb2.append("Failed to resolve canonical path for ");
+                                sb2.append(file);
+                                throw new IllegalArgumentException(sb2.toString());
+                            }
+                        }
+                        Intent openIntent = new Intent("android.intent.action.VIEW");
+                        openIntent.setDataAndType(uri, mediaType);
+                        openIntent.setFlags(268435457);
+                        this.context.startActivity(openIntent);
+                        return true;
+                    }
+                } catch (ActivityNotFoundException e2) {
+                    Context context = this.context;
+                    Toast.makeText(context, context.getString(R.string.no_app_to_open), Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+        c.close();
+        return false;
+    }
+}

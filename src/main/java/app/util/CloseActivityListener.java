@@ -1,0 +1,20 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Finishes the activity whichever dialog button was pressed.
+ */
+public final class CloseActivityListener implements DialogInterface.OnClickListener {
+    private final Activity activity;
+
+    public CloseActivityListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        this.activity.finish();
+    }
+}

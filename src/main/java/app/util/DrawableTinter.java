@@ -1,0 +1,55 @@
+package app.util;
+
+import a.b.g.q;
+import a.f.g;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.pelrilio.imxmessages.MessagesApplication_;
+import com.pelrilio.imxmessages.R;
+
+/**
+ * Cached drawables are keyed by resource id plus color and shared by every caller.
+ */
+public class DrawableTinter {
+    public static g<String, Drawable> drawableCache = new g(20);
+    public static Drawable getTintedDrawable(int drawableRes) {
+        return getTintedDrawableWithColor(drawableRes, MessagesApplication_.context.getResources().getColor(R.color.blue_accent));
+    }
+
+    public static Drawable getTintedDrawableWithColor(int drawableRes, int filterColor) {
+        Drawable drawable = drawableCache.a("DrawableRes" + drawableRes + filterColor);
+        if (drawable != null) {
+            return drawable;
+        }
+        // Extracts red as 0-255; e.g. color 0x123456 gives 0x120000 / 0xFFFF = 18.
+        int rTint = (filterColor & 0xFF0000) / 0xFFFF;
+        int gTint = (filterColor & 0xFF00) / 0xFF;
+        int bTint = filterColor & 0xFF;
+        // The RGB rows take no input and output only the offsets, so every pixel becomes the tint
+        // color. Alpha passes through unchanged.
+        float[] colorMatrix = {
+                0, 0, 0, 0, rTint,
+                0, 0, 0, 0, gTint,
+                0, 0, 0, 0, bTint,
+                0, 0, 0, 1, 0
+        };
+        ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
+        drawable = q.a().a(MessagesApplication_.context, drawableRes);
+        drawable.setColorFilter(colorFilter);
+        drawableCache.a("DrawableRes" + drawableRes + filterColor, drawable);
+        return drawable;
+    }
+
+    public static void setSelectableBackground(Context context, View view) {
+        // Resolves the theme's selectable background; the TypedArray is recycled after use.
+        TypedArray a = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackground});
+        int selectableItemBackgroundResId = a.getResourceId(0, 0);
+        view.setBackgroundResource(selectableItemBackgroundResId);
+        a.recycle();
+    }
+}

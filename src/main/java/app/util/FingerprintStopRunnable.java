@@ -1,0 +1,23 @@
+package app.util;
+
+import app.fingerprint.dialog.BaseFingerprintDialogFragment;
+import app.fingerprint.dialog.FingerprintListenerAdapter;
+
+public class FingerprintStopRunnable implements Runnable {
+    public final FingerprintAuthHelper dialog;
+
+    public FingerprintStopRunnable(FingerprintAuthHelper dialog) {
+        this.dialog = dialog;
+    }
+
+    public void run() {
+        // Assumes the callback is a FingerprintListenerAdapter; any other type throws
+        // ClassCastException.
+        FingerprintListenerAdapter adapter = (FingerprintListenerAdapter) dialog.callback;
+        // Dismisses only if still shown, so a late run does nothing.
+        if (adapter.fragment.isDialogShown()) {
+            adapter.fragment.dismiss(true, false);
+            BaseFingerprintDialogFragment.notifyDismissed(adapter.fragment);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.util;
+
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+
+import com.pelrilio.imxmessages.R;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Shows one or several of the registered views and hides the rest. Views must be added to the set
+ * first; an empty set does nothing.
+ */
+public class VisibilityController {
+    public final Set<View> views;
+
+    public VisibilityController() {
+        this.views = new HashSet();
+    }
+
+    public void setVisibleView(View viewToShow) {
+        for (View view : views) {
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            int visibility = view == viewToShow ? 0 : 8;
+            // A view with a running animation is re-applied even when its visibility already
+            // matches, so an in-flight fade can be reversed.
+            if (view.getVisibility() != visibility || view.getAnimation() != null) {
+                // Only the progress bar layout fades; every other view switches instantly.
+                if (view.getId() == R.id.progressBarLayout) {
+                    animateVisibility(view, visibility);
+                } else {
+                    view.setVisibility(visibility);
+                }
+            }
+        }
+    }
+
+    public void setVisibleViews(View... viewsToShow) {
+        for (View view : views) {
+            boolean viewIsToBeShown = false;
+            for (View viewToBeShown : viewsToShow) {
+                boolean matchesThisOne;
+                if (viewToBeShown == view) {
+                    matchesThisOne = true;
+                } else {
+                    matchesThisOne = false;
+                }
+                viewIsToBeShown |= matchesThisOne;
+            }
+            int visibility = viewIsToBeShown ? 0 : 8;
+            // Unlike setVisibleView, this skips views whose visibility already matches, even while
+            // a fade is running.
+            if (view.getVisibility() != visibility) {
+                if (view.getId() == R.id.progressBarLayout) {
+                    animateVisibility(view, visibility);
+                } else {
+                    view.setVisibility(visibility);
+                }
+            }
+        }
+    }
+
+    /**
+     * Fade-in takes 500 ms. Fade-out takes 300 ms, or less when it interrupts a fade-in.
+     */
+    public static void animateVisibility(View view, int visibility) {
+        AlphaAnimation alphaAnim;
+        if (visibility == View.VISIBLE) {
+            alphaAnim = new AlphaAnimation(0.0f, 1.0f);
+            alphaAnim.setDuration(500);
+            alphaAnim.setInterpolator(new AccelerateInterpolator(1.0f));
+        } else {
+            Long animStartTime = (Long) view.getTag(R.id.animationKey);
+            if (view.getAnimation() == null || animStartTime == null) {
+                alphaAnim = new AlphaAnimation(1.0f, 0.0f);
+                alphaAnim.setDuration(300);
+            } else {
+                // Fade out from the alpha the running fade-in has reached so far
+                float normalizedTimeToFadeOut = ((float) (System.currentTimeMillis() - animStartTime)) / 500;
+                if (normalizedTimeToFadeOut > 1) {
+                    normalizedTimeToFadeOut = 1.0f;
+                }
+                alphaAnim = new AlphaAnimation(normalizedTimeToFadeOut, 0.0f);
+                alphaAnim.setDuration((int) (300.0f * normalizedTimeToFadeOut));
+            }
+        }
+        // Cancels any running fade before the new one starts.
+        view.clearAnimation();
+        alphaAnim.setAnimationListener(new AnimationStartListener(view, visibility));
+        view.startAnimation(alphaAnim);
+    }
+}

@@ -1,0 +1,304 @@
+package com.pelrilio.imxmessages.activities;
+
+import a.m.a.h;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.ActivityCompat;
+
+import app.session.AppAutoLogoutManager;
+import app.session.ContextLogoutHelper;
+import app.session.SenderCache;
+import app.ui.DeliveryMethodsClickListener;
+import app.ui.DeliveryTypeClickListener;
+import app.ui.MessageClickListener;
+import app.ui.NewMessageActivityBase;
+import app.ui.RecipientsClickListener;
+import app.ui.ResponseOptionsClickListener;
+import app.ui.SenderClickListener;
+import app.ui.ShortMessageClickListener;
+import app.ui.SubjectClickListener;
+import app.ui.VoiceMessageClickListener;
+import app.message.widget.RecipientsSummaryView;
+import app.message.widget.TextItemView;
+import app.message.widget.ValueDetailView;
+
+import com.pelrilio.imxmessages.R;
+import com.pelrilio.imxmessages.network.NetworkManager_;
+
+import f.a.a.a.d_2;
+import f.a.a.c.b_2;
+import f.a.a.c.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * Wires NewMessageActivityBase. It injects services, reads extras, restores editing state, binds
+ * views and click listeners, and routes request codes 10001 to 10010 to their handlers.
+ */
+public final class NewMessageActivity_
+    extends NewMessageActivityBase
+    implements f.a.a.c.a_2, b_2
+{
+
+    public final c_2 injector = new c_2();
+
+    public static NewMessageActivity_ .IntentBuilder forContext(Context context) {
+        return new NewMessageActivity_ .IntentBuilder(context);
+    }
+
+    /**
+     * This is called from both onCreate and setIntent, so extras are read for the first intent and
+     * for any later replacement.
+     */
+    public final void readIntentExtras() {
+        Intent intent = getIntent();
+        Bundle args = intent.getExtras();
+        if (args!= null) {
+            if (args.containsKey("users")) {
+                ArrayList users = ((ArrayList) args.getSerializable("users"));
+            }
+        }
+    }
+
+    @Override
+    public <T extends View> T a(int viewId) {
+        return ((T) findViewById(viewId));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Each request code maps to exactly one handler, and resultCode is passed on unchanged, so
+        // cancelled results reach the handlers too. Unknown codes are ignored after super has seen
+        // them.
+        switch (requestCode) {
+            case  10001:
+                // If the intent or its extras are missing, an empty Bundle is used instead.
+                // Handlers then get Bundle defaults: null for strings, lists and serializables, 0
+                // for ints, false for booleans.
+                Bundle result = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onSenderSelected(resultCode, ((Integer) result.getSerializable("RESULT_ORG_ID")), result.getString("RESULT_ORG_NAME"), result.getInt("RESULT_SENDER_ID"));
+                break;
+            case  10002:
+                Bundle result1 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onSubjectEdited(resultCode, result1.getString("RESULT_STRING"));
+                break;
+            case  10003:
+                Bundle result2 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onDeliveryMethodsSelected(resultCode, result2.getIntegerArrayList("RESULT_METHODS"), result2.getBoolean("RESULT_SHORT_SEPARATE"), result2.getBoolean("RESULT_VOICE_SEPARATE"));
+                break;
+            case  10004:
+                Bundle result3 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onLongMessageEdited(resultCode, result3.getString("RESULT_STRING"));
+                break;
+            case  10005:
+                Bundle result4 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onShortMessageEdited(resultCode, result4.getString("RESULT_STRING"));
+                break;
+            case  10006:
+                Bundle result5 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onVoiceMessageEdited(resultCode, result5.getString("RESULT_STRING"));
+                break;
+            // Codes 10007 and 10008 carry no payload; only the result code is passed on.
+            case  10007:
+                onRecipientsDialogResult(resultCode);
+                break;
+            case  10008:
+                onLongMessageDialogResult(resultCode);
+                break;
+            case  10009:
+                Bundle result6 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                // A value other than an ArrayList under this key makes the cast throw
+                // ClassCastException. A null value passes through.
+                onResponseOptionsSelected(resultCode, ((ArrayList) result6.getSerializable("RESULT_RESPONSE_OPTIONS")));
+                break;
+            case  10010:
+                Bundle result7 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onDeliveryTypeSelected(resultCode, result7.getString("RESULT_ITEM"));
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Make this activity's notifier the current one while the superclass is being created
+        c_2 previousInjector = c_2.a;
+        // As in the other activities, the earlier value is restored right after super.onCreate.
+        c_2.a = injector;
+        c_2.a((b_2) this);
+        inactivityHandler = AppAutoLogoutManager.getInstance(this);
+        sessionTimer = ContextLogoutHelper.getInstance(this);
+        dataHolder = SenderCache.getInstance(this);
+        // The order before super.onCreate is services, then intent extras, then saved state, then
+        // initRequest.
+        networkManager = NetworkManager_.getInstance_(this);
+        readIntentExtras();
+        if (savedInstanceState!= null) {
+            savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
+            // getInt and getBoolean return 0 and false for absent keys. The keys must match
+            // onSaveInstanceState.
+            longMessageLength = savedInstanceState.getInt("longMessageLength");
+            shortMessageLength = savedInstanceState.getInt("shortMessageLength");
+            voiceMessageLength = savedInstanceState.getInt("voiceMessageLength");
+            hasChanges = savedInstanceState.getBoolean("modified");
+            sending = savedInstanceState.getBoolean("isSending");
+        }
+        // initRequest runs after restoration, so it sees hasChanges and sending from the previous
+        // instance.
+        initRequest();
+        super.onCreate(savedInstanceState);
+        c_2.a = previousInjector;
+        setContentView(R.layout.activity_new_message);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case  android.R.id.home:
+                close();
+                return true;
+            // The send item triggers sendMessage and consumes the event.
+            case  R.id.send:
+                sendMessage();
+                return true;
+            default :
+                return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("orientation", savedOrientation);
+        outState.putInt("longMessageLength", longMessageLength);
+        outState.putInt("shortMessageLength", shortMessageLength);
+        outState.putInt("voiceMessageLength", voiceMessageLength);
+        // The keys "modified" and "isSending" differ from the field names. Rename both sides
+        // together.
+        outState.putBoolean("modified", hasChanges);
+        outState.putBoolean("isSending", sending);
+    }
+
+    @Override
+    public void a(f.a.a.c.a_2 finder) {
+        senderView = ((TextItemView) finder.a(R.id.senderView));
+        deliveryMethodView = ((TextItemView) finder.a(R.id.deliveryMethodView));
+        subjectView = ((TextItemView) finder.a(R.id.subjectView));
+        responseOptionsView = ((TextItemView) finder.a(R.id.responseOptionsView));
+        deliveryTypeView = ((TextItemView) finder.a(R.id.deliveryTypeView));
+        recipientsView = ((RecipientsSummaryView) finder.a(R.id.recipientsView));
+        longMessageView = ((ValueDetailView) finder.a(R.id.messageBodyView));
+        shortMessageView = ((ValueDetailView) finder.a(R.id.shortMessageBodyView));
+        voiceMessageView = ((ValueDetailView) finder.a(R.id.voiceMessageBodyView));
+        loadingView = finder.a(R.id.progressBarLayout);
+        // Each listener is attached only if its view exists in activity_new_message. A missing id
+        // leaves that row without a click action.
+        if (subjectView!= null) {
+            subjectView.setOnClickListener(new SubjectClickListener(this));
+        }
+        if (senderView!= null) {
+            senderView.setOnClickListener(new SenderClickListener(this));
+        }
+        if (deliveryTypeView!= null) {
+            deliveryTypeView.setOnClickListener(new DeliveryTypeClickListener(this));
+        }
+        if (responseOptionsView!= null) {
+            responseOptionsView.setOnClickListener(new ResponseOptionsClickListener(this));
+        }
+        if (deliveryMethodView!= null) {
+            deliveryMethodView.setOnClickListener(new DeliveryMethodsClickListener(this));
+        }
+        if (longMessageView!= null) {
+            longMessageView.setOnClickListener(new MessageClickListener(this));
+        }
+        if (shortMessageView!= null) {
+            shortMessageView.setOnClickListener(new ShortMessageClickListener(this));
+        }
+        if (voiceMessageView!= null) {
+            voiceMessageView.setOnClickListener(new VoiceMessageClickListener(this));
+        }
+        if (recipientsView!= null) {
+            recipientsView.setOnClickListener(new RecipientsClickListener(this));
+        }
+        // These calls need all view fields assigned first. Delivery methods are loaded before the
+        // field updates run.
+        lockIfIdle();
+        setupToolbar();
+        loadDeliveryMethods();
+        updateSenderField();
+        updateRecipientsField();
+        updateSubjectField();
+        updateDeliveryTypeField();
+        updateResponseOptionsField();
+        updateMessageFields();
+    }
+
+    @Override
+    public void setIntent(Intent intent) {
+        // super.setIntent runs first so that getIntent inside readIntentExtras returns the new
+        // intent.
+        super.setIntent(intent);
+        readIntentExtras();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        getDelegate().setContentView(view);
+        // The layout is installed before injector.a, so view lookups succeed.
+        injector.a((f.a.a.c.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        getDelegate().setContentView(view, params);
+        injector.a((f.a.a.c.a_2) this);
+    }
+
+    @Override
+    public void setContentView(int resId) {
+        getDelegate().setContentView(resId);
+        injector.a((f.a.a.c.a_2) this);
+    }
+
+    public static class IntentBuilder
+        extends f.a.a.a.a_2<NewMessageActivity_ .IntentBuilder>
+    {
+
+        public h supportFragment;
+        public Fragment fragment;
+
+        public IntentBuilder(Context context) {
+            super(context, NewMessageActivity_ .class);
+        }
+
+        @Override
+        public d_2 a(int requestCode) {
+            // Same start order as the other builders: support fragment, framework fragment,
+            // Activity with request code, otherwise plain startActivity without a result.
+            if (supportFragment!= null) {
+                supportFragment.a(b, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(b, requestCode, c);
+                } else {
+                    if (a_4 instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                    } else {
+                        a_4.startActivity(b, c);
+                    }
+                }
+            }
+            return new d_2(a_4);
+        }
+
+    }
+
+}

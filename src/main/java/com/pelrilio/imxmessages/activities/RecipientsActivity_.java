@@ -1,0 +1,170 @@
+package com.pelrilio.imxmessages.activities;
+
+import a.m.a.h;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.core.app.ActivityCompat;
+
+import app.session.AppAutoLogoutManager;
+import app.session.ContextLogoutHelper;
+import app.ui.RecipientClickListener;
+import app.ui.RecipientsActivity;
+
+import com.pelrilio.imxmessages.R;
+import com.pelrilio.imxmessages.network.NetworkManager_;
+
+import f.a.a.a.d_2;
+import f.a.a.c.b_2;
+import f.a.a.c.c_2;
+
+/**
+ * Wires RecipientsActivity. It injects services, restores the search query and the recipient being
+ * edited, binds the list, and routes request code 10001 to onEditResult.
+ */
+public final class RecipientsActivity_
+    extends RecipientsActivity
+    implements f.a.a.c.a_2, b_2
+{
+
+    public final c_2 injector = new c_2();
+
+    public static RecipientsActivity_ .IntentBuilder forContext(Context context) {
+        return new RecipientsActivity_ .IntentBuilder(context);
+    }
+
+    @Override
+    public <T extends View> T a(int viewId) {
+        return ((T) findViewById(viewId));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case  10001:
+                // If there is no result intent or no extras, onEditResult receives a null id list.
+                Bundle result = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onEditResult(resultCode, result.getIntegerArrayList("selectedUserIds"));
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Make this activity's notifier the current one while the superclass is being created
+        c_2 previousInjector = c_2.a;
+        // The earlier value is restored right after super.onCreate, so the swap covers only the
+        // superclass creation.
+        c_2.a = injector;
+        c_2.a((b_2) this);
+        inactivityHandler = AppAutoLogoutManager.getInstance(this);
+        sessionTimer = ContextLogoutHelper.getInstance(this);
+        networkManager = NetworkManager_.getInstance_(this);
+        if (savedInstanceState!= null) {
+            savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
+            // query can be restored as null. currentlyEditableRecipientId falls back to 0 when its
+            // key is absent.
+            query = savedInstanceState.getString("searchParam");
+            currentlyEditableRecipientId = savedInstanceState.getInt("currentlyEditableRecipientId");
+        }
+        super.onCreate(savedInstanceState);
+        c_2.a = previousInjector;
+        // setContentView leads to a(finder), which binds the list.
+        setContentView(R.layout.activity_list);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            close();
+            return true;
+        } else {
+            return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("orientation", savedOrientation);
+        outState.putString("searchParam", query);
+        outState.putInt("currentlyEditableRecipientId", currentlyEditableRecipientId);
+    }
+
+    @Override
+    public void a(f.a.a.c.a_2 finder) {
+        // listView is null if activity_list has no listView id. The click listener is attached
+        // only when it exists.
+        listView = ((ListView) finder.a(R.id.listView));
+        loadingView = finder.a(R.id.progressBarLayout);
+        if (listView!= null) {
+            listView.setOnItemClickListener(new RecipientClickListener(this));
+        }
+        // These calls run after listView and loadingView are assigned.
+        lockIfIdle();
+        setupToolbar();
+        setUpViews();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        getDelegate().setContentView(view);
+        // The layout is installed first so injector.a finds its views.
+        injector.a((f.a.a.c.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        getDelegate().setContentView(view, params);
+        injector.a((f.a.a.c.a_2) this);
+    }
+
+    @Override
+    public void setContentView(int resId) {
+        getDelegate().setContentView(resId);
+        injector.a((f.a.a.c.a_2) this);
+    }
+
+    public static class IntentBuilder
+        extends f.a.a.a.a_2<RecipientsActivity_ .IntentBuilder>
+    {
+
+        public h supportFragment;
+        public Fragment fragment;
+
+        public IntentBuilder(Context context) {
+            super(context, RecipientsActivity_ .class);
+        }
+
+        @Override
+        public d_2 a(int requestCode) {
+            // Start order is support fragment, framework fragment, Activity context with request
+            // code, otherwise plain startActivity with no result.
+            if (supportFragment!= null) {
+                supportFragment.a(b, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(b, requestCode, c);
+                } else {
+                    if (a_4 instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                    } else {
+                        a_4.startActivity(b, c);
+                    }
+                }
+            }
+            return new d_2(a_4);
+        }
+
+    }
+
+}

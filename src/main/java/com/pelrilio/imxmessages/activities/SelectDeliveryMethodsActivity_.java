@@ -1,0 +1,196 @@
+package com.pelrilio.imxmessages.activities;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import androidx.core.app.ActivityCompat;
+
+import app.session.AppAutoLogoutManager;
+import app.session.ContextLogoutHelper;
+import app.ui.DeliveryMethodsActivity;
+import app.message.widget.SwitchItemBase;
+
+import com.pelrilio.imxmessages.R;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import java.util.ArrayList;
+
+/**
+ * Delivery-method toggles with separate-send flags for short and voice messages. The four
+ * selection values use the same keys in intent extras and saved state.
+ */
+public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivity implements HasViews, OnViewChangedListener {
+
+    public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Make this activity's notifier current while it is being created
+        OnViewChangedNotifier viewHelperOuter = viewHelper;
+        OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        contextLogoutHelper = ContextLogoutHelper.getInstance(this);
+        injectExtras();
+        if (savedInstanceState != null) {
+            orientation = (Integer) savedInstanceState.getSerializable("orientation");
+            // Saved values override the intent's, so toggles changed before recreation survive.
+            availableMethods = (ArrayList) savedInstanceState.getSerializable("availableMethods");
+            // getIntegerArrayList gives null if the key is absent.
+            selectedMethodIds = savedInstanceState.getIntegerArrayList("selectedMethods");
+            // A missing key reads as false here, unlike the intent path, which leaves the field
+            // untouched.
+            separateShort = savedInstanceState.getBoolean("sendShortMessageSeparate");
+            separateVoice = savedInstanceState.getBoolean("sendVoiceMessageSeparate");
+        }
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(originalContext);
+        setContentView(R.layout.activity_delivery_methods);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Only Up is handled here; this class inflates no menu of its own.
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                navigateUp();
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putSerializable("orientation", orientation);
+        bundle.putSerializable("availableMethods", availableMethods);
+        // Field names differ from keys: selectedMethodIds is "selectedMethods", separateShort is
+        // "sendShortMessageSeparate", separateVoice is "sendVoiceMessageSeparate". Senders must
+        // use the same keys.
+        bundle.putIntegerArrayList("selectedMethods", selectedMethodIds);
+        bundle.putBoolean("sendShortMessageSeparate", separateShort);
+        bundle.putBoolean("sendVoiceMessageSeparate", separateVoice);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras();
+    }
+
+    public final void injectExtras() {
+        android.os.Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey("availableMethods")) {
+                availableMethods = (ArrayList) extras_.getSerializable("availableMethods");
+            }
+            if (extras_.containsKey("selectedMethods")) {
+                selectedMethodIds = extras_.getIntegerArrayList("selectedMethods");
+            }
+            // Booleans are assigned only when present, so a missing key keeps the field's existing
+            // value instead of forcing false.
+            if (extras_.containsKey("sendShortMessageSeparate")) {
+                separateShort = extras_.getBoolean("sendShortMessageSeparate");
+            }
+            if (extras_.containsKey("sendVoiceMessageSeparate")) {
+                separateVoice = extras_.getBoolean("sendVoiceMessageSeparate");
+            }
+        }
+    }
+
+    public static IntentBuilder intentBuilder(Context context) {
+        return new IntentBuilder(context);
+    }
+
+    @Override
+    public void onViewChanged(HasViews source) {
+        // Headers and dividers are bound as plain Views and need no cast.
+        voiceHeader = source.internalFindViewById(R.id.voiceContent);
+        voiceDivider = source.internalFindViewById(R.id.voiceSeparateDivider);
+        separateHeader = source.internalFindViewById(R.id.shortContent);
+        separateDivider = source.internalFindViewById(R.id.shortSeparateDivider);
+        // Ids and fields do not match by name: internalSwitch is inAppRow, voiceSwitch is
+        // phoneRow, voiceSeparateSwitch is voiceRow, shortSeparateSwitch is separateRow. A view of
+        // another type at these ids throws ClassCastException.
+        inAppRow = (SwitchItemBase) source.internalFindViewById(R.id.internalSwitch);
+        emailRow = (SwitchItemBase) source.internalFindViewById(R.id.emailSwitch);
+        faxRow = (SwitchItemBase) source.internalFindViewById(R.id.faxSwitch);
+        phoneRow = (SwitchItemBase) source.internalFindViewById(R.id.voiceSwitch);
+        voiceRow = (SwitchItemBase) source.internalFindViewById(R.id.voiceSeparateSwitch);
+        smsRow = (SwitchItemBase) source.internalFindViewById(R.id.smsSwitch);
+        pagerRow = (SwitchItemBase) source.internalFindViewById(R.id.pagerSwitch);
+        separateRow = (SwitchItemBase) source.internalFindViewById(R.id.shortSeparateSwitch);
+        scrollView = (ScrollView) source.internalFindViewById(R.id.scrollView);
+        // No populate step follows; setup works from the fields already injected or restored.
+        setupViews();
+        setupListeners();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
+        super.setContentView(view, layoutParams);
+        viewHelper.notifyViewChanged(this);
+    }
+
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
+
+        public Fragment fragment_;
+
+        public androidx.fragment.app.Fragment fragmentSupport_;
+
+        public IntentBuilder(Context context) {
+            super(context, SelectDeliveryMethodsActivity_.class);
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            // Support fragment first (without lastOptions), then platform fragment, then activity;
+            // a non-Activity context starts with no result.
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_ != null) {
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        context.startActivity(intent, lastOptions);
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package com.pelrilio.imxmessages.activities;
+
+import a.m.a.h;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import app.session.AppAutoLogoutManager;
+import app.session.ContextLogoutHelper;
+import app.ui.RecipientSelectActivity;
+
+import com.pelrilio.imxmessages.R;
+import com.pelrilio.imxmessages.network.NetworkManager_;
+
+import f.a.a.a.d_2;
+import f.a.a.c.b_2;
+import f.a.a.c.c_2;
+
+/**
+ * Activity that runs RecipientSelectActivity's setup, menu and state handling, and hands itself to
+ * viewInjector each time a content view is set.
+ */
+public final class SelectRecipientsActivity_ extends RecipientSelectActivity implements f.a.a.c.a_2, b_2 {
+
+    public final c_2 viewInjector = new c_2();
+
+    @Override
+    public <T extends View> T a(int id) {
+        return (T)findViewById(id);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // this activity's notifier is the current one while the superclass is created
+        c_2 oldContext = c_2.a;
+        c_2.a = this.viewInjector;
+        c_2.a((b_2) this);
+        // These fields are set before super.onCreate, so they already hold values when the
+        // superclass's onCreate runs.
+        this.autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        this.logoutHelper = ContextLogoutHelper.getInstance(this);
+        this.networkManager = NetworkManager_.getInstance_(this);
+        loadExtras();
+        // Saved state is read after loadExtras, so it wins for keys that both carry (subtitle,
+        // messageId, statusParameter, responseOptionId). A missing messageId reads as 0, and the
+        // other missing keys as null.
+        if (savedInstanceState != null) {
+            orientation = (Integer)savedInstanceState.getSerializable("orientation");
+            title = savedInstanceState.getString("subtitle");
+            messageId = savedInstanceState.getInt("messageId");
+            status = savedInstanceState.getString("statusParameter");
+            responseOptionId = (Integer)savedInstanceState.getSerializable("responseOptionId");
+            searchQuery = savedInstanceState.getString("searchQuery");
+            selectedUserIds = savedInstanceState.getIntegerArrayList("selectedUserIds");
+        }
+        // Runs after extras and saved state are both applied, so it sees the restored
+        // selectedUserIds.
+        this.initSelectedIds();
+        super.onCreate(savedInstanceState);
+        // Restoring matters: without it c_2.a would still hold this activity's viewInjector after
+        // creation.
+        c_2.a = oldContext;
+        setContentView(R.layout.activity_list_loading);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        // All three overloads set the view through the delegate and then pass this activity to
+        // viewInjector, so they behave the same.
+        getDelegate().b(layoutResID);
+        this.viewInjector.a((f.a.a.c.a_2)this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        getDelegate().a(view);
+        this.viewInjector.a((f.a.a.c.a_2)this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        getDelegate().b(view, params);
+        this.viewInjector.a((f.a.a.c.a_2)this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Keys and types must match the reads in onCreate. "subtitle" carries title and
+        // "statusParameter" carries status.
+        outState.putSerializable("orientation", orientation);
+        outState.putString("subtitle", title);
+        outState.putInt("messageId", messageId);
+        outState.putString("statusParameter", status);
+        outState.putSerializable("responseOptionId", responseOptionId);
+        outState.putString("searchQuery", searchQuery);
+        outState.putIntegerArrayList("selectedUserIds", selectedUserIds);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            navigateUp();
+            return true;
+        } else if (id == R.id.reply) {
+            submitSelection();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_select_recipients, menu);
+        // findItem returns null if the menu resource has no item with that id.
+        optionsMenuItem = menu.findItem(R.id.reply);
+        searchMenuItem = menu.findItem(R.id.search);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Re-reads extras from the new intent. A key it lacks leaves the old field value in place.
+        loadExtras();
+    }
+
+    public final void loadExtras() {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("messageSubject")) {
+                messageSubject = extras.getString("messageSubject");
+            }
+            if (extras.containsKey("subtitle")) {
+                title = extras.getString("subtitle");
+            }
+            if (extras.containsKey("messageId")) {
+                messageId = extras.getInt("messageId");
+            }
+            if (extras.containsKey("statusParameter")) {
+                status = extras.getString("statusParameter");
+            }
+            if (extras.containsKey("responseOptionId")) {
+                responseOptionId = (java.lang.Integer)extras.getSerializable("responseOptionId");
+            }
+        }
+    }
+
+    public static Builder builder(Context context) {
+        return new Builder(context);
+    }
+
+    @Override
+    public void a(f.a.a.c.a_2 finder) {
+        // The views are found before setupViews, setupToolbar and fetchRecipients run. A lookup
+        // gives null if the layout lacks the id.
+        recipientsList = (ListView)finder.a(R.id.listView);
+        progressLayout = finder.a(R.id.progressBarLayout);
+        setupViews();
+        setupToolbar();
+        fetchRecipients();
+    }
+
+    public static class Builder extends f.a.a.a.a_2<Builder> {
+        public Fragment fragment;
+        public h host;
+
+        public Builder(Context context) {
+            super(context, SelectRecipientsActivity_.class);
+        }
+
+        @Override
+        public d_2 a(int requestCode) {
+            // The host is tried first, then the fragment, then an Activity context, then any other
+            // context. The last branch passes no request code, so no result comes back.
+            if (this.host != null) {
+                this.host.a(this.b, requestCode);
+            } else {
+                if (this.fragment != null) {
+                    this.fragment.startActivityForResult(this.b, requestCode, this.c);
+                } else {
+                    if ((this.a_4 instanceof Activity)) {
+                        a.i.a.b_2.a((Activity)this.a_4, this.b, requestCode, this.c);
+                    } else {
+                        this.a_4.startActivity(this.b, this.c);
+                    }
+                }
+            }
+            return new d_2(this.a_4);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.preference.Preference;
+
+import app.ui.AboutActivity;
+
+import com.pelrilio.imxmessages.R;
+import com.pelrilio.imxmessages.activities.FeedbackActivity_;
+
+/**
+ * Handles clicks on the about screen's preferences: about (0), privacy policy (1),
+ * terms (2) open a link, feedback (3) starts the feedback screen.
+ */
+public final class FeedbackPreferenceListener implements Preference.OnPreferenceClickListener {
+
+    /**
+     * Codes 0 to 2 differ only in the URL resource opened. For every code, target must be an
+     * AboutFragment.
+     */
+    public final int action;
+    public final Object target;
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        AboutActivity.AboutFragment fragment;
+        String url;
+        Context context;
+        switch (this.action) {
+            case 0:
+                fragment = (AboutActivity.AboutFragment) target;
+                context = fragment.getContext();
+                // A fragment detached from its activity has no context. Here the click fails with
+                // NullPointerException instead of opening the link.
+                if (context == null) {
+                    throw new NullPointerException();
+                }
+                url = ((AboutActivity.AboutFragment) target).getString(R.string.url_about);
+
+                AboutActivity.AboutFragment.openLinkFor(fragment, context, url);
+                // Returning true tells the preference framework the click was handled.
+                return true;
+            case 1:
+                fragment = (AboutActivity.AboutFragment) target;
+                context = fragment.getContext();
+                if (context == null) {
+                    throw new NullPointerException();
+                }
+                url = ((AboutActivity.AboutFragment) target).getString(R.string.url_privacy_policy);
+
+                AboutActivity.AboutFragment.openLinkFor(fragment, context, url);
+                return true;
+
+            case 2:
+                fragment = (AboutActivity.AboutFragment) target;
+                context = fragment.getContext();
+                if (context == null) {
+                    throw new NullPointerException();
+                }
+                url = ((AboutActivity.AboutFragment) target).getString(R.string.url_terms);
+
+                AboutActivity.AboutFragment.openLinkFor(fragment, context, url);
+                return true;
+
+            case 3:
+                FeedbackActivity_.intent((AboutActivity.AboutFragment) target).start();
+                return true;
+            default:
+                // An unknown action code throws NullPointerException.
+                throw null;
+        }
+    }
+
+    public FeedbackPreferenceListener(int n, Object object) {
+        this.action = n;
+        this.target = object;
+    }
+}
