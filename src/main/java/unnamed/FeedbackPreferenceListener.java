@@ -38,7 +38,7 @@ public final class FeedbackPreferenceListener implements Preference.OnPreference
                 }
                 url = ((AboutActivity.AboutFragment) target).getString(R.string.url_about);
 
-                AboutActivity.AboutFragment.openLinkFor(fragment, context, url);
+                fragment.openLinkFor(context, url);
                 // Returning true tells the preference framework the click was handled.
                 return true;
             case 1:
@@ -49,7 +49,7 @@ public final class FeedbackPreferenceListener implements Preference.OnPreference
                 }
                 url = ((AboutActivity.AboutFragment) target).getString(R.string.url_privacy_policy);
 
-                AboutActivity.AboutFragment.openLinkFor(fragment, context, url);
+                fragment.openLinkFor(context, url);
                 return true;
 
             case 2:
@@ -60,7 +60,7 @@ public final class FeedbackPreferenceListener implements Preference.OnPreference
                 }
                 url = ((AboutActivity.AboutFragment) target).getString(R.string.url_terms);
 
-                AboutActivity.AboutFragment.openLinkFor(fragment, context, url);
+                fragment.openLinkFor(context, url);
                 return true;
 
             case 3:

@@ -2,7 +2,7 @@ package app.bootstrap;
 
 import io.sentry.event.Event;
 
-public final class SentryEventFilter implements c.a.h.a.e_2 {
+public final class SentryEventFilter implements io.sentry.event.helper.ShouldSendEventCallback {
 
     public static final SentryEventFilter instance = new SentryEventFilter();
 
@@ -10,7 +10,7 @@ public final class SentryEventFilter implements c.a.h.a.e_2 {
     }
 
     @Override
-    public final boolean a(Event event) {
+    public final boolean shouldSend(Event event) {
         AppApplication.acceptEvent(event);
         // Always returns true; the result of acceptEvent is not consulted.
         return true;

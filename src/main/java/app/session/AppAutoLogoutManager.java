@@ -19,13 +19,12 @@ public final class AppAutoLogoutManager extends AutoLogoutManager {
     public static AppAutoLogoutManager getInstance(Context context) {
 
         if (instance == null) {
-            f.a.a.c.c_2 scope = f.a.a.c.c_2.a;
-            f.a.a.c.c_2.a = null;
+            org.androidannotations.api.view.OnViewChangedNotifier scope = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
             instance = new AppAutoLogoutManager(context.getApplicationContext());
             // The logout helper is attached before the instance is returned, so timeouts can log
             // out.
             instance.logoutHelper = ContextLogoutHelper.getInstance(instance.context);
-            f.a.a.c.c_2.a = scope;
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(scope);
         }
 
         return instance;

@@ -20,11 +20,10 @@ public final class ContextLogoutHelper extends LogoutHelper {
     public static ContextLogoutHelper getInstance(Context context) {
 
         if (instance == null) {
-            f.a.a.c.c_2 oldLayout = f.a.a.c.c_2.a;
-            f.a.a.c.c_2.a = null;
+            org.androidannotations.api.view.OnViewChangedNotifier oldLayout = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
             instance = new ContextLogoutHelper(context.getApplicationContext());
             instance.initStorage();
-            f.a.a.c.c_2.a = oldLayout;
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(oldLayout);
         }
 
         return instance;

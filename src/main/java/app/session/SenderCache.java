@@ -30,11 +30,10 @@ public final class SenderCache {
      */
     public static SenderCache getInstance(Context context) {
         if (instance == null) {
-            f.a.a.c.c_2 oldLayout = f.a.a.c.c_2.a;
-            f.a.a.c.c_2.a = null;
+            org.androidannotations.api.view.OnViewChangedNotifier oldLayout = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
             instance = new SenderCache(context.getApplicationContext());
             instance.initStorage();
-            f.a.a.c.c_2.a = oldLayout;
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(oldLayout);
         }
 
         return instance;
@@ -48,11 +47,11 @@ public final class SenderCache {
      * Parses the stored sendersJson once and keeps the result. On a parse failure the stack trace
      * is printed and null is returned. Because null is not cached, the next call parses again.
      */
-    public SenderTypeList getSenderTypes() {
+    public SenderTypeList getSenderTypeList() {
 
         if (senderTypes == null) {
 
-            String jsonSenderTypeList = storage.a("sendersJson", "").b();
+            String jsonSenderTypeList = storage.getPreference("sendersJson", "").get();
 
             senderTypes = null;
 

@@ -13,7 +13,7 @@ import app.bootstrap.ResourceIds
 import com.pelrilio.imxmessages.R
 import unnamed.FeedbackPreferenceListener
 
-class AboutActivity: BaseActivity() {
+open class AboutActivity: BaseActivity() {
 
     class AboutFragment: PreferenceFragmentCompat() {
         // Opens the URL as a custom tab
@@ -41,41 +41,41 @@ class AboutActivity: BaseActivity() {
             val preference2 = Preference(context, null)
             // Indices 0 to 3 pair each listener with one row: the three link rows in order, then
             // the feedback row.
-            preference.a(FeedbackPreferenceListener(0, this))
-            preference1.a(FeedbackPreferenceListener(1, this))
-            preference2.a(FeedbackPreferenceListener(2, this))
-            preference.b(this.c(R.string.menu_juvare))
-            preference1.b(this.c(R.string.menu_privacy_policy))
-            preference2.b(this.c(R.string.menu_terms))
-            preferenceScreen.c(preference)
-            preferenceScreen.c(preference1)
-            preferenceScreen.c(preference2)
+            preference.setOnPreferenceClickListener(FeedbackPreferenceListener(0, this))
+            preference1.setOnPreferenceClickListener(FeedbackPreferenceListener(1, this))
+            preference2.setOnPreferenceClickListener(FeedbackPreferenceListener(2, this))
+            preference.setTitle(this.getString(R.string.menu_about_us))
+            preference1.setTitle(this.getString(R.string.menu_privacy_policy))
+            preference2.setTitle(this.getString(R.string.menu_terms))
+            preferenceScreen.addPreference(preference)
+            preferenceScreen.addPreference(preference1)
+            preferenceScreen.addPreference(preference2)
             val preference3 = Preference(context, null)
-            preference3.b(this.c(R.string.menu_feedback))
-            preference3.a(FeedbackPreferenceListener(3, this))
-            preferenceScreen.c(preference3)
+            preference3.setTitle(this.getString(R.string.menu_feedback))
+            preference3.setOnPreferenceClickListener(FeedbackPreferenceListener(3, this))
+            preferenceScreen.addPreference(preference3)
             // Two formats are nested: "3.2.1", 200 and an empty string fill version_format2, and
             // that result fills app_version_text.
-            val versionText = this.a(R.string.app_version_text, *arrayOf<Any?>(
-                this.a(R.string.version_format2, *arrayOf(
+            val versionText = this.getString(R.string.app_version_text, *arrayOf<Any?>(
+                this.getString(R.string.version_format2, *arrayOf(
                     "3.2.1",
                     200,
                     ""
                 ))
             ))
             val preference4 = androidx.preference.Preference(context, null)
-            preference4.d(true)
-            preference4.e(false)
-            preference4.b(versionText)
-            preference4.g(true)
-            preferenceScreen.c(preference4)
+            preference4.setCopyingEnabled(true)
+            preference4.setEnabled(false)
+            preference4.setTitle(versionText)
+            preference4.setSelectable(true)
+            preferenceScreen.addPreference(preference4)
             // Every row added above, the version row included, gets f(false); a null row within
             // the count is treated as an error.
-            val preferenceCount = preferenceScreen.I()
+            val preferenceCount = preferenceScreen.preferenceCount
             for(i in 0 until preferenceCount){
-                val preference = preferenceScreen.g(i)
+                val preference = preferenceScreen.getPreference(i)
                 if(preference != null){
-                    preference.f(false)
+                    preference.setIconSpaceReserved(false)
                 }else{
                     throw NullPointerException()
                 }
@@ -86,17 +86,18 @@ class AboutActivity: BaseActivity() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.activity_settings)
-        findViewById<Toolbar>(ResourceIds.toolbar).setTitle(R.string.menu_about)
+        findViewById<Toolbar>(R.id.toolbar)!!.setTitle(R.string.menu_about)
         setSupportActionBar(findViewById<Toolbar>(ResourceIds.toolbar))
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.c(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
         val actionBar1 = supportActionBar
         if (actionBar1 != null) {
-            actionBar1.d(true)
+            actionBar1.setDisplayShowHomeEnabled(true)
         }
         // The fragment is added to contentLayout with no tag.
+        if (bundle != null) return
         val packageAbout = AboutFragment()
         val beginTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.add(R.id.contentLayout, packageAbout, null)

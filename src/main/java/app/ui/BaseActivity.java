@@ -1,11 +1,12 @@
 package app.ui;
 
-import a.b.a.b_2;
-import a.b.a.n;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.pm.ActivityInfo;
 import android.util.DisplayMetrics;
 import android.view.Surface;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -14,22 +15,22 @@ import app.session.LogoutHelper;
 
 import com.pelrilio.imxmessages.R;
 
-public abstract class BaseActivity extends n {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public Integer savedOrientation;
     public AutoLogoutManager inactivityHandler;
     public LogoutHelper sessionTimer;
 
-    public void configureActionBar(b_2 actionBar) {
-        actionBar.c(true);
-        actionBar.e(true);
+    public void configureActionBar(ActionBar actionBar) {
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     @Override
     public void onUserInteraction() {
         // Every touch is passed on to reset inactivity tracking; inactivityHandler must be set
         // before any input.
-        inactivityHandler.onUserInteraction();
+        inactivityHandler.recordActivity();
     }
 
     public void lockIfIdle() {
@@ -45,12 +46,23 @@ public abstract class BaseActivity extends n {
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
-            b_2 actionBar = m();
+            setSupportActionBar(toolbar);
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 configureActionBar(actionBar);
             }
         }
+    }
+
+    /**
+     * Shows or hides the screen's progress layout; orientation stays locked while it shows.
+     */
+    public void showProgress(boolean show) {
+        View progress = findViewById(R.id.progressBarLayout);
+        if (progress != null) {
+            progress.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+        setOrientationLocked(show);
     }
 
     public void close() {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -120,6 +120,8 @@ public class DeliveryMethodsActivity extends BaseActivity {
                     selectedMethodIds.contains(sms.getMethodId()),
                     methodListener);
             lastRow.setTag(sms);
+        } else {
+            smsRow.setVisibility(View.GONE);
         }
 
         if (pager != null) {
@@ -129,6 +131,8 @@ public class DeliveryMethodsActivity extends BaseActivity {
                     selectedMethodIds.contains(pager.getMethodId()),
                     methodListener);
             lastRow.setTag(pager);
+        } else {
+            pagerRow.setVisibility(View.GONE);
         }
 
         if (sms == null && pager == null) {
@@ -241,9 +245,9 @@ public class DeliveryMethodsActivity extends BaseActivity {
     }
 
     @Override
-    public void configureActionBar(b_2 actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
 
-        actionBar.c(R.string.delivery_methods);
+        actionBar.setTitle(R.string.delivery_methods);
     }
 }

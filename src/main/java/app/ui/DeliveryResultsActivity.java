@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Intent;
 import android.view.View;
@@ -37,7 +37,7 @@ public class DeliveryResultsActivity extends BaseActivity {
     /**
      * Both listeners keep a reference to this activity and read its state when clicked.
      */
-    public final View.OnClickListener responseClickListener = new OptionClickListener(
+    public final View.OnClickListener responseClickListener = new OptionClickListener2(
             DeliveryResultsActivity.this);
     public final View.OnClickListener viewResponsesListener = new ResponsesClickListener(
             DeliveryResultsActivity.this);
@@ -145,9 +145,9 @@ public class DeliveryResultsActivity extends BaseActivity {
     }
 
     @Override
-    public void configureActionBar(b_2 actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.b(getString(R.string.delivery_results));
+        actionBar.setTitle(getString(R.string.delivery_results));
     }
 
     /**
@@ -185,7 +185,7 @@ public class DeliveryResultsActivity extends BaseActivity {
     /**
      * Row tag. The constructor used decides which fields are set, and the rest stay null.
      */
-    private static class RowData {
+    static class RowData {
         public String label;
         public String key;
         public Integer count;

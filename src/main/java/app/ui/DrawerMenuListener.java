@@ -2,6 +2,8 @@ package app.ui;
 
 import android.view.MenuItem;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.google.android.material.navigation.NavigationView;
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.activities.AboutActivity_;
@@ -15,7 +17,7 @@ import app.login.ui.InboxFragment;
  * Acts on the selected drawer item, then closes the drawer and refreshes navigation state. It
  * always returns true, so every item counts as handled.
  */
-public class DrawerMenuListener implements NavigationView.a_2 {
+public class DrawerMenuListener implements NavigationView.OnNavigationItemSelectedListener {
 
     public final MessagesActivity owner;
 
@@ -24,7 +26,7 @@ public class DrawerMenuListener implements NavigationView.a_2 {
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.menu_inbox:
                 MessagesActivity.popToFirstEntry(owner);
@@ -32,25 +34,25 @@ public class DrawerMenuListener implements NavigationView.a_2 {
                 break;
             case R.id.menu_sent:
                 // Reuses an existing fragment tagged TAG_OUTBOX rather than adding a second one.
-                if (owner.i().a("TAG_OUTBOX") != null) {
-                    owner.i().a("TAG_OUTBOX", 0);
+                if (owner.getSupportFragmentManager().findFragmentByTag("TAG_OUTBOX") != null) {
+                    owner.getSupportFragmentManager().popBackStack("TAG_OUTBOX", 0);
                 } else {
                     MessagesActivity.popToFirstEntry(owner);
 
                     InboxFragment.InboxFragmentFactory builder = InboxFragment.builder();
                     // folderType 1 is the one MessagesActivity titles as sent; the inbox uses 0.
-                    builder.a.putInt("folderType", 1);
-                    BaseMessageListFragment outbox = builder.a();
+                    builder.arg("folderType", 1);
+                    BaseMessageListFragment outbox = builder.build();
 
-                    a.m.a.C transaction = owner.i().a();
-                    transaction.a(R.id.content, outbox, "TAG_OUTBOX", 1);
-                    transaction.a("TAG_OUTBOX");
-                    transaction.a();
+                    FragmentTransaction transaction = owner.getSupportFragmentManager().beginTransaction();
+                    transaction.add(R.id.content, outbox, "TAG_OUTBOX");
+                    transaction.addToBackStack("TAG_OUTBOX");
+                    transaction.commit();
                 }
 
                 break;
             case R.id.menu_settings:
-                SettingsActivity_.intent(owner).a();
+                SettingsActivity_.intent(owner).start();
 
                 break;
             case R.id.menu_logout:
@@ -58,18 +60,18 @@ public class DrawerMenuListener implements NavigationView.a_2 {
 
                 break;
             case R.id.menu_about:
-                AboutActivity_.intent(owner).a();
+                AboutActivity_.intent(owner).start();
 
                 break;
             case R.id.menu_support:
-                SupportActivity_.intent(owner).a();
+                SupportActivity_.intent(owner).start();
 
                 break;
             default:
                 break;
         }
 
-        owner.drawerLayout.b();
+        owner.drawerLayout.closeDrawers();
 
         MessagesActivity.refreshNavigation(owner);
 

@@ -8,7 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
  * Opening, closing and drawer state changes each call b() on the MessagesActivity drawer toggle.
  * Slide offsets are ignored.
  */
-public class DrawerToggleListener implements DrawerLayout.c_2 {
+public class DrawerToggleListener implements DrawerLayout.DrawerListener {
 
     public final MessagesActivity owner;
 
@@ -17,22 +17,22 @@ public class DrawerToggleListener implements DrawerLayout.c_2 {
     }
 
     @Override
-    public void a(View drawerView) {
-        MessagesActivity.getDrawerToggle(owner).b();
+    public void onDrawerOpened(View drawerView) {
+        MessagesActivity.getDrawerToggle(owner).syncState();
     }
 
     @Override
-    public void b(View drawerView) {
-        MessagesActivity.getDrawerToggle(owner).b();
+    public void onDrawerClosed(View drawerView) {
+        MessagesActivity.getDrawerToggle(owner).syncState();
     }
 
     @Override
-    public void a(int newState) {
-        MessagesActivity.getDrawerToggle(owner).b();
+    public void onDrawerStateChanged(int newState) {
+        MessagesActivity.getDrawerToggle(owner).syncState();
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         // Do nothing
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import app.util.DialogUtils;
 
-import c.a.c_2;
-import c.a.h.d_2;
+import io.sentry.Sentry;
+import io.sentry.event.EventBuilder;
 
 import com.pelrilio.imxmessages.R;
 
@@ -23,10 +23,10 @@ public class FeedbackActivity extends BaseActivity {
     public EditText messageInput;
 
     @Override
-    public void configureActionBar(b_2 actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.b(getString(R.string.menu_feedback));
-        actionBar.c(true);
+        actionBar.setTitle(getString(R.string.menu_feedback));
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -56,14 +56,12 @@ public class FeedbackActivity extends BaseActivity {
         a.b.a.D.a(this, messageInput);
 
         // Feedback is sent as an info-level event
-        d_2 eventBuilder = new d_2();
+        EventBuilder eventBuilder = new EventBuilder();
         eventBuilder
-                .c_4
-                .setLevel(Event.a_2.INFO);
+                .withLevel(Event.Level.INFO);
         eventBuilder
-                .c_4
-                .setMessage(message);
-        c_2.a(eventBuilder);
+                .withMessage(message);
+        Sentry.capture(eventBuilder);
 
         Toast.makeText(getApplicationContext(), R.string.feedback_thanks, Toast.LENGTH_LONG).show();
         finish();

@@ -1,6 +1,7 @@
 package app.ui;
 
-import a.b.a.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,8 +13,6 @@ import android.text.method.LinkMovementMethod;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
 import app.login.ui.BaseFragment;
 import app.login.ui.LoginFormFragment;
 import app.message.di.UserPreferences;
@@ -21,10 +20,6 @@ import app.util.CacheUtils;
 import app.util.LinkTransformationMethod;
 
 import com.pelrilio.imxmessages.R;
-
-import f.a.a.a.c_2;
-import f.a.a.b.j;
-import f.a.a.b.l;
 
 import java.io.File;
 
@@ -48,10 +43,10 @@ public class LaunchActivity extends BaseActivity {
 	public boolean accepted;
 
 	public LaunchActivity() {
-		c_2 builder = LoginFormFragment.builder();
+		LoginFormFragment.Builder builder = LoginFormFragment.builder();
 
 		LoginFormFragment fragment = new LoginFormFragment();
-		fragment.e(builder.a);
+		fragment.setArguments(builder.args());
 		agreementFragment = fragment;
 		accepted = false;
 	}
@@ -111,14 +106,12 @@ public class LaunchActivity extends BaseActivity {
 		if (hacked) {
 			CacheUtils.clearAppCache(getApplicationContext());
 
-			m.a_2 builder = new m.a_2(this);
-			AlertController.a_2 params = builder.a_4;
-			params.h = params.a.getText(R.string.rooted);
-			params.r = false;
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(R.string.rooted);
+			builder.setCancelable(false);
 			DialogInterface.OnClickListener listener = (dialog, which) -> System.exit(0);
-			params.i = params.a.getText(R.string.close);
-			params.k = listener;
-			builder.a().show();
+			builder.setPositiveButton(R.string.close, listener);
+			builder.create().show();
 
 		}
 	}
@@ -129,14 +122,12 @@ public class LaunchActivity extends BaseActivity {
 		InputMethodManager inputManager = (InputMethodManager)getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		inputManager.toggleSoftInput(0, 0);
-		a.m.a.C transaction = i().a();
-		transaction.b_4 = R.anim.enter_from_right;
-		transaction.c = R.anim.exit_to_right;
-		transaction.d = R.anim.enter_from_right;
-		transaction.e = R.anim.exit_to_right;
-		transaction.a(android.R.id.content, agreementFragment, null, 1);
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_right,
+				R.anim.enter_from_right, R.anim.exit_to_right);
+		transaction.add(android.R.id.content, agreementFragment, null);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	public void checkAppVersion() {
@@ -149,20 +140,18 @@ public class LaunchActivity extends BaseActivity {
 		// version opens it directly.
 		String currentVersion = "3.2.1";
 		// The empty default means a first install never matches.
-		String lastVersion = preferences.getPreference("lastApplicationVersion", "").b();
+		String lastVersion = preferences.getPreference("lastApplicationVersion", "").get();
 
 		if (currentVersion.equals(lastVersion)) {
 			accepted = true;
 
-			a.m.a.C transaction = i().a();
-			transaction.a(android.R.id.content, agreementFragment, null, 1);
-			transaction.a((String) null);
-			transaction.a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(android.R.id.content, agreementFragment, null);
+			transaction.addToBackStack((String) null);
+			transaction.commit();
 		} else {
-			UserPreferences.PreferencesEditor editor = preferences.edit();
-			f.a.a.b.a_2 field = new l<>(editor, "lastApplicationVersion");
-			field.a.a.putString(field.b, currentVersion);
-			j.a(((UserPreferences.PreferencesEditor) field.a).a);
+			UserPreferences.Editor editor = preferences.getEditor();
+			editor.getLastApplicationVersionPref().put(currentVersion).apply();
 		}
 	}
 

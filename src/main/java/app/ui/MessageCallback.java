@@ -24,7 +24,7 @@ public class MessageCallback implements Callback<Message> {
     @Override
     public void onFailure(Call<Message> call, Throwable t) {
         DialogUtils.showThrowableError(activity, t);
-        DeliveryResultsActivity.getLoadingHelper(activity).hide();
+        DeliveryResultsActivity.getLoadingHelper(activity).hideAll();
     }
 
     @Override
@@ -39,6 +39,6 @@ public class MessageCallback implements Callback<Message> {
         } else {
             DialogUtils.showResponseError(activity, response);
         }
-        DeliveryResultsActivity.getLoadingHelper(activity).hide();
+        DeliveryResultsActivity.getLoadingHelper(activity).hideAll();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -76,10 +76,10 @@ public class MessageStatsActivity extends BaseActivity {
     }
 
     @Override
-    public void configureActionBar(b_2 actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
 
-        actionBar.b(getString(R.string.responses_by_delivery_method));
+        actionBar.setTitle(getString(R.string.responses_by_delivery_method));
     }
 
     /**

@@ -1,10 +1,11 @@
 package app.ui;
 
-import a.b.a.b_2;
-import a.b.a.c_2;
-import a.m.a.h;
-import a.m.a.n;
-import a.m.a.v;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -27,7 +28,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.activities.TemplateListActivity_;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,16 +37,16 @@ import java.util.List;
  */
 public class MessagesActivity extends BaseActivity {
 
-	public final NavigationView.a_2 navigationListener = new DrawerMenuListener(this);
+	public final NavigationView.OnNavigationItemSelectedListener navigationListener = new DrawerMenuListener(this);
 
 	/**
 	 * Registered in configureActionBar; runs updateNavigationState.
 	 */
-	public final n.c_2 backStackListener = this::updateNavigationState;
+	public final FragmentManager.OnBackStackChangedListener backStackListener = this::updateNavigationState;
 
-	public final DrawerLayout.c_2 drawerListener = new DrawerToggleListener(this);
+	public final DrawerLayout.DrawerListener drawerListener = new DrawerToggleListener(this);
 
-	public c_2 drawerToggle;
+	public ActionBarDrawerToggle drawerToggle;
 
 	public UserPreferences preferences;
 
@@ -61,64 +61,57 @@ public class MessagesActivity extends BaseActivity {
 	public boolean pendingRefresh = false;
 
 	@Override
-	public void configureActionBar(b_2 actionBar) {
+	public void configureActionBar(ActionBar actionBar) {
 		super.configureActionBar(actionBar);
 
 		// Created only here. onPostCreate, onConfigurationChanged, close and
 		// setDrawerIndicatorEnabled all use it, so configureActionBar must run first.
-		drawerToggle = new c_2(this, drawerLayout, R.string.drawer_open,
+		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open,
 				R.string.drawer_close);
 
 		navigationView.setNavigationItemSelectedListener(navigationListener);
 
-		actionBar.c(R.string.app_name);
+		actionBar.setTitle(R.string.app_name);
 
-		n manager = i();
-		v managerImpl = (v) manager;
-		// The listener list starts out null and is created on first use.
-		if (managerImpl.q == null) {
-			managerImpl.q = new ArrayList<>();
-		}
-		managerImpl.q.add(backStackListener);
-		actionBar.c(true);
+		FragmentManager manager = getSupportFragmentManager();
+		manager.addOnBackStackChangedListener(backStackListener);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		drawerLayout.setStatusBarBackgroundColor(getResources().getColor(R.color.blue_dark));
 
-		View headerView = navigationView.b(R.layout.view_navigation_header);
+		View headerView = navigationView.inflateHeaderView(R.layout.view_navigation_header);
 		TextView nameText = (TextView)headerView.findViewById(R.id.nameTextView);
 		// A missing first or last name falls back to an empty string.
-		f.a.a.b.b_2 firstName = preferences.getPreference("firstName", "");
-		String first = firstName.b.getString(firstName.c, "");
-		f.a.a.b.b_2 lastName = preferences.getPreference("lastName", "");
-		String last = lastName.b.getString(lastName.c, "");
+		String first = preferences.getPreference("firstName", "").get();
+		String last = preferences.getPreference("lastName", "").get();
 		nameText.setText(getString(R.string.name_format, first, last));
 	}
 
 	public void showInbox () {
-		if (i().a("TAG_INBOX") == null) {
+		if (getSupportFragmentManager().findFragmentByTag("TAG_INBOX") == null) {
 			InboxFragment.InboxFragmentFactory builder = InboxFragment.builder();
-			builder.a.putInt("folderType", 0);
-			h inbox = builder.a();
-			inbox.c(true);
+			builder.arg("folderType", 0);
+			Fragment inbox = builder.build();
+			inbox.setHasOptionsMenu(true);
 
-			a.m.a.C transaction = i().a();
-			transaction.a(R.id.content, inbox, "TAG_INBOX", 1);
-			transaction.a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.content, inbox, "TAG_INBOX");
+			transaction.commit();
 		}
 
 		updateNavigationState();
 
 		fab.setImageDrawable(DrawableTinter.getTintedDrawableWithColor(R.drawable.ic_edit, Color
 				.WHITE));
-		drawerLayout.a(drawerListener);
+		drawerLayout.addDrawerListener(drawerListener);
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.f(8388611)) {
-			drawerLayout.a(8388611);
+		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			drawerLayout.closeDrawer(GravityCompat.START);
 		} else {
-			d_4.a();
+			super.onBackPressed();
 		}
 	}
 
@@ -137,7 +130,7 @@ public class MessagesActivity extends BaseActivity {
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 
-		drawerToggle.b();
+		drawerToggle.syncState();
 	}
 
 	@Override
@@ -145,11 +138,7 @@ public class MessagesActivity extends BaseActivity {
 		super.onConfigurationChanged(newConfig);
 
 		// Let the drawer toggle adapt to the new configuration
-		c_2 toggle = drawerToggle;
-		if (!toggle.g) {
-			toggle.e = toggle.a();
-		}
-		toggle.b();
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -159,11 +148,11 @@ public class MessagesActivity extends BaseActivity {
 		// The refresh happens only if an outbox fragment exists, but the flag is cleared either
 		// way.
 		if (pendingRefresh) {
-			BaseMessageListFragment outbox = (BaseMessageListFragment)i().a("TAG_OUTBOX");
+			BaseMessageListFragment outbox = (BaseMessageListFragment)getSupportFragmentManager().findFragmentByTag("TAG_OUTBOX");
 			if (outbox != null) {
-				i().a("TAG_OUTBOX", 0);
+				getSupportFragmentManager().popBackStack("TAG_OUTBOX", 0);
 				// The fetch is queued on the drawer view's message queue, not run inline.
-				drawerLayout.post(() -> outbox.messageLoader.fetch(true));
+				drawerLayout.post(() -> outbox.viewModel.fetch(true));
 			}
 
 			pendingRefresh = false;
@@ -172,38 +161,38 @@ public class MessagesActivity extends BaseActivity {
 
 	@Override
 	public void close() {
-		if (drawerToggle.f ) {
-			drawerLayout.l(navigationView);
+		if (drawerToggle.isDrawerIndicatorEnabled()) {
+			drawerLayout.openDrawer(navigationView);
 		} else {
-			i().e();
+			getSupportFragmentManager().popBackStack();
 		}
 	}
 
 	public void openTemplatePicker () {
-		TemplateListActivity_.intent(this).a();
+		TemplateListActivity_.intent(this).start();
 	}
 
 	/**
 	 * Runs on back stack changes and after every drawer selection.
 	 */
 	public final void updateNavigationState() {
-		n manager = i();
+		FragmentManager manager = getSupportFragmentManager();
 
 		// Disable all fragments before enabling the one on top of the back stack
-		manager.d();
+		manager.getFragments();
 
-		List<h> fragmentList = manager.d();
-		for (h fragment: fragmentList) {
+		List<Fragment> fragmentList = manager.getFragments();
+		for (Fragment fragment: fragmentList) {
 			if (fragment != null) {
-				fragment.c(false);
+				fragment.setHasOptionsMenu(false);
 			}
 		}
 
 		// With entries, the top entry's fragment tag picks the screen. With none, the inbox screen
 		// applies.
-		if (manager.b() > 0) {
-			a.m.a.a_2 backStackEntry = (a.m.a.a_2)manager.a(manager.b() - 1);
-			h currentFragment = manager.a(backStackEntry.j);
+		if (manager.getBackStackEntryCount() > 0) {
+			FragmentManager.BackStackEntry backStackEntry = manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1);
+			Fragment currentFragment = manager.findFragmentByTag(backStackEntry.getName());
 
 			// If the top entry's fragment is missing, every fragment stays disabled and the
 			// toolbar is unchanged.
@@ -211,14 +200,14 @@ public class MessagesActivity extends BaseActivity {
 				return;
 			}
 
-			currentFragment.c(true);
+			currentFragment.setHasOptionsMenu(true);
 
-			switch (currentFragment.y) {
+			switch (currentFragment.getTag()) {
 				case "TAG_OUTBOX":
 					toolbar.setTitle(getString(R.string.sent));
 
 					navigationView.setCheckedItem(R.id.menu_sent);
-					fab.f();
+					fab.show();
 					setDrawerIndicatorEnabled(true);
 
 					break;
@@ -230,20 +219,20 @@ public class MessagesActivity extends BaseActivity {
 
 					// Any folderType other than 0 or 1 leaves the title empty.
 					if (messageFragment.folderType == 0) {
-						title = messageFragment.c(R.string.received_title);
+						title = messageFragment.getString(R.string.received_title);
 					} else if (messageFragment.folderType == 1) {
-						title = messageFragment.c(R.string.sent_title);
+						title = messageFragment.getString(R.string.sent_title);
 					}
 
 					toolbar.setTitle(title);
 
-					fab.b();
+					fab.hide();
 					setDrawerIndicatorEnabled(false);
 
 					break;
 
 				default:
-					fab.b();
+					fab.hide();
 					setDrawerIndicatorEnabled(false);
 
 					break;
@@ -252,11 +241,11 @@ public class MessagesActivity extends BaseActivity {
 			toolbar.setTitle(R.string.inbox);
 
 			navigationView.setCheckedItem(R.id.menu_inbox);
-			fab.f();
+			fab.show();
 
-			h inboxFragment = i().a("TAG_INBOX");
+			Fragment inboxFragment = getSupportFragmentManager().findFragmentByTag("TAG_INBOX");
 			if (inboxFragment != null) {
-				inboxFragment.c(true);
+				inboxFragment.setHasOptionsMenu(true);
 			}
 
 			setDrawerIndicatorEnabled(true);
@@ -267,8 +256,8 @@ public class MessagesActivity extends BaseActivity {
 		// Deferred to the navigation view's queue. The toggle gets the opposite value first, then
 		// the requested one.
 		navigationView.post(() -> {
-			drawerToggle.a(!enabled);
-			drawerToggle.a(enabled);
+			drawerToggle.setDrawerIndicatorEnabled(!enabled);
+			drawerToggle.setDrawerIndicatorEnabled(enabled);
 		});
 	}
 
@@ -276,7 +265,7 @@ public class MessagesActivity extends BaseActivity {
 		owner.updateNavigationState();
 	}
 
-	public static c_2 getDrawerToggle(MessagesActivity owner) {
+	public static ActionBarDrawerToggle getDrawerToggle(MessagesActivity owner) {
 		return owner.drawerToggle;
 	}
 
@@ -284,9 +273,9 @@ public class MessagesActivity extends BaseActivity {
 	 * Does nothing when the back stack is empty.
 	 */
 	public static void popToFirstEntry(MessagesActivity owner) {
-		if (owner.i().b() > 0) {
-			a.m.a.a_2 backStackEntry = (a.m.a.a_2)owner.i().a(0);
-			owner.i().a(backStackEntry.u, 1);
+		if (owner.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			FragmentManager.BackStackEntry backStackEntry = owner.getSupportFragmentManager().getBackStackEntryAt(0);
+			owner.getSupportFragmentManager().popBackStack(backStackEntry.getId(), 1);
 		}
 	}
 

@@ -1,7 +1,5 @@
 package app.ui;
 
-import a.i.a.b_2;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -13,6 +11,9 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.session.SenderCache;
 import app.util.DialogUtils;
@@ -88,7 +89,7 @@ public class NewMessageActivityBase extends BaseActivity {
    * also blocks sending.
    */
   public final List<Call<?>> pendingCalls = new ArrayList<>();
-  public final Callback<MethodList> methodsCallback = new LoadMethodsCallback(this);
+  public final Callback<MethodList> methodsCallback = new MethodListCallback(this);
 
   /**
    * Fetches the method list only when none is cached. Otherwise it refreshes the field straight
@@ -134,7 +135,7 @@ public class NewMessageActivityBase extends BaseActivity {
     if (hasChanges) {
       confirmDiscardChanges();
     } else {
-      d_4.a();
+      super.onBackPressed();
     }
   }
 
@@ -236,7 +237,7 @@ public class NewMessageActivityBase extends BaseActivity {
     for (Method m : methods) {
       names.add(m.getMethodName());
     }
-    String value = f.b.a.b.a_2.a(names, ", ");
+    String value = TextUtils.join(", ", names);
     deliveryMethodView.setTexts(getString(R.string.delivery_method), value);
   }
 
@@ -322,7 +323,7 @@ public class NewMessageActivityBase extends BaseActivity {
       MenuItem item = menu.findItem(R.id.send);
       Drawable drawable = getResources().getDrawable(R.drawable.ic_sent);
       drawable.mutate()
-          .setColorFilter(a.i.b.a_2.a(this, R.color.text_color_hint),
+          .setColorFilter(ContextCompat.getColor(this, R.color.text_color_hint),
               PorterDuff.Mode.SRC_IN);
       item.setEnabled(false);
       item.setIcon(drawable);
@@ -331,9 +332,9 @@ public class NewMessageActivityBase extends BaseActivity {
   }
 
   @Override
-  public void configureActionBar(a.b.a.b_2 actionBar) {
+  public void configureActionBar(androidx.appcompat.app.ActionBar actionBar) {
     super.configureActionBar(actionBar);
-    actionBar.c(R.string.compose);
+    actionBar.setTitle(R.string.compose);
   }
 
   /**
@@ -437,11 +438,11 @@ public class NewMessageActivityBase extends BaseActivity {
    */
   public void onRecipientsDialogResult(int result) {
     if (result == RESULT_OK) {
-      request.setRecipients(RecipientsActivityBase.recipients);
+      request.setRecipients(RecipientsActivity.recipients);
       updateRecipientsField();
       hasChanges = true;
     }
-    RecipientsActivityBase.recipients = null;
+    RecipientsActivity.recipients = null;
   }
 
   /**
@@ -468,13 +469,13 @@ public class NewMessageActivityBase extends BaseActivity {
   public void openRecipients() {
     // A copy is passed, so edits in the picker reach the request only through
     // onRecipientsDialogResult on RESULT_OK.
-    RecipientsActivityBase.recipients = new ArrayList<>(request.getRecipients());
+    RecipientsActivity.recipients = new ArrayList<>(request.getRecipients());
     RecipientsActivity_.IntentBuilder builder = RecipientsActivity_.forContext(this);
     // Launch preference is support fragment, then platform fragment, then activity. A non-Activity
     // context cannot receive a result, so it gets a plain start.
-    a.m.a.h supportFragment = builder.supportFragment;
+    androidx.fragment.app.Fragment supportFragment = builder.supportFragment;
     if (supportFragment != null) {
-      supportFragment.a(builder.intent, 10007);
+      supportFragment.startActivityForResult(builder.intent, 10007);
     } else {
       Fragment fragment = builder.fragment;
       if (fragment != null) {
@@ -482,7 +483,7 @@ public class NewMessageActivityBase extends BaseActivity {
       } else {
         Context context = builder.context;
         if (context instanceof Activity) {
-          b_2.a((Activity) context, builder.intent, 10007, builder.options);
+          ActivityCompat.startActivityForResult((Activity) context, builder.intent, 10007, builder.options);
         } else {
           context.startActivity(builder.intent, builder.options);
         }
@@ -514,9 +515,9 @@ public class NewMessageActivityBase extends BaseActivity {
       builder.setHtml(request.getLongMessage());
       builder.setTitle(getString(R.string.message));
       builder.intent.putExtra("allowEditing", true);
-      a.m.a.h supportFragment = builder.supportFragment;
+      androidx.fragment.app.Fragment supportFragment = builder.fragmentManager;
       if (supportFragment != null) {
-        supportFragment.a(builder.intent, 10008);
+        supportFragment.startActivityForResult(builder.intent, 10008);
       } else {
         Fragment fragment = builder.fragment;
         if (fragment != null) {
@@ -524,7 +525,7 @@ public class NewMessageActivityBase extends BaseActivity {
         } else {
           Context context = builder.context;
           if (context instanceof Activity) {
-            b_2.a((Activity) context, builder.intent, 10008, builder.options);
+            ActivityCompat.startActivityForResult((Activity) context, builder.intent, 10008, builder.options);
           } else {
             context.startActivity(builder.intent, builder.options);
           }
@@ -568,16 +569,16 @@ public class NewMessageActivityBase extends BaseActivity {
       return;
     }
 
-    SenderActivity_.IntentBuilder builder = SenderActivity_.intentBuilder(this);
+    SenderActivity_.Builder builder = SenderActivity_.builder(this);
     int selectedSenderId = request.getSenderType();
     builder.intent.putExtra("selectedSenderId", selectedSenderId);
     builder.intent.putExtra("selectedOrganizationId", senderOrganizationId);
     builder.intent.putExtra("selectedOrganizationName", request.getSenderTypeOptionName());
     ArrayList<SenderType> senderTypes = dataHolder.getSenderTypeList().getSenderTypes();
     builder.intent.putExtra("senderTypes", senderTypes);
-    a.m.a.h supportFragment = builder.supportFragment;
+    androidx.fragment.app.Fragment supportFragment = builder.host;
     if (supportFragment != null) {
-      supportFragment.a(builder.intent, 10001);
+      supportFragment.startActivityForResult(builder.intent, 10001);
     } else {
       Fragment fragment = builder.fragment;
       if (fragment != null) {
@@ -585,7 +586,7 @@ public class NewMessageActivityBase extends BaseActivity {
       } else {
         Context context = builder.context;
         if (context instanceof Activity) {
-          b_2.a((Activity) context, builder.intent, 10001, builder.options);
+          ActivityCompat.startActivityForResult((Activity) context, builder.intent, 10001, builder.options);
         } else {
           context.startActivity(builder.intent, builder.options);
         }
@@ -597,17 +598,17 @@ public class NewMessageActivityBase extends BaseActivity {
     ResponseOptionsActivity_.IntentBuilder builder = ResponseOptionsActivity_.intentBuilder(this);
     ArrayList<ResponseOption> responseOptions = request.getResponseOptions();
     builder.intent.putExtra("responseOptions", responseOptions);
-    a.m.a.h supportFragment = builder.supportFragment;
+    androidx.fragment.app.Fragment supportFragment = builder.fragmentSupport_;
     if (supportFragment != null) {
-      supportFragment.a(builder.intent, 10009);
+      supportFragment.startActivityForResult(builder.intent, 10009);
     } else {
-      Fragment fragment = builder.fragment;
+      Fragment fragment = builder.fragment_;
       if (fragment != null) {
         fragment.startActivityForResult(builder.intent, 10009, builder.options);
       } else {
         Context context = builder.context;
         if (context instanceof Activity) {
-          b_2.a((Activity) context, builder.intent, 10009, builder.options);
+          ActivityCompat.startActivityForResult((Activity) context, builder.intent, 10009, builder.options);
         } else {
           context.startActivity(builder.intent, builder.options);
         }
@@ -620,10 +621,10 @@ public class NewMessageActivityBase extends BaseActivity {
     options.add(getString(R.string.delivery_type_escalation));
     options.add(getString(R.string.delivery_type_blast));
     boolean isBlast = "blast".equals(request.getMessageDelivery());
-    StringListActivity_.IntentBuilder builder = StringListActivity_.intentBuilder(this);
-    builder.setTitle(getString(R.string.delivery_type));
+    StringListActivity_.IntentBuilder_ builder = StringListActivity_.intent(this);
+    builder.title(getString(R.string.delivery_type));
     builder.intent.putExtra("items", options);
-    builder.setSelectedItem(
+    builder.hint(
         getString(isBlast ? R.string.delivery_type_blast : R.string.delivery_type_escalation));
     builder.startForResult(10010);
   }
@@ -644,17 +645,17 @@ public class NewMessageActivityBase extends BaseActivity {
     builder.intent.putExtra("availableMethods", availableMethods);
     builder.intent.putExtra("sendShortMessageSeparate", request.isShortMessageSeparate());
     builder.intent.putExtra("sendVoiceMessageSeparate", request.isVoiceMessageSeparate());
-    a.m.a.h supportFragment = builder.supportFragment;
+    androidx.fragment.app.Fragment supportFragment = builder.fragmentSupport_;
     if (supportFragment != null) {
-      supportFragment.a(builder.intent, 10003);
+      supportFragment.startActivityForResult(builder.intent, 10003);
     } else {
-      Fragment fragment = builder.fragment;
+      Fragment fragment = builder.fragment_;
       if (fragment != null) {
         fragment.startActivityForResult(builder.intent, 10003, builder.options);
       } else {
         Context context = builder.context;
         if (context instanceof Activity) {
-          b_2.a((Activity) context, builder.intent, 10003, builder.options);
+          ActivityCompat.startActivityForResult((Activity) context, builder.intent, 10003, builder.options);
         } else {
           context.startActivity(builder.intent, builder.options);
         }
@@ -787,7 +788,7 @@ public class NewMessageActivityBase extends BaseActivity {
     call.enqueue(new SendMessageCallback(this, errorController));
   }
 
-  public static List getPendingCalls(NewMessageActivityBase activity) {
+  public static List<Call<?>> getPendingCalls(NewMessageActivityBase activity) {
     return activity.pendingCalls;
   }
 

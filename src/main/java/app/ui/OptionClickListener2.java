@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.pelrilio.imxmessages.activities.SelectRecipientsActivity_;
 
-import f.a.a.a.a_2;
-
 public class OptionClickListener2 implements View.OnClickListener {
     public final DeliveryResultsActivity activity;
 
@@ -20,14 +18,14 @@ public class OptionClickListener2 implements View.OnClickListener {
         // launch.
         RecipientSelectActivity.users = data.users;
 
-        a_2 builder = SelectRecipientsActivity_.intent(activity);
+        SelectRecipientsActivity_.Builder builder = SelectRecipientsActivity_.builder(activity);
         // The row's count is sent as the response option id and its key as the status parameter.
         // The tag must be a RowData.
-        builder.b.putExtra("responseOptionId", data.count);
-        builder.b.putExtra("statusParameter", data.key);
-        builder.b.putExtra("messageSubject", activity.message.getSubject());
-        builder.b.putExtra("messageId", activity.message.getMessageId());
-        builder.b.putExtra("subtitle", data.label);
-        builder.a();
+        builder.extra("responseOptionId", data.count);
+        builder.extra("statusParameter", data.key);
+        builder.extra("messageSubject", activity.message.getSubject());
+        builder.extra("messageId", activity.message.getMessageId());
+        builder.extra("subtitle", data.label);
+        builder.start();
     }
 }

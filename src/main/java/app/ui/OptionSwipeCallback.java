@@ -16,17 +16,31 @@ public class OptionSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return ItemTouchHelper.Callback.c(2, 3);
+        return ItemTouchHelper.Callback.makeFlag(2, 3);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
 
+    }
+
+    /**
+     * Moves the dragged option to the target row's place in the list and sends the new order.
+     */
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                          RecyclerView.ViewHolder target) {
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
+        listAdapter.responseOptions.add(to, listAdapter.responseOptions.remove(from));
+        listAdapter.adapter.notifyItemMoved(from, to);
+        listAdapter.sendResult();
+        return true;
     }
 }

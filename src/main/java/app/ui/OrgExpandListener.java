@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.m.a.C;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.view.MenuItem;
 
@@ -20,23 +20,23 @@ public class OrgExpandListener implements MenuItem.OnActionExpandListener {
     public boolean onMenuItemActionExpand(MenuItem item) {
         // An existing search fragment is reused by its tag, so only one exists.
         BaseOrgSearchFragment fragment
-                = (BaseOrgSearchFragment) activity.i().a("FRAGMENT_SEARCH");
+                = (BaseOrgSearchFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_SEARCH");
 
         if (fragment == null) {
-            OrgSearchFragment.Builder builder = OrgSearchFragment.newBuilder();
-            builder.args.putInt("selectedOrgId", activity.orgId);
+            OrgSearchFragment.Builder builder = OrgSearchFragment.m_Builder();
+            builder.arg("selectedOrgId", activity.orgId);
             fragment = builder.build();
         }
         // The selected org is applied even to a reused fragment.
         fragment.setSelectedOrgId(activity.orgId);
 
-        if (!fragment.w()) {
-            C transaction = activity.i().a();
+        if (!fragment.isAdded()) {
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             // The fragment tag and the back-stack name both use "FRAGMENT_SEARCH";
             // onCreateOptionsMenu checks the top entry against that string.
-            transaction.a(R.id.content, fragment, "FRAGMENT_SEARCH", 1);
-            transaction.a("FRAGMENT_SEARCH");
-            transaction.a();
+            transaction.add(R.id.content, fragment, "FRAGMENT_SEARCH");
+            transaction.addToBackStack("FRAGMENT_SEARCH");
+            transaction.commit();
         }
 
         return true;
@@ -44,7 +44,7 @@ public class OrgExpandListener implements MenuItem.OnActionExpandListener {
 
     @Override
     public boolean onMenuItemActionCollapse(MenuItem item) {
-        activity.i().e();
+        activity.getSupportFragmentManager().popBackStack();
 
         // Returning true lets the action view collapse.
         return true;

@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.appcompat.widget.SearchView;
 
-public class OrgQueryListener implements SearchView.c_2 {
+public class OrgQueryListener implements SearchView.OnQueryTextListener {
     public final SelectOrganizationActivity activity;
 
     public OrgQueryListener(SelectOrganizationActivity activity) {

@@ -3,11 +3,13 @@ package app.ui;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import app.messages.core.ui.WebViewBaseActivity;
+
 public class ProgressWebChromeClient extends WebChromeClient {
 
-    public final WebPageActivity owner;
+    public final WebViewBaseActivity owner;
 
-    public ProgressWebChromeClient(WebPageActivity owner) {
+    public ProgressWebChromeClient(WebViewBaseActivity owner) {
         super();
 
         this.owner = owner;
@@ -20,7 +22,7 @@ public class ProgressWebChromeClient extends WebChromeClient {
         // Hides the loading view once progress passes 95, without waiting for 100. Later progress
         // updates call it again.
         if (newProgress > 95) {
-            WebPageActivity.hideLoading(owner);
+            WebViewBaseActivity.hideLoading(owner);
         }
     }
 

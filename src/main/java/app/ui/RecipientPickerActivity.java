@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -32,7 +32,7 @@ public class RecipientPickerActivity extends BaseActivity {
     public String groupName;
     public ListView listView;
     public String searchQuery;
-    public final SearchView.c_2 queryListener = new SearchQueryListener(this);
+    public final SearchView.OnQueryTextListener queryListener = new SearchQueryListener(this);
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -51,7 +51,7 @@ public class RecipientPickerActivity extends BaseActivity {
                 searchView.setOnQueryTextListener(queryListener);
 
                 if (!TextUtils.isEmpty(searchQuery)) {
-                    searchView.a(searchQuery, true);
+                    searchView.setQuery(searchQuery, true);
                 }
             });
         }
@@ -90,13 +90,13 @@ public class RecipientPickerActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("selectedUserIds", selectedIds);
         int count = showAll ? allUsers.size() : selectedIds.size();
-        m().b(getString(R.string.group_format, groupName, count));
+        getSupportActionBar().setTitle(getString(R.string.group_format, groupName, count));
         setResult(RESULT_OK, intent);
     }
 
     @Override
-    public void configureActionBar(b_2 actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.b(getString(R.string.group_format, groupName, allUsers.size()));
+        actionBar.setTitle(getString(R.string.group_format, groupName, allUsers.size()));
     }
 }

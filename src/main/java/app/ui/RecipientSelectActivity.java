@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.os.Handler;
 import android.text.TextUtils;
@@ -59,9 +59,9 @@ public class RecipientSelectActivity extends BaseActivity {
     public MenuItem searchMenuItem;
 
     @Override
-    public void configureActionBar(b_2 actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.a(title);
+        actionBar.setSubtitle(title);
         updateSubtitle();
     }
 
@@ -80,12 +80,12 @@ public class RecipientSelectActivity extends BaseActivity {
     }
 
     public final void updateSubtitle() {
-        b_2 actionBar = m();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (selectedUserIds != null) {
-                actionBar.b(getString(R.string.recipients_format, selectedUserIds.size()));
+                actionBar.setTitle(getString(R.string.recipients_format, selectedUserIds.size()));
             } else {
-                actionBar.b(getString(R.string.recipients));
+                actionBar.setTitle(getString(R.string.recipients));
             }
         }
     }
@@ -118,7 +118,7 @@ public class RecipientSelectActivity extends BaseActivity {
         UserAdapter adapter = new UserAdapter(users, selectedUserIds, false, this, (selectedUsers, selectedIds) -> {
             selectedUserIds = selectedIds;
             //noinspection ConstantConditions
-            m().b(getString(R.string.recipients_format, selectedIds.size()));
+            getSupportActionBar().setTitle(getString(R.string.recipients_format, selectedIds.size()));
         });
         recipientsList.setAdapter(adapter);
     }
@@ -177,7 +177,7 @@ public class RecipientSelectActivity extends BaseActivity {
         }
     }
 
-    public final SearchView.OnQueryTextListener queryTextListener = new RecipientQueryTextListener(this);
+    public final SearchView.OnQueryTextListener queryTextListener = new UserQueryListener(this);
 
 
     /**
@@ -221,9 +221,9 @@ public class RecipientSelectActivity extends BaseActivity {
             // The template is handed over through a static field before the new message screen
             // starts.
             NewMessageActivityBase.pendingTemplate = template;
-            NewMessageActivity_.forContext(this).a();
+            NewMessageActivity_.forContext(this).start();
         }
     }
 
-    public final Callback<UserList> responseCallback = new RecipientsCallback(this);
+    public final Callback<UserList> responseCallback = new UserListCallback(this);
 }

@@ -89,7 +89,7 @@ public class RecipientsActivity extends BaseActivity implements RecipientsView.R
     @Override
     public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.c(R.string.recipients);
+        actionBar.setTitle(R.string.recipients);
     }
 
     @AfterViews
@@ -240,7 +240,7 @@ public class RecipientsActivity extends BaseActivity implements RecipientsView.R
     }
 
     @Override
-    public void onDelete(final Recipient recipient) {
+    public void onEdit(final Recipient recipient) {
         if (recipient.isLoaded()) {
             openRecipientEditor(recipient);
         } else {
@@ -258,7 +258,7 @@ public class RecipientsActivity extends BaseActivity implements RecipientsView.R
                         if (treeRecipient.isLoaded()) {
                             openRecipientEditor(treeRecipient);
                         } else {
-                            DialogUtils.showThrowableError(RecipientsActivity.this, treeRecipient.getLoadingError());
+                            DialogUtils.showErrorMessage(RecipientsActivity.this, treeRecipient.getLoadingError());
                         }
                     }
                 }
@@ -267,7 +267,7 @@ public class RecipientsActivity extends BaseActivity implements RecipientsView.R
     }
 
     @Override
-    public void onEdit(Recipient recipient) {
+    public void onDelete(Recipient recipient) {
         recipients.remove(recipient);
         recipientsView.setRecipients(recipients, this, this, null);
         setResultOk();

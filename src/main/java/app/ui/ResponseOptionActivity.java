@@ -112,9 +112,9 @@ public class ResponseOptionActivity extends BaseActivity {
     @Override
     public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.c(R.string.response_option);
-        actionBar.b(R.drawable.ic_clear_24dp);
-        actionBar.c(true);
+        actionBar.setTitle(R.string.response_option);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_clear_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     /**

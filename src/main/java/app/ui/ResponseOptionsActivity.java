@@ -35,7 +35,7 @@ import retrofit2.Callback;
  * Lists a message's response options. Tapping one sends it to the server and may then offer a call
  * to its call-bridge number.
  */
-@EActivity(R.layout.response_options_activity)
+@EActivity(R.layout.activity_scrollview)
 public class ResponseOptionsActivity extends BaseActivity {
     public static final String RESULT_RESPONSE_ID_KEY = "RESULT_RESPONSE_ID_KEY";
 
@@ -58,7 +58,7 @@ public class ResponseOptionsActivity extends BaseActivity {
     @Override
     public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.b(getString(R.string.response_options));
+        actionBar.setTitle(getString(R.string.response_options));
     }
 
     @AfterViews

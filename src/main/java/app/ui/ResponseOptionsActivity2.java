@@ -1,7 +1,7 @@
 package app.ui;
 
-import a.b.a.b_2;
-import a.s.a.x;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,7 +30,7 @@ public class ResponseOptionsActivity2 extends BaseActivity {
 
     public final ItemAdapter<ResponseOption, ResponseOptionView> adapter
             = new ResponseOptionAdapter(this);
-    public final x.a_2 swipeCallback = new OptionSwipeCallback(this);
+    public final ItemTouchHelper.Callback swipeCallback = new OptionSwipeCallback(this);
 
     public void addResponseOption() {
         // At most nine options are allowed; with nine already in the list the error is shown and
@@ -62,52 +62,12 @@ public class ResponseOptionsActivity2 extends BaseActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         adapter.items = responseOptions;
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
 
         // Attach the touch helper to the list.
-        x touchHelper = new x(swipeCallback);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(swipeCallback);
         // Attaching to the list it already holds does nothing; any earlier list is released first.
-        RecyclerView attached = touchHelper.r;
-        if (attached != recyclerView) {
-            if (attached != null) {
-                // detach from the previous list
-                attached.b((RecyclerView.h) touchHelper);
-                touchHelper.r.b(touchHelper.B);
-                touchHelper.r.b((RecyclerView.k) touchHelper);
-                for (int i = touchHelper.p.size() - 1; i >= 0; i--) {
-                    x.c_2 animation = touchHelper.p.get(0);
-                    touchHelper.m.a(touchHelper.r, animation.e);
-                }
-                touchHelper.p.clear();
-                touchHelper.x_2 = null;
-                touchHelper.y = -1;
-                if (touchHelper.t != null) {
-                    touchHelper.t.recycle();
-                    touchHelper.t = null;
-                }
-                if (touchHelper.A_2 != null) {
-                    touchHelper.A_2.a = false;
-                    touchHelper.A_2 = null;
-                }
-                if (touchHelper.z != null) {
-                    touchHelper.z = null;
-                }
-            }
-            touchHelper.r = recyclerView;
-            if (recyclerView != null) {
-                Resources resources = recyclerView.getResources();
-                // The swipe velocity limits come from resources so they scale with screen density.
-                touchHelper.f = resources.getDimension(a.s.a_2.item_touch_helper_swipe_escape_velocity);
-                touchHelper.g = resources.getDimension(a.s.a_2.item_touch_helper_swipe_escape_max_velocity);
-                // Touch slop is read from the list's own context.
-                touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-                touchHelper.r.a((RecyclerView.h) touchHelper);
-                touchHelper.r.a(touchHelper.B);
-                touchHelper.r.a((RecyclerView.k) touchHelper);
-                touchHelper.A_2 = touchHelper.new b_2();
-                touchHelper.z = new a.i.j.c_2(touchHelper.r.getContext(), touchHelper.A_2);
-            }
-        }
+        touchHelper.attachToRecyclerView(recyclerView);
 
         // Set up the item binding. We need access to the list, so it's set here
         adapter.binder = (item, index) -> {
@@ -125,27 +85,15 @@ public class ResponseOptionsActivity2 extends BaseActivity {
                     break;
                 case 1:
                     // move: start dragging the item's row
-                    RecyclerView.x holder = recyclerView.b(responseOptions.indexOf(item));
-                    if (touchHelper.m.d(touchHelper.r, holder)) {
-                        // A drag starts only for a row that is a direct child of the attached
-                        // list.
-                        if (holder.b_4.getParent() == touchHelper.r) {
-                            if (touchHelper.t != null) {
-                                touchHelper.t.recycle();
-                            }
-                            // Any earlier velocity tracker is recycled before a new one replaces
-                            // it.
-                            touchHelper.t = VelocityTracker.obtain();
-                            touchHelper.i = 0;
-                            touchHelper.h = 0;
-                            touchHelper.c(holder, 2);
-                        }
-                    }
+                    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(responseOptions.indexOf(item));
+                    // A drag starts only for a row that is a direct child of the attached
+                    // list.
+                    touchHelper.startDrag(holder);
                     break;
                 case 2:
                     // delete
                     responseOptions.remove((int) editIndex);
-                    adapter.a_4.c(editIndex, 1);
+                    adapter.notifyItemRangeRemoved(editIndex, 1);
                     sendResult();
                     break;
             }
@@ -162,10 +110,10 @@ public class ResponseOptionsActivity2 extends BaseActivity {
     }
 
     @Override
-    public void configureActionBar(b_2 actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
 
-        actionBar.c(R.string.response_options);
+        actionBar.setTitle(R.string.response_options);
     }
 
     /**
@@ -196,7 +144,7 @@ public class ResponseOptionsActivity2 extends BaseActivity {
             if (responseOption == null && editIndex != null) {
                 // marked for delete by activity result
                 responseOptions.remove((int) editIndex);
-                adapter.a_4.c(editIndex, 1);
+                adapter.notifyItemRangeRemoved(editIndex, 1);
 
             } else if (responseOption != null) {
                 // add or edit was changed
@@ -205,12 +153,12 @@ public class ResponseOptionsActivity2 extends BaseActivity {
                     responseOptions.add(responseOption);
                     // The new option goes last, e.g. three options become four and position 3 is
                     // inserted.
-                    adapter.a_4.b(responseOptions.size() - 1, 1);
+                    adapter.notifyItemRangeInserted(responseOptions.size() - 1, 1);
 
                 } else {
                     // existing item
                     responseOptions.set(editIndex, responseOption);
-                    adapter.a_4.a(editIndex, 1, null);
+                    adapter.notifyItemRangeChanged(editIndex, 1, null);
                 }
             }
 

@@ -1,7 +1,6 @@
 package app.ui;
 
-import a.i.a.b_2;
-import a.m.a.h;
+import androidx.core.app.ActivityCompat;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -25,29 +24,29 @@ public class ResponsesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ResponsesByDeliveryMethodActivity_.IntentBuilder_ builder = ResponsesByDeliveryMethodActivity_.intent(owner);
+        ResponsesByDeliveryMethodActivity_.IntentBuilder builder = ResponsesByDeliveryMethodActivity_.intentBuilder(owner);
         Message message = owner.message;
-        builder.b.putExtra("message", message);
+        builder.intent.putExtra("message", message);
         // Start for result from whichever host the builder was created with
-        h fragmentSupport = builder.fragmentSupport;
+        androidx.fragment.app.Fragment fragmentSupport = builder.fragmentSupport_;
         // A support fragment host wins over a framework fragment, which wins over the context.
         // Only an Activity context can return a result, so any other context just starts the
         // screen.
         if (fragmentSupport != null) {
-            fragmentSupport.a(builder.b, 1001);
+            fragmentSupport.startActivityForResult(builder.intent, 1001);
         } else {
-            Fragment fragment = builder.fragment;
+            Fragment fragment = builder.fragment_;
             if (fragment != null) {
-                fragment.startActivityForResult(builder.b, 1001, builder.c);
+                fragment.startActivityForResult(builder.intent, 1001, builder.options);
             } else {
-                Context context = builder.a_4;
+                Context context = builder.context;
                 if (context instanceof Activity) {
-                    b_2.a((Activity) context, builder.b, 1001, builder.c);
+                    ActivityCompat.startActivityForResult((Activity) context, builder.intent, 1001, builder.options);
                 } else {
-                    context.startActivity(builder.b, builder.c);
+                    context.startActivity(builder.intent, builder.options);
                 }
             }
         }
-        Context startedFrom = builder.a_4;
+        Context startedFrom = builder.context;
     }
 }

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.SearchView;
 
 import app.message.adapter.UserAdapter;
 
-public class SearchQueryListener implements SearchView.c_2 {
+public class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final RecipientPickerActivity screen;
 
     public SearchQueryListener(RecipientPickerActivity screen) {

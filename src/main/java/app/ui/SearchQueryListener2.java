@@ -8,7 +8,7 @@ import app.message.adapter.TemplateAdapter;
  * Filters the template list on every text change. Submit returns false, so the search view's
  * default handling runs.
  */
-public class SearchQueryListener2 implements SearchView.c_2 {
+public class SearchQueryListener2 implements SearchView.OnQueryTextListener {
 
     public final TemplatePickerActivity owner;
 

@@ -1,11 +1,9 @@
 package app.ui;
 
-import a.b.a.b_2;
-import a.m.a.C;
-import a.m.a.a_2;
-import a.m.a.h;
-import a.m.a.n;
-import a.m.a.v;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,13 +35,13 @@ public class SelectOrganizationActivity extends BaseActivity {
     public int orgId;
     public java.lang.String query;
 
-    public final SearchView.c_2 queryListener = new OrgQueryListener(this);
+    public final SearchView.OnQueryTextListener queryListener = new OrgQueryListener(this);
     public final MenuItem.OnActionExpandListener expandListener = new OrgExpandListener(this);
     /**
      * Updates the title whenever the back stack changes.
      */
-    public final n.c_2 backStackListener
-            = () -> m().b(currentTitle());
+    public final FragmentManager.OnBackStackChangedListener backStackListener
+            = () -> getSupportActionBar().setTitle(currentTitle());
 
     /**
      * Push an org tree fragment onto the back stack.
@@ -51,28 +49,28 @@ public class SelectOrganizationActivity extends BaseActivity {
      * @param parentId The org id passed to the fragment
      */
     public void showOrgFragment(int parentId) {
-        OrgTreeFragment.Builder builder = OrgTreeFragment.newBuilder();
-        builder.args.putInt("selectedOrgId", parentId);
+        OrgTreeFragment.Builder builder = OrgTreeFragment.m_Builder();
+        builder.arg("selectedOrgId", parentId);
         BaseOrgTreeFragment fragment = builder.build();
         // A random tag gives each pushed tree fragment a unique tag and back-stack name, both used
         // by currentTitle to find it.
         java.lang.String tag = UUID.randomUUID().toString();
 
-        C transaction = i().a();
-        transaction.a(R.id.content, fragment, tag, 1);
-        transaction.a(tag);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content, fragment, tag);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
     @Override
     public void onBackPressed() {
         // With only the root tree left, back cancels the whole selection.
-        if (i().b() == 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             setResult(Activity.RESULT_CANCELED);
             finish();
 
         } else {
-            d_4.a();
+            super.onBackPressed();
         }
     }
 
@@ -81,10 +79,10 @@ public class SelectOrganizationActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.menu_select_organization, menu);
 
         // check whether the search fragment is on top of the back stack
-        n manager = i();
+        FragmentManager manager = getSupportFragmentManager();
         // The search is showing when the top back-stack entry has the search tag.
-        boolean searchShowing = manager.b() != 0
-                && ((a_2)manager.a(manager.b() - 1)).j
+        boolean searchShowing = manager.getBackStackEntryCount() != 0
+                && manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1).getName()
                 .equals("FRAGMENT_SEARCH");
 
         MenuItem search = menu.findItem(R.id.search);
@@ -104,7 +102,7 @@ public class SelectOrganizationActivity extends BaseActivity {
 
                 // The saved query is put back and submitted.
                 if (!TextUtils.isEmpty(query)) {
-                    searchView.a(query, true);
+                    searchView.setQuery(query, true);
                 }
             });
         }
@@ -156,10 +154,10 @@ public class SelectOrganizationActivity extends BaseActivity {
     }
 
     @Override
-    public void configureActionBar(b_2 actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
 
-        actionBar.b(currentTitle());
+        actionBar.setTitle(currentTitle());
     }
 
     public final java.lang.String currentTitle() {
@@ -167,19 +165,19 @@ public class SelectOrganizationActivity extends BaseActivity {
         // during search.
         java.lang.String title = null;
 
-        n manager = i();
+        FragmentManager manager = getSupportFragmentManager();
 
-        if (manager.b() != 0) {
-            int count = manager.b();
-            a_2 entry = (a_2) manager.a(count - 1);
-            h fragment = manager.a(entry.j);
+        if (manager.getBackStackEntryCount() != 0) {
+            int count = manager.getBackStackEntryCount();
+            FragmentManager.BackStackEntry entry = manager.getBackStackEntryAt(count - 1);
+            Fragment fragment = manager.findFragmentByTag(entry.getName());
 
             if (fragment instanceof BaseOrgTreeFragment) {
                 BaseOrgTreeFragment treeFragment = (BaseOrgTreeFragment) fragment;
                 // Also pushes the current orgId into the top tree so its selection matches.
                 treeFragment.setSelectedOrgId(orgId);
                 title = TextUtils.isEmpty(treeFragment.title)
-                        ? treeFragment.c(R.string.select_organization)
+                        ? treeFragment.getString(R.string.select_organization)
                         : treeFragment.title;
             }
         }
@@ -201,7 +199,7 @@ public class SelectOrganizationActivity extends BaseActivity {
         if (!activity.isChangingConfigurations()) {
             BaseOrgSearchFragment searchFragment =
                     (BaseOrgSearchFragment) activity
-                            .i().a("FRAGMENT_SEARCH");
+                            .getSupportFragmentManager().findFragmentByTag("FRAGMENT_SEARCH");
             if (searchFragment != null) {
                 searchFragment.search(query);
             }
@@ -212,16 +210,11 @@ public class SelectOrganizationActivity extends BaseActivity {
 
     public void attachBackStackListener() {
         // setup the base fragment
-        if (i().b() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             showOrgFragment(orgId);
         }
 
-        v manager = (v) i();
-        // The listener list is created on first use before the listener is added.
-        if (manager.q == null) {
-            manager.q = new ArrayList<>();
-        }
-        manager.q.add(backStackListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
 
         // send the result for an already selected org
         if (org != null) {

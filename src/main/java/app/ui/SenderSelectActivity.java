@@ -1,7 +1,6 @@
 package app.ui;
 
-import a.b.a.b_2;
-import a.m.a.h;
+import androidx.appcompat.app.ActionBar;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -30,9 +29,9 @@ public class SenderSelectActivity extends BaseActivity {
     public ListView senderList;
 
     @Override
-    public void configureActionBar(b_2 actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.c(R.string.sender);
+        actionBar.setTitle(R.string.sender);
     }
 
     public final void returnResult() {
@@ -59,27 +58,27 @@ public class SenderSelectActivity extends BaseActivity {
         if (senderType.getSenderTypeId() == 4) {
             SelectOrganizationActivity_.IntentBuilder builder = SelectOrganizationActivity_.intent((Context) this);
             int selectedOrgId = orgId;
-            builder.b.putExtra("selectedOrgId", selectedOrgId);
-            h fragmentSupport = builder.e;
+            builder.intent.putExtra("selectedOrgId", selectedOrgId);
+            androidx.fragment.app.Fragment fragmentSupport = builder.fragmentSupport_;
             // Launch goes through the support fragment if present, then the framework fragment,
             // then the activity. A plain context cannot receive a result, so it only starts the
             // screen.
             if (fragmentSupport != null) {
-                fragmentSupport.a(builder.b, 10001);
+                fragmentSupport.startActivityForResult(builder.intent, 10001);
             } else {
-                Fragment fragment = builder.d;
+                Fragment fragment = builder.fragment_;
                 if (fragment != null) {
-                    fragment.startActivityForResult(builder.b, 10001, builder.c);
+                    fragment.startActivityForResult(builder.intent, 10001, builder.options);
                 } else {
-                    Context context = builder.a_4;
+                    Context context = builder.context;
                     if (context instanceof Activity) {
-                        a.i.a.b_2.a((Activity) context, builder.b, 10001, builder.c);
+                        androidx.core.app.ActivityCompat.startActivityForResult((Activity) context, builder.intent, 10001, builder.options);
                     } else {
-                        context.startActivity(builder.b, builder.c);
+                        context.startActivity(builder.intent, builder.options);
                     }
                 }
             }
-            Context context = builder.a_4;
+            Context context = builder.context;
         } else {
             // Any other type returns at once without organization data.
             Intent data = new Intent();

@@ -1,8 +1,8 @@
 package app.ui;
 
-import a.b.a.b_2;
-import a.r.p;
-import a.r.v;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceFragmentCompat;
 
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -24,7 +24,7 @@ import app.fingerprint.dialog.AlertDialogFragment;
 import app.fingerprint.dialog.BaseFingerprintDialogFragment;
 import app.message.di.UserPreferences;
 
-import f.a.a.b.j;
+import org.androidannotations.api.sharedpreferences.BooleanPrefEditorField;
 
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.activities.SettingsActivity_;
@@ -50,9 +50,9 @@ public class SettingsFragment extends BaseActivity implements BaseFingerprintDia
     public SettingsPreferenceFragment preferenceFragment;
 
     @Override
-    public void configureActionBar(b_2 actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.c(R.string.settings_title);
+        actionBar.setTitle(R.string.settings_title);
     }
 
     /**
@@ -60,10 +60,10 @@ public class SettingsFragment extends BaseActivity implements BaseFingerprintDia
      * current user, so the switch shows off after the refresh.
      */
     @Override
-    public void onFingerprintDisabled(int requestCode) {
+    public void onCancelled(int requestCode) {
         // Clear the stored fingerprint login data
-        j.a(((UserPreferences.PreferencesEditor) ((UserPreferences.PreferencesEditor) ((UserPreferences.PreferencesEditor) userStore.edit()
-                .fingerprintAccount().a(null)).fingerprintUsername().a(null)).fingerprintSecret().a(null)).a);
+        userStore.getEditor()
+                .getFingerprintUrlPref().put(null).getFingerprintUsernamePref().put(null).getFingerprintPasswordPref().put(null).apply();
         SettingsPreferenceFragment.refreshPreferences(preferenceFragment);
         showProgress(false);
     }
@@ -71,14 +71,18 @@ public class SettingsFragment extends BaseActivity implements BaseFingerprintDia
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.a.a.a.c_2 fragmentBuilder = SettingsActivity_.SettingsPreferenceFragment_.builder();
+        if (savedInstanceState != null) {
+            preferenceFragment = (SettingsPreferenceFragment) getSupportFragmentManager().findFragmentById(R.id.contentLayout);
+            return;
+        }
+        SettingsActivity_.SettingsPreferenceFragment_.FragmentBuilder fragmentBuilder = SettingsActivity_.SettingsPreferenceFragment_.fragmentBuilder();
         SettingsActivity_.SettingsPreferenceFragment_ fragment = new SettingsActivity_.SettingsPreferenceFragment_();
-        fragment.e(fragmentBuilder.a);
+        fragment.setArguments(fragmentBuilder.args());
         preferenceFragment = fragment;
         // The preference fragment is placed into contentLayout each time the activity is created.
-        a.m.a.C transaction = i().a();
-        transaction.a(R.id.contentLayout, preferenceFragment, null);
-        transaction.a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.contentLayout, preferenceFragment, null);
+        transaction.commit();
     }
 
     /**
@@ -87,11 +91,11 @@ public class SettingsFragment extends BaseActivity implements BaseFingerprintDia
      * them later.
      */
     @Override
-    public void onFingerprintAuthenticated(int requestCode, Cipher cipher) {
+    public void onAuthenticated(int requestCode, Cipher cipher) {
         // Store the current login together with the secret encrypted by the authenticated cipher
-        j.a(((UserPreferences.PreferencesEditor) ((UserPreferences.PreferencesEditor) ((UserPreferences.PreferencesEditor) userStore.edit()
-                .fingerprintAccount().a((String) userStore.getAccountPref().b())).fingerprintUsername()
-                .a((String) userStore.getUserNamePref().b())).fingerprintSecret().a(a.b.a.D.a(cipher, LoginActivity.password))).a);
+        userStore.getEditor()
+                .getFingerprintUrlPref().put((String) userStore.getLoginSystemUrlPref().get()).getFingerprintUsernamePref()
+                .put((String) userStore.getUserNamePref().get()).getFingerprintPasswordPref().put(a.b.a.D.a(cipher, sessionTimer.userId)).apply();
         SettingsPreferenceFragment.refreshPreferences(preferenceFragment);
         showProgress(false);
     }
@@ -101,11 +105,11 @@ public class SettingsFragment extends BaseActivity implements BaseFingerprintDia
      * state.
      */
     @Override
-    public void onDialogDismissed(int requestCode, int which) {
+    public void onButtonClick(int requestCode, int which) {
         SettingsPreferenceFragment.refreshPreferences(preferenceFragment);
     }
 
-    public static class SettingsPreferenceFragment extends p {
+    public static class SettingsPreferenceFragment extends PreferenceFragmentCompat {
         public UserPreferences store;
         /**
          * LinkedHashMap keeps insertion order, so the pickers list periods from shortest to
@@ -119,24 +123,24 @@ public class SettingsFragment extends BaseActivity implements BaseFingerprintDia
          * interval. Inbox uses request code 1001 and sent uses 1002, so the two results can be
          * told apart.
          */
-        public final Preference.d_2 inboxClickListener = preference -> {
-            UserPreferences store = new UserPreferences(g());
+        public final Preference.OnPreferenceClickListener inboxClickListener = preference -> {
+            UserPreferences store = new UserPreferences(getActivity());
             StringListActivity_.IntentBuilder_ builder = StringListActivity_.intent(this);
-            builder.title(c(com.pelrilio.imxmessages.R.string.settings_inbox_title));
+            builder.title(getString(com.pelrilio.imxmessages.R.string.settings_inbox_title));
             ArrayList<String> items = new ArrayList<>(periodLabels.values());
-            builder.b.putExtra("items", items);
-            builder.hint(periodLabels.get(store.getInboxSyncInterval().b()));
-            builder.a(1001);
+            builder.extra("items", items);
+            builder.hint(periodLabels.get(store.getInboxSyncInterval().get()));
+            builder.startForResult(1001);
             return true;
         };
-        public final Preference.d_2 sentClickListener = preference -> {
-            UserPreferences store = new UserPreferences(g());
+        public final Preference.OnPreferenceClickListener sentClickListener = preference -> {
+            UserPreferences store = new UserPreferences(getActivity());
             StringListActivity_.IntentBuilder_ builder = StringListActivity_.intent(this);
-            builder.title(c(com.pelrilio.imxmessages.R.string.settings_sent_title));
+            builder.title(getString(com.pelrilio.imxmessages.R.string.settings_sent_title));
             ArrayList<String> items = new ArrayList<>(periodLabels.values());
-            builder.b.putExtra("items", items);
-            builder.hint(periodLabels.get(store.getSentSyncInterval().b()));
-            builder.a(1002);
+            builder.extra("items", items);
+            builder.hint(periodLabels.get(store.getSentSyncInterval().get()));
+            builder.startForResult(1002);
             return true;
         };
 
@@ -144,15 +148,15 @@ public class SettingsFragment extends BaseActivity implements BaseFingerprintDia
          * Writes the switch's new value directly to defaultSenderIsSystem. Returning true lets the
          * switch accept the change.
          */
-        public final Preference.c_2 senderChangeListener = (preference, newValue) -> {
-            UserPreferences.PreferencesEditor editor = new UserPreferences(g()).edit();
-            f.a.a.b.a_2 senderField = new f.a.a.b.c_2<>(editor, "defaultSenderIsSystem");
+        public final Preference.OnPreferenceChangeListener senderChangeListener = (preference, newValue) -> {
+            UserPreferences.Editor editor = new UserPreferences(getActivity()).getEditor();
+            BooleanPrefEditorField<?> senderField = editor.getDefaultSenderIsSystemPref();
             boolean isSystem = (Boolean) newValue;
-            senderField.a.a.putBoolean(senderField.b, isSystem);
-            j.a(((UserPreferences.PreferencesEditor) senderField.a).a);
+            senderField.put(isSystem);
+            editor.apply();
             return true;
         };
-        public final Preference.d_2 fingerprintListener = new FingerprintSwitchListener(this);
+        public final Preference.OnPreferenceClickListener fingerprintListener = new FingerprintPreferenceListener(this);
 
         public static void refreshPreferences(SettingsPreferenceFragment fragment) {
             fragment.updatePreferences();
@@ -167,67 +171,35 @@ public class SettingsFragment extends BaseActivity implements BaseFingerprintDia
          * preferences.
          */
         @Override
-        public void a(Bundle savedInstanceState, String rootKey) {
-            store = new UserPreferences(g());
-            a.r.w manager = Y;
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            store = new UserPreferences(getActivity());
             // The file name must be set before inflation so preferences read and write there.
-            manager.f = prefsName;
-            manager.c = null;
-            if (manager == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            }
-            Context context = k();
-            // The manager stays in this state while the tree is inflated and attached. Any editor
-            // it opened is applied once afterwards and the flag is cleared.
-            manager.e = true;
-            v inflater = new v(context, manager);
-            XmlResourceParser xml = inflater.c.getResources().getXml(com.pelrilio.imxmessages.R.xml.activity_settings);
-            Preference root;
-            try {
-                root = inflater.a(xml, null);
-            } finally {
-                xml.close();
-            }
-            PreferenceScreen screen = (PreferenceScreen) root;
-            Preference preference = screen;
-            preference.a(manager);
-            SharedPreferences.Editor editor = manager.d;
-            if (editor != null) {
-                editor.apply();
-            }
-            manager.e = false;
+            getPreferenceManager().setSharedPreferencesName(prefsName);
             // A rootKey shows only that nested screen, and the preference under that key must
             // itself be a PreferenceScreen.
-            if (rootKey != null) {
-                preference = screen.c((CharSequence) rootKey);
-                if (!(preference instanceof PreferenceScreen)) {
-                    throw new IllegalArgumentException(
-                            "Preference object with key " + rootKey + " is not a PreferenceScreen");
-                }
-            }
-            a((PreferenceScreen) preference);
+            setPreferencesFromResource(com.pelrilio.imxmessages.R.xml.activity_settings, rootKey);
 
             // Keys are in milliseconds: two weeks = 14 × 86,400,000 = 1,209,600,000. A month
             // counts as 31 days (2,678,400,000), three months as 93 days, six as 186, one year as
             // 365 and two years as 730. A stored interval must equal a key exactly or its label
             // lookup gives null.
-            periodLabels.put(1209600000L, r().getQuantityString(
+            periodLabels.put(1209600000L, getResources().getQuantityString(
                     R.plurals.num_weeks, 2, 2));
-            periodLabels.put(2678400000L, r().getQuantityString(
+            periodLabels.put(2678400000L, getResources().getQuantityString(
                     R.plurals.num_months, 1, 1));
-            periodLabels.put(8035200000L, r().getQuantityString(
+            periodLabels.put(8035200000L, getResources().getQuantityString(
                     R.plurals.num_months, 3, 3));
-            periodLabels.put(16070400000L, r().getQuantityString(
+            periodLabels.put(16070400000L, getResources().getQuantityString(
                     R.plurals.num_months, 6, 6));
-            periodLabels.put(31536000000L, r().getQuantityString(
+            periodLabels.put(31536000000L, getResources().getQuantityString(
                     R.plurals.num_years, 1, 1));
-            periodLabels.put(63072000000L, r().getQuantityString(
+            periodLabels.put(63072000000L, getResources().getQuantityString(
                     R.plurals.num_years, 2, 2));
 
             // Labels must be filled before this call, which uses them for the summaries.
             updatePreferences();
-            int tintColor = a.i.b.a_2.a(g(), R.color.textColorSecondary);
-            tintPreferences(Y.i, tintColor);
+            int tintColor = ContextCompat.getColor(getActivity(), R.color.textColorSecondary);
+            tintPreferences(getPreferenceScreen(), tintColor);
         }
 
         /**
@@ -250,11 +222,11 @@ public class SettingsFragment extends BaseActivity implements BaseFingerprintDia
         public static void tintPreferences(Preference preference, int color) {
             if (preference instanceof PreferenceGroup) {
                 PreferenceGroup group = (PreferenceGroup) preference;
-                for (int i = 0; i < group.I(); i++) {
-                    tintPreferences(group.g(i), color);
+                for (int i = 0; i < group.getPreferenceCount(); i++) {
+                    tintPreferences(group.getPreference(i), color);
                 }
             } else {
-                Drawable icon = preference.f();
+                Drawable icon = preference.getIcon();
                 if (icon != null) {
                     icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 }
@@ -266,35 +238,35 @@ public class SettingsFragment extends BaseActivity implements BaseFingerprintDia
          * fingerprint or dialog callback, so it must be safe to repeat.
          */
         public final void updatePreferences() {
-            Preference inbox = a(c(com.pelrilio.imxmessages.R.string.setting_key_inbox));
-            Preference sent = a(c(com.pelrilio.imxmessages.R.string.setting_key_sent));
+            Preference inbox = findPreference(getString(com.pelrilio.imxmessages.R.string.setting_key_inbox));
+            Preference sent = findPreference(getString(com.pelrilio.imxmessages.R.string.setting_key_sent));
 
-            inbox.a(inboxClickListener);
-            sent.a(sentClickListener);
+            inbox.setOnPreferenceClickListener(inboxClickListener);
+            sent.setOnPreferenceClickListener(sentClickListener);
 
             boolean hasSystemSenders = SenderTypeList.hasSystemAsSender();
-            SwitchPreference defaultSenderSetting = ((SwitchPreference) a(
-                    c(com.pelrilio.imxmessages.R.string.setting_key_sender)));
+            SwitchPreference defaultSenderSetting = ((SwitchPreference) findPreference(
+                    getString(com.pelrilio.imxmessages.R.string.setting_key_sender)));
             // Without system senders, the switch gets no change listener and its stored value is
             // not loaded.
             if (hasSystemSenders) {
-                defaultSenderSetting.i(store.getDefaultSenderIsSystemPref().b());
-                defaultSenderSetting.a(senderChangeListener);
+                defaultSenderSetting.setChecked(store.getDefaultSenderIsSystemPref().get());
+                defaultSenderSetting.setOnPreferenceChangeListener(senderChangeListener);
             } else {
-                defaultSenderSetting.h(false);
+                defaultSenderSetting.setVisible(false);
             }
 
-            UserPreferences store = new UserPreferences(g());
-            inbox.a(periodLabels.get(store.getInboxSyncInterval().b()));
-            sent.a(periodLabels.get(store.getSentSyncInterval().b()));
+            UserPreferences store = new UserPreferences(getActivity());
+            inbox.setSummary(periodLabels.get(store.getInboxSyncInterval().get()));
+            sent.setSummary(periodLabels.get(store.getSentSyncInterval().get()));
 
-            SwitchPreference fingerprintSetting = (SwitchPreference) a(c(R.string.setting_key_fingerprint));
-            PreferenceCategory loginSetting = (PreferenceCategory) a(c(R.string.setting_key_login));
+            SwitchPreference fingerprintSetting = (SwitchPreference) findPreference(getString(R.string.setting_key_fingerprint));
+            PreferenceCategory loginSetting = (PreferenceCategory) findPreference(getString(R.string.setting_key_login));
 
             boolean devicePrereqs = false;
             // Fingerprint APIs need API 23; below that, devicePrereqs stays false.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Context context = g();
+                Context context = getActivity();
                 try {
                     // A missing AndroidKeyStore provider surfaces as IllegalStateException instead
                     // of quietly hiding the option.
@@ -308,12 +280,12 @@ public class SettingsFragment extends BaseActivity implements BaseFingerprintDia
                 try {
                     FingerprintManager hardwareManager;
                     boolean hardwareDetected = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                            && (hardwareManager = a.i.d.a.b_2.a(context)) != null
+                            && (hardwareManager = context.getSystemService(FingerprintManager.class)) != null
                             && hardwareManager.isHardwareDetected();
                     if (hardwareDetected && keyguardManager.isKeyguardSecure()) {
                         FingerprintManager enrolledManager;
                         fingerprintReady = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                                && (enrolledManager = a.i.d.a.b_2.a(context)) != null
+                                && (enrolledManager = context.getSystemService(FingerprintManager.class)) != null
                                 && enrolledManager.hasEnrolledFingerprints();
                     } else {
                         fingerprintReady = false;
@@ -322,20 +294,20 @@ public class SettingsFragment extends BaseActivity implements BaseFingerprintDia
                     fingerprintReady = false;
                 }
                 if (fingerprintReady) {
-                    fingerprintSetting.a(fingerprintListener);
-                    String userName = store.getUserNamePref().b();
-                    String fingerprintUserName = store.getFingerprintUsernamePref().b();
+                    fingerprintSetting.setOnPreferenceClickListener(fingerprintListener);
+                    String userName = store.getUserNamePref().get();
+                    String fingerprintUserName = store.getFingerprintUsernamePref().get();
                     // The switch is on only when the saved fingerprint login belongs to the
                     // current user, compared case-insensitively. A cleared (null) stored name
                     // gives false.
-                    fingerprintSetting.i(userName.equalsIgnoreCase(fingerprintUserName));
+                    fingerprintSetting.setChecked(userName.equalsIgnoreCase(fingerprintUserName));
                     devicePrereqs = true;
                 }
             }
             // The switch and the login category both follow devicePrereqs.
-            fingerprintSetting.h(devicePrereqs);
-            fingerprintSetting.e(true);
-            loginSetting.h(devicePrereqs);
+            fingerprintSetting.setVisible(devicePrereqs);
+            fingerprintSetting.setEnabled(true);
+            loginSetting.setVisible(devicePrereqs);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -20,11 +20,11 @@ public class StringListActivity extends BaseActivity {
     public ListView listView;
 
     @Override
-    public void configureActionBar(b_2 actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
         // An empty title keeps the action bar's default title.
         if (!TextUtils.isEmpty(title)) {
-            actionBar.b(title);
+            actionBar.setTitle(title);
         }
     }
 

@@ -7,30 +7,30 @@ import app.bootstrap.ResourceIds
 import com.pelrilio.imxmessages.R
 import unnamed.ContactClickListener
 
-class SupportActivity: BaseActivity() {
+open class SupportActivity: BaseActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.activity_support)
         // The title is set on the toolbar before setSupportActionBar installs it as the action
         // bar.
-        findViewById<Toolbar>(ResourceIds.toolbar).setTitle(R.string.menu_support)
+        findViewById<Toolbar>(R.id.toolbar)!!.setTitle(R.string.menu_support)
         setSupportActionBar(findViewById<Toolbar>(ResourceIds.toolbar))
         val actionBar = supportActionBar
         // supportActionBar can be null, so each call is guarded.
         if(actionBar != null){
-            actionBar.c(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
         val actionBar1 = supportActionBar
         if(actionBar1 != null){
-            actionBar1.d(true)
+            actionBar1.setDisplayShowHomeEnabled(true)
         }
-        val view = findViewById<TextView>(ResourceIds.phoneText2)
+        val view = findViewById<TextView>(R.id.phoneText2)!!
         // Index 0 is bound to the phone text and index 1 to the email text; both listeners get
         // this activity.
         val contactClickListener: ContactClickListener = ContactClickListener(0, this)
         view.setOnClickListener(contactClickListener)
-        val view1 = findViewById<TextView>(ResourceIds.emailText2)
+        val view1 = findViewById<TextView>(R.id.emailText2)!!
         val contactClickListener1: ContactClickListener = ContactClickListener(1, this)
         view1.setOnClickListener(contactClickListener1)
     }

@@ -33,7 +33,7 @@ public class TemplateFetchCallback implements Callback<Template> {
             NewMessageActivityBase.pendingTemplate = response.body();
 
             // The new message screen opens only on a successful response.
-            NewMessageActivity_.intent(owner).a();
+            NewMessageActivity_.forContext(owner).start();
         } else {
             DialogUtils.showResponseError(owner, response);
         }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -46,7 +46,7 @@ public class TemplatePickerActivity extends BaseActivity {
      */
     public final Callback<TemplateList> templatesCallback = new TemplateCallback(this);
 
-    public final SearchView.c_2 searchListener = new SearchQueryListener2(this);
+    public final SearchView.OnQueryTextListener searchListener = new SearchQueryListener2(this);
 
     public final Callback<Template> templateCallback = new TemplateFetchCallback(this);
 
@@ -84,10 +84,10 @@ public class TemplatePickerActivity extends BaseActivity {
     }
 
     @Override
-    public void configureActionBar(b_2 actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
 
-        actionBar.c(R.string.message_options);
+        actionBar.setTitle(R.string.message_options);
     }
 
     public void onTemplateSelected(Template template) {
@@ -95,7 +95,7 @@ public class TemplatePickerActivity extends BaseActivity {
 
         // Blank message
         if (template.getTemplateId() == -1) {
-            NewMessageActivity_.intent(this).a();
+            NewMessageActivity_.forContext(this).start();
         } else {
             // Load full template from server
             viewGroup.setVisibleViews(new View[] {emptyView, templateList});

@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -50,12 +50,12 @@ public class TextEntryActivity extends BaseActivity {
 	public TextView helperText;
 
 	@Override
-	public void configureActionBar(b_2 actionBar) {
+	public void configureActionBar(ActionBar actionBar) {
 		super.configureActionBar(actionBar);
 
-		actionBar.b(itemLabel);
-		actionBar.b(R.drawable.ic_clear_24dp);
-		actionBar.c(true);
+		actionBar.setTitle(itemLabel);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_clear_24dp);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override

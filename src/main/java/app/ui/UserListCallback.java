@@ -23,9 +23,9 @@ public class UserListCallback implements Callback<UserList> {
             activity.users = response.body().getUsers();
             activity.initSelectedIds();
 
-            activity.refreshSubtitle();
+            activity.updateSubtitle();
             activity.invalidateOptionsMenu();
-            activity.refreshRecipients();
+            activity.showRecipients();
 
         } else {
             // On error the previous users and selection stay unchanged.

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.SearchView;
 
 import app.message.adapter.UserAdapter;
 
-public class UserQueryListener implements SearchView.c_2 {
+public class UserQueryListener implements SearchView.OnQueryTextListener {
     public final RecipientSelectActivity activity;
 
     public UserQueryListener(RecipientSelectActivity activity) {

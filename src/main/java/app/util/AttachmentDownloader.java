@@ -103,7 +103,7 @@ public class AttachmentDownloader {
             DownloadManager.Request request = new DownloadManager.Request(downloadUri);
             // The server token from preferences goes with the request, because DownloadManager
             // fetches outside the app's own HTTP client.
-            request.addRequestHeader("X-CORES-TOKEN", (String) this.preferences.a("token", "").b());
+            request.addRequestHeader("X-CORES-TOKEN", (String) this.preferences.getPreference("token", "").get());
             request.setNotificationVisibility(1);
             request.setNotificationVisibility(1);
             request.setTitle(current.getAttachmentName());
@@ -142,44 +142,7 @@ public class AttachmentDownloader {
                         if ("file".equals(uri.getScheme())) {
                             // Map the downloaded file to a content URI of the app's file provider
                             File file = new File(uri.getPath());
-                            FileProvider.b_2 strategy = (FileProvider.b_2) FileProvider.a(this.context, "com.pelrilio.imxmessages.provider");
-                            String path = null;
-                            try {
-                                path = file.getCanonicalPath();
-                                Map.Entry<String, File> mostSpecific = null;
-                                // Picks the longest root path that prefixes the file. With roots
-                                // "/data/x" and "/data/x/files", the file "/data/x/files/a.pdf"
-                                // matches the second.
-                                for (Map.Entry<String, File> root : strategy.b_4.entrySet()) {
-                                    String rootPath = root.getValue().getPath();
-                                    if (path.startsWith(rootPath) && (mostSpecific == null || rootPath.length() > mostSpecific.getValue().getPath().length())) {
-                                        mostSpecific = root;
-                                    }
-                                }
-                                if (mostSpecific != null) {
-                                    String rootPath2 = mostSpecific.getValue().getPath();
-                                    // Strips the root and its separator, leaving a path relative
-                                    // to the root's name, e.g. "a.pdf".
-                                    if (rootPath2.endsWith("/")) {
-                                        path = path.substring(rootPath2.length());
-                                    } else {
-                                        path = path.substring(rootPath2.length() + 1);
-                                    }
-                                    uri = new Uri.Builder().scheme("content").authority(strategy.a).encodedPath(Uri.encode(mostSpecific.getKey()) + '/' + Uri.encode(path, "/")).build();
-                                } else {
-                                    StringBuilder sb = new StringBuilder();
-                                    sb.append("Failed to find configured root that contains ");
-                                    sb.append(path);
-                                    // A file outside every configured root throws out of this
-                                    // method; only ActivityNotFoundException is caught below.
-                                    throw new IllegalArgumentException(sb.toString());
-                                }
-                            } catch (IOException e) {
-                                StringBuilder sb2 = new StringBuilder();
-                                sb2.append("Failed to resolve canonical path for ");
-                                sb2.append(file);
-                                throw new IllegalArgumentException(sb2.toString());
-                            }
+                            uri = FileProvider.getUriForFile(this.context, "com.pelrilio.imxmessages.provider", file);
                         }
                         Intent openIntent = new Intent("android.intent.action.VIEW");
                         openIntent.setDataAndType(uri, mediaType);

@@ -14,7 +14,7 @@ public class DeviceIdentifier {
      */
     public synchronized static String getUniqueId() {
         if (uniqueId == null) {
-            SharedPreferences sharedPrefs = MessagesApplication_.context.getSharedPreferences(
+            SharedPreferences sharedPrefs = MessagesApplication_.instance.getSharedPreferences(
                     "PREF_UNIQUE_ID", Context.MODE_PRIVATE);
             uniqueId = sharedPrefs.getString("PREF_UNIQUE_ID", null);
             if (uniqueId == null) {

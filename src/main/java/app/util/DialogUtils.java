@@ -1,7 +1,10 @@
 package app.util;
 
-import a.m.a.e_2;
-import a.q.a.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -24,7 +27,7 @@ import retrofit2.Response;
  * Utility to display errors and confirmations to the user.
  */
 public class DialogUtils {
-    public static b_2 fragmentManager;
+    public static LocalBroadcastManager broadcastManager;
 
     /**
      * Posts to the UI thread so it can be called from any thread. The dialog has no negative
@@ -51,13 +54,13 @@ public class DialogUtils {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            a.b.a.m alertDialog = new a.b.a.m.a_2(activity).a();
+            AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 
             // A null title leaves only the message in the dialog.
             alertDialog.setTitle(null);
-            alertDialog.c.a(message);
+            alertDialog.setMessage(message);
             // Pressing OK calls FinishActivityListener for this activity.
-            alertDialog.a(DialogInterface.BUTTON_POSITIVE, MessagesApplication_.instance.getString(android.R.string.ok), positiveListener);
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, MessagesApplication_.instance.getString(android.R.string.ok), positiveListener);
             alertDialog.show();
         });
     }
@@ -75,23 +78,23 @@ public class DialogUtils {
      * @param target The target fragment, may be null
      */
     public static void showDialogFragment(final Activity activity, final String title,
-                                          final String message, int requestCode, final String positiveButton, final String negativeButton, final a.m.a.h target) {
+                                          final String message, int requestCode, final String positiveButton, final String negativeButton, final Fragment target) {
         // Only a.b.a.n activities can host the fragment. For any other activity type, or a
         // finishing activity, nothing is shown.
-        if (!(activity instanceof a.b.a.n) || activity.isFinishing()) {
+        if (!(activity instanceof AppCompatActivity) || activity.isFinishing()) {
             return;
         }
 
         final ViewAlertDialogFragment.ViewAlertDialogBuilder builder = ViewAlertDialogFragment.newBuilder();
         // Null title, message or button labels are stored as null arguments.
-        builder.args.putString("title", title);
-        builder.args.putString("message", message);
-        builder.args.putString("positiveButton", positiveButton);
-        builder.args.putString("negativeButton", negativeButton);
-        builder.args.putInt("requestCode", requestCode);
+        builder.arg("title", title);
+        builder.arg("message", message);
+        builder.arg("positiveButton", positiveButton);
+        builder.arg("negativeButton", negativeButton);
+        builder.arg("requestCode", requestCode);
         final AlertDialogFragment notificationDialog = builder.build();
         if (target != null) {
-            notificationDialog.a(target, requestCode);
+            notificationDialog.setTargetFragment(target, requestCode);
         }
         // The title is also used as the fragment tag, so the untitled error dialogs are added with
         // a null tag.
@@ -112,11 +115,11 @@ public class DialogUtils {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            a.b.a.m alertDialog = new a.b.a.m.a_2(activity).a();
+            AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 
             alertDialog.setTitle(null);
-            alertDialog.c.a(message);
-            alertDialog.a(DialogInterface.BUTTON_POSITIVE, MessagesApplication_.instance.getString(android.R.string.ok), positiveListener);
+            alertDialog.setMessage(message);
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, MessagesApplication_.instance.getString(android.R.string.ok), positiveListener);
             alertDialog.show();
         });
     }
@@ -177,18 +180,13 @@ public class DialogUtils {
      * @param activity The Activity to attempt to add the fragment to
      * @param tag The tag to add the fragment with
      */
-    public static void showFragment(final e_2 fragment, final Activity activity, final String tag) {
+    public static void showFragment(final DialogFragment fragment, final Activity activity, final String tag) {
 
         // For activities that are not a.b.a.n, the method returns without showing anything.
-        if (activity instanceof a.b.a.n) {
-            a.m.a.i activityImpl = (a.b.a.n) activity;
+        if (activity instanceof AppCompatActivity) {
+            AppCompatActivity activityImpl = (AppCompatActivity) activity;
             try {
-                a.m.a.n fm = activityImpl.i();
-                fragment.ga = false;
-                fragment.ha = true;
-                a.m.a.C transaction = fm.a();
-                transaction.a(0,fragment, tag, 1);
-                transaction.a();
+                fragment.show(activityImpl.getSupportFragmentManager(), tag);
             } catch (Exception e) {
                 // If the fragment cannot be added, it is not shown.
             }
@@ -244,12 +242,12 @@ public class DialogUtils {
             return;
         }
 
-        a.b.a.m alertDialog = new a.b.a.m.a_2(activity).a();
+        AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 
         alertDialog.setTitle(title);
-        alertDialog.c.a(message);
-        alertDialog.a(DialogInterface.BUTTON_POSITIVE, MessagesApplication_.instance.getString(android.R.string.ok), listener);
-        alertDialog.a(DialogInterface.BUTTON_NEGATIVE, MessagesApplication_.instance.getString(android.R.string.cancel), listener);
+        alertDialog.setMessage(message);
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, MessagesApplication_.instance.getString(android.R.string.ok), listener);
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, MessagesApplication_.instance.getString(android.R.string.cancel), listener);
         alertDialog.show();
     }
 
@@ -263,12 +261,12 @@ public class DialogUtils {
                 return;
             }
 
-            a.b.a.m alertDialog = new a.b.a.m.a_2(activity).a();
+            AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 
             alertDialog.setTitle(title);
-            alertDialog.c.a(message);
-            alertDialog.a(DialogInterface.BUTTON_POSITIVE, positiveButton, listener);
-            alertDialog.a(DialogInterface.BUTTON_NEGATIVE, negativeButton, listener);
+            alertDialog.setMessage(message);
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveButton, listener);
+            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeButton, listener);
             alertDialog.show();
         });
     }

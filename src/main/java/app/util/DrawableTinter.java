@@ -1,7 +1,7 @@
 package app.util;
 
-import a.b.g.q;
-import a.f.g;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.collection.LruCache;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -16,13 +16,13 @@ import com.pelrilio.imxmessages.R;
  * Cached drawables are keyed by resource id plus color and shared by every caller.
  */
 public class DrawableTinter {
-    public static g<String, Drawable> drawableCache = new g(20);
+    public static LruCache<String, Drawable> drawableCache = new LruCache<>(20);
     public static Drawable getTintedDrawable(int drawableRes) {
-        return getTintedDrawableWithColor(drawableRes, MessagesApplication_.context.getResources().getColor(R.color.blue_accent));
+        return getTintedDrawableWithColor(drawableRes, MessagesApplication_.instance.getResources().getColor(R.color.blue_accent));
     }
 
     public static Drawable getTintedDrawableWithColor(int drawableRes, int filterColor) {
-        Drawable drawable = drawableCache.a("DrawableRes" + drawableRes + filterColor);
+        Drawable drawable = drawableCache.get("DrawableRes" + drawableRes + filterColor);
         if (drawable != null) {
             return drawable;
         }
@@ -39,9 +39,9 @@ public class DrawableTinter {
                 0, 0, 0, 1, 0
         };
         ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
-        drawable = q.a().a(MessagesApplication_.context, drawableRes);
+        drawable = AppCompatResources.getDrawable(MessagesApplication_.instance, drawableRes);
         drawable.setColorFilter(colorFilter);
-        drawableCache.a("DrawableRes" + drawableRes + filterColor, drawable);
+        drawableCache.put("DrawableRes" + drawableRes + filterColor, drawable);
         return drawable;
     }
 

@@ -1,6 +1,6 @@
 package app.util;
 
-import a.i.d.a.b_2;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -14,12 +14,12 @@ import com.pelrilio.imxmessages.R;
  * status text views.
  */
 @TargetApi(Build.VERSION_CODES.M)
-public class FingerprintAuthHelper extends b_2.a_2 {
+public class FingerprintAuthHelper extends FingerprintManagerCompat.AuthenticationCallback {
     public final FingerprintCallback callback;
-    public final b_2 fingerprintManager;
+    public final FingerprintManagerCompat fingerprintManager;
     public final ImageView iconView;
     public final TextView statusText;
-    public a.i.f.a_2 cancellationSignal;
+    public androidx.core.os.CancellationSignal cancellationSignal;
     public boolean selfCancelled;
 
     public Runnable resetRunnable = new FingerprintHintRunnable(this);
@@ -27,7 +27,7 @@ public class FingerprintAuthHelper extends b_2.a_2 {
     public interface FingerprintCallback {
     }
 
-    public FingerprintAuthHelper(b_2 fingerprintManager, ImageView iconView, TextView statusText, FingerprintCallback callback) {
+    public FingerprintAuthHelper(FingerprintManagerCompat fingerprintManager, ImageView iconView, TextView statusText, FingerprintCallback callback) {
         super();
         this.fingerprintManager = fingerprintManager;
         this.iconView = iconView;
@@ -36,12 +36,12 @@ public class FingerprintAuthHelper extends b_2.a_2 {
 
     }
 
-    public void startListening(b_2.c_2 cryptoObject) {
+    public void startListening(FingerprintManagerCompat.CryptoObject cryptoObject) {
         // A new cancellation signal is made on every start, and selfCancelled is cleared so each
         // session begins uncancelled.
-        cancellationSignal = new a.i.f.a_2();
+        cancellationSignal = new androidx.core.os.CancellationSignal();
         selfCancelled = false;
-        fingerprintManager.a(cryptoObject, 0, cancellationSignal, this, null);
+        fingerprintManager.authenticate(cryptoObject, 0, cancellationSignal, this, null);
         iconView.setImageResource(R.drawable.ic_fp_40px);
         statusText.setText(statusText.getResources().getString(R.string.touch_sensor));
     }
@@ -56,5 +56,29 @@ public class FingerprintAuthHelper extends b_2.a_2 {
         // stacking several resets.
         statusText.removeCallbacks(resetRunnable);
         statusText.postDelayed(resetRunnable, 1600);
+    }
+
+    @Override
+    public void onAuthenticationError(int errMsgId, CharSequence errString) {
+        if (!selfCancelled) {
+            showError(errString);
+            iconView.postDelayed(new FingerprintStopRunnable(this), 1600);
+        }
+    }
+
+    @Override
+    public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+        showError(helpString);
+    }
+
+    @Override
+    public void onAuthenticationFailed() {
+        showError(iconView.getResources().getString(R.string.fingerprint_not_recognized));
+    }
+
+    @Override
+    public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+        statusText.removeCallbacks(resetRunnable);
+        iconView.post(new FingerprintAuthenticateRunnable(this, result));
     }
 }

@@ -1,15 +1,15 @@
 package app.util;
 
-import a.i.d.a.b_2;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import app.fingerprint.dialog.BaseFingerprintDialogFragment;
 import app.fingerprint.dialog.FingerprintListenerAdapter;
 
 public class FingerprintAuthenticateRunnable implements Runnable {
     public final FingerprintAuthHelper dialog;
-    public final b_2.b_3 authCallback;
+    public final FingerprintManagerCompat.AuthenticationResult authCallback;
 
-    public FingerprintAuthenticateRunnable(FingerprintAuthHelper dialog, b_2.b_3 authCallback) {
+    public FingerprintAuthenticateRunnable(FingerprintAuthHelper dialog, FingerprintManagerCompat.AuthenticationResult authCallback) {
         this.dialog = dialog;
         this.authCallback = authCallback;
     }
@@ -19,8 +19,8 @@ public class FingerprintAuthenticateRunnable implements Runnable {
         // crypto object taken from the fragment to the listener.
         final FingerprintAuthHelper.FingerprintCallback callback = dialog.callback;
         final FingerprintListenerAdapter runner = (FingerprintListenerAdapter) callback;
-        runner.fragment.dismiss(true, false);
+        runner.fragment.dismissAllowingStateLoss();
         BaseFingerprintDialogFragment.notifyAuthenticated(runner.fragment,
-                BaseFingerprintDialogFragment.getCryptoObject(runner.fragment).b);
+                BaseFingerprintDialogFragment.getCryptoObject(runner.fragment).getCipher());
     }
 }

@@ -1,6 +1,6 @@
 package app.util;
 
-import a.i.d.a.b_2;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import android.annotation.TargetApi;
 import android.app.KeyguardManager;
@@ -34,7 +34,7 @@ import javax.crypto.spec.PSource;
 @TargetApi(Build.VERSION_CODES.M)
 public class FingerprintKeyManager {
     public KeyStore keyStore = null;
-    public b_2 fingerprintManager = null;
+    public FingerprintManagerCompat fingerprintManager = null;
     public KeyguardManager keyguardManager = null;
     /**
      * The key store is only fetched here; every use calls load(null) first.
@@ -46,7 +46,7 @@ public class FingerprintKeyManager {
             throw new IllegalStateException("Failed to get an instance of KeyStore", e);
         }
         keyguardManager = context.getSystemService(KeyguardManager.class);
-        fingerprintManager = new b_2(context);
+        fingerprintManager = FingerprintManagerCompat.from(context);
     }
 
     /**
@@ -102,14 +102,14 @@ public class FingerprintKeyManager {
      */
     public boolean isFingerprintAvailable() {
         try {
-            if (!fingerprintManager.b()) {
+            if (!fingerprintManager.isHardwareDetected()) {
                 return false;
             }
             if (!keyguardManager.isKeyguardSecure()) {
                 // No screen lock!
                 return false;
             }
-            if (!fingerprintManager.a()) {
+            if (!fingerprintManager.hasEnrolledFingerprints()) {
                 return false;
             }
             return true;
@@ -122,7 +122,7 @@ public class FingerprintKeyManager {
      * Returns null when the key is missing, invalidated or otherwise unusable. A missing key makes
      * init throw InvalidKeyException.
      */
-    public b_2.c_2 getDecryptionCrypto() {
+    public FingerprintManagerCompat.CryptoObject getDecryptionCrypto() {
         try {
             Cipher cipher = createCipher();
             boolean success = false;
@@ -136,7 +136,7 @@ public class FingerprintKeyManager {
                     | NoSuchAlgorithmException | InvalidKeyException e) {
             }
             return success
-                    ? new b_2.c_2(cipher)
+                    ? new FingerprintManagerCompat.CryptoObject(cipher)
                     : null;
         } catch (SecurityException exception) {
             return null;
@@ -147,13 +147,13 @@ public class FingerprintKeyManager {
      * Returns a crypto object whose cipher encrypts with the fingerprint key,
      * or {@code null} if the cipher can't be initialized.
      */
-    public b_2.c_2 getEncryptionCrypto() {
+    public FingerprintManagerCompat.CryptoObject getEncryptionCrypto() {
         try {
             Cipher cipher = this.createCipher();
             if (!this.initEncryptCipher(cipher)) {
                 return null;
             }
-            return new b_2.c_2(cipher);
+            return new FingerprintManagerCompat.CryptoObject(cipher);
         } catch (SecurityException exception) {
             return null;
         }

@@ -15,9 +15,9 @@ public class FingerprintStopRunnable implements Runnable {
         // ClassCastException.
         FingerprintListenerAdapter adapter = (FingerprintListenerAdapter) dialog.callback;
         // Dismisses only if still shown, so a late run does nothing.
-        if (adapter.fragment.isDialogShown()) {
-            adapter.fragment.dismiss(true, false);
-            BaseFingerprintDialogFragment.notifyDismissed(adapter.fragment);
+        if (adapter.fragment.isAdded()) {
+            adapter.fragment.dismissAllowingStateLoss();
+            BaseFingerprintDialogFragment.notifyCancelled(adapter.fragment);
         }
     }
 }

@@ -20,7 +20,7 @@ public class MessageDateFormatter extends DateUtils {
      * short date. Null gives the "unknown" string.
      */
     public static String formatMessageDate(Date deliveryDate) {
-        Context context = MessagesApplication_.context;
+        Context context = MessagesApplication_.instance;
         if (deliveryDate == null) {
             return context.getString(R.string.unknown);
         }

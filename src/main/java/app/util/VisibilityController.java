@@ -37,6 +37,11 @@ public class VisibilityController {
         }
     }
 
+    /** Hides every view of the set. */
+    public void hideAll() {
+        setVisibleViews();
+    }
+
     public void setVisibleViews(View... viewsToShow) {
         for (View view : views) {
             boolean viewIsToBeShown = false;

@@ -1,7 +1,9 @@
 package app.web;
 
-import f.d.c_2;
+import org.slf4j.LoggerFactory;
 
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletRequestEvent;
 import javax.servlet.ServletRequestListener;
 import javax.servlet.http.HttpServletRequest;
 
@@ -16,11 +18,24 @@ public class RequestHolder implements ServletRequestListener {
     public static final ThreadLocal<HttpServletRequest> currentRequest;
 
     static {
-        c_2.a(RequestHolder.class);
+        LoggerFactory.getLogger(RequestHolder.class);
         currentRequest = new ThreadLocal<HttpServletRequest>();
     }
 
     public static HttpServletRequest getCurrentRequest() {
         return currentRequest.get();
+    }
+
+    @Override
+    public void requestInitialized(ServletRequestEvent event) {
+        ServletRequest request = event.getServletRequest();
+        if (request instanceof HttpServletRequest) {
+            currentRequest.set((HttpServletRequest) request);
+        }
+    }
+
+    @Override
+    public void requestDestroyed(ServletRequestEvent event) {
+        currentRequest.remove();
     }
 }

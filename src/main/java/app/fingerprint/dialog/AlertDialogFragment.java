@@ -1,6 +1,6 @@
 package app.fingerprint.dialog;
 
-import a.b.a.m;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AlertDialogFragment extends a.m.a.e_2 {
+public class AlertDialogFragment extends androidx.fragment.app.DialogFragment {
     protected int requestCode;
     protected String title;
     protected String message;
@@ -35,12 +35,12 @@ public class AlertDialogFragment extends a.m.a.e_2 {
      */
     private List<ButtonCallback> collectButtonCallbacks() {
         List<ButtonCallback> callbacks = new ArrayList<>();
-        a.m.a.h f = u();
+        androidx.fragment.app.Fragment f = getTargetFragment();
         if (f instanceof ButtonCallback) {
             callbacks.add((ButtonCallback) f);
         }
 
-        a.m.a.i act = g();
+        androidx.fragment.app.FragmentActivity act = getActivity();
         if (act instanceof ButtonCallback) {
             callbacks.add((ButtonCallback) act);
         }
@@ -53,31 +53,31 @@ public class AlertDialogFragment extends a.m.a.e_2 {
     }
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
-        final m dlg = new m.a_2(g())
-                .a();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final AlertDialog dlg = new AlertDialog.Builder(getActivity())
+                .create();
         dlg.setTitle(title);
-        dlg.c.a(message);
+        dlg.setMessage(message);
         dlg.setCanceledOnTouchOutside(false);
 
         // A button whose label is null or empty is not added at all.
         if (!TextUtils.isEmpty(positiveButton)) {
-            dlg.a(DialogInterface.BUTTON_POSITIVE, positiveButton, buttonListener);
+            dlg.setButton(DialogInterface.BUTTON_POSITIVE, positiveButton, buttonListener);
         }
 
         if (!TextUtils.isEmpty(negativeButton)) {
-            dlg.a(DialogInterface.BUTTON_NEGATIVE, negativeButton, buttonListener);
+            dlg.setButton(DialogInterface.BUTTON_NEGATIVE, negativeButton, buttonListener);
         }
 
         if (!TextUtils.isEmpty(neutralButton)) {
-            dlg.a(DialogInterface.BUTTON_NEUTRAL, neutralButton, buttonListener);
+            dlg.setButton(DialogInterface.BUTTON_NEUTRAL, neutralButton, buttonListener);
         }
 
         // The color is applied in the show listener, once the dialog is shown. A null color keeps
         // the default.
         dlg.setOnShowListener(dialogInterface -> {
             if (positiveButtonTextColor != null) {
-                dlg.c.a(DialogInterface.BUTTON_POSITIVE).setTextColor(positiveButtonTextColor);
+                dlg.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(positiveButtonTextColor);
             }
         });
 

@@ -5,9 +5,9 @@ package app.fingerprint.dialog;
  */
 public class AuthenticateRunnable implements Runnable {
     private final FingerprintEnableDialogFragment fragment;
-    private final a.i.d.a.b_2.c_2 cryptoObject;
+    private final androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject cryptoObject;
 
-    public AuthenticateRunnable(FingerprintEnableDialogFragment fragment, a.i.d.a.b_2.c_2 cryptoObject) {
+    public AuthenticateRunnable(FingerprintEnableDialogFragment fragment, androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject cryptoObject) {
         this.fragment = fragment;
         this.cryptoObject = cryptoObject;
     }

@@ -1,7 +1,5 @@
 package app.fingerprint.dialog;
 
-import a.m.a.v;
-
 import android.annotation.TargetApi;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -16,7 +14,7 @@ import java.util.List;
 import javax.crypto.Cipher;
 
 @TargetApi(23)
-public class BaseFingerprintDialogFragment extends a.m.a.e_2 {
+public class BaseFingerprintDialogFragment extends androidx.fragment.app.DialogFragment {
 
     protected FingerprintKeyManager fingerprintManager;
     protected FingerprintAuthHelper authenticator;
@@ -25,52 +23,52 @@ public class BaseFingerprintDialogFragment extends a.m.a.e_2 {
     protected String message;
     protected int requestCode;
 
-    protected a.i.d.a.b_2.c_2 cryptoObject = null;
+    protected androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject cryptoObject = null;
 
     /**
      * The dismiss message is cleared only when B is true, and before super.A() runs.
      */
     @Override
-    public void A() {
-        if (ea != null && B) {
-            ea.setDismissMessage(null);
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
         }
-        super.A();
+        super.onDestroyView();
     }
 
     /**
      * a(false, false) runs first, then every callback is told of the cancel with requestCode.
      */
     public void cancelAuthentication() {
-        a(false, false);
+        dismiss();
         notifyCallbacksCancelled();
     }
 
     @Override
-    public void C() {
+    public void onPause() {
         // Stop listening for fingerprints
-        a.i.f.a_2 cancellationSignal = authenticator.cancellationSignal;
+        androidx.core.os.CancellationSignal cancellationSignal = authenticator.cancellationSignal;
         if (cancellationSignal != null) {
             // Set before the signal is cancelled, so the flag is in place whenever the
             // cancellation is reported.
             authenticator.selfCancelled = true;
-            cancellationSignal.a();
+            cancellationSignal.cancel();
             // Cleared so a second call skips the cancel.
             authenticator.cancellationSignal = null;
         }
-        super.C();
+        super.onPause();
     }
 
     @Override
-    public void D() {
+    public void onResume() {
         // Manager and helper are rebuilt on every call. The helper receives iconView and
         // statusText as they are now; later changes to these fields do not reach it.
-        fingerprintManager = new FingerprintKeyManager(g());
+        fingerprintManager = new FingerprintKeyManager(getActivity());
         authenticator = new FingerprintAuthHelper(fingerprintManager.fingerprintManager, iconView, statusText
                 , new FingerprintListenerAdapter(this));
 
         startAuthentication();
-        super.D();
+        super.onResume();
 
     }
 
@@ -91,7 +89,7 @@ public class BaseFingerprintDialogFragment extends a.m.a.e_2 {
      * The base versions of onCryptoObjectReady and startAuthentication throw NullPointerException,
      * so subclasses must override both.
      */
-    public void onCryptoObjectReady(a.i.d.a.b_2.c_2 cryptoObject) {
+    public void onCryptoObjectReady(androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject cryptoObject) {
         // Override This
         throw null;
     }
@@ -107,25 +105,25 @@ public class BaseFingerprintDialogFragment extends a.m.a.e_2 {
      */
     private List<FingerprintCallback> collectFingerprintCallbacks() {
         List<FingerprintCallback> callbacks = new ArrayList<>();
-        a.m.a.h f = u();
+        androidx.fragment.app.Fragment f = getTargetFragment();
         if (f instanceof FingerprintCallback) {
             callbacks.add((FingerprintCallback) f);
         }
-        a.m.a.i act = g();
+        androidx.fragment.app.FragmentActivity act = getActivity();
         if (act instanceof FingerprintCallback) {
             callbacks.add((FingerprintCallback) act);
         }
         return callbacks;
     }
 
-    static a.i.d.a.b_2.c_2 getCryptoObject(BaseFingerprintDialogFragment baseFingerprintDialogFragment) {
+    public static androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject getCryptoObject(BaseFingerprintDialogFragment baseFingerprintDialogFragment) {
         return baseFingerprintDialogFragment.cryptoObject;
     }
 
     /**
      * The cipher is passed unchanged to every callback, with this fragment's requestCode.
      */
-    static void notifyAuthenticated(BaseFingerprintDialogFragment baseFingerprintDialogFragment, Cipher cipher) {
+    public static void notifyAuthenticated(BaseFingerprintDialogFragment baseFingerprintDialogFragment, Cipher cipher) {
         List<FingerprintCallback> callbacks = baseFingerprintDialogFragment.collectFingerprintCallbacks();
         for (FingerprintCallback callback : callbacks) {
             callback.onAuthenticated(baseFingerprintDialogFragment.requestCode, cipher);
@@ -140,37 +138,23 @@ public class BaseFingerprintDialogFragment extends a.m.a.e_2 {
         }
     }
 
-    static void notifyCancelled(BaseFingerprintDialogFragment baseFingerprintDialogFragment) {
+    public static void notifyCancelled(BaseFingerprintDialogFragment baseFingerprintDialogFragment) {
         baseFingerprintDialogFragment.notifyCallbacksCancelled();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        B = true;
-        v s = this.s;
-        if (s != null) {
-            s.a(this);
-        } else {
-            C_2 = true;
-        }
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // Setup dialog fragment
-        ba = false;
-
-        if (ea != null) {
             // The back key cannot dismiss the dialog. Cancelling is left to the explicit paths,
             // which notify callbacks.
-            ea.setCancelable(false);
-        }
+        setCancelable(false);
 
         // Make sure style is not spoiled!
-        Z = 0;
-        if (Z == 2 || Z == 3) {
-            aa = android.R.style.Theme_Panel;
-        }
         // The theme always ends as Theme_Material_Light_Dialog, whatever was set before.
-        aa = android.R.style.Theme_Material_Light_Dialog;
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
 
     }
 }

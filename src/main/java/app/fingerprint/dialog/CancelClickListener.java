@@ -13,7 +13,7 @@ public class CancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is closed first, then onCancelled reaches every callback with the request
         // code.
-        fragment.a(false, false);
+        fragment.dismiss();
         fragment.notifyCallbacksCancelled();
     }
 }

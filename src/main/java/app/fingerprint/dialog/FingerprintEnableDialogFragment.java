@@ -8,10 +8,17 @@ import android.view.ViewGroup;
 
 import com.pelrilio.imxmessages.R;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 @TargetApi(23)
-public final class FingerprintEnableDialogFragment extends BaseFingerprintDialogFragment implements f.a.a.c.a_2, f.a.a.c.b_2 {
+public final class FingerprintEnableDialogFragment extends BaseFingerprintDialogFragment implements HasViews, OnViewChangedListener {
     private View rootView;
-    private final f.a.a.c.c_2 viewHelper = new f.a.a.c.c_2();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     /**
      * Creates a new builder for the arguments of this dialog fragment.
@@ -26,10 +33,10 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
     }
 
     @Override
-    public void A() {
+    public void onDestroyView() {
         // Clears view references after super.A(), so a(int) returns null and the old views are not
         // kept.
-        super.A();
+        super.onDestroyView();
         rootView = null;
         statusText = null;
         descriptionText = null;
@@ -39,13 +46,13 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
     @Override
     public void startAuthentication() {
         // Crypto setup is handed to f.a.a.b_2.a instead of being run in this method.
-        f.a.a.b_2.a_2 task = new InitCryptoObjectTask(this, "", 0L, "initCryptoObject");
-        f.a.a.b_2.a(task);
+        BackgroundExecutor.Task task = new InitCryptoObjectTask(this, "", 0L, "initCryptoObject");
+        BackgroundExecutor.execute(task);
     }
 
     @SuppressWarnings({"unchecked", "Reachability"})
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (rootView == null) ? null : (T) rootView.findViewById(id);
     }
 
@@ -53,13 +60,13 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
      * Builder class for creating new instances of this fragment with arguments.
      */
     public static class FingerprintEnableBuilder
-            extends f.a.a.a.c_2<FingerprintEnableBuilder, BaseFingerprintDialogFragment> {
+            extends FragmentBuilder<FingerprintEnableBuilder, BaseFingerprintDialogFragment> {
 
-        public BaseFingerprintDialogFragment a() {
+        public BaseFingerprintDialogFragment build() {
             // Declared as the base type, but the object is always a
             // FingerprintEnableDialogFragment.
             BaseFingerprintDialogFragment fragment = new FingerprintEnableDialogFragment();
-            fragment.e(a);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -67,36 +74,35 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
         public FingerprintEnableBuilder setTitle(String title) {
             // Key names must match those read in b(Bundle). A key never set leaves the field
             // unchanged there.
-            a.putString("title", title);
+            args.putString("title", title);
             return this;
         }
 
         @SuppressWarnings({"UnusedReturnValue", "WeakerAccess"})
         public FingerprintEnableBuilder setMessage(String message) {
-            a.putString("message", message);
+            args.putString("message", message);
             return this;
         }
 
         @SuppressWarnings({"UnusedReturnValue", "WeakerAccess"})
         public FingerprintEnableBuilder setEncrypt(boolean encrypt) {
-            a.putBoolean("encrypt", encrypt);
+            args.putBoolean("encrypt", encrypt);
             return this;
         }
 
         @SuppressWarnings({"UnusedReturnValue", "WeakerAccess"})
         public FingerprintEnableBuilder setRequestCode(int requestCode) {
-            a.putInt("requestCode", requestCode);
+            args.putInt("requestCode", requestCode);
             return this;
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Make this fragment's notifier current while it is created
-        f.a.a.c.c_2 prevHelper = f.a.a.c.c_2.a;
-        f.a.a.c.c_2.a = viewHelper;
-        f.a.a.c.c_2.a((f.a.a.c.b_2) this);
-        Bundle args = g_3;
+        OnViewChangedNotifier prevHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        Bundle args = getArguments();
         // With no arguments the defaults stay: encrypt false, requestCode 0, title and message
         // null.
         if (args != null) {
@@ -113,14 +119,14 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
                 requestCode = args.getInt("requestCode");
             }
         }
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Restored after super.b, so the previous helper is current again once creation ends.
-        f.a.a.c.c_2.a = prevHelper;
+        OnViewChangedNotifier.replaceNotifier(prevHelper);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         // The fingerprint layout is inflated only when super returns no view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_fingerprint_enable, container, false);
@@ -130,25 +136,25 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        viewHelper.a((f.a.a.c.a_2) this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void a(f.a.a.c.a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // An id missing from the layout gives null. descriptionText must exist, because setText
         // below has no null check.
-        statusText = finder.a(R.id.fingerprintStatus);
-        descriptionText = finder.a(R.id.fingerprintDescription);
-        iconView = finder.a(R.id.fingerprintIcon);
+        statusText = finder.internalFindViewById(R.id.fingerprintStatus);
+        descriptionText = finder.internalFindViewById(R.id.fingerprintDescription);
+        iconView = finder.internalFindViewById(R.id.fingerprintIcon);
 
-        View cancelButton = finder.a(R.id.cancelButton);
+        View cancelButton = finder.internalFindViewById(R.id.cancelButton);
         if (cancelButton != null) {
             cancelButton.setOnClickListener(new CancelClickListener(this));
         }
 
         // ea is used without a null check, so it must be set before the views are bound.
-        ea.setTitle(title);
+        getDialog().setTitle(title);
         descriptionText.setText(message);
     }
 
@@ -157,7 +163,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
      * null is passed on; in decrypt mode the stored object is passed.
      */
     public static void authenticate(final FingerprintEnableDialogFragment fragment) {
-        if (fragment.w()) {
+        if (fragment.isAdded()) {
             if (fragment.encrypt) {
                 fragment.cryptoObject = fragment.fingerprintManager.getEncryptionCrypto();
                 fragment.onCryptoObjectReady(null);
@@ -169,19 +175,20 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
     }
 
     @Override
-    public void onCryptoObjectReady(a.i.d.a.b_2.c_2 cryptoObject) {
+    public void onCryptoObjectReady(androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject cryptoObject) {
         // Zero delay; the crypto object is handled by AuthenticateRunnable rather than in this
         // call.
-        f.a.a.d_2.a("", new AuthenticateRunnable(this, cryptoObject), 0L);
+        UiThreadExecutor.runTask("", new AuthenticateRunnable(this, cryptoObject), 0L);
     }
 
-    static void handleCryptoResult(final FingerprintEnableDialogFragment fragment, a.i.d.a.b_2.c_2 cryptoObject) {
-        if (fragment.w()) {
+    static void handleCryptoResult(final FingerprintEnableDialogFragment fragment, androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject cryptoObject) {
+        if (fragment.isAdded()) {
             // Only decrypt mode needs a crypto object; in encrypt mode authenticate always passes
             // null.
             if (!fragment.encrypt && cryptoObject == null) {
                 // Can this ever happen?
                 fragment.cancelAuthentication();
+                return;
             }
 
             // Reached whenever w() is true, with a crypto object that may be null.

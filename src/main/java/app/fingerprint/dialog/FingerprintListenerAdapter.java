@@ -6,7 +6,7 @@ import app.util.FingerprintAuthHelper;
  * Carries FingerprintAuthHelper callbacks back to the fragment passed in.
  */
 public class FingerprintListenerAdapter implements FingerprintAuthHelper.FingerprintCallback {
-    private final BaseFingerprintDialogFragment fragment;
+    public final BaseFingerprintDialogFragment fragment;
 
     public FingerprintListenerAdapter(BaseFingerprintDialogFragment fragment) {
         this.fragment = fragment;

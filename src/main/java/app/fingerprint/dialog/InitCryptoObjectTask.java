@@ -3,12 +3,17 @@ package app.fingerprint.dialog;
 /**
  * Holds the fragment whose crypto object this task sets up.
  */
-public class InitCryptoObjectTask extends f.a.a.b_2.a_2 {
+public class InitCryptoObjectTask extends org.androidannotations.api.BackgroundExecutor.Task {
     private final FingerprintEnableDialogFragment fragment;
 
     public InitCryptoObjectTask(FingerprintEnableDialogFragment fragment, String logTag, long delayMillis, String name) {
         super(logTag, delayMillis, name);
         this.fragment = fragment;
+    }
+
+    @Override
+    public void execute() {
+        FingerprintEnableDialogFragment.authenticate(fragment);
     }
 
 }

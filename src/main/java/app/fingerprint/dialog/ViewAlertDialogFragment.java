@@ -5,9 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class ViewAlertDialogFragment extends AlertDialogFragment implements f.a.a.c.a_2 {
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class ViewAlertDialogFragment extends AlertDialogFragment implements HasViews {
     private View view;
-    private final f.a.a.c.c_2 viewHelper = new f.a.a.c.c_2();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     /**
      * Creates a new builder for the arguments of this dialog fragment.
@@ -25,14 +29,14 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
      * After this runs, a(int) returns null because no view is held.
      */
     @Override
-    public void A() {
-        super.A();
+    public void onDestroyView() {
+        super.onDestroyView();
         view = null;
     }
 
     @SuppressWarnings({"unchecked", "Reachability"})
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null both when no view is held and when the view has no child with that id.
         return (view == null) ? null : (T) view.findViewById(id);
     }
@@ -41,7 +45,7 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
      * Builder class for creating new instances of this fragment with arguments.
      * Create a new builder using the {@link #newBuilder()} method.
      */
-    public static class ViewAlertDialogBuilder extends f.a.a.a.c_2<ViewAlertDialogBuilder, AlertDialogFragment> {
+    public static class ViewAlertDialogBuilder extends FragmentBuilder<ViewAlertDialogBuilder, AlertDialogFragment> {
 
         /**
          * Creates a new instance configured with the arguments configured in
@@ -49,21 +53,20 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
          *
          * @return A new instance.
          */
-        public AlertDialogFragment a() {
+        public AlertDialogFragment build() {
             // Declared as AlertDialogFragment, but the object is always a ViewAlertDialogFragment.
             AlertDialogFragment f = new ViewAlertDialogFragment();
-            f.e(a);
+            f.setArguments(args);
             return f;
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Make this fragment's notifier current while it is created
-        f.a.a.c.c_2 prevHelper = f.a.a.c.c_2.a;
-        f.a.a.c.c_2.a = viewHelper;
+        OnViewChangedNotifier prevHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         // A missing key leaves its field unchanged, so earlier values survive partial arguments.
-        Bundle args = g_3;
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("title")) {
                 title = args.getString("title");
@@ -90,22 +93,22 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
             }
         }
         // Fields are filled before super.b runs, so anything it triggers already sees them.
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The previous helper is restored only after super.b, so this fragment's helper stays
         // current for the whole of creation.
-        f.a.a.c.c_2.a = prevHelper;
+        OnViewChangedNotifier.replaceNotifier(prevHelper);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Whatever super returns is kept, including null; a(int) then returns null.
-        view = super.a(inflater, container, savedInstanceState);
+        view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        viewHelper.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        viewHelper.notifyViewChanged(this);
     }
 
 }

@@ -1,11 +1,10 @@
 package app.login.ui;
 
 import a.b.a.D;
-import a.i.d.a.b_2;
-import a.m.a.h;
-import a.m.a.i;
-import a.m.a.m;
-import a.m.a.n;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import android.app.Activity;
 import android.app.KeyguardManager;
@@ -51,14 +50,13 @@ import com.pelrilio.imxmessages.network.NetworkManager;
 import com.pelrilio.imxmessages.network.model.AuthenticateRequest;
 import com.pelrilio.imxmessages.network.model.TokenResponse;
 
-import f.a.a.b.j;
-import f.a.a.b.l;
-
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
+
+import org.androidannotations.api.sharedpreferences.IntPrefEditorField;
 
 import retrofit2.Callback;
 
@@ -66,7 +64,7 @@ import retrofit2.Callback;
  * Login form logic, shared with the fingerprint dialogs and alert dialogs. Request codes tie them
  * together: 101/102 for plain alerts, 103 for fingerprint enrolment, 104 for fingerprint login.
  */
-public class BaseFragment extends h implements AlertDialogFragment.ButtonCallback, BaseFingerprintDialogFragment.FingerprintCallback {
+public class BaseFragment extends Fragment implements AlertDialogFragment.ButtonCallback, BaseFingerprintDialogFragment.FingerprintCallback {
 
   public EditText userField;
   public EditText urlField;
@@ -94,7 +92,7 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
    */
   public final Callback<TokenResponse> tokenCallback = new TokenCallback(this);
   public final Callback<User> userCallback = new UserCallback(this);
-  public final Callback<SenderTypeList> senderTypeCallback = new SenderTypeListCallback(this);
+  public final Callback<SenderTypeList> senderTypeCallback = new SenderTypesCallback(this);
 
   /**
    * Setters return the assigned value so a caller can assign and use it in one expression.
@@ -136,7 +134,7 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
                                 final String negativeBtnText,
                                 final boolean isNustDialog,
                                 final boolean isFingerprint) {
-    final h callbackFragment = fragment;
+    final Fragment callbackFragment = fragment;
     int callBack;
     String btn1Text = positiveBtnText;
     String btn2Text = negativeBtnText;
@@ -147,9 +145,9 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
     }
     if (positiveBtnText == null && negativeBtnText == null) {
       if (isNustDialog) {
-        btn1Text = fragment.c(com.pelrilio.imxmessages.R.string.continue_button);
+        btn1Text = fragment.getString(com.pelrilio.imxmessages.R.string.continue_button);
       } else {
-        btn2Text = fragment.c(android.R.string.ok);
+        btn2Text = fragment.getString(android.R.string.ok);
       }
     }
     final String finalBtn1Text = btn1Text;
@@ -158,7 +156,7 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
 
     // A detached fragment shows nothing. Posting to the UI thread lets callers run off the main
     // thread.
-    final Activity activity = fragment.g();
+    final Activity activity = fragment.getActivity();
     if (activity == null) {
       return;
     }
@@ -168,42 +166,42 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
     // Forces showProgress to build a new controller around the new view's progressLayout.
     progressHelper = null;
-    return super.a(inflater, container, bundle);
+    return super.onCreateView(inflater, container, bundle);
   }
 
   @Override
-  public void C() {
-    D.a(k(), userField);
-    g().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+  public void onPause() {
+    D.a(getContext(), userField);
+    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     // A rotation keeps the typed password. Leaving the screen for any other reason wipes it.
-    if (!g().isChangingConfigurations()) { // clear the password text field
+    if (!getActivity().isChangingConfigurations()) { // clear the password text field
       passwordField.getText().clear();
     }
     // store the entered url and user name
     UserPreferences.Editor editor = preferences.getEditor();
     // Persisted so the fields are refilled on the next resume.
-    j.a(new l<>(editor, "loginSystemUrl")
-        .a(urlField.getText().toString())
+    editor.getLoginSystemUrlPref()
+        .put(urlField.getText().toString())
         .getLoginUserNamePref()
-        .a(userField.getText().toString())
-        .a);
-    F_2 = true;
+        .put(userField.getText().toString())
+        .apply();
+    super.onPause();
   }
 
   @Override
-  public void D() {
-    g().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+  public void onResume() {
+    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
     // Show previous system url
-    String url = preferences.getLoginSystemUrlPref().b();
+    String url = preferences.getLoginSystemUrlPref().get();
     if (TextUtils.isEmpty(url)) {
       url = "https://";
     }
     urlField.setText(url);
-    String username = preferences.a("loginUserName", "").b();
+    String username = preferences.getPreference("loginUserName", "").get();
     userField.setText(username);
 
     // The dialog check runs 300 ms after resume. The activity may be gone by then, hence the null
@@ -211,7 +209,7 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
     passwordField.postDelayed(() -> {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         @SuppressWarnings("ConstantConditions")
-        BaseActivity activity = (BaseActivity) g();
+        BaseActivity activity = (BaseActivity) getActivity();
         if (activity == null) {
           return;
         }
@@ -227,15 +225,15 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
 
         final KeyguardManager keyguardManager = activity.getSystemService(KeyguardManager.class);
         @SuppressWarnings("ConstantConditions")
-        final b_2 fingerprintManager = new b_2(activity);
-        final n fragmentManager = activity.i();
+        final FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(activity);
+        final FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
         boolean mFingerprintAvailable = false;
         // A SecurityException leaves fingerprint login unavailable.
         try {
-          mFingerprintAvailable = fingerprintManager.b()
+          mFingerprintAvailable = fingerprintManager.isHardwareDetected()
               && keyguardManager.isKeyguardSecure()
-              && fingerprintManager.a();
+              && fingerprintManager.hasEnrolledFingerprints();
         } catch (SecurityException e) {
           // Ignore
         }
@@ -243,19 +241,19 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
         // Offered only when a fingerprint user is stored and the dialog is not already showing.
         // Without the tag check, every resume would stack another dialog.
         if (mFingerprintAvailable
-            && !TextUtils.isEmpty(preferences.getFingerprintUsernamePref().b())
-            && fragmentManager.a("TAG_FINGERPRINT_DIALOG") == null) {
-          final FingerprintEnableDialogFragment.Builder builder = FingerprintEnableDialogFragment.newBuilder();
-          builder.setTitle(c(com.pelrilio.imxmessages.R.string.log_in));
-          builder.setMessage(a(
+            && !TextUtils.isEmpty(preferences.getFingerprintUsernamePref().get())
+            && fragmentManager.findFragmentByTag("TAG_FINGERPRINT_DIALOG") == null) {
+          final FingerprintEnableDialogFragment.FingerprintEnableBuilder builder = FingerprintEnableDialogFragment.newBuilder();
+          builder.setTitle(getString(com.pelrilio.imxmessages.R.string.log_in));
+          builder.setMessage(getString(
               com.pelrilio.imxmessages.R.string.confirm_fingerprint,
-              new Object[]{preferences.getFingerprintUsernamePref().b()}));
+              new Object[]{preferences.getFingerprintUsernamePref().get()}));
           // Decrypt mode with code 104 sends the result to the stored-password branch of
           // onAuthenticated.
           builder.setEncrypt(false);
           builder.setRequestCode(104);
           final BaseFingerprintDialogFragment dialog = builder.build();
-          dialog.a(this, 0);
+          dialog.setTargetFragment(this, 0);
           DialogUtils.showFragment(dialog, activity, "TAG_FINGERPRINT_DIALOG");
           // Orientation stays locked while the dialog is up.
           activity.setOrientationLocked(true);
@@ -263,7 +261,7 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
       }
     }, 300);
 
-    F_2 = true;
+    super.onResume();
   }
 
   /**
@@ -278,14 +276,14 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
       progressHelper = controller;
     }
     progressHelper.setVisibleView(progressLayout);
-    i activity = g();
+    FragmentActivity activity = getActivity();
     if (activity instanceof BaseActivity) {
       ((BaseActivity) activity).setOrientationLocked(true);
     }
   }
 
   public void hideProgress() {
-    i activity = g();
+    FragmentActivity activity = getActivity();
     if (activity instanceof BaseActivity) {
       ((BaseActivity) activity).setOrientationLocked(false);
     }
@@ -302,15 +300,15 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
 
     // Fields are checked in order URL, username, password. Only the first empty one is reported.
     if (TextUtils.isEmpty(url)) {
-      DialogUtils.showErrorMessage(g(), a(com.pelrilio.imxmessages.R.string.error_is_required, new Object[]{c(com.pelrilio.imxmessages.R.string.system_url)}));
+      DialogUtils.showErrorMessage(getActivity(), getString(com.pelrilio.imxmessages.R.string.error_is_required, new Object[]{getString(com.pelrilio.imxmessages.R.string.system_url)}));
       return;
     }
     if (TextUtils.isEmpty(username)) {
-      DialogUtils.showErrorMessage(g(), a(com.pelrilio.imxmessages.R.string.error_is_required, new Object[]{c(com.pelrilio.imxmessages.R.string.username)}));
+      DialogUtils.showErrorMessage(getActivity(), getString(com.pelrilio.imxmessages.R.string.error_is_required, new Object[]{getString(com.pelrilio.imxmessages.R.string.username)}));
       return;
     }
     if (TextUtils.isEmpty(password)) {
-      DialogUtils.showErrorMessage(g(), a(com.pelrilio.imxmessages.R.string.error_is_required, new Object[]{c(com.pelrilio.imxmessages.R.string.password)}));
+      DialogUtils.showErrorMessage(getActivity(), getString(com.pelrilio.imxmessages.R.string.error_is_required, new Object[]{getString(com.pelrilio.imxmessages.R.string.password)}));
       return;
     }
 
@@ -322,16 +320,16 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
       // A URL rejected with IllegalArgumentException shows an error before any progress is shown.
       networkManager.initWithUrl(url);
     } catch (IllegalArgumentException e) {
-      DialogUtils.showErrorMessage(g(), c(com.pelrilio.imxmessages.R.string.error_cant_connect));
+      DialogUtils.showErrorMessage(getActivity(), getString(com.pelrilio.imxmessages.R.string.error_cant_connect));
       return;
     }
     showProgress();
 
-    passwordField.post(() -> D.a(g(), passwordField));
+    passwordField.post(() -> D.a(getActivity(), passwordField));
     // Clears the stored token and cached sender data first so nothing from a previous session
     // outlives a new login attempt.
-    j.a(preferences.getEditor().getTokenPref().a(null).a);
-    userStore.senders = null;
+    preferences.getEditor().getTokenPref().put(null).apply();
+    userStore.methods = null;
     userStore.senderTypes = null;
     final AuthenticateRequest body = new AuthenticateRequest(username, password, DeviceIdentifier.getUniqueId());
     networkManager.apiService()
@@ -344,12 +342,11 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
    * request starts.
    */
   public final void fetchUser() {
-    f.a.a.b.a_2 userIdPref = preferences.getEditor()
-        .getTokenPref().a(tokenResponse.getToken())
+    IntPrefEditorField<UserPreferences.Editor> userIdPref = preferences.getEditor()
+        .getTokenPref().put(tokenResponse.getToken())
         .getUserIdPref();
     int token = tokenResponse.getUserId();
-    userIdPref.a.a.putInt(userIdPref.b, token);
-    j.a(userIdPref.a.a);
+    userIdPref.put(token).apply();
 
     networkManager.apiService().getUser(tokenResponse.getUserId()).enqueue(userCallback);
   }
@@ -359,53 +356,53 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
    * the login activity.
    */
   public final void completeLogin() {
-    Activity activity = g();
+    Activity activity = getActivity();
     if (activity == null) {
       return;
     }
 
     UserPreferences.Editor editor = preferences.getEditor();
-    j.a(new l<>(editor, "firstName").a(user.getFirstName())
-        .getLastNamePref().a(user.getLastName())
-        .getEmailPref().a(user.getEmail())
-        .getUserNamePref().a(user.getUserName())
-        .a);
+    editor.getFirstNamePref().put(user.getFirstName())
+        .getLastNamePref().put(user.getLastName())
+        .getEmailPref().put(user.getEmail())
+        .getUserNamePref().put(user.getUserName())
+        .apply();
     senderTypeStore.userId = password;
     senderTypeStore.loggedIn = true;
-    MainActivity_.forFragmentManager(this).a();
+    MainActivity_.forFragment(this).start();
     activity.finish();
   }
 
   public final void checkFingerprint() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       // Init keys
-      final FingerprintKeyManager fingerprintKeyManager = new FingerprintKeyManager(g());
+      final FingerprintKeyManager fingerprintKeyManager = new FingerprintKeyManager(getActivity());
       // Three outcomes. With no stored fingerprint user and enrolment never declined, the
       // enrolment dialog is offered and login completes from its callbacks. For the same user,
       // compared case-insensitively, the new password is re-encrypted. Everyone else logs in
       // directly.
       if (fingerprintKeyManager.isFingerprintAvailable()) {
         // Ask user
-        if (!preferences.getFingerprintCancelledPref().b()
-            && TextUtils.isEmpty(preferences.getFingerprintUsernamePref().b())) {
-          final FingerprintEnableDialogFragment.Builder builder = FingerprintEnableDialogFragment.newBuilder();
+        if (!preferences.getFingerprintCancelledPref().get()
+            && TextUtils.isEmpty(preferences.getFingerprintUsernamePref().get())) {
+          final FingerprintEnableDialogFragment.FingerprintEnableBuilder builder = FingerprintEnableDialogFragment.newBuilder();
           builder.setEncrypt(true);
-          builder.setTitle(c(com.pelrilio.imxmessages.R.string.fingerprint_authentication));
-          builder.setMessage(a(com.pelrilio.imxmessages.R.string.fingerprint_authentication_description, new Object[]{username}));
+          builder.setTitle(getString(com.pelrilio.imxmessages.R.string.fingerprint_authentication));
+          builder.setMessage(getString(com.pelrilio.imxmessages.R.string.fingerprint_authentication_description, new Object[]{username}));
           builder.setRequestCode(103);
           final BaseFingerprintDialogFragment dialog = builder.build();
-          dialog.a(this, 0);
-          DialogUtils.showFragment(dialog, g(), "TAG_FINGERPRINT_DIALOG");
+          dialog.setTargetFragment(this, 0);
+          DialogUtils.showFragment(dialog, getActivity(), "TAG_FINGERPRINT_DIALOG");
           return;
         }
         // Same user as stored for fingerprint login: store the new password
-        else if (username.equalsIgnoreCase(preferences.getFingerprintUsernamePref().b())) {
-          final b_2.c_2 sCrypto = fingerprintKeyManager.getEncryptionCrypto();
+        else if (username.equalsIgnoreCase(preferences.getFingerprintUsernamePref().get())) {
+          final FingerprintManagerCompat.CryptoObject sCrypto = fingerprintKeyManager.getEncryptionCrypto();
           // Without a cipher the previously stored password stays.
           if (sCrypto != null) {
-            j.a(preferences.getEditor()
-                .getFingerprintPasswordPref().a(D.a(sCrypto.b, password))
-                .a);
+            preferences.getEditor()
+                .getFingerprintPasswordPref().put(D.a(sCrypto.getCipher(), password))
+                .apply();
           }
         }
       }
@@ -414,8 +411,8 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
   }
 
   public void onNavigationClick(View view) {
-    D.a(g(), userField);
-    s.e();
+    D.a(getActivity(), userField);
+    getFragmentManager().popBackStack();
   }
 
   public boolean onMenuItemClick(MenuItem item) {
@@ -426,7 +423,7 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
   }
 
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     menu.clear();
     inflater.inflate(com.pelrilio.imxmessages.R.menu.menu_login, menu);
   }
@@ -437,9 +434,9 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
     // A failed decrypt leaves password null. authenticate still runs with it.
     if (requestCode == 104) {
       // Load the stored values
-      username = preferences.getFingerprintUsernamePref().b();
-      String enPassword = preferences.a(
-          "fingerprintPassword", "").b();
+      username = preferences.getFingerprintUsernamePref().get();
+      String enPassword = preferences.getPreference(
+          "fingerprintPassword", "").get();
       // Decrypt password
       try {
         byte[] bytes = Base64.decode(enPassword, Base64.NO_WRAP);
@@ -447,7 +444,7 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
       } catch (Exception e) {
         password = null;
       }
-      url = preferences.a("fingerprintUrl", "").b();
+      url = preferences.getPreference("fingerprintUrl", "").get();
 
       userField.setText(username);
       urlField.setText(url);
@@ -460,13 +457,13 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
     // other.
     if (requestCode == 103) {
       final String enPassword = D.a(cipher, password);
-      j.a(preferences.getEditor()
-          .getFingerprintUrlPref().a(url)
-          .getFingerprintUsernamePref().a(username)
-          .getFingerprintPasswordPref().a(enPassword)
-          .a);
+      preferences.getEditor()
+          .getFingerprintUrlPref().put(url)
+          .getFingerprintUsernamePref().put(username)
+          .getFingerprintPasswordPref().put(enPassword)
+          .apply();
       completeLogin();
-      passwordField.post(() -> D.a(g(), passwordField));
+      passwordField.post(() -> D.a(getActivity(), passwordField));
     }
   }
 
@@ -479,11 +476,9 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
     // again.
     if (requestCode == 103) {
       completeLogin();
-      passwordField.post(() -> D.a(g(), passwordField));
-      Toast.makeText(g(), com.pelrilio.imxmessages.R.string.fingerprint_cancelled, Toast.LENGTH_LONG).show();
-      f.a.a.b.b_2 pref = preferences.getFingerprintCancelledPref();
-      Object cancelled = true;
-      pref.b(cancelled == null ? pref.a : cancelled);
+      passwordField.post(() -> D.a(getActivity(), passwordField));
+      Toast.makeText(getActivity(), com.pelrilio.imxmessages.R.string.fingerprint_cancelled, Toast.LENGTH_LONG).show();
+      preferences.getFingerprintCancelledPref().put(true);
     }
   }
 
@@ -505,14 +500,9 @@ public class BaseFragment extends h implements AlertDialogFragment.ButtonCallbac
         // Go to Google Play
         try {
           Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
-          @SuppressWarnings("ConstantConditions")
-          m fm = this.t;
-          if (fm == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-          }
-          fm.a(this, i, -1, null);
+          startActivity(i);
         } catch (ActivityNotFoundException e) {
-          DialogUtils.showDialogAsync(g(), null, marketUrl, 0, MessagesApplication_.instance
+          DialogUtils.showDialogAsync(getActivity(), null, marketUrl, 0, MessagesApplication_.instance
               .getString(android.R.string.ok));
         }
       }

@@ -1,6 +1,9 @@
 package app.login.ui;
 
-import a.m.a.h;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -40,8 +43,8 @@ import retrofit2.Response;
 /**
  * Base list screen for one message folder. InboxFragment binds the views, view model and menu.
  */
-public class BaseMessageListFragment extends h implements
-        SwipeRefreshLayout.b_2 {
+public class BaseMessageListFragment extends Fragment implements
+        SwipeRefreshLayout.OnRefreshListener {
 
     // Views
     public ListView listView;
@@ -80,10 +83,10 @@ public class BaseMessageListFragment extends h implements
     /**
      * Listeners are created once per fragment and reused each time the view is recreated.
      */
-    public final a.o.r<Resource<MessagesResponse>> resourceObserver =
+    public final Observer<Resource<MessagesResponse>> resourceObserver =
             new MessagesResourceObserver(this);
 
-    public final SearchView.c_2 queryListener =
+    public final SearchView.OnQueryTextListener queryListener =
             new SearchQueryListener(this);
 
     public final MenuItem.OnActionExpandListener expandListener =
@@ -124,7 +127,7 @@ public class BaseMessageListFragment extends h implements
     public static void updateUnreadCount(BaseMessageListFragment instance,
                                    List<Message> messages) {
 
-        Activity activity = instance.g();
+        Activity activity = instance.getActivity();
 
         if (activity != null) {
 
@@ -148,14 +151,20 @@ public class BaseMessageListFragment extends h implements
     }
 
     @Override
-    public void A() {
+    public void onDestroyView() {
 
         // Undoes the registration made when the views are bound, so preference changes stop
         // triggering fetches after this point.
-        storage.a.unregisterOnSharedPreferenceChangeListener(prefListener);
+        storage.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(prefListener);
 
         //noinspection ConstantConditions
-        F_2 = true;
+        super.onDestroyView();
+    }
+
+    /** Pull to refresh reloads the folder from the server. */
+    @Override
+    public void onRefresh() {
+        viewModel.fetch(true);
     }
 
     /** Set search state enabled via MenuItem (async - Runnable) */
@@ -164,14 +173,14 @@ public class BaseMessageListFragment extends h implements
         // Before the menu is created searchItem is null, so the call is retried on the list view's
         // queue. With no list view the request is dropped.
         if (searchItem != null) {
-            Drawable drawable = r().getDrawable(R.drawable.ic_search);
+            Drawable drawable = getResources().getDrawable(R.drawable.ic_search);
 
             if (!enabled) {
 
                 // mutate() keeps the hint tint off the ic_search drawable that other users get
                 // from the resource cache. The enabled path loads an untinted copy.
                 drawable.mutate().setColorFilter(
-                        a.i.b.a_2.a(g(), R.color.text_color_hint),
+                        ContextCompat.getColor(getActivity(), R.color.text_color_hint),
                         PorterDuff.Mode.SRC_IN);
             }
 
@@ -186,7 +195,7 @@ public class BaseMessageListFragment extends h implements
     }
 
     @Override
-    public void d(Bundle state) {
+    public void onSaveInstanceState(Bundle state) {
 
         // The previous state is kept when there is no list view.
         if (listView != null) {
@@ -195,7 +204,7 @@ public class BaseMessageListFragment extends h implements
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         searchItem = menu.findItem(R.id.search);
         refreshItem = menu.findItem(R.id.refresh);
 
@@ -215,12 +224,12 @@ public class BaseMessageListFragment extends h implements
 
                 // Checked again because searchQuery can change before the posted code runs.
                 if (!TextUtils.isEmpty(searchQuery)) {
-                    searchView.a(searchQuery, true);
+                    searchView.setQuery(searchQuery, true);
                 }
             });
         }
 
-        searchView.setQueryHint(r().getString(R.string.search));
+        searchView.setQueryHint(getResources().getString(R.string.search));
         searchView.setOnQueryTextListener(queryListener);
         searchItem.setOnActionExpandListener(expandListener);
     }
@@ -237,16 +246,16 @@ public class BaseMessageListFragment extends h implements
                     new ReadRequest(true)).enqueue(new MessageReadCallback(message));
         }
 
-        InjectedMessageDetailFragment_.Builder builder = InjectedMessageDetailFragment_.builder();
-        builder.a.putSerializable("message", message);
+        InjectedMessageDetailFragment.FragmentBuilder builder = InjectedMessageDetailFragment.newBuilder();
+        builder.arg("message", message);
         // The detail screen receives the folder type of this list.
-        builder.a.putInt("folderType", folderType);
-        BaseMessageDetailFragment fragment = builder.a();
+        builder.arg("folderType", folderType);
+        MessageDetailFragment fragment = builder.build();
 
-        a.m.a.C transaction = s.a();
-        transaction.a(R.id.content, fragment, "TAG_MESSAGE");
-        transaction.a("TAG_MESSAGE");
-        transaction.a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.add(R.id.content, fragment, "TAG_MESSAGE");
+        transaction.addToBackStack("TAG_MESSAGE");
+        transaction.commit();
     }
 
     private class MessageReadCallback

@@ -1,6 +1,6 @@
 package app.login.ui;
 
-import a.m.a.h;
+import androidx.fragment.app.Fragment;
 
 import android.os.Handler;
 import android.text.TextUtils;
@@ -22,7 +22,7 @@ import retrofit2.Callback;
 /**
  * Searches orgs by query as it changes, showing progress, results or an empty view.
  */
-public class BaseOrgSearchFragment extends h implements OrganizationItemBase.SelectionListener {
+public class BaseOrgSearchFragment extends Fragment implements OrganizationItemBase.SelectionListener {
 
     public final Callback<OrgList> m_Callback = new OrgTreeCallback(this);
     public final Runnable m_Search = new SearchRunnable(this);
@@ -64,7 +64,7 @@ public class BaseOrgSearchFragment extends h implements OrganizationItemBase.Sel
      * ClassCastException.
      */
     @Override public void onOrganizationSelected(final Org org) {
-        ((SelectOrganizationActivity) g()).setOrg(org);
+        ((SelectOrganizationActivity) getActivity()).setOrg(org);
         setSelectedOrgId(org.getOrgId());
     }
 

@@ -1,7 +1,7 @@
 package app.login.ui;
 
-import a.m.a.C;
-import a.m.a.h;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.view.View;
 import android.widget.ListView;
@@ -24,7 +24,7 @@ import retrofit2.Callback;
  * Shows one level of the organization tree. Selecting an org records it on the activity, and
  * opening one pushes a new fragment for its children.
  */
-public class BaseOrgTreeFragment extends h implements OrganizationItemBase.SelectionListener,
+public class BaseOrgTreeFragment extends Fragment implements OrganizationItemBase.SelectionListener,
         OrganizationItemBase.ActionCallback {
 
     public final Callback<OrgList> m_TreeCallback = new OrgListCallback(this);
@@ -46,7 +46,7 @@ public class BaseOrgTreeFragment extends h implements OrganizationItemBase.Selec
      * ClassCastException.
      */
     @Override public void onOrganizationSelected(final Org org) {
-        ((SelectOrganizationActivity) g()).setOrg(org);
+        ((SelectOrganizationActivity) getActivity()).setOrg(org);
         setSelectedOrgId(org.getOrgId());
     }
 
@@ -56,17 +56,17 @@ public class BaseOrgTreeFragment extends h implements OrganizationItemBase.Selec
      */
     public void openChildOrg(final Org org) {
         final OrgTreeFragment.Builder builder = OrgTreeFragment.m_Builder();
-        builder.a.putInt("selectedOrgId", selectedOrgId);
-        builder.a.putString("title", org.getOrgName());
-        builder.a.putInt("parentOrgId", org.getOrgId());
-        final BaseOrgTreeFragment childFragment = builder.a();
+        builder.arg("selectedOrgId", selectedOrgId);
+        builder.arg("title", org.getOrgName());
+        builder.arg("parentOrgId", org.getOrgId());
+        final BaseOrgTreeFragment childFragment = builder.build();
         // A fresh random tag is used for every push, so opening the same org twice never reuses a
         // tag.
         final String tag = UUID.randomUUID().toString();
-        final C ft = this.s.a();
-        ft.a(R.id.content, childFragment, tag, 1);
-        ft.a(tag);
-        ft.a();
+        final FragmentTransaction ft = requireFragmentManager().beginTransaction();
+        ft.add(R.id.content, childFragment, tag);
+        ft.addToBackStack(tag);
+        ft.commit();
     }
 
     /**

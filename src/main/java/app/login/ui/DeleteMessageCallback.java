@@ -22,26 +22,26 @@ public class DeleteMessageCallback implements Callback<String> {
    */
   @Override
   public void onFailure(Call<String> call, Throwable t) {
-    DialogUtils.showThrowableError(fragment.g(), t);
+    DialogUtils.showThrowableError(fragment.getActivity(), t);
     MessageDetailFragment.getProgressHelper(fragment).hideAll();
   }
 
   @Override
   public void onResponse(Call<String> call, Response<String> response) {
     // A detached fragment ignores the response entirely.
-    if (fragment.g() == null) {
+    if (fragment.getActivity() == null) {
       return;
     }
     if (response.isSuccessful()) {
-      if (fragment.g() != null) {
-        Toast.makeText(fragment.g(), response.body(), Toast.LENGTH_LONG).show();
+      if (fragment.getActivity() != null) {
+        Toast.makeText(fragment.getActivity(), response.body(), Toast.LENGTH_LONG).show();
       }
-      fragment.s.e();
+      fragment.requireFragmentManager().popBackStack();
       int id = fragment.message.getMessageId();
       // Broadcasts the deleted message id so other screens can drop it.
-      DialogUtils.broadcastManager.a(new Intent("MESSAGE_DELETED").putExtra("EXTRA_ID", id));
+      DialogUtils.broadcastManager.sendBroadcast(new Intent("MESSAGE_DELETED").putExtra("EXTRA_ID", id));
     } else {
-      DialogUtils.showResponseError(fragment.g(), response);
+      DialogUtils.showResponseError(fragment.getActivity(), response);
     }
     MessageDetailFragment.getProgressHelper(fragment).hideAll();
   }

@@ -1,6 +1,5 @@
 package app.login.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -11,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.bootstrap.AppApplication;
@@ -26,18 +26,23 @@ import com.pelrilio.imxmessages.network.NetworkManager_;
 
 import java.util.Arrays;
 
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Fragment with a ListView of the messages of the folder given in its arguments. Implements
  * search functionality to be used with toolbar.
  */
 public final class InboxFragment extends BaseMessageListFragment
-        implements f.a.a.c.a_2, f.a.a.c.b_2 {
+        implements HasViews, OnViewChangedListener {
 
     /**
      * One scope per fragment. It is installed as the current scope during b and used to bind
      * views.
      */
-    public final f.a.a.c.c_2 scope = new f.a.a.c.c_2();
+    public final OnViewChangedNotifier scope = new OnViewChangedNotifier();
 
     public View rootView;
 
@@ -53,12 +58,12 @@ public final class InboxFragment extends BaseMessageListFragment
      * is not retained. Afterwards a(int) returns null.
      */
     @Override
-    public void A() {
+    public void onDestroyView() {
 
-        storage.a.unregisterOnSharedPreferenceChangeListener(prefListener);
+        storage.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(prefListener);
 
         //noinspection ConstantConditions
-        F_2 = true;
+        super.onDestroyView();
 
         this.rootView = null;
 
@@ -75,7 +80,7 @@ public final class InboxFragment extends BaseMessageListFragment
      */
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
 
         View view = this.rootView;
         return view == null ? null : view.findViewById(id);
@@ -86,13 +91,12 @@ public final class InboxFragment extends BaseMessageListFragment
      * state. The previous static scope is restored at the end.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        f.a.a.c.c_2 previousViewContext = f.a.a.c.c_2.a;
-        f.a.a.c.c_2.a = this.scope;
-        this.storage = new UserPreferences(this.g());
-        f.a.a.c.c_2.a((f.a.a.c.b_2) this);
-        Bundle args = this.g_3;
+        OnViewChangedNotifier previousViewContext = OnViewChangedNotifier.replaceNotifier(this.scope);
+        this.storage = new UserPreferences(this.getActivity());
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        Bundle args = this.getArguments();
         // Missing arguments or a missing key leave folderType at 0, the Inbox.
         if (args != null) {
             if (args.containsKey("folderType")) {
@@ -100,16 +104,16 @@ public final class InboxFragment extends BaseMessageListFragment
             }
         }
 
-        this.networkManager = NetworkManager_.getInstance_(this.g());
+        this.networkManager = NetworkManager_.getInstance_(this.getActivity());
         // Saved values exist only when the fragment is recreated.
         if (savedInstanceState != null) {
             this.searchQuery = savedInstanceState.getString("searchQuery");
             this.listViewState = savedInstanceState.getParcelable("listViewState");
         }
 
-        this.c(true);
-        super.b(savedInstanceState);
-        f.a.a.c.c_2.a = previousViewContext;
+        this.setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousViewContext);
     }
 
     /**
@@ -117,7 +121,7 @@ public final class InboxFragment extends BaseMessageListFragment
      * again, so it survives even while the views are gone.
      */
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 
         if (this.listView != null) {
             this.listViewState = this.listView.onSaveInstanceState();
@@ -131,9 +135,9 @@ public final class InboxFragment extends BaseMessageListFragment
      * Falls back to fragment_list_loading when the superclass supplies no view.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        this.rootView = super.a(inflater, container, savedInstanceState);
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_list_loading, container, false);
         }
@@ -142,19 +146,19 @@ public final class InboxFragment extends BaseMessageListFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        this.scope.a((f.a.a.c.a_2) this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        this.scope.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void a(f.a.a.c.a_2 finder) {
+    public void onViewChanged(HasViews finder) {
 
-        this.listView = (ListView) finder.a(R.id.listView);
-        this.errorText = (TextView) finder.a(R.id.errorTextView);
-        this.progressLayout = finder.a(R.id.progressBarLayout);
-        this.errorButton = finder.a(R.id.errorButton);
-        this.refreshLayout = (SwipeRefreshLayout) finder.a(R.id.swipeRefreshLayout);
-        this.errorRefreshLayout = (SwipeRefreshLayout) finder.a(R.id.errorLayout);
+        this.listView = (ListView) finder.internalFindViewById(R.id.listView);
+        this.errorText = (TextView) finder.internalFindViewById(R.id.errorTextView);
+        this.progressLayout = finder.internalFindViewById(R.id.progressBarLayout);
+        this.errorButton = finder.internalFindViewById(R.id.errorButton);
+        this.refreshLayout = (SwipeRefreshLayout) finder.internalFindViewById(R.id.swipeRefreshLayout);
+        this.errorRefreshLayout = (SwipeRefreshLayout) finder.internalFindViewById(R.id.errorLayout);
 
         if (this.errorButton != null) {
             this.errorButton.setOnClickListener(new RefreshClickListener(this));
@@ -182,48 +186,16 @@ public final class InboxFragment extends BaseMessageListFragment
 
 
         AppApplication application = MessagesApplication_.instance;
-        a.o.z factory = new MessageListViewModelFactory(application, this.folderType);
+        ViewModelProvider.Factory factory = new MessageListViewModelFactory(application, this.folderType);
 
         // Look up or create the view model in this fragment's view model store
-        Activity activity = this.g();
-        if (activity == null) {
-            throw new IllegalStateException("Can't create ViewModelProvider for detached fragment");
-        }
-        if (activity.getApplication() == null) {
-            throw new IllegalStateException("Your activity/fragment is not yet attached to Application. You can't request ViewModel before onCreate call.");
-        }
-        a.m.a.v fragmentManager = this.s;
-        if (fragmentManager == null) {
-            throw new IllegalStateException("Can't access ViewModels from detached fragment");
-        }
-        a.o.C store = fragmentManager.I.d(this);
-        String canonicalName = MessageListViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // Same key format as the default ViewModelProvider, for example
-        // "androidx.lifecycle.ViewModelProvider.DefaultKey:" followed by the canonical class name.
-        // The model therefore survives recreation and matches lookups through the default
-        // provider.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        a.o.y model = store.a.get(key);
-        // A new model is created only if none is stored, so the factory's folderType takes effect
-        // only at creation. A replaced entry is cleared.
-        if (!MessageListViewModel.class.isInstance(model)) {
-            model = factory instanceof a.o.A ? ((a.o.A) factory).a(key, MessageListViewModel.class)
-                    : factory.create(MessageListViewModel.class);
-            a.o.y oldModel = store.a.put(key, model);
-            if (oldModel != null) {
-                oldModel.onCleared();
-            }
-        }
-        this.viewModel = (MessageListViewModel) model;
+        this.viewModel = new ViewModelProvider(this, factory).get(MessageListViewModel.class);
 
-        this.viewModel.getResourceLiveData().a(this, this.resourceObserver);
+        this.viewModel.getResourceLiveData().observe(this, this.resourceObserver);
         // An existing successful result is rendered immediately without fetching. Any other state
         // triggers a fetch with false.
-        if (this.viewModel.getResourceLiveData().a().getStatus() == Status.SUCCESS) {
-            this.resourceObserver.a(this.viewModel.getResourceLiveData().a());
+        if (this.viewModel.getResourceLiveData().getValue().getStatus() == Status.SUCCESS) {
+            this.resourceObserver.onChanged(this.viewModel.getResourceLiveData().getValue());
         } else {
             this.viewModel.fetch(false);
         }
@@ -231,16 +203,16 @@ public final class InboxFragment extends BaseMessageListFragment
 
         // Registered last and undone in A(), so preference changes refetch only while the views
         // are bound.
-        this.storage.a.registerOnSharedPreferenceChangeListener(this.prefListener);
+        this.storage.getSharedPreferences().registerOnSharedPreferenceChangeListener(this.prefListener);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_message_list, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only refresh is handled here. Other items return false so they can be handled elsewhere.
         switch(item.getItemId()) {
             case R.id.refresh:
@@ -251,7 +223,7 @@ public final class InboxFragment extends BaseMessageListFragment
         }
     }
 
-    public static class InboxFragmentFactory extends f.a.a.a.c_2<InboxFragmentFactory, BaseMessageListFragment> {
+    public static class InboxFragmentFactory extends FragmentBuilder<InboxFragmentFactory, BaseMessageListFragment> {
 
         public InboxFragmentFactory() {
         }
@@ -259,9 +231,9 @@ public final class InboxFragment extends BaseMessageListFragment
         /**
          * Each call returns a new InboxFragment, typed as the base class.
          */
-        public BaseMessageListFragment a() {
+        public BaseMessageListFragment build() {
             BaseMessageListFragment fragment = new InboxFragment();
-            fragment.e(this.a);
+            fragment.setArguments(this.args);
             return fragment;
         }
     }

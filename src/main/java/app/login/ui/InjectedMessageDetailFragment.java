@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.message.di.UserPreferences_;
+import app.message.di.UserPreferences;
 import app.util.ContextAttachmentDownloader;
 import app.util.DialogUtils;
 
@@ -22,10 +22,10 @@ import com.pelrilio.imxmessages.network.NetworkManager_;
  * Fills fields from the arguments bundle and the inflated layout, then loads the message. A
  * "message" argument is required: without it message stays null and bindMessage dereferences it.
  */
-public final class InjectedMessageDetailFragment extends MessageDetailFragment implements f.a.a.c.a_2, f.a.a.c.b_2
+public final class InjectedMessageDetailFragment extends MessageDetailFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 	public View rootView;
-	public final f.a.a.c.c_2 viewInjector = new f.a.a.c.c_2();
+	public final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	@SuppressWarnings( {"UnusedDeclaration"} )
 	public static FragmentBuilder newBuilder()
@@ -37,9 +37,9 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 	 * Clears every view reference so the fragment does not keep the old hierarchy alive.
 	 */
 	@Override
-	public void A()
+	public void onDestroyView()
 	{
-		F_2 = true;
+		super.onDestroyView();
 		rootView = null;
 		subjectTextView = null;
 		fromTextView = null;
@@ -56,7 +56,7 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 	 * Returns null before the view exists and after A() clears it.
 	 */
 	@Override
-	public <T extends View> T a(int id)
+	public <T extends View> T internalFindViewById(int id)
 	{
 		if (rootView == null)
 		{
@@ -66,17 +66,16 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		// Puts this fragment's injector in the static slot for the call and restores the previous
 		// one at the end, so nested calls unwind correctly.
-		f.a.a.c.c_2 previousViewInjector = f.a.a.c.c_2.a;
-		f.a.a.c.c_2.a = viewInjector;
-		Resources resources = g().getResources();
-		new UserPreferences_(g());
-		f.a.a.c.c_2.a((f.a.a.c.b_2) this);
+		org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
+		Resources resources = getActivity().getResources();
+		new UserPreferences(getActivity());
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 		resources.getInteger(R.integer.message_line_count);
-		Bundle args = g_3;
+		Bundle args = getArguments();
 		// Missing keys keep the defaults: null message and folderType 0.
 		if (args != null)
 		{
@@ -89,30 +88,29 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 				folderType = args.getInt("folderType");
 			}
 		}
-		networkManager = NetworkManager_.getInstance_(g());
-		Context context = g();
+		networkManager = NetworkManager_.getInstance_(getActivity());
+		Context context = getActivity();
 		// Created once per process from the application context, so it does not hold this
 		// activity. The static slot is emptied while it is built and then restored.
 		if (ContextAttachmentDownloader.instance == null)
 		{
-			f.a.a.c.c_2 outerViewInjector = f.a.a.c.c_2.a;
-			f.a.a.c.c_2.a = null;
+			org.androidannotations.api.view.OnViewChangedNotifier outerViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
 			ContextAttachmentDownloader.instance = new ContextAttachmentDownloader(context.getApplicationContext());
 			ContextAttachmentDownloader.instance.initialize();
-			f.a.a.c.c_2.a = outerViewInjector;
+			org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(outerViewInjector);
 		}
 		permissionHelper = ContextAttachmentDownloader.instance;
 		// Runs after the fields are set, so the base sees them.
-		super.b(savedInstanceState);
-		f.a.a.c.c_2.a = previousViewInjector;
+		super.onCreate(savedInstanceState);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
 	}
 
 	@Override
-	public View a(
+	public View onCreateView(
 	        LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Falls back to fragment_message when the base returns no view.
-		rootView = super.a(inflater, container, savedInstanceState);
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
 		if (rootView == null)
 		{
 			rootView = inflater.inflate(R.layout.fragment_message, container, false);
@@ -121,23 +119,23 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		viewInjector.a((f.a.a.c.a_2) this);
+		viewInjector.notifyViewChanged(this);
 	}
 
 	@Override
-	public void a(f.a.a.c.a_2 finder)
+	public void onViewChanged(org.androidannotations.api.view.HasViews finder)
 	{
-		subjectTextView = finder.a(R.id.subjectTextView);
-		fromTextView = finder.a(R.id.fromTextView);
-		messageBody = finder.a(R.id.messageBody);
-		voiceMessageBody = finder.a(R.id.voiceMessageBody);
-		shortMessageBody = finder.a(R.id.shortMessageBody);
-		attachmentsContainer = finder.a(R.id.attachmentsContainer);
-		responsesContainer = finder.a(R.id.responsesContainer);
-		progressBarLayout = finder.a(R.id.progressBarLayout);
-		listProgressBarLayout = finder.a(R.id.listProgressBarLayout);
+		subjectTextView = finder.internalFindViewById(R.id.subjectTextView);
+		fromTextView = finder.internalFindViewById(R.id.fromTextView);
+		messageBody = finder.internalFindViewById(R.id.messageBody);
+		voiceMessageBody = finder.internalFindViewById(R.id.voiceMessageBody);
+		shortMessageBody = finder.internalFindViewById(R.id.shortMessageBody);
+		attachmentsContainer = finder.internalFindViewById(R.id.attachmentsContainer);
+		responsesContainer = finder.internalFindViewById(R.id.responsesContainer);
+		progressBarLayout = finder.internalFindViewById(R.id.progressBarLayout);
+		listProgressBarLayout = finder.internalFindViewById(R.id.listProgressBarLayout);
 		// Shows the passed-in copy first, then refetches. A folderType other than 0 or 1 skips the
 		// fetch.
 		bindMessage();
@@ -154,16 +152,16 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 	/**
 	 * Asks for confirmation when the delete menu item is selected.
 	 */@Override
-	public boolean a(MenuItem item)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		if (item.getItemId() == R.id.delete)
 		{
 			DialogUtils.showCustomConfirmDialog(
-			        g(),
+			        getActivity(),
 			        "",
-			        c(R.string.delete_confirm),
-			        c(R.string.delete),
-			        c(android.R.string.cancel),
+			        getString(R.string.delete_confirm),
+			        getString(R.string.delete),
+			        getString(android.R.string.cancel),
 			        this::onDeleteConfirmed
 			);
 			return true;
@@ -172,7 +170,7 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// 1000 returns a selected option id and 1001 a whole message. Missing extras are read from
 		// an empty Bundle, giving id 0 and a null message. Results are used only with RESULT_OK.
@@ -204,14 +202,14 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 	}
 
 	@SuppressWarnings( {"unused"} )
-	public static class FragmentBuilder extends f.a.a.a.c_2<FragmentBuilder, MessageDetailFragment>
+	public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, MessageDetailFragment>
 	{
 
 		// Always creates the injected subclass, so the injection above runs.
 		public MessageDetailFragment build()
 		{
 			InjectedMessageDetailFragment fragment_ = new InjectedMessageDetailFragment();
-			fragment_.e(a);
+			fragment_.setArguments(args);
 			return fragment_;
 		}
 

@@ -11,21 +11,27 @@ import app.session.SenderCache;
 
 import com.pelrilio.imxmessages.network.NetworkManager_;
 
-public final class LoginFormFragment extends BaseFragment implements f.a.a.c.a_2, f.a.a.c.b_2 {
+import androidx.appcompat.app.AppCompatActivity;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class LoginFormFragment extends BaseFragment implements HasViews, OnViewChangedListener {
   public View contentView;
 
-  public static Builder newBuilder() {
+  public static Builder builder() {
     return new Builder();
   }
 
-  public final f.a.a.c.c_2 m_bindingHelper = new f.a.a.c.c_2();
+  public final OnViewChangedNotifier m_bindingHelper = new OnViewChangedNotifier();
 
   /**
    * Drops all view references once the view is destroyed so they cannot outlive it.
    */
   @Override
-  public void A() {
-    F_2 = true;
+  public void onDestroyView() {
+    super.onDestroyView();
     contentView = null;
 
     urlField = null;
@@ -37,30 +43,28 @@ public final class LoginFormFragment extends BaseFragment implements f.a.a.c.a_2
   }
 
   @Override
-  public <T extends View> T a(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Returns null when no view exists yet or after it is destroyed.
     return contentView == null ? null : contentView.findViewById(id);
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // Installs this fragment's binding context for the injection below and restores the previous
     // one afterward. Dependencies are assigned before super.b runs.
-    final f.a.a.c.c_2 previousContext = f.a.a.c.c_2.a;
-    f.a.a.c.c_2.a = m_bindingHelper;
-    preferences = new UserPreferences(g());
-    f.a.a.c.c_2.a((f.a.a.c.b_2) this);
-    networkManager = NetworkManager_.getInstance_(g());
-    senderTypeStore = ContextLogoutHelper.getInstance(g());
-    userStore = SenderCache.getInstance(g());
-    super.b(savedInstanceState);
-    f.a.a.c.c_2 replacedContext = f.a.a.c.c_2.a;
-    f.a.a.c.c_2.a = previousContext;
+    final OnViewChangedNotifier previousContext = OnViewChangedNotifier.replaceNotifier(m_bindingHelper);
+    preferences = new UserPreferences(getActivity());
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    networkManager = NetworkManager_.getInstance_(getActivity());
+    senderTypeStore = ContextLogoutHelper.getInstance(getActivity());
+    userStore = SenderCache.getInstance(getActivity());
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier replacedContext = OnViewChangedNotifier.replaceNotifier(previousContext);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    contentView = super.a(inflater, container, savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    contentView = super.onCreateView(inflater, container, savedInstanceState);
     // Falls back to the login layout when the superclass supplies no view.
     if (contentView == null) {
       contentView = inflater.inflate(com.pelrilio.imxmessages.R.layout.fragment_login_form, container, false);
@@ -69,33 +73,40 @@ public final class LoginFormFragment extends BaseFragment implements f.a.a.c.a_2
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    m_bindingHelper.a((f.a.a.c.a_2) this);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    m_bindingHelper.notifyViewChanged((HasViews) this);
   }
 
   @Override
-  public void a(final f.a.a.c.a_2 finder) {
-    urlField = finder.a(com.pelrilio.imxmessages.R.id.urlText);
-    userField = finder.a(com.pelrilio.imxmessages.R.id.userText);
-    passwordField = finder.a(com.pelrilio.imxmessages.R.id.passwordText);
-    ViewGroup contentLayout = finder.a(com.pelrilio.imxmessages.R.id.contentLayout);
-    toolbar = finder.a(com.pelrilio.imxmessages.R.id.toolbar);
-    progressLayout = finder.a(com.pelrilio.imxmessages.R.id.progressBarLayout);
+  public void onViewChanged(final HasViews finder) {
+    urlField = finder.internalFindViewById(com.pelrilio.imxmessages.R.id.urlText);
+    userField = finder.internalFindViewById(com.pelrilio.imxmessages.R.id.userText);
+    passwordField = finder.internalFindViewById(com.pelrilio.imxmessages.R.id.passwordText);
+    ViewGroup contentLayout = finder.internalFindViewById(com.pelrilio.imxmessages.R.id.contentLayout);
+    toolbar = finder.internalFindViewById(com.pelrilio.imxmessages.R.id.toolbar);
+    progressLayout = finder.internalFindViewById(com.pelrilio.imxmessages.R.id.progressBarLayout);
     if (passwordField != null) {
       passwordField.setOnEditorActionListener(new EditorActionAdapter(LoginFormFragment.this));
     }
     // Focus waits 100 ms so the restored field texts are in place when the empty field is chosen.
     userField.postDelayed(this::focusEmptyField, 100);
 
-    ((a.b.a.n) g()).a(toolbar);
-    g().setTitle(com.pelrilio.imxmessages.R.string.app_name_full);
-    c(true);
-    toolbar.b(com.pelrilio.imxmessages.R.menu.menu_login);
+    ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+    getActivity().setTitle(com.pelrilio.imxmessages.R.string.app_name_full);
+    setHasOptionsMenu(true);
+    toolbar.inflateMenu(com.pelrilio.imxmessages.R.menu.menu_login);
     toolbar.setNavigationIcon(com.pelrilio.imxmessages.R.drawable.ic_clear_24dp);
     toolbar.setNavigationOnClickListener(this::onNavigationClick);
     toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
   }
 
-  public static class Builder extends f.a.a.a.c_2<LoginFormFragment.Builder, BaseFragment> {
+  public static class Builder extends FragmentBuilder<LoginFormFragment.Builder, BaseFragment> {
+
+    @Override
+    public BaseFragment build() {
+      LoginFormFragment fragment = new LoginFormFragment();
+      fragment.setArguments(args);
+      return fragment;
+    }
   }
 }

@@ -1,7 +1,6 @@
 package app.login.ui;
 
-import a.i.a.b_2;
-import a.m.a.h;
+import androidx.core.app.ActivityCompat;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -27,52 +26,52 @@ public class MessageActionClickListener implements View.OnClickListener {
     int folderType = fragment.folderType;
     if (folderType == 0) {
       // Start the response screen for the message
-      RespondToMessageActivity_.IntentBuilder_ builder = RespondToMessageActivity_.forFragmentManager(fragment);
+      RespondToMessageActivity_.IntentBuilder builder = RespondToMessageActivity_.forFragment(fragment);
       Message message = this.fragment.message;
-      builder.b.putExtra("message", message);
-      h supportFragment = builder.supportFragment;
+      builder.intent.putExtra("message", message);
+      androidx.fragment.app.Fragment supportFragment = builder.supportFragment;
       // Launch order: support fragment, then platform fragment, then context. A context that is
       // not an activity starts the screen without a result, so 1000 never comes back.
       if (supportFragment != null) {
-        supportFragment.a(builder.b, 1000);
+        supportFragment.startActivityForResult(builder.intent, 1000);
       } else {
         Fragment nativeFragment = builder.fragment;
         if (nativeFragment != null) {
-          nativeFragment.startActivityForResult(builder.b, 1000, builder.c);
+          nativeFragment.startActivityForResult(builder.intent, 1000, builder.options);
         } else {
-          Context context = builder.a_4;
+          Context context = builder.context;
           if (context instanceof Activity) {
-            b_2.a((Activity) context, builder.b, 1000, builder.c);
+            ActivityCompat.startActivityForResult((Activity) context, builder.intent, 1000, builder.options);
           } else {
-            context.startActivity(builder.b, builder.c);
+            context.startActivity(builder.intent, builder.options);
           }
         }
       }
-      Context context = builder.a_4;
+      Context context = builder.context;
     } else if (folderType == 1) {
       // Start the delivery results screen for the message
-      DeliveryResultsActivity_.IntentBuilder_ builder = DeliveryResultsActivity_.forFragmentManager(fragment);
+      DeliveryResultsActivity_.IntentBuilder builder = DeliveryResultsActivity_.intentFor(fragment);
       Message message = this.fragment.message;
-      builder.b.putExtra("message", message);
-      h supportFragment = builder.supportFragment;
+      builder.intent.putExtra("message", message);
+      androidx.fragment.app.Fragment supportFragment = builder.supportFragment;
       // Same launch order as above. Results return under 1001 only when started from a fragment or
       // an activity.
       if (supportFragment != null) {
-        supportFragment.a(builder.b, 1001);
+        supportFragment.startActivityForResult(builder.intent, 1001);
       } else {
         Fragment nativeFragment = builder.fragment;
         if (nativeFragment != null) {
-          nativeFragment.startActivityForResult(builder.b, 1001, builder.c);
+          nativeFragment.startActivityForResult(builder.intent, 1001, builder.options);
         } else {
-          Context context = builder.a_4;
+          Context context = builder.context;
           if (context instanceof Activity) {
-            b_2.a((Activity) context, builder.b, 1001, builder.c);
+            ActivityCompat.startActivityForResult((Activity) context, builder.intent, 1001, builder.options);
           } else {
-            context.startActivity(builder.b, builder.c);
+            context.startActivity(builder.intent, builder.options);
           }
         }
       }
-      Context context = builder.a_4;
+      Context context = builder.context;
     }
   }
 }

@@ -1,8 +1,6 @@
 package app.login.ui;
 
-import a.m.a.h;
-import a.m.a.i;
-import a.m.a.m;
+import androidx.fragment.app.Fragment;
 
 import android.content.DialogInterface;
 import android.os.Build;
@@ -35,7 +33,7 @@ import retrofit2.Callback;
  * attachment downloads. folderType 0 uses the inbox endpoints; any other value uses the outbox
  * ones.
  */
-public class MessageDetailFragment extends h
+public class MessageDetailFragment extends Fragment
 {
 	public NetworkManager networkManager;
 	public Message message;
@@ -88,20 +86,20 @@ public class MessageDetailFragment extends h
 			senderBuilder.append(SimpleDateFormat.getDateTimeInstance().format(this.message.getSentDateTime()));
 			senderBuilder.append("\n");
 		}
-		senderBuilder.append(a(R.string.sent_from, new Object[]{ senderBuilder.toString(), this.message.getSenderName() }));
+		senderBuilder.append(getString(R.string.sent_from, this.message.getSenderName()));
 		fromTextView.setText(senderBuilder.toString());
-		messageBody.setContent(c(R.string.message), this.message.getLongMessage());
-		voiceMessageBody.setContent(c(R.string.voice_message), this.message.getVoiceMessage());
-		shortMessageBody.setContent(c(R.string.short_message), this.message.getShortMessage());
+		messageBody.setContent(getString(R.string.message), this.message.getLongMessage());
+		voiceMessageBody.setContent(getString(R.string.voice_message), this.message.getVoiceMessage());
+		shortMessageBody.setContent(getString(R.string.short_message), this.message.getShortMessage());
 	}
 
 	/**
 	 * Releases the downloader, which the subclass takes from a shared instance.
 	 */
 	@Override
-	public void C()
+	public void onPause()
 	{
-		F_2 = true;
+		super.onPause();
 		permissionHelper.release();
 	}
 
@@ -116,7 +114,7 @@ public class MessageDetailFragment extends h
 
 		for (final Attachment attachment : fragment.message.getAttachments())
 		{
-			ValueItemBase valueItem = ImageItem.create(fragment.g());
+			ValueItemBase valueItem = ImageItem.create(fragment.getActivity());
 			String attachmentName = attachment.getAttachmentName();
 			long size = attachment.getAttachmentSize();
 			String sizeText;
@@ -142,14 +140,14 @@ public class MessageDetailFragment extends h
 			valueItem.setValues(
 			        attachmentName,
 			        sizeText,
-			        DrawableTinter.getTintedDrawableWithColor(R.drawable.ic_attachment, fragment.r().getColor(R.color.gray_dark))
+			        DrawableTinter.getTintedDrawableWithColor(R.drawable.ic_attachment, fragment.getResources().getColor(R.color.gray_dark))
 			);
-			valueItem.setValueTextColor(fragment.r().getColor(R.color.blue_accent));
+			valueItem.setValueTextColor(fragment.getResources().getColor(R.color.blue_accent));
 			// Each row captures its own attachment from the loop.
 			valueItem.setOnClickListener(view -> fragment.onAttachmentClick(attachment, view));
 			valueItem.setTag(attachment);
 
-			DrawableTinter.setSelectableBackground(fragment.g(), valueItem);
+			DrawableTinter.setSelectableBackground(fragment.getActivity(), valueItem);
 			fragment.attachmentsContainer.addView(valueItem);
 		}
 	}
@@ -170,7 +168,7 @@ public class MessageDetailFragment extends h
 		{
 			if (message.hasResponseOptions())
 			{
-				title = c(R.string.response_options);
+				title = getString(R.string.response_options);
 				ResponseOption selectedOption = ResponseOption.findResponseOptionById(message.getResponseOptions(), message
 				        .getSelectedResponseOptionId());
 				if (selectedOption != null)
@@ -179,13 +177,13 @@ public class MessageDetailFragment extends h
 				}
 				else
 				{
-					value = r().getQuantityString(R.plurals.response_options_count, message.getResponseOptions().size(), message
+					value = getResources().getQuantityString(R.plurals.response_options_count, message.getResponseOptions().size(), message
 					        .getResponseOptions().size());
 				}
 			}
 			else
 			{
-				title = c(R.string.response_options_none);
+				title = getString(R.string.response_options_none);
 				// With no options the row is greyed out and not clickable.
 				hasListener = false;
 				value = "";
@@ -193,8 +191,8 @@ public class MessageDetailFragment extends h
 		}
 		else if (folderType == 1)
 		{
-			title = c(R.string.delivery_results);
-			value = a(R.string.responder_count, new Object[]{ message.getStatistics().getTotal().getDeliveryResponded() });
+			title = getString(R.string.delivery_results);
+			value = getString(R.string.responder_count, new Object[]{ message.getStatistics().getTotal().getDeliveryResponded() });
 		}
 		else
 		{
@@ -203,29 +201,29 @@ public class MessageDetailFragment extends h
 
 		// The item is built in code, not inflated, so onFinishInflate is called by hand before
 		// values are set.
-		ImageItem responseItem = new ImageItem(g());
+		ImageItem responseItem = new ImageItem(getActivity());
 		responseItem.onFinishInflate();
 		responseItem.setValues(
 		        title,
 		        value,
-		        DrawableTinter.getTintedDrawableWithColor(R.drawable.ic_reply, r().getColor(R.color.gray_dark))
+		        DrawableTinter.getTintedDrawableWithColor(R.drawable.ic_reply, getResources().getColor(R.color.gray_dark))
 		);
 		if (hasListener)
 		{
-			responseItem.setValueTextColor(r().getColor(R.color.blue_accent));
+			responseItem.setValueTextColor(getResources().getColor(R.color.blue_accent));
 			responseItem.setOnClickListener(responseClickListener);
 		}
 		else
 		{
-			responseItem.setValueTextColor(r().getColor(R.color.text_color_hint));
+			responseItem.setValueTextColor(getResources().getColor(R.color.text_color_hint));
 		}
 
 		responsesContainer.addView(responseItem);
-		DrawableTinter.setSelectableBackground(g(), responseItem);
+		DrawableTinter.setSelectableBackground(getActivity(), responseItem);
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater)
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		inflater.inflate(R.menu.menu_message, menu);
 	}
@@ -233,14 +231,14 @@ public class MessageDetailFragment extends h
 	/**
 	 * Delete callback.
 	 */
-	public final Callback<String> deleteCallback = new DeleteCallback(this);
+	public final Callback<String> deleteCallback = new DeleteMessageCallback(this);
 
 	/**
 	 * Message response callback.
 	 */
-	public final Callback<Message> messageCallback = new MessageCallback(this);
+	public final Callback<Message> messageCallback = new MessageLoadCallback(this);
 
-	public final View.OnClickListener responseClickListener = new ResponseClickListener(this);
+	public final View.OnClickListener responseClickListener = new MessageActionClickListener(this);
 
 	public void onAttachmentClick(Attachment attachment, View view)
 	{
@@ -260,7 +258,7 @@ public class MessageDetailFragment extends h
 			for (String permission : permissions)
 			{
 				// 0 is PackageManager.PERMISSION_GRANTED; every listed permission must be granted.
-				granted &= a.i.b.a_2.a(downloader.context, permission) == 0;
+				granted &= androidx.core.content.ContextCompat.checkSelfPermission(downloader.context, permission) == 0;
 			}
 			if (granted)
 			{
@@ -270,19 +268,14 @@ public class MessageDetailFragment extends h
 			{
 				// The answer comes back with code 468 through a(int, String[], int[]), which hands
 				// it to the downloader. A detached fragment has no host and throws instead.
-				m host = t;
-				if (host == null)
-				{
-					throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-				}
 				// Request code of the storage permission request
-				((i.a_2) host).this$0.a(this, permissions, 468);
+				requestPermissions(permissions, 468);
 			}
 		}
 	}
 
 	@Override
-	public void a(int requestCode, String[] permissions, int[] grantResults)
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
 		// Passes only the code and results; the downloader decides whether the code is its own.
 		permissionHelper.onRequestPermissionsResult(requestCode, grantResults);

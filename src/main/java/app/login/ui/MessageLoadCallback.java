@@ -20,23 +20,23 @@ public class MessageLoadCallback implements Callback<Message> {
 
   @Override
   public void onFailure(Call<Message> call, Throwable t) {
-    DialogUtils.showThrowableError(fragment.g(), t);
+    DialogUtils.showThrowableError(fragment.getActivity(), t);
     fragment.listProgressBarLayout.setVisibility(View.GONE);
   }
 
   @Override
   public void onResponse(Call<Message> call, Response<Message> response) {
     // Results arriving after detach or while the activity is finishing are not bound to views.
-    if (fragment.g() == null) {
+    if (fragment.getActivity() == null) {
       return;
     }
-    if (response.isSuccessful() && fragment.g() != null && !fragment.g().isFinishing()) {
+    if (response.isSuccessful() && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
       fragment.message = response.body();
       fragment.bindMessage();
       MessageDetailFragment.refreshResponses(fragment);
       MessageDetailFragment.addAttachments(fragment);
     } else {
-      DialogUtils.showResponseError(fragment.g(), response);
+      DialogUtils.showResponseError(fragment.getActivity(), response);
     }
     // The loading indicator hides whether loading succeeded or failed.
     fragment.listProgressBarLayout.setVisibility(View.GONE);

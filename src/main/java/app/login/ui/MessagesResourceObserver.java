@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Observes messages list live data changes and updates the UI.
  */
-public class MessagesResourceObserver implements a.o.r
+public class MessagesResourceObserver implements androidx.lifecycle.Observer
 {
 	public final BaseMessageListFragment fragment;
 
@@ -24,13 +24,13 @@ public class MessagesResourceObserver implements a.o.r
 	}
 
 	@Override
-	public void a(Object o)
+	public void onChanged(Object o)
 	{
 		Resource messagesResponseResource = (Resource) o;
 		// A null resource counts as loading. Search stays off until a non-empty list arrives.
 		if (messagesResponseResource == null || messagesResponseResource.getStatus() == Status.LOADING)
 		{
-			if (!fragment.errorRefreshLayout.c())
+			if (!fragment.errorRefreshLayout.isRefreshing())
 			{
 				fragment.refreshLayout.setRefreshing(true);
 				fragment.errorRefreshLayout.setRefreshing(true);
@@ -69,7 +69,7 @@ public class MessagesResourceObserver implements a.o.r
 			}
 			if (messages != null && !messages.isEmpty())
 			{
-				BaseMessageListFragment.setAdapter(fragment, new MessageAdapter(messages, fragment.g(), count -> {
+				BaseMessageListFragment.setAdapter(fragment, new MessageAdapter(messages, fragment.getActivity(), count -> {
 					// The adapter reports the filtered count; 0 shows the no-results text in the
 					// error layout.
 					if (count == 0) {

@@ -40,19 +40,19 @@ public class OrgListCallback
             holder.listView.setDivider(null);
             holder.listView.setAdapter(new OrgAdapter(response.body().getOrgs(),
                     holder.selectedOrgId,
-                    holder.g(),
+                    holder.getActivity(),
                     holder, holder));
 
             // The list is shown only after its adapter is set.
-            BaseOrgTreeFragment.getViewSwitcher(holder).a(holder.listView);
+            BaseOrgTreeFragment.getViewSwitcher(holder).setVisibleView(holder.listView);
         } else {
-            DialogUtils.showResponseErrorDialog(holder.g(), response);
+            DialogUtils.showResponseErrorDialog(holder.getActivity(), response);
         }
     }
 
     @Override
     public void onFailure(Call<OrgList> call, Throwable throwable) {
         // Network and conversion failures show a dialog even when the list view is gone.
-        DialogUtils.showThrowableErrorDialog(holder.g(), throwable);
+        DialogUtils.showThrowableErrorDialog(holder.getActivity(), throwable);
     }
 }

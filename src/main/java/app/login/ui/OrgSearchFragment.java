@@ -13,19 +13,24 @@ import com.pelrilio.imxmessages.network.NetworkManager_;
 
 import java.util.Arrays;
 
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Reads selectedOrgId from arguments, restores the query, inflates the search layout and reruns
  * the search on each new view.
  */
-public final class OrgSearchFragment extends BaseOrgSearchFragment implements f.a.a.c.a_2, f.a.a.c.b_2 {
+public final class OrgSearchFragment extends BaseOrgSearchFragment implements HasViews, OnViewChangedListener {
 
     public static Builder m_Builder() {
         return new Builder();
     }
 
     // Drop the view references once the view is gone
-    @Override public void A() {
-        F_2 = true;
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         listView = null;
         progressView = null;
@@ -35,9 +40,9 @@ public final class OrgSearchFragment extends BaseOrgSearchFragment implements f.
     // View referencing
     public View rootView;
 
-    public final f.a.a.c.c_2 viewFinder = new f.a.a.c.c_2();
+    public final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
-    @Override public <T extends View> T a(int id) {
+    @Override public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -50,7 +55,7 @@ public final class OrgSearchFragment extends BaseOrgSearchFragment implements f.
     private void m_Arguments() {
         // Only selectedOrgId comes from arguments. searchQuery stays null unless restored from
         // saved state.
-        Bundle args = g_3;
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("selectedOrgId")) {
                 this.selectedOrgId = args.getInt("selectedOrgId");
@@ -58,53 +63,52 @@ public final class OrgSearchFragment extends BaseOrgSearchFragment implements f.
         }
     }
 
-    @Override public void b(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is the current one while it is being created
-        f.a.a.c.c_2 previousViewFinder = f.a.a.c.c_2.a;
-        f.a.a.c.c_2.a = viewFinder;
-        f.a.a.c.c_2.a((f.a.a.c.b_2) this);
+        OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         m_Arguments();
-        m_NetworkManager = NetworkManager_.getInstance_(g());
+        m_NetworkManager = NetworkManager_.getInstance_(getActivity());
         // Saved state overrides the argument value. The query is stored under "searchParam",
         // matching d.
         if (savedInstanceState != null) {
             selectedOrgId = savedInstanceState.getInt("selectedOrgId");
             searchQuery = savedInstanceState.getString("searchParam");
         }
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        f.a.a.c.c_2.a = previousViewFinder;
+        OnViewChangedNotifier.replaceNotifier(previousViewFinder);
     }
 
     /**
      * These keys must match those read in b.
      */
-    @Override public void d(Bundle outState) {
+    @Override public void onSaveInstanceState(Bundle outState) {
         outState.putInt("selectedOrgId", this.selectedOrgId);
         outState.putString("searchParam", this.searchQuery);
     }
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Use the view from super if it provides one, otherwise inflate the layout
-        this.rootView = super.a(inflater, container, savedInstanceState);
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_organization_search, container, false);
         }
         return this.rootView;
     }
 
-    @Override public void a(View view, Bundle savedInstanceState) {
-        viewFinder.a((f.a.a.c.a_2) this);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        viewFinder.notifyViewChanged(this);
     }
 
     /**
      * Runs once the view exists, so these lookups find the inflated children.
      */
-    @Override public final void a(f.a.a.c.a_2 finder) {
-        listView =(ListView)finder.a(R.id.listView);
-        progressView =finder.a(R.id.progressBarLayout);
-        noContentView =finder.a(R.id.noContentTextView);
+    @Override public final void onViewChanged(HasViews finder) {
+        listView =(ListView)finder.internalFindViewById(R.id.listView);
+        progressView =finder.internalFindViewById(R.id.progressBarLayout);
+        noContentView =finder.internalFindViewById(R.id.noContentTextView);
 
     View[] views = {
             listView,
@@ -120,11 +124,11 @@ listView.setDivider(null);
         search(searchQuery);
     }
 
-    public static class Builder extends f.a.a.a.c_2<Builder, BaseOrgSearchFragment> {
+    public static class Builder extends FragmentBuilder<Builder, BaseOrgSearchFragment> {
 
-        public BaseOrgSearchFragment a() {
+        public BaseOrgSearchFragment build() {
             BaseOrgSearchFragment fragment_ = new OrgSearchFragment();
-            fragment_.e(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

@@ -27,13 +27,13 @@ public class OrgTreeCallback implements Callback<OrgList> {
     @Override public void onFailure(final Call<OrgList> call, final Throwable t) {
         // search() cancels a superseded call, so a cancelled call shows no error.
         if (!call.isCanceled()) {
-            DialogUtils.showThrowableErrorDialog(fragment.g(), t);
+            DialogUtils.showThrowableErrorDialog(fragment.getActivity(), t);
         }
     }
 
     @Override public void onResponse(final Call<OrgList> call, final Response<OrgList> response) {
         // Returns early when g() is null, since the branches below pass it on.
-        if (fragment.g() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
         if (response.isSuccessful()) {
@@ -44,12 +44,12 @@ public class OrgTreeCallback implements Callback<OrgList> {
             } else {
                 // selectedOrgId is read now, so an org selected earlier stays marked in the new
                 // results.
-                fragment.listView.setAdapter(new OrgAdapter(orgList, fragment.selectedOrgId, fragment.g(), fragment, null));
+                fragment.listView.setAdapter(new OrgAdapter(orgList, fragment.selectedOrgId, fragment.getActivity(), fragment, null));
                 BaseOrgSearchFragment.getViewSwitcher(fragment).setVisibleView(fragment.listView);
             }
         }
         else {
-            DialogUtils.showResponseErrorDialog(fragment.g(), response);
+            DialogUtils.showResponseErrorDialog(fragment.getActivity(), response);
         }
     }
 }

@@ -13,19 +13,24 @@ import com.pelrilio.imxmessages.network.NetworkManager_;
 
 import java.util.Arrays;
 
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Reads selectedOrgId, parentOrgId and title from arguments or saved state, inflates the list
  * layout, then loads either the base tree or one parent's children.
  */
-public final class OrgTreeFragment extends BaseOrgTreeFragment implements f.a.a.c.a_2, f.a.a.c.b_2 {
+public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasViews, OnViewChangedListener {
 
     public static Builder m_Builder() {
         return new Builder();
     }
 
     // Drop the view references once the view is gone
-    @Override public void A() {
-        F_2 = true;
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         listView = null;
         progressView = null;
@@ -34,13 +39,13 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements f.a.a.
     // View referencing
     public View rootView;
 
-    public final f.a.a.c.c_2 viewFinder = new f.a.a.c.c_2();
+    public final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
     /**
      * Returns null before the view is created and after A() drops it, so lookups only work while
      * the view exists.
      */
-    @Override public <T extends View> T a(int id) {
+    @Override public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -53,7 +58,7 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements f.a.a.
     private void m_Arguments() {
         // Absent keys keep the field defaults. parentOrgId then stays 0, which later selects the
         // base tree.
-        Bundle args = g_3;
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("selectedOrgId")) {
                 this.selectedOrgId = args.getInt("selectedOrgId");
@@ -67,54 +72,53 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements f.a.a.
         }
     }
 
-    @Override public void b(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is the current one while it is being created
-        f.a.a.c.c_2 previousViewFinder = f.a.a.c.c_2.a;
-        f.a.a.c.c_2.a = viewFinder;
-        f.a.a.c.c_2.a((f.a.a.c.b_2) this);
+        OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         m_Arguments();
-        this.m_NetworkManager = NetworkManager_.getInstance_(g());
+        this.m_NetworkManager = NetworkManager_.getInstance_(getActivity());
         // Saved state overrides the arguments. Keys absent from the bundle read back as 0 or null.
         if (savedInstanceState != null) {
             this.selectedOrgId = savedInstanceState.getInt("selectedOrgId");
             this.parentOrgId = savedInstanceState.getInt("parentOrgId");
             this.title = savedInstanceState.getString("title");
         }
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Restored after super.b so the swap lasts only for this creation.
-        f.a.a.c.c_2.a = previousViewFinder;
+        OnViewChangedNotifier.replaceNotifier(previousViewFinder);
     }
 
     /**
      * These keys must match those read in b. title may be null.
      */
-    @Override public void d(Bundle outState) {
+    @Override public void onSaveInstanceState(Bundle outState) {
         outState.putInt("selectedOrgId", this.selectedOrgId);
         outState.putInt("parentOrgId", this.parentOrgId);
         outState.putString("title", this.title);
     }
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Use the view from super if it provides one, otherwise inflate the layout
-        this.rootView = super.a(inflater, container, savedInstanceState);
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_organization_list, container, false);
         }
         return this.rootView;
     }
 
-    @Override public void a(View view, Bundle savedInstanceState) {
-        viewFinder.a((f.a.a.c.a_2) this);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        viewFinder.notifyViewChanged(this);
     }
 
     /**
      * Runs once the view exists, so these lookups find the inflated children.
      */
-    @Override public final void a(f.a.a.c.a_2 finder) {
-        listView =(ListView)finder.a(R.id.listView);
-        progressView =finder.a(R.id.progressBarLayout);
+    @Override public final void onViewChanged(HasViews finder) {
+        listView =(ListView)finder.internalFindViewById(R.id.listView);
+        progressView =finder.internalFindViewById(R.id.progressBarLayout);
 
     View[] views = {
             listView,
@@ -133,14 +137,14 @@ if(parentOrgId == 0) {
 
     }
 
-    public static class Builder extends f.a.a.a.c_2<Builder, BaseOrgTreeFragment> {
+    public static class Builder extends FragmentBuilder<Builder, BaseOrgTreeFragment> {
 
         /**
          * Always builds an OrgTreeFragment, returned as the base type.
          */
-        public BaseOrgTreeFragment a() {
+        public BaseOrgTreeFragment build() {
             BaseOrgTreeFragment fragment_ = new OrgTreeFragment();
-            fragment_.e(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

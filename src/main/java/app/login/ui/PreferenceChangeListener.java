@@ -20,12 +20,12 @@ public class PreferenceChangeListener implements SharedPreferences.OnSharedPrefe
         // every change.
         if (fragment.folderType == 1) {
             // Outbox
-            if (key.equals(fragment.c(R.string.setting_key_sent))) {
+            if (key.equals(fragment.getString(R.string.setting_key_sent))) {
                 BaseMessageListFragment.getViewModel(fragment).fetch(true);
             }
         } else if (fragment.folderType == 0) {
             // Inbox
-            if (key.equals(fragment.c(R.string.setting_key_inbox))) {
+            if (key.equals(fragment.getString(R.string.setting_key_inbox))) {
                 BaseMessageListFragment.getViewModel(fragment).fetch(true);
             }
         }

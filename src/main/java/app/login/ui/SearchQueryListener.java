@@ -5,7 +5,7 @@ import androidx.appcompat.widget.SearchView;
 /**
  * Listener for query text changes in {@link BaseMessageListFragment}.
  */
-public class SearchQueryListener implements SearchView.c_2
+public class SearchQueryListener implements SearchView.OnQueryTextListener
 {
 
 	public final BaseMessageListFragment fragment;

@@ -7,8 +7,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.pelrilio.imxmessages.model.SenderTypeList;
 
-import f.a.a.b.j;
-import f.a.a.b.l;
+import org.androidannotations.api.sharedpreferences.StringPrefEditorField;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -28,19 +27,19 @@ public class SenderTypesCallback implements Callback<SenderTypeList> {
 
     @Override
     public void onFailure(Call<SenderTypeList> call, Throwable t) {
-        DialogUtils.showThrowableError(fragment.g(), t);
+        DialogUtils.showThrowableError(fragment.getActivity(), t);
         fragment.passwordField.getText().clear();
         fragment.hideProgress();
     }
 
     @Override
     public void onResponse(Call<SenderTypeList> call, Response<SenderTypeList> response) {
-        if (fragment.g() == null || fragment.g().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
         if (response.isSuccessful()) {
             UserPreferences.Editor editor = fragment.preferences.getEditor();
-            l sendersJson = new l<>(editor, "sendersJson");
+            StringPrefEditorField<UserPreferences.Editor> sendersJson = editor.getSendersJsonPref();
 
             final Object sendersList = response.body();
             String jsonInString = null;
@@ -52,12 +51,12 @@ public class SenderTypesCallback implements Callback<SenderTypeList> {
             } catch (JsonProcessingException e) {
                 e.printStackTrace();
             }
-            j.a(((UserPreferences.Editor) sendersJson.a(jsonInString)).a);
+            sendersJson.put(jsonInString).apply();
             // finishLogin runs only on a successful response and after the write.
-            fragment.finishLogin();
+            BaseFragment.callCheckFingerprint(fragment);
         }
         else {
-            DialogUtils.showResponseError(fragment.g(), response);
+            DialogUtils.showResponseError(fragment.getActivity(), response);
             fragment.passwordField.getText().clear();
             fragment.hideProgress();
         }

@@ -1,6 +1,6 @@
 package app.login.ui;
 
-import a.m.a.i;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -31,14 +31,14 @@ public class TokenCallback implements Callback<TokenResponse> {
 
     @Override
     public void onFailure(Call<TokenResponse> call, Throwable t) {
-        final i activity =fragment.g();
+        final FragmentActivity activity =fragment.getActivity();
 
             // Distinguishes having no connection from a server that cannot be reached, so the user
             // sees the matching message.
             if (!NetworkManager.isConnected()) {
-                DialogUtils.showErrorMessage(activity, fragment.c(R.string.error_network));
+                DialogUtils.showErrorMessage(activity, fragment.getString(R.string.error_network));
             } else {
-                DialogUtils.showErrorMessage(activity, fragment.c(R.string.error_cant_connect));
+                DialogUtils.showErrorMessage(activity, fragment.getString(R.string.error_cant_connect));
             }
 
         // The password is cleared on every failure path, so the user must retype it.
@@ -48,7 +48,7 @@ public class TokenCallback implements Callback<TokenResponse> {
 
     @Override
     public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
-        final Activity activity = fragment.g();
+        final Activity activity = fragment.getActivity();
         // Skips all UI work when the activity is gone or finishing.
         if (activity == null || activity.isFinishing()) {
             return;
@@ -63,13 +63,13 @@ public class TokenCallback implements Callback<TokenResponse> {
             // "app.link" sets the last flag, and the fourth argument is false here but true for
             // warnings.
             if (errorResponse != null && !TextUtils.isEmpty(errorResponse.getErrorMessage())) {
-                fragment.showLink(errorResponse.getErrorOpenLink());
-                fragment.showServerMessage(errorResponse.getErrorMessage(),
+                BaseFragment.setMarketUrl(fragment, errorResponse.getErrorOpenLink());
+                BaseFragment.showDialog(fragment, errorResponse.getErrorMessage(),
                         errorResponse.getErrorOpenButtonName(), errorResponse.getErrorDismissButtonName(), false,
                         "app.link".equals(errorResponse.getErrorCode()));
             }
             else {
-                DialogUtils.showErrorMessage(activity, fragment.c(R.string.error_cant_connect));
+                DialogUtils.showErrorMessage(activity, fragment.getString(R.string.error_cant_connect));
             }
             fragment.passwordField.getText().clear();
             fragment.hideProgress();
@@ -77,14 +77,14 @@ public class TokenCallback implements Callback<TokenResponse> {
         else {
             // handleTokenResponse runs before any warning is shown. onLoginSuccess is called here
             // only when there is no warning text.
-            fragment.handleTokenResponse(tokenResponse);
+            BaseFragment.setTokenResponse(fragment, tokenResponse);
             if (!TextUtils.isEmpty(tokenResponse.getWarningMessage())) {
-                fragment.showLink(tokenResponse.getWarningOpenLink());
-                fragment.showServerMessage(tokenResponse.getWarningMessage(), tokenResponse.getWarningOpenButtonName(),
+                BaseFragment.setMarketUrl(fragment, tokenResponse.getWarningOpenLink());
+                BaseFragment.showDialog(fragment, tokenResponse.getWarningMessage(), tokenResponse.getWarningOpenButtonName(),
                         tokenResponse.getWarningDismissButtonName(), true, "app.link".equals(tokenResponse.getWarningCode()));
             }
             else {
-                fragment.onLoginSuccess();
+                BaseFragment.callFetchUser(fragment);
             }
         }
     }

@@ -21,7 +21,7 @@ public class UserCallback implements Callback<User> {
 
     @Override
     public void onFailure(Call<User> call, Throwable t) {
-        DialogUtils.showThrowableError(fragment.g(), t);
+        DialogUtils.showThrowableError(fragment.getActivity(), t);
         fragment.passwordField.getText().clear();
         fragment.hideProgress();
     }
@@ -29,16 +29,16 @@ public class UserCallback implements Callback<User> {
     @Override
     public void onResponse(Call<User> call, Response<User> response) {
         // Skips all UI work when g() is null or finishing.
-        if (fragment.g() == null || fragment.g().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
         if (response.isSuccessful()) {
-            fragment.saveUser(response.body());
+            BaseFragment.setUser(fragment, response.body());
             // Progress stays visible on success, because the next request continues the login.
-            fragment.m_NetworkManager.apiService().getSenderTypes().enqueue(fragment.getSenderTypesCallback());
+            fragment.networkManager.apiService().getSenderTypes().enqueue(BaseFragment.getSenderTypeCallback(fragment));
         }
         else {
-            DialogUtils.showResponseError(fragment.g(), response);
+            DialogUtils.showResponseError(fragment.getActivity(), response);
             fragment.passwordField.getText().clear();
             fragment.hideProgress();
         }

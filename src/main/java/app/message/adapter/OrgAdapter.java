@@ -75,19 +75,19 @@ public class OrgAdapter extends BaseAdapter {
         boolean checked = org.getOrgId() == selectedOrgId;
 
         // Bind the organization, its selection state and the listeners to the item.
-        item.org = org;
+        item.organization = org;
         item.checked = checked;
         item.selectionListener = selectListener;
         item.actionCallback = checkListener;
-        item.checkButton.setChecked(checked);
+        item.radioButton.setChecked(checked);
         if (org.isCanSelect()) {
-            item.selectableView.setEnabled(true);
-            item.checkButton.setEnabled(true);
+            item.primaryContainer.setEnabled(true);
+            item.radioButton.setEnabled(true);
         } else {
-            item.selectableView.setEnabled(false);
-            item.checkButton.setEnabled(false);
+            item.primaryContainer.setEnabled(false);
+            item.radioButton.setEnabled(false);
         }
-        item.nameText.setText(org.getOrgName());
+        item.valueText.setText(org.getOrgName());
 
         // Obtain the number of child organizations.
         int orgCount = org.getChildOrgCount();

@@ -5,19 +5,22 @@ import android.content.SharedPreferences;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.b.d_2;
-import f.a.a.b.e_2;
-import f.a.a.b.f_2;
-import f.a.a.b.i;
-import f.a.a.b.k;
-import f.a.a.b.l;
-import f.a.a.b.m;
+import org.androidannotations.api.sharedpreferences.BooleanPrefEditorField;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.EditorHelper;
+import org.androidannotations.api.sharedpreferences.IntPrefEditorField;
+import org.androidannotations.api.sharedpreferences.IntPrefField;
+import org.androidannotations.api.sharedpreferences.LongPrefEditorField;
+import org.androidannotations.api.sharedpreferences.LongPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
+import org.androidannotations.api.sharedpreferences.StringPrefEditorField;
+import org.androidannotations.api.sharedpreferences.StringPrefField;
 
 /**
  * Reads and writes the private "UserPrefs" file. Keys are plain strings shared with Editor, so
  * "fingerprintUsername" and "userName" must be spelled identically on both sides.
  */
-public final class UserPreferences extends k {
+public final class UserPreferences extends SharedPreferencesHelper {
     public Context context;
 
     public UserPreferences(Context context) {
@@ -25,52 +28,61 @@ public final class UserPreferences extends k {
         this.context = context;
     }
 
-    public d_2 getDefaultSenderIsSystemPref() {
-        return new d_2(this.a, "defaultSenderIsSystem", true);
+    public BooleanPrefField getDefaultSenderIsSystemPref() {
+        return booleanField("defaultSenderIsSystem", true);
     }
 
     /**
      * Each call returns a new Editor over the same preferences file.
      */
     public Editor getEditor() {
-        return new Editor(this.a, context);
+        return new Editor(getSharedPreferences(), context);
     }
 
-    public d_2 getFingerprintCancelledPref() {
-        return new d_2(this.a, "fingerprintCancelled", false);
+    public BooleanPrefField getFingerprintCancelledPref() {
+        return booleanField("fingerprintCancelled", false);
     }
 
-    public m getFingerprintUsernamePref() {
-        return a("fingerprintUsername", "");
+    public StringPrefField getFingerprintUsernamePref() {
+        return stringField("fingerprintUsername", "");
     }
 
-    public i getInboxSyncInterval() {
+    public LongPrefField getInboxSyncInterval() {
         // The key comes from a string resource, so editing that resource changes where the value
         // is stored.
         String key = context.getString(R.string.setting_key_inbox);
         long high = 2678400000L;
-        return new i(this.a, key, high);
+        return longField(key, high);
     }
 
-    public m getLoginSystemUrlPref() {
-        return a("loginSystemUrl", "");
+    public StringPrefField getLoginSystemUrlPref() {
+        return stringField("loginSystemUrl", "");
     }
 
-    public i getSentSyncInterval() {
+    public LongPrefField getSentSyncInterval() {
         String key = context.getString(R.string.setting_key_sent);
         long high = 2678400000L;
-        return new i(this.a, key, high);
+        return longField(key, high);
     }
 
-    public m getUserNamePref() {
-        return a("userName", "");
+    public StringPrefField getUserNamePref() {
+        return stringField("userName", "");
+    }
+
+    public IntPrefField getUserIdPref() {
+        return intField("userId", 0);
+    }
+
+    /** Any string preference of this file, by key. */
+    public StringPrefField getPreference(String key, String defaultValue) {
+        return stringField(key, defaultValue);
     }
 
     /**
      * Writer for the same file. Its key names must match the readers' keys, or written values are
      * never read back.
      */
-    public static final class Editor extends e_2<Editor> {
+    public static final class Editor extends EditorHelper<Editor> {
         public Context context;
 
         public Editor(SharedPreferences sharedPreferences, Context context) {
@@ -78,40 +90,69 @@ public final class UserPreferences extends k {
             this.context = context;
         }
 
-        public l<Editor> getEmailPref() {
-            return new l<>(this, "email");
+        public StringPrefEditorField<Editor> getEmailPref() {
+            return stringField("email");
         }
 
-        public l<Editor> getFingerprintPasswordPref() {
-            return new l<>(this, "fingerprintPassword");
+        public StringPrefEditorField<Editor> getFingerprintPasswordPref() {
+            return stringField("fingerprintPassword");
         }
 
-        public l<Editor> getFingerprintUrlPref() {
-            return new l<>(this, "fingerprintUrl");
+        public BooleanPrefEditorField<Editor> getDefaultSenderIsSystemPref() {
+            return booleanField("defaultSenderIsSystem");
         }
 
-        public l<Editor> getFingerprintUsernamePref() {
-            return new l<>(this, "fingerprintUsername");
+        public BooleanPrefEditorField<Editor> getFingerprintCancelledPref() {
+            return booleanField("fingerprintCancelled");
         }
 
-        public l<Editor> getLastNamePref() {
-            return new l<>(this, "lastName");
+        /** A sync interval, stored under the key its setting names. */
+        public LongPrefEditorField<Editor> getLongPref(String key) {
+            return longField(key);
         }
 
-        public l<Editor> getLoginUserNamePref() {
-            return new l<>(this, "loginUserName");
+        public StringPrefEditorField<Editor> getFirstNamePref() {
+            return stringField("firstName");
         }
 
-        public l<Editor> getTokenPref() {
-            return new l<>(this, "token");
+        public StringPrefEditorField<Editor> getLoginSystemUrlPref() {
+            return stringField("loginSystemUrl");
         }
 
-        public f_2<Editor> getUserIdPref() {
-            return new f_2<>(this, "userId");
+        public StringPrefEditorField<Editor> getLastApplicationVersionPref() {
+            return stringField("lastApplicationVersion");
         }
 
-        public l<Editor> getUserNamePref() {
-            return new l<>(this, "userName");
+        public StringPrefEditorField<Editor> getSendersJsonPref() {
+            return stringField("sendersJson");
+        }
+
+        public StringPrefEditorField<Editor> getFingerprintUrlPref() {
+            return stringField("fingerprintUrl");
+        }
+
+        public StringPrefEditorField<Editor> getFingerprintUsernamePref() {
+            return stringField("fingerprintUsername");
+        }
+
+        public StringPrefEditorField<Editor> getLastNamePref() {
+            return stringField("lastName");
+        }
+
+        public StringPrefEditorField<Editor> getLoginUserNamePref() {
+            return stringField("loginUserName");
+        }
+
+        public StringPrefEditorField<Editor> getTokenPref() {
+            return stringField("token");
+        }
+
+        public IntPrefEditorField<Editor> getUserIdPref() {
+            return intField("userId");
+        }
+
+        public StringPrefEditorField<Editor> getUserNamePref() {
+            return stringField("userName");
         }
     }
 }

@@ -6,24 +6,23 @@ import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.c.a_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ArrowNumberedItem extends ArrowNumberedItemBase
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final c_2 injector;
+    public final OnViewChangedNotifier injector;
 
     public ArrowNumberedItem(Context context) {
         super(context);
         inflated = false;
-        injector = new c_2();
+        injector = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        c_2 savedContext = c_2.a;
-        c_2.a = injector;
-        c_2.a((b_2) this);
-        c_2.a = savedContext;
+        OnViewChangedNotifier savedContext = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(savedContext);
     }
 
     /**
@@ -36,7 +35,7 @@ public final class ArrowNumberedItem extends ArrowNumberedItemBase
         if (!arrowNumberedItem.inflated) {
             arrowNumberedItem.inflated = true;
             inflate(arrowNumberedItem.getContext(), R.layout.view_item_arrow_numbered, arrowNumberedItem);
-            arrowNumberedItem.injector.a((a_2) arrowNumberedItem);
+            arrowNumberedItem.injector.notifyViewChanged(arrowNumberedItem);
         }
         arrowNumberedItem.onFinishInflate();
         return arrowNumberedItem;
@@ -49,23 +48,23 @@ public final class ArrowNumberedItem extends ArrowNumberedItemBase
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_arrow_numbered, this);
-            injector.a((a_2) this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void a(a_2 finder) {
-        this.valueText = (TextView) finder.a(R.id.valueText);
+    public void onViewChanged(HasViews finder) {
+        this.valueText = (TextView) finder.internalFindViewById(R.id.valueText);
         // countText binds to R.id.childCountText. content, which indent() pads, binds to
         // R.id.content. view_item_arrow_numbered must contain all three ids, since setValues and
         // indent() use them unchecked.
-        this.countText = (TextView) finder.a(R.id.childCountText);
-        this.content = finder.a(R.id.content);
+        this.countText = (TextView) finder.internalFindViewById(R.id.childCountText);
+        this.content = finder.internalFindViewById(R.id.content);
     }
 }

@@ -5,10 +5,10 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import a.b.g.r;
+import androidx.appcompat.widget.AppCompatEditText;
 
 public class BackspaceEditText
-  extends r {
+  extends AppCompatEditText {
   
   public BackspaceEditText(Context paramContext) {
     super(paramContext);

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.CorrectionInfo;
 import android.view.inputmethod.ExtractedText;
@@ -18,14 +18,14 @@ import android.view.inputmethod.InputConnection;
  * BackspaceEditText never sees the press.
  */
 public class BackspaceInputConnection 
-  extends BaseInputConnection {
+  extends InputConnectionWrapper {
   
   public final InputConnection wrapped;
   public final BackspaceEditText editText;
   
   public BackspaceInputConnection(BackspaceEditText paramBackspaceEditText, View paramView, boolean paramBoolean, InputConnection paramInputConnection)
   {
-    super(paramView, paramBoolean);
+    super(paramInputConnection, true);
     this.editText = paramBackspaceEditText;
     this.wrapped = paramInputConnection;
   }

@@ -7,24 +7,23 @@ import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.c.a_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class CheckBoxItem extends CheckBoxItemBase
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final c_2 injector;
+    public final OnViewChangedNotifier injector;
 
     public CheckBoxItem(Context context) {
         super(context);
         inflated = false;
-        injector = new c_2();
+        injector = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        c_2 savedContext = c_2.a;
-        c_2.a = injector;
-        c_2.a((b_2) this);
-        c_2.a = savedContext;
+        OnViewChangedNotifier savedContext = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(savedContext);
     }
 
     /**
@@ -37,7 +36,7 @@ public final class CheckBoxItem extends CheckBoxItemBase
         if (!checkBoxItem.inflated) {
             checkBoxItem.inflated = true;
             inflate(checkBoxItem.getContext(), R.layout.view_item_checkbox, checkBoxItem);
-            checkBoxItem.injector.a((a_2) checkBoxItem);
+            checkBoxItem.injector.notifyViewChanged(checkBoxItem);
         }
         checkBoxItem.onFinishInflate();
         return checkBoxItem;
@@ -50,23 +49,23 @@ public final class CheckBoxItem extends CheckBoxItemBase
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_checkbox, this);
-            injector.a((a_2) this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void a(a_2 finder) {
-        this.valueText = (TextView) finder.a(R.id.valueText);
-        this.checkBox = (CheckBox) finder.a(R.id.checkBox);
+    public void onViewChanged(HasViews finder) {
+        this.valueText = (TextView) finder.internalFindViewById(R.id.valueText);
+        this.checkBox = (CheckBox) finder.internalFindViewById(R.id.checkBox);
         // content may be missing from the layout. When it is present, a click on it toggles the
         // check box.
-        final View content = finder.a(R.id.content);
+        final View content = finder.internalFindViewById(R.id.content);
         if (content != null) {
             content.setOnClickListener(new CheckToggleListener(this));
         }

@@ -7,24 +7,23 @@ import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.c.a_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class CheckImageItem extends CheckImageItemBase
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final c_2 injector;
+    public final OnViewChangedNotifier injector;
 
     public CheckImageItem(Context context) {
         super(context);
         inflated = false;
-        injector = new c_2();
+        injector = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        c_2 savedContext = c_2.a;
-        c_2.a = injector;
-        c_2.a((b_2) this);
-        c_2.a = savedContext;
+        OnViewChangedNotifier savedContext = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(savedContext);
     }
 
     /**
@@ -37,7 +36,7 @@ public final class CheckImageItem extends CheckImageItemBase
         if (!checkImageItem.inflated) {
             checkImageItem.inflated = true;
             inflate(checkImageItem.getContext(), R.layout.view_item_subvalue, checkImageItem);
-            checkImageItem.injector.a((a_2) checkImageItem);
+            checkImageItem.injector.notifyViewChanged(checkImageItem);
         }
         checkImageItem.onFinishInflate();
         return checkImageItem;
@@ -50,21 +49,21 @@ public final class CheckImageItem extends CheckImageItemBase
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_subvalue, this);
-            injector.a((a_2) this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void a(a_2 finder) {
-        this.valueText = (TextView) finder.a(R.id.valueText);
-        this.subValueText = (TextView) finder.a(R.id.subValueText);
+    public void onViewChanged(HasViews finder) {
+        this.valueText = (TextView) finder.internalFindViewById(R.id.valueText);
+        this.subValueText = (TextView) finder.internalFindViewById(R.id.subValueText);
         // The checkImage field binds to R.id.checkImageView, not to an id of the same name.
-        this.checkImage = (ImageView) finder.a(R.id.checkImageView);
+        this.checkImage = (ImageView) finder.internalFindViewById(R.id.checkImageView);
     }
 }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.c.a_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates R.layout.view_item into itself and binds valueText, checkImage and view from that
@@ -18,21 +18,20 @@ import f.a.a.c.c_2;
  */
 public final class CheckableItemView
         extends CheckImageOnlyItem
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
 
     public boolean inflated = false;
-    public final c_2 viewNotifier = new c_2();
+    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public CheckableItemView(final Context context) {
         super(context);
 
         // The earlier c_2.a is restored afterwards, so this notifier is in place only for the
         // single c_2.a call.
-        c_2 oldContext = c_2.a;
-        c_2.a = viewNotifier;
-        c_2.a((b_2) this);
-        c_2.a = oldContext;
+        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(oldContext);
     }
 
 
@@ -45,7 +44,7 @@ public final class CheckableItemView
             instance.inflated = true;
             FrameLayout.inflate(instance.getContext(), R.layout.view_item,
                     instance);
-            instance.viewNotifier.a((a_2) instance);
+            instance.viewNotifier.notifyViewChanged(instance);
         }
         instance.onFinishInflate();
         return instance;
@@ -58,22 +57,22 @@ public final class CheckableItemView
         if(!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_item, this);
-            viewNotifier.a((a_2)this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T a(final int viewId) {
+    public <T extends View> T internalFindViewById(final int viewId) {
         return (T) findViewById(viewId);
     }
 
     @Override
-    public void a(final a_2 hasRoot) {
+    public void onViewChanged(final HasViews hasRoot) {
         // If a view is missing from the layout, its field stays null.
-        this.valueText = (TextView)hasRoot.a(R.id.valueText);
-        this.checkImage = (ImageView)hasRoot.a(R.id.checkImageView);
-        this.view = hasRoot.a(R.id.content);
+        this.valueText = (TextView)hasRoot.internalFindViewById(R.id.valueText);
+        this.checkImage = (ImageView)hasRoot.internalFindViewById(R.id.checkImageView);
+        this.view = hasRoot.internalFindViewById(R.id.content);
     }
 
 }

@@ -2,8 +2,7 @@ package app.message.widget;
 
 import android.view.View;
 
-import a.b.f.f_2;
-import a.b.g.da;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.pelrilio.imxmessages.R;
 
@@ -24,11 +23,11 @@ public class ChipClickListener
       this.chip.menuOpen = false;
       // With an edit action a menu offers edit or delete; otherwise the click deletes at once.
       if (this.chip.recipient.hasEditAction()) {
-        da menu = new da(this.chip.getContext(), this.chip);
-        new f_2(menu.a_4).inflate(R.menu.menu_recipient_edit, menu.b);
-        menu.e = item -> this.chip.onMenuItemSelected(item);
-        menu.d = popup -> this.chip.onMenuDismissed(popup);
-        menu.c.d();
+        PopupMenu menu = new PopupMenu(this.chip.getContext(), this.chip);
+        menu.getMenuInflater().inflate(R.menu.menu_recipient_edit, menu.getMenu());
+        menu.setOnMenuItemClickListener(item -> this.chip.onMenuItemSelected(item));
+        menu.setOnDismissListener(popup -> this.chip.onMenuDismissed(popup));
+        menu.show();
         this.chip.actionIcon.setRotation(180.0F);
       } else {
         this.chip.listener.onDelete(this.chip.recipient);

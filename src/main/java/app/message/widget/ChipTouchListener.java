@@ -19,6 +19,8 @@ public class ChipTouchListener
     if (event.getAction() == 0) {
       if (event.getX() > this.chip.chipContainer.getWidth() * 2 / 3) {
         this.chip.menuOpen = true;
+      } else {
+        this.chip.menuOpen = false;
       }
       String position = event.getX() + "x" + event.getY();
     }

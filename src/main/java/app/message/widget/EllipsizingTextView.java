@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import app.util.HtmlDetector;
 
+import com.pelrilio.imxmessages.R;
+
 /**
  * Shows a title and a shortened body. If the body is cut off or is HTML, the "more" text is shown
  * and a click opens the full content.
@@ -37,6 +39,15 @@ public class EllipsizingTextView extends FrameLayout {
 
     public EllipsizingTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        inflate(getContext(), R.layout.view_ellipsizing_text, this);
+        titleText = findViewById(R.id.primaryNameText);
+        bodyText = findViewById(R.id.bodyText);
+        moreText = findViewById(R.id.showAllText);
     }
 
     public void setContent(String title, String body) {

@@ -8,26 +8,25 @@ import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.c.a_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class HeaderItemView extends LinearLayout implements a_2, b_2 {
+public final class HeaderItemView extends LinearLayout implements HasViews, OnViewChangedListener {
     public TextView headerText;
     public boolean inflated;
-    public final c_2 injector;
+    public final OnViewChangedNotifier injector;
 
     public HeaderItemView(Context context) {
         super(context);
         // Vertical, so a divider added by setHeader stacks below the header layout.
         setOrientation(LinearLayout.VERTICAL);
         inflated = false;
-        injector = new c_2();
+        injector = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        c_2 savedContext = c_2.a;
-        c_2.a = injector;
-        c_2.a((b_2) this);
-        c_2.a = savedContext;
+        OnViewChangedNotifier savedContext = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(savedContext);
     }
 
     /**
@@ -46,7 +45,7 @@ public final class HeaderItemView extends LinearLayout implements a_2, b_2 {
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_header, this);
-            injector.a((a_2) this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -59,19 +58,19 @@ public final class HeaderItemView extends LinearLayout implements a_2, b_2 {
         if (!headerItemView.inflated) {
             headerItemView.inflated = true;
             inflate(headerItemView.getContext(), R.layout.view_item_header, headerItemView);
-            headerItemView.injector.a((a_2) headerItemView);
+            headerItemView.injector.notifyViewChanged(headerItemView);
         }
         headerItemView.onFinishInflate();
         return headerItemView;
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void a(a_2 finder) {
-        this.headerText = (TextView) finder.a(R.id.headerText);
+    public void onViewChanged(HasViews finder) {
+        this.headerText = (TextView) finder.internalFindViewById(R.id.headerText);
     }
 }

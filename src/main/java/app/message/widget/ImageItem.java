@@ -7,23 +7,22 @@ import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.c.a_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ImageItem extends ValueItemBase implements a_2, b_2 {
+public final class ImageItem extends ValueItemBase implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final c_2 injector;
+    public final OnViewChangedNotifier injector;
 
     public ImageItem(Context context) {
         super(context);
         inflated = false;
-        injector = new c_2();
+        injector = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        c_2 savedContext = c_2.a;
-        c_2.a = injector;
-        c_2.a((b_2) this);
-        c_2.a = savedContext;
+        OnViewChangedNotifier savedContext = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(savedContext);
     }
 
     /**
@@ -44,20 +43,20 @@ public final class ImageItem extends ValueItemBase implements a_2, b_2 {
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_image_subvalue, this);
-            injector.a((a_2) this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void a(a_2 finder) {
-        this.valueText = (TextView) finder.a(R.id.valueText);
-        this.subValueText = (TextView) finder.a(R.id.subValueText);
-        this.imageView = (ImageView) finder.a(R.id.imageView);
+    public void onViewChanged(HasViews finder) {
+        this.valueText = (TextView) finder.internalFindViewById(R.id.valueText);
+        this.subValueText = (TextView) finder.internalFindViewById(R.id.subValueText);
+        this.imageView = (ImageView) finder.internalFindViewById(R.id.imageView);
     }
 }

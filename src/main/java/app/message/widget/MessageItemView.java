@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.c.a_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates R.layout.item_message into itself and binds the subject, body, date, sender and
@@ -18,21 +18,20 @@ import f.a.a.c.c_2;
  */
 public final class MessageItemView
         extends MessageItemLayout
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
 
     public boolean inflated = false;
-    public final c_2 viewNotifier = new c_2();
+    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public MessageItemView(final Context context) {
         super(context);
 
         // The earlier c_2.a is restored afterwards, so this notifier is in place only for the
         // single c_2.a call.
-        c_2 oldContext = c_2.a;
-        c_2.a = viewNotifier;
-        c_2.a((b_2) this);
-        c_2.a = oldContext;
+        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(oldContext);
     }
 
 
@@ -44,7 +43,7 @@ public final class MessageItemView
             instance.inflated = true;
             FrameLayout.inflate(instance.getContext(), R.layout.item_message,
                     instance);
-            instance.viewNotifier.a((a_2) instance);
+            instance.viewNotifier.notifyViewChanged(instance);
         }
         instance.onFinishInflate();
         return instance;
@@ -57,24 +56,24 @@ public final class MessageItemView
         if(!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.item_message, this);
-            viewNotifier.a((a_2)this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T a(final int viewId) {
+    public <T extends View> T internalFindViewById(final int viewId) {
         return (T) findViewById(viewId);
     }
 
     @Override
-    public void a(final a_2 hasRoot) {
+    public void onViewChanged(final HasViews hasRoot) {
         // If a view is missing from the layout, its field stays null.
-        this.subjectText = (TextView)hasRoot.a(R.id.subjectText);
-        this.bodyText = (TextView)hasRoot.a(R.id.bodyText);
-        this.dateText = (TextView)hasRoot.a(R.id.dateText);
-        this.senderText = (TextView)hasRoot.a(R.id.senderText);
-        this.attachmentImage = (ImageView)hasRoot.a(R.id.attachmentImage);
+        this.subjectText = (TextView)hasRoot.internalFindViewById(R.id.subjectText);
+        this.bodyText = (TextView)hasRoot.internalFindViewById(R.id.bodyText);
+        this.dateText = (TextView)hasRoot.internalFindViewById(R.id.dateText);
+        this.senderText = (TextView)hasRoot.internalFindViewById(R.id.senderText);
+        this.attachmentImage = (ImageView)hasRoot.internalFindViewById(R.id.attachmentImage);
     }
 
 }

@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates R.layout.view_organization into itself, binds the row views and attaches the click and
@@ -16,21 +18,20 @@ import f.a.a.c.c_2;
  */
 public final class OrganizationItemView
         extends OrganizationItemBase
-        implements f.a.a.c.a_2, f.a.a.c.b_2 {
+        implements HasViews, OnViewChangedListener {
 
 
     public boolean inflated = false;
-    public final c_2 viewNotifier = new c_2();
+    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public OrganizationItemView(final Context context) {
         super(context);
 
         // The earlier c_2.a is restored afterwards, so this notifier is in place only for the
         // single c_2.a call.
-        c_2 oldContext = c_2.a;
-        c_2.a = viewNotifier;
-        c_2.a((f.a.a.c.b_2) this);
-        c_2.a = oldContext;
+        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(oldContext);
     }
 
 
@@ -42,7 +43,7 @@ public final class OrganizationItemView
             instance.inflated = true;
             FrameLayout.inflate(instance.getContext(), R.layout.view_organization,
                     instance);
-            instance.viewNotifier.a((f.a.a.c.a_2) instance);
+            instance.viewNotifier.notifyViewChanged(instance);
         }
         instance.onFinishInflate();
         return instance;
@@ -55,23 +56,23 @@ public final class OrganizationItemView
         if(!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_organization, this);
-            viewNotifier.a((f.a.a.c.a_2)this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T a(final int viewId) {
+    public <T extends View> T internalFindViewById(final int viewId) {
         return (T) findViewById(viewId);
     }
 
     @Override
-    public void a(final f.a.a.c.a_2 hasRoot) {
-        this.childCountText = (TextView)hasRoot.a(R.id.childCountText);
-        this.valueText = (TextView)hasRoot.a(R.id.valueText);
-        this.countContainer = (View)hasRoot.a(R.id.countContainer);
-        this.primaryContainer = (View)hasRoot.a(R.id.primaryContainer);
-        this.radioButton = (RadioButton)hasRoot.a(R.id.radioButton);
+    public void onViewChanged(final HasViews hasRoot) {
+        this.childCountText = (TextView)hasRoot.internalFindViewById(R.id.childCountText);
+        this.valueText = (TextView)hasRoot.internalFindViewById(R.id.valueText);
+        this.countContainer = (View)hasRoot.internalFindViewById(R.id.countContainer);
+        this.primaryContainer = (View)hasRoot.internalFindViewById(R.id.primaryContainer);
+        this.radioButton = (RadioButton)hasRoot.internalFindViewById(R.id.radioButton);
         {
             // Listeners are attached only to views found in the layout. A missing view is left
             // unbound and has no listener.

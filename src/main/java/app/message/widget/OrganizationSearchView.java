@@ -6,25 +6,24 @@ import android.widget.FrameLayout;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.c.a_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates view_organization_search into itself once and wires its children into the fields of
  * OrganizationItemBase.
  */
-public final class OrganizationSearchView extends OrganizationItemBase implements a_2, b_2 {
+public final class OrganizationSearchView extends OrganizationItemBase implements HasViews, OnViewChangedListener {
 
     public boolean inflated = false;
 
-    public final c_2 viewBinder = new c_2();
+    public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     {
         // register this view with its own notifier, then restore the previous one
-        c_2 prevContext = c_2.a;
-        c_2.a = viewBinder;
-        c_2.a((b_2) this);
-        c_2.a = prevContext;
+        OnViewChangedNotifier prevContext = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(prevContext);
     }
 
     public OrganizationSearchView(Context context) {
@@ -40,7 +39,7 @@ public final class OrganizationSearchView extends OrganizationItemBase implement
         if(!result.inflated) {
             result.inflated = true;
             FrameLayout.inflate(result.getContext(), R.layout.view_organization_search, result);
-            result.viewBinder.a((a_2) result);
+            result.viewBinder.notifyViewChanged(result);
         }
         result.onFinishInflate();
         return result;
@@ -53,23 +52,23 @@ public final class OrganizationSearchView extends OrganizationItemBase implement
         if(!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_organization_search, this);
-            viewBinder.a((a_2) this);
+            viewBinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T a(int resourceId) {
+    public <T extends View> T internalFindViewById(int resourceId) {
         return (T) findViewById(resourceId);
     }
 
     @Override
-    public void a(a_2 view) {
-        this.childCountText = view.a(R.id.childCountText);
-        this.valueText = view.a(R.id.valueText);
-        this.countContainer = view.a(R.id.countContainer);
-        this.primaryContainer = view.a(R.id.primaryContainer);
-        this.radioButton = view.a(R.id.radioButton);
+    public void onViewChanged(HasViews view) {
+        this.childCountText = view.internalFindViewById(R.id.childCountText);
+        this.valueText = view.internalFindViewById(R.id.valueText);
+        this.countContainer = view.internalFindViewById(R.id.countContainer);
+        this.primaryContainer = view.internalFindViewById(R.id.primaryContainer);
+        this.radioButton = view.internalFindViewById(R.id.radioButton);
         // Any of these children can be absent from the layout, so listeners are attached only to
         // those found.
         if(countContainer != null) {

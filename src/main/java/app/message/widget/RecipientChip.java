@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import a.b.g.da;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.model.recipient.Recipient;
@@ -34,7 +34,7 @@ public class RecipientChip
   /**
    * Undoes the 180 degree turn applied when the popup opened.
    */
-  public void onMenuDismissed(da paramPopupMenu) {
+  public void onMenuDismissed(PopupMenu paramPopupMenu) {
     this.actionIcon.setRotation(0.0F);
   }
   

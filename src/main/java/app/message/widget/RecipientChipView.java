@@ -6,24 +6,23 @@ import android.widget.FrameLayout;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.c.a_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates view_chip once and binds the name text, icon and chip container.
  */
-public final class RecipientChipView extends RecipientChip implements a_2, b_2 {
+public final class RecipientChipView extends RecipientChip implements HasViews, OnViewChangedListener {
 
     public boolean inflated = false;
 
-    public final c_2 viewBinder = new c_2();
+    public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     {
         // register this view with its own notifier, then restore the previous one
-        c_2 prevContext = c_2.a;
-        c_2.a = viewBinder;
-        c_2.a((b_2) this);
-        c_2.a = prevContext;
+        OnViewChangedNotifier prevContext = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(prevContext);
     }
 
     public RecipientChipView(Context context) {
@@ -39,7 +38,7 @@ public final class RecipientChipView extends RecipientChip implements a_2, b_2 {
         if(!result.inflated) {
             result.inflated = true;
             FrameLayout.inflate(result.getContext(), R.layout.view_chip, result);
-            result.viewBinder.a((a_2) result);
+            result.viewBinder.notifyViewChanged(result);
         }
         result.onFinishInflate();
         return result;
@@ -50,21 +49,21 @@ public final class RecipientChipView extends RecipientChip implements a_2, b_2 {
         if(!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_chip, this);
-            viewBinder.a((a_2) this);
+            viewBinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T a(int resourceId) {
+    public <T extends View> T internalFindViewById(int resourceId) {
         return (T) findViewById(resourceId);
     }
 
     @Override
-    public void a(a_2 view) {
-        this.titleText = view.a(R.id.nameText);
-        this.actionIcon = view.a(R.id.imageView);
-        this.chipContainer = view.a(R.id.chipLayout);
+    public void onViewChanged(HasViews view) {
+        this.titleText = view.internalFindViewById(R.id.nameText);
+        this.actionIcon = view.internalFindViewById(R.id.imageView);
+        this.chipContainer = view.internalFindViewById(R.id.chipLayout);
         // The listener is set here, but setRecipient later decides through setClickable whether
         // the container takes clicks.
         if(chipContainer != null) {

@@ -6,24 +6,23 @@ import android.widget.FrameLayout;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.c.a_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates view_recipients once and makes taps on its flow layout focus the input.
  */
-public final class RecipientsInflatedView extends RecipientsView implements a_2, b_2 {
+public final class RecipientsInflatedView extends RecipientsView implements HasViews, OnViewChangedListener {
 
     public boolean inflated = false;
 
-    public final c_2 viewBinder = new c_2();
+    public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     {
         // register this view with its own notifier, then restore the previous one
-        c_2 prevContext = c_2.a;
-        c_2.a = viewBinder;
-        c_2.a((b_2) this);
-        c_2.a = prevContext;
+        OnViewChangedNotifier prevContext = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(prevContext);
     }
 
     public RecipientsInflatedView(Context context) {
@@ -34,12 +33,12 @@ public final class RecipientsInflatedView extends RecipientsView implements a_2,
      * Code-built views never get onFinishInflate, so it is called here; the flag set first stops a
      * second inflate.
      */
-    public static RecipientsView createRecipients(Context context) {
+    public static RecipientsView create(Context context) {
         RecipientsInflatedView result = new RecipientsInflatedView(context);
         if(!result.inflated) {
             result.inflated = true;
             FrameLayout.inflate(result.getContext(), R.layout.view_recipients, result);
-            result.viewBinder.a((a_2) result);
+            result.viewBinder.notifyViewChanged(result);
         }
         result.onFinishInflate();
         return result;
@@ -50,19 +49,19 @@ public final class RecipientsInflatedView extends RecipientsView implements a_2,
         if(!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_recipients, this);
-            viewBinder.a((a_2) this);
+            viewBinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T a(int resourceId) {
+    public <T extends View> T internalFindViewById(int resourceId) {
         return (T) findViewById(resourceId);
     }
 
     @Override
-    public void a(a_2 view) {
-        this.flowLayout = view.a(R.id.flowLayout);
+    public void onViewChanged(HasViews view) {
+        this.flowLayout = view.internalFindViewById(R.id.flowLayout);
         // The flow layout may be absent from the layout, hence the check.
         if(flowLayout != null) {
             flowLayout.setOnClickListener(new RecipientsClickListener(this));

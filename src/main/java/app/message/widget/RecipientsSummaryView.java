@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.model.recipient.Recipient;
 
 import java.util.ArrayList;
@@ -29,6 +30,15 @@ public class RecipientsSummaryView
   
   public RecipientsSummaryView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
     super(paramContext, paramAttributeSet, paramInt);
+  }
+
+  @Override
+  protected void onFinishInflate() {
+    super.onFinishInflate();
+    inflate(getContext(), R.layout.view_recipients_summary, this);
+    this.placeholderText = findViewById(R.id.primaryNameText);
+    this.summaryText = findViewById(R.id.floatingNameText);
+    this.flowLayout = findViewById(R.id.flowLayout);
   }
   
   /**

@@ -6,25 +6,24 @@ import android.widget.FrameLayout;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.c.a_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates view_response_option_sortable once and binds the fields that ResponseOptionView.bind
  * uses.
  */
-public final class SortableResponseOptionView extends ResponseOptionView implements a_2, b_2 {
+public final class SortableResponseOptionView extends ResponseOptionView implements HasViews, OnViewChangedListener {
 
     public boolean inflated = false;
 
-    public final c_2 viewBinder = new c_2();
+    public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     {
         // register this view with its own notifier, then restore the previous one
-        c_2 prevContext = c_2.a;
-        c_2.a = viewBinder;
-        c_2.a((b_2) this);
-        c_2.a = prevContext;
+        OnViewChangedNotifier prevContext = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(prevContext);
     }
 
     public SortableResponseOptionView(Context context) {
@@ -40,7 +39,7 @@ public final class SortableResponseOptionView extends ResponseOptionView impleme
         if(!result.inflated) {
             result.inflated = true;
             FrameLayout.inflate(result.getContext(), R.layout.view_response_option_sortable, result);
-            result.viewBinder.a((a_2) result);
+            result.viewBinder.notifyViewChanged(result);
         }
         result.onFinishInflate();
         return result;
@@ -51,22 +50,22 @@ public final class SortableResponseOptionView extends ResponseOptionView impleme
         if(!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_response_option_sortable, this);
-            viewBinder.a((a_2) this);
+            viewBinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T a(int resourceId) {
+    public <T extends View> T internalFindViewById(int resourceId) {
         return (T) findViewById(resourceId);
     }
 
     @Override
-    public void a(a_2 view) {
+    public void onViewChanged(HasViews view) {
         // No null checks here: bind uses all four, so the layout must hold every id.
-        this.titleText = view.a(R.id.valueText);
-        this.subtitleText = view.a(R.id.subValueText);
-        this.sortIcon = view.a(R.id.sortView);
-        this.deleteIcon = view.a(R.id.deleteView);
+        this.titleText = view.internalFindViewById(R.id.valueText);
+        this.subtitleText = view.internalFindViewById(R.id.subValueText);
+        this.sortIcon = view.internalFindViewById(R.id.sortView);
+        this.deleteIcon = view.internalFindViewById(R.id.deleteView);
     }
 }

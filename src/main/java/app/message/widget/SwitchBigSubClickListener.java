@@ -2,12 +2,10 @@ package app.message.widget;
 
 import android.view.View;
 
-import com.pelrilio.imxmessages.views.ItemSwitchViewBigSub_;
-
 public class SwitchBigSubClickListener implements View.OnClickListener {
-    public final ItemSwitchViewBigSub_ switchItem;
+    public final SwitchItem switchItem;
 
-    public SwitchBigSubClickListener(ItemSwitchViewBigSub_ switchItem) {
+    public SwitchBigSubClickListener(SwitchItem switchItem) {
         this.switchItem = switchItem;
     }
 

@@ -2,12 +2,10 @@ package app.message.widget;
 
 import android.view.View;
 
-import com.pelrilio.imxmessages.views.ItemSwitchView_;
-
 public class SwitchClickListener implements View.OnClickListener {
-    public final ItemSwitchView_ switchItem;
+    public final SwitchItemBase switchItem;
 
-    public SwitchClickListener(ItemSwitchView_ switchItem) {
+    public SwitchClickListener(SwitchItemBase switchItem) {
         this.switchItem = switchItem;
     }
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.pelrilio.imxmessages.R;
+
 public class SwitchItemBase extends FrameLayout {
     public TextView titleText;
     public TextView subtitleText;
@@ -26,6 +28,18 @@ public class SwitchItemBase extends FrameLayout {
 
     public SwitchItemBase(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        inflate(getContext(), R.layout.view_item_switch, this);
+        titleText = findViewById(R.id.valueText);
+        subtitleText = findViewById(R.id.subValueText);
+        switchView = findViewById(R.id.switchView);
+        divider = findViewById(R.id.divider);
+        // A tap anywhere on the row flips the switch.
+        setOnClickListener(new SwitchClickListener(this));
     }
 
     /**

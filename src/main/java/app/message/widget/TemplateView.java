@@ -6,23 +6,22 @@ import android.widget.FrameLayout;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.c.a_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class TemplateView extends TemplateViewBase implements a_2, b_2 {
+public final class TemplateView extends TemplateViewBase implements HasViews, OnViewChangedListener {
 
     public boolean inflated = false;
 
-    public final c_2 viewBinder = new c_2();
+    public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     {
         // register this view with its own notifier, then restore the previous one
-        c_2 prevContext = c_2.a;
-        c_2.a = viewBinder;
-        c_2.a((b_2) this);
+        OnViewChangedNotifier prevContext = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Instance initializers run after super(context), so getContext is already set here.
-        textColor = a.i.b.a_2.a(getContext(), R.color.text_color_hint);
-        c_2.a = prevContext;
+        textColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_color_hint);
+        OnViewChangedNotifier.replaceNotifier(prevContext);
     }
 
     public TemplateView(Context context) {
@@ -38,7 +37,7 @@ public final class TemplateView extends TemplateViewBase implements a_2, b_2 {
         if(!result.inflated) {
             result.inflated = true;
             FrameLayout.inflate(result.getContext(), R.layout.view_template, result);
-            result.viewBinder.a((a_2) result);
+            result.viewBinder.notifyViewChanged(result);
         }
         result.onFinishInflate();
         return result;
@@ -49,19 +48,19 @@ public final class TemplateView extends TemplateViewBase implements a_2, b_2 {
         if(!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_template, this);
-            viewBinder.a((a_2) this);
+            viewBinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T a(int resourceId) {
+    public <T extends View> T internalFindViewById(int resourceId) {
         return (T) findViewById(resourceId);
     }
 
     @Override
-    public void a(a_2 view) {
-        this.titleText = view.a(R.id.valueText);
-        this.iconView = view.a(R.id.imageView);
+    public void onViewChanged(HasViews view) {
+        this.titleText = view.internalFindViewById(R.id.valueText);
+        this.iconView = view.internalFindViewById(R.id.imageView);
     }
 }

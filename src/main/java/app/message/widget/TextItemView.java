@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.pelrilio.imxmessages.R;
+
 /**
  * Shows the title alone when the value is empty, otherwise the title and the
  * value in two separate text views.
@@ -25,6 +27,15 @@ public class TextItemView extends FrameLayout {
 
     public TextItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        inflate(getContext(), R.layout.view_text_item, this);
+        titleText = findViewById(R.id.primaryNameText);
+        leftText = findViewById(R.id.floatingNameText);
+        rightText = findViewById(R.id.valueText);
     }
 
     /**

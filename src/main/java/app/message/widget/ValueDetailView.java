@@ -37,6 +37,19 @@ public class ValueDetailView
     super(context, attrs);
   }
 
+  @Override
+  protected void onFinishInflate() {
+    super.onFinishInflate();
+    inflate(getContext(), R.layout.view_value_detail, this);
+    counterText = findViewById(R.id.charCountText);
+    spacer = findViewById(R.id.spacer);
+    editIcon = findViewById(R.id.editImage);
+    titleText = findViewById(R.id.primaryNameText);
+    secondaryText = findViewById(R.id.floatingNameText);
+    detailText = findViewById(R.id.valueText);
+    linkText = findViewById(R.id.showAllText);
+  }
+
   /**
    * Repeats until no blank lines are left, then drops one trailing newline: "a\n\n\nb\n" gives
    * "a\nb".

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.ResponseOptionAdapter;
+import com.pelrilio.imxmessages.model.ResponseOption;
 import app.message.widget.ResponseOptionView;
 import app.message.widget.SortableResponseOptionView;
 
@@ -16,14 +16,14 @@ import java.util.List;
  * RecyclerView adapter over the public items list. Each row is a view that is both a View and
  * Bindable<T>.
  */
-public abstract class ItemAdapter<T, V extends View & Bindable<T>> extends RecyclerView.a_2 {
+public abstract class ItemAdapter<T, V extends View & Bindable<T>> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<T> items = new ArrayList<>();
 
     public ItemBinder<T> binder;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // An empty items list shows no rows.
         return items.size();
     }
@@ -34,13 +34,10 @@ public abstract class ItemAdapter<T, V extends View & Bindable<T>> extends Recyc
      * is unchecked.
      */
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
-
-        // This adapter is always a ResponseOptionAdapter
-        ResponseOptionAdapter adapter = (ResponseOptionAdapter) this;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         //noinspection unchecked
-        V view = (V) ResponseOptionView.createSortable(viewGroup.getContext());
+        V view = (V) SortableResponseOptionView.createSortable(viewGroup.getContext());
 
         return new ItemViewHolder<>(view);
     }
@@ -51,8 +48,8 @@ public abstract class ItemAdapter<T, V extends View & Bindable<T>> extends Recyc
      * bind.
      */
     @Override
-    public void b(RecyclerView.x viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
-        ((SortableResponseOptionView) ((ItemViewHolder) viewHolder).view).bind(items.get(i), binder);
+        ((SortableResponseOptionView) ((ItemViewHolder) viewHolder).view).bind((ResponseOption) items.get(i), binder);
     }
 }

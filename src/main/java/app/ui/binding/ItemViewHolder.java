@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Keeps the row view typed as V so callers need no cast.
  */
-public class ItemViewHolder<T, V extends View & Bindable<T>> extends RecyclerView.x {
+public class ItemViewHolder<T, V extends View & Bindable<T>> extends RecyclerView.ViewHolder {
 
     public V view;
 

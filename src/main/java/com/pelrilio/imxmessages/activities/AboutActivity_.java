@@ -1,7 +1,5 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -10,82 +8,83 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.session.AppAutoLogoutManager_;
-import app.session.ContextLogoutHelper_;
+import app.session.AppAutoLogoutManager;
+import app.session.ContextLogoutHelper;
 import app.ui.AboutActivity;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class AboutActivity_
   extends AboutActivity
-  implements f.a.a.c.a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
 
 
   /**
    * One injector per activity; every setContentView overload passes this activity to it.
    */
-  public final c_2 viewInjector = new c_2();
+  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   @Override
-  public <T extends View> T a(int paramInt) {
+  public <T extends View> T internalFindViewById(int paramInt) {
     return findViewById(paramInt);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
-    c_2 previousViewInjector = c_2.a;
-    c_2.a = viewInjector;
-    autoLogoutManager = AppAutoLogoutManager_.getInstance_(this);
-    logoutHelper = ContextLogoutHelper_.getInstance_(this);
+    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+    inactivityHandler = AppAutoLogoutManager.getInstance(this);
+    sessionTimer = ContextLogoutHelper.getInstance(this);
     // Orientation is restored only on recreation; the key must match the one written in
     // onSaveInstanceState, and a missing key yields null.
     if (savedInstanceState!= null) {
-      orientation = ((Integer) savedInstanceState.getSerializable("orientation"));
+      savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
     }
-    c_2.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     super.onCreate(savedInstanceState);
-    c_2.a = previousViewInjector;
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
   }
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     // Written after super under the same key onCreate reads back.
-    outState.putSerializable("orientation", orientation);
+    outState.putSerializable("orientation", savedOrientation);
   }
 
-  public static IntentBuilder intentFor(Context context) {
+  public static IntentBuilder intent(Context context) {
     return new IntentBuilder(context);
   }
 
   @Override
-  public void a(f.a.a.c.a_2 _viewfinder) {
-    initToolbar();
-    initContent();
+  public void onViewChanged(HasViews _viewfinder) {
+    lockIfIdle();
+    setupToolbar();
   }
 
   @Override
   public void setContentView(int layoutResID) {
     // All three overloads hand the layout to l() and then call viewInjector.a(this); keep them
     // matching.
-    l().b(layoutResID);
-    viewInjector.a((f.a.a.c.a_2) this);
+    getDelegate().setContentView(layoutResID);
+    viewInjector.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
-    l().a(view);
-    viewInjector.a((f.a.a.c.a_2) this);
+    getDelegate().setContentView(view);
+    viewInjector.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
-    l().b(view, params);
-    viewInjector.a((f.a.a.c.a_2) this);
+    getDelegate().setContentView(view, params);
+    viewInjector.notifyViewChanged((HasViews) this);
   }
 
   @Override
@@ -93,18 +92,18 @@ public final class AboutActivity_
     switch (item.getItemId()) {
       // Up navigation is consumed here; every other item goes to super.
       case android.R.id.home:
-        navigateUp();
+        close();
         return true;
     }
     return super.onOptionsItemSelected(item);
   }
 
   public static class IntentBuilder
-    extends f.a.a.a.a_2<IntentBuilder>
+    extends ActivityIntentBuilder<IntentBuilder>
   {
 
     public Fragment fragment;
-    public h supportFragment;
+    public androidx.fragment.app.Fragment supportFragment;
 
     public IntentBuilder(Context context) {
       super(context, AboutActivity_.class);
@@ -112,25 +111,25 @@ public final class AboutActivity_
 
 
     @Override
-    public d_2 a(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // Precedence: support fragment, then platform fragment, then an Activity context. A context
       // that is not an Activity starts without a result, so requestCode is ignored.
       if (supportFragment!= null) {
-        supportFragment.a(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment!= null) {
-          fragment.startActivityForResult(b, requestCode, c);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          if (a_4 instanceof Activity) {
-            Activity activity = ((Activity)a_4);
-            a.i.a.b_2.a(activity, b, requestCode, c);
+          if (context instanceof Activity) {
+            Activity activity = ((Activity)context);
+            androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
           } else {
-            a_4.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
       // The same d_2 is built from a_4 whichever branch started the activity.
-      return new d_2(a_4);
+      return new PostActivityStarter(context);
     }
   }
 

@@ -1,7 +1,5 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -13,30 +11,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.session.AppAutoLogoutManager_;
-import app.session.ContextLogoutHelper_;
+import app.session.AppAutoLogoutManager;
+import app.session.ContextLogoutHelper;
 import app.ui.DeliveryResultsActivity;
 
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.model.Message;
 import com.pelrilio.imxmessages.network.NetworkManager_;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class DeliveryResultsActivity_
         extends DeliveryResultsActivity
-        implements f.a.a.c.a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
 
-  public final c_2 viewInjector = new c_2();
+  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   /**
    * The builder takes its context from the fragment and keeps it as supportFragment, so a(...)
    * starts through that fragment.
    */
-  public static IntentBuilder intentFor(h fragment) {
+  public static IntentBuilder intentFor(androidx.fragment.app.Fragment fragment) {
     return new IntentBuilder(fragment);
   }
 
@@ -56,27 +56,26 @@ public final class DeliveryResultsActivity_
   }
 
   @Override
-  public <T extends View> T a(int i1) {
+  public <T extends View> T internalFindViewById(int i1) {
     return findViewById(i1);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
-    c_2 previousViewInjector = c_2.a;
-    c_2.a = viewInjector;
-    c_2.a((b_2) this);
-    autoLogoutManager = AppAutoLogoutManager_.getInstance_(this);
-    logoutHelper = ContextLogoutHelper_.getInstance_(this);
+    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    inactivityHandler = AppAutoLogoutManager.getInstance(this);
+    sessionTimer = ContextLogoutHelper.getInstance(this);
     networkManager = NetworkManager_.getInstance_(this);
     // The extra is read before super.onCreate, so the base class already sees message from the
     // launching intent.
     readMessageExtra();
     if (savedInstanceState!= null) {
-      orientation = ((Integer) savedInstanceState.getSerializable("orientation"));
+      savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
     }
     super.onCreate(savedInstanceState);
-    c_2.a = previousViewInjector;
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     // Runs after super.onCreate and after the static slot is restored, so managers, message and
     // orientation are already set.
     setContentView(R.layout.activity_scrollview);
@@ -92,7 +91,7 @@ public final class DeliveryResultsActivity_
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case android.R.id.home:
-        navigateUp();
+        close();
         return true;
       // Refresh is consumed here and not passed to super.
       case R.id.refresh:
@@ -105,13 +104,13 @@ public final class DeliveryResultsActivity_
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    outState.putSerializable("orientation", orientation);
+    outState.putSerializable("orientation", savedOrientation);
   }
 
   @Override
   public void setContentView(int layoutResID) {
-    l().b(layoutResID);
-    viewInjector.a((f.a.a.c.a_2) this);
+    getDelegate().setContentView(layoutResID);
+    viewInjector.notifyViewChanged(this);
   }
 
   @Override
@@ -132,62 +131,67 @@ public final class DeliveryResultsActivity_
   }
 
   @Override
-  public void a(f.a.a.c.a_2 _viewfinder) {
+  public void onViewChanged(HasViews _viewfinder) {
     // Container and loadingView are assigned before setup runs so initContent and populateResults
     // can use them; an id absent from the layout leaves null.
-    container =((LinearLayout) _viewfinder.a(R.id.contentLayout));
-    loadingView = _viewfinder.a(R.id.progressBarLayout);
-    initToolbar();
-    initContent();
+    container =((LinearLayout) _viewfinder.internalFindViewById(R.id.contentLayout));
+    loadingView = _viewfinder.internalFindViewById(R.id.progressBarLayout);
+    lockIfIdle();
+    setupToolbar();
     populateResults();
   }
 
   @Override
   public void setContentView(View view) {
-    l().a(view);
-    viewInjector.a((f.a.a.c.a_2) this);
+    getDelegate().setContentView(view);
+    viewInjector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
-    l().b(view, params);
-    viewInjector.a((f.a.a.c.a_2) this);
+    getDelegate().setContentView(view, params);
+    viewInjector.notifyViewChanged(this);
   }
 
   public static class IntentBuilder
-    extends f.a.a.a.a_2<IntentBuilder>
+    extends ActivityIntentBuilder<IntentBuilder>
   {
 
-    public Fragment fragment;
-    public h supportFragment;
+    /** The intent, context and options that callers fill in and start with. */
+    public final android.content.Intent intent = get();
+    public final android.content.Context context = getContext();
+    public android.os.Bundle options;
 
-    public IntentBuilder(h fragment) {
+    public Fragment fragment;
+    public androidx.fragment.app.Fragment supportFragment;
+
+    public IntentBuilder(androidx.fragment.app.Fragment fragment) {
       // supportFragment is set here, so a(...) takes the fragment branch unless the field is
       // cleared later.
-      super(fragment.g(), DeliveryResultsActivity_.class);
+      super(fragment.getActivity(), DeliveryResultsActivity_.class);
       this.supportFragment = fragment;
     }
 
 
     @Override
-    public d_2 a(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // Same precedence as the other builders: support fragment, platform fragment, Activity, else
       // plain start with requestCode ignored.
       if (supportFragment!= null) {
-        supportFragment.a(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment!= null) {
-          fragment.startActivityForResult(b, requestCode, c);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          if (a_4 instanceof Activity) {
-            Activity activity = ((Activity)a_4);
-            a.i.a.b_2.a(activity, b, requestCode, c);
+          if (context instanceof Activity) {
+            Activity activity = ((Activity)context);
+            androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
           } else {
-            a_4.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new d_2(a_4);
+      return new PostActivityStarter(context);
     }
   }
 

@@ -1,7 +1,5 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -13,52 +11,55 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import app.session.AppAutoLogoutManager_;
-import app.session.ContextLogoutHelper_;
+import androidx.core.app.ActivityCompat;
+
+import app.session.AppAutoLogoutManager;
+import app.session.ContextLogoutHelper;
 import app.ui.RecipientPickerActivity;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class EditRecipientsActivity_
   extends RecipientPickerActivity
-  implements f.a.a.c.a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
 
 
-  public final c_2 viewInjector = new c_2();
+  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   @Override
-  public <T extends View> T a(int i1) {
+  public <T extends View> T internalFindViewById(int i1) {
     return findViewById(i1);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
-    c_2 previousViewInjector = c_2.a;
-    c_2.a = viewInjector;
-    c_2.a((b_2) this);
-    autoLogoutManager = AppAutoLogoutManager_.getInstance_(this);
-    logoutHelper = ContextLogoutHelper_.getInstance_(this);
+    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    inactivityHandler = AppAutoLogoutManager.getInstance(this);
+    sessionTimer = ContextLogoutHelper.getInstance(this);
     // Intent extras are read before saved state, so on recreation the saved title, selection and
     // individuals override the intent's values.
     readIntentExtras();
     if (savedInstanceState!= null) {
-      orientation = ((Integer) savedInstanceState.getSerializable("orientation"));
-      title = savedInstanceState.getString("title");
+      savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
+      groupName = savedInstanceState.getString("title");
       // Null when the key is absent, so selectedUserIds may be null.
-      selectedUserIds = savedInstanceState.getIntegerArrayList("selectedUserIds");
+      selectedIds = savedInstanceState.getIntegerArrayList("selectedUserIds");
       // Defaults to false when the key is absent.
-      individuals = savedInstanceState.getBoolean("individuals");
+      showAll = savedInstanceState.getBoolean("individuals");
       // searchQuery comes only from saved state, never from the intent.
       searchQuery = savedInstanceState.getString("searchQuery");
     }
     super.onCreate(savedInstanceState);
-    c_2.a = previousViewInjector;
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     // The layout is set after super.onCreate, once every field above is restored.
     setContentView(R.layout.activity_list);
   }
@@ -73,7 +74,7 @@ public final class EditRecipientsActivity_
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case android.R.id.home:
-        navigateUp();
+        close();
         return true;
     }
     return super.onOptionsItemSelected(item);
@@ -84,17 +85,17 @@ public final class EditRecipientsActivity_
     // Keys must match the names onCreate reads back; searchQuery is saved too, although the intent
     // never supplies it.
     super.onSaveInstanceState(outState);
-    outState.putSerializable("orientation", orientation);
-    outState.putString("title", title);
-    outState.putIntegerArrayList("selectedUserIds", selectedUserIds);
-    outState.putBoolean("individuals", individuals);
+    outState.putSerializable("orientation", savedOrientation);
+    outState.putString("title", groupName);
+    outState.putIntegerArrayList("selectedUserIds", selectedIds);
+    outState.putBoolean("individuals", showAll);
     outState.putString("searchQuery", searchQuery);
   }
 
   @Override
   public void setContentView(int layoutResID) {
-    l().b(layoutResID);
-    viewInjector.a((f.a.a.c.a_2) this);
+    getDelegate().setContentView(layoutResID);
+    viewInjector.notifyViewChanged(this);
   }
 
   @Override
@@ -108,48 +109,53 @@ public final class EditRecipientsActivity_
     Bundle extras = getIntent().getExtras();
     if (extras!= null) {
       if (extras.containsKey("title")) {
-        title = extras.getString("title");
+        groupName = extras.getString("title");
       }
       if (extras.containsKey("selectedUserIds")) {
-        selectedUserIds = extras.getIntegerArrayList("selectedUserIds");
+        selectedIds = extras.getIntegerArrayList("selectedUserIds");
       }
       if (extras.containsKey("individuals")) {
-        individuals = extras.getBoolean("individuals");
+        showAll = extras.getBoolean("individuals");
       }
     }
   }
 
-  public static IntentBuilder intentFor(Context context) {
+  public static IntentBuilder intent(Context context) {
     return new IntentBuilder(context);
   }
 
   @Override
-  public void a(f.a.a.c.a_2 _viewfinder) {
+  public void onViewChanged(HasViews _viewfinder) {
     // listView is assigned before setupList and the init calls, which run in this order.
-    listView = ((ListView) _viewfinder.a(R.id.listView));
-    initToolbar();
-    initContent();
+    listView = ((ListView) _viewfinder.internalFindViewById(R.id.listView));
+    lockIfIdle();
+    setupToolbar();
     setupList();
   }
 
   @Override
   public void setContentView(View view) {
-    l().a(view);
-    viewInjector.a((f.a.a.c.a_2) this);
+    getDelegate().setContentView(view);
+    viewInjector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
-    l().b(view, params);
-    viewInjector.a((f.a.a.c.a_2) this);
+    getDelegate().setContentView(view, params);
+    viewInjector.notifyViewChanged(this);
   }
 
   public static class IntentBuilder
-    extends f.a.a.a.a_2<IntentBuilder>
+    extends ActivityIntentBuilder<IntentBuilder>
   {
 
+    /** The intent, context and options that callers fill in and start with. */
+    public final android.content.Intent intent = get();
+    public final android.content.Context context = getContext();
+    public android.os.Bundle options;
+
     public Fragment fragment;
-    public h supportFragment;
+    public androidx.fragment.app.Fragment supportFragment;
 
     public IntentBuilder(Context context) {
       super(context, EditRecipientsActivity_.class);
@@ -157,24 +163,24 @@ public final class EditRecipientsActivity_
 
 
     @Override
-    public d_2 a(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // Precedence: support fragment, platform fragment, Activity; a non-Activity context starts
       // without a result and ignores requestCode.
       if (supportFragment!= null) {
-        supportFragment.a(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment!= null) {
-          fragment.startActivityForResult(b, requestCode, c);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          if (a_4 instanceof Activity) {
-            Activity activity = ((Activity)a_4);
-            a.i.a.b_2.a(activity, b, requestCode, c);
+          if (context instanceof Activity) {
+            Activity activity = ((Activity)context);
+            ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
           } else {
-            a_4.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new d_2(a_4);
+      return new PostActivityStarter(context);
     }
   }
 

@@ -1,7 +1,5 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -13,51 +11,52 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.session.AppAutoLogoutManager_;
-import app.session.ContextLogoutHelper_;
+import app.session.AppAutoLogoutManager;
+import app.session.ContextLogoutHelper;
 import app.ui.FeedbackActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class FeedbackActivity_
   extends FeedbackActivity
-  implements f.a.a.c.a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
 
 
-  public final c_2 viewInjector = new c_2();
+  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   /**
    * The builder takes its context from the fragment and keeps it as supportFragment, so a(...)
    * starts through that fragment.
    */
-  public static IntentBuilder intentFor(h fragment) {
+  public static IntentBuilder intent(androidx.fragment.app.Fragment fragment) {
     return new IntentBuilder(fragment);
   }
 
   @Override
-  public <T extends View> T a(int i1) {
+  public <T extends View> T internalFindViewById(int i1) {
     return findViewById(i1);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
-    c_2 previousViewInjector = c_2.a;
-    c_2.a = viewInjector;
-    c_2.a((b_2) this);
-    autoLogoutManager = AppAutoLogoutManager_.getInstance_(this);
-    logoutHelper = ContextLogoutHelper_.getInstance_(this);
+    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    inactivityHandler = AppAutoLogoutManager.getInstance(this);
+    sessionTimer = ContextLogoutHelper.getInstance(this);
     if (savedInstanceState!= null) {
-      orientation = ((Integer) savedInstanceState.getSerializable("orientation"));
+      savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
     }
     super.onCreate(savedInstanceState);
-    c_2.a = previousViewInjector;
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     // The layout is set after super.onCreate and after the static slot is restored, so the
     // managers and orientation are already assigned.
     setContentView(R.layout.activity_feedback);
@@ -73,7 +72,7 @@ public final class FeedbackActivity_
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case android.R.id.home:
-        navigateUp();
+        close();
         return true;
       // Send is consumed here; only unhandled items reach super.
       case R.id.send:
@@ -87,72 +86,72 @@ public final class FeedbackActivity_
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     // Written under the key onCreate reads back on recreation.
-    outState.putSerializable("orientation", orientation);
+    outState.putSerializable("orientation", savedOrientation);
   }
 
   @Override
   public void setContentView(int layoutResID) {
-    l().b(layoutResID);
-    viewInjector.a((f.a.a.c.a_2) this);
+    getDelegate().setContentView(layoutResID);
+    viewInjector.notifyViewChanged((HasViews) this);
   }
 
   @Override
-  public void a(f.a.a.c.a_2 _viewfinder) {
+  public void onViewChanged(HasViews _viewfinder) {
     // messageInput is assigned before setupInput, which runs last; an absent id leaves null.
-    messageInput = ((EditText) _viewfinder.a(R.id.editText));
-    TextInputLayout textInputLayout = ((TextInputLayout) _viewfinder.a(R.id.editTextLayout));
-    TextView noteTextView = ((TextView) _viewfinder.a(R.id.noteTextView));
-    initToolbar();
-    initContent();
+    messageInput = ((EditText) _viewfinder.internalFindViewById(R.id.editText));
+    TextInputLayout textInputLayout = ((TextInputLayout) _viewfinder.internalFindViewById(R.id.editTextLayout));
+    TextView noteTextView = ((TextView) _viewfinder.internalFindViewById(R.id.noteTextView));
+    lockIfIdle();
+    setupToolbar();
     setupInput();
   }
 
   @Override
   public void setContentView(View view) {
-    l().a(view);
-    viewInjector.a((f.a.a.c.a_2) this);
+    getDelegate().setContentView(view);
+    viewInjector.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
-    l().b(view, params);
-    viewInjector.a((f.a.a.c.a_2) this);
+    getDelegate().setContentView(view, params);
+    viewInjector.notifyViewChanged((HasViews) this);
   }
 
   public static class IntentBuilder
-    extends f.a.a.a.a_2<IntentBuilder>
+    extends ActivityIntentBuilder<IntentBuilder>
   {
 
     public Fragment fragment;
-    public h supportFragment;
+    public androidx.fragment.app.Fragment supportFragment;
 
-    public IntentBuilder(h fragment) {
+    public IntentBuilder(androidx.fragment.app.Fragment fragment) {
       // supportFragment is set here, so a(...) takes the fragment branch unless the field is
       // cleared later.
-      super(fragment.g(), FeedbackActivity_.class);
+      super(fragment.getActivity(), FeedbackActivity_.class);
       this.supportFragment = fragment;
     }
 
 
     @Override
-    public d_2 a(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // Precedence: support fragment, platform fragment, Activity; otherwise a plain start that
       // ignores requestCode.
       if (supportFragment!= null) {
-        supportFragment.a(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment!= null) {
-          fragment.startActivityForResult(b, requestCode, c);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          if (a_4 instanceof Activity) {
-            Activity activity = ((Activity)a_4);
-            a.i.a.b_2.a(activity, b, requestCode, c);
+          if (context instanceof Activity) {
+            Activity activity = ((Activity)context);
+            androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
           } else {
-            a_4.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new d_2(a_4);
+      return new PostActivityStarter(context);
     }
   }
 

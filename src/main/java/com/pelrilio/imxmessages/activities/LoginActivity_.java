@@ -1,6 +1,6 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
+import androidx.core.app.ActivityCompat;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -11,48 +11,49 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.prefs.UserPreferences_;
-import app.session.AppAutoLogoutManager_;
-import app.session.ContextLogoutHelper_;
+import app.message.di.UserPreferences;
+import app.session.AppAutoLogoutManager;
+import app.session.ContextLogoutHelper;
 import app.ui.LaunchActivity;
 import app.ui.LoginClickListener;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class LoginActivity_
   extends LaunchActivity
-  implements f.a.a.c.a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
 
 
-  public final c_2 viewInjector = new c_2();
+  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   @Override
-  public <T extends View> T a(int i1) {
+  public <T extends View> T internalFindViewById(int i1) {
     return findViewById(i1);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
-    c_2 previousViewInjector = c_2.a;
-    c_2.a = viewInjector;
+    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
     // preferences is created before super.onCreate, so the base class already has it.
-    preferences = new UserPreferences_(this);
-    c_2.a((b_2) this);
-    autoLogoutManager = AppAutoLogoutManager_.getInstance_(this);
-    logoutHelper = ContextLogoutHelper_.getInstance_(this);
+    preferences = new UserPreferences(this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    inactivityHandler = AppAutoLogoutManager.getInstance(this);
+    sessionTimer = ContextLogoutHelper.getInstance(this);
     if (savedInstanceState!= null) {
-      orientation = ((Integer) savedInstanceState.getSerializable("orientation"));
+      savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
       // Read only on recreation; getBoolean gives false when the key is absent.
-      loginFormShown = savedInstanceState.getBoolean("loginFormShown");
+      accepted = savedInstanceState.getBoolean("loginFormShown");
     }
     super.onCreate(savedInstanceState);
-    c_2.a = previousViewInjector;
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     setContentView(R.layout.activity_login);
   }
 
@@ -60,7 +61,7 @@ public final class LoginActivity_
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case android.R.id.home:
-        navigateUp();
+        close();
         return true;
     }
     return super.onOptionsItemSelected(item);
@@ -69,15 +70,15 @@ public final class LoginActivity_
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    outState.putSerializable("orientation", orientation);
+    outState.putSerializable("orientation", savedOrientation);
     // Both keys must match the names onCreate reads back.
-    outState.putBoolean("loginFormShown", loginFormShown);
+    outState.putBoolean("loginFormShown", accepted);
   }
 
   @Override
   public void setContentView(int layoutResID) {
-    l().b(layoutResID);
-    viewInjector.a((f.a.a.c.a_2) this);
+    getDelegate().setContentView(layoutResID);
+    viewInjector.notifyViewChanged((HasViews) this);
   }
 
   public static IntentBuilder intentFor(Context context) {
@@ -85,16 +86,16 @@ public final class LoginActivity_
   }
 
   @Override
-  public void a(f.a.a.c.a_2 _viewfinder) {
-    versionText = ((TextView) _viewfinder.a(R.id.versionText));
-    legalText = ((TextView) _viewfinder.a(R.id.copyrightText));
+  public void onViewChanged(HasViews _viewfinder) {
+    versionText = ((TextView) _viewfinder.internalFindViewById(R.id.versionText));
+    legalText = ((TextView) _viewfinder.internalFindViewById(R.id.copyrightText));
     // The listener is attached only if the layout has a login button.
-    View loginButton = _viewfinder.a(R.id.loginButton);
+    View loginButton = _viewfinder.internalFindViewById(R.id.loginButton);
     if (loginButton!= null) {
       loginButton.setOnClickListener(new LoginClickListener(this));
     }
-    initToolbar();
-    initContent();
+    lockIfIdle();
+    setupToolbar();
     // Legal text setup needs legalText assigned above; the root and version checks run last, after
     // the toolbar and content are ready.
     setupLegalText();
@@ -104,22 +105,22 @@ public final class LoginActivity_
 
   @Override
   public void setContentView(View view) {
-    l().a(view);
-    viewInjector.a((f.a.a.c.a_2) this);
+    getDelegate().setContentView(view);
+    viewInjector.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
-    l().b(view, params);
-    viewInjector.a((f.a.a.c.a_2) this);
+    getDelegate().setContentView(view, params);
+    viewInjector.notifyViewChanged((HasViews) this);
   }
 
   public static class IntentBuilder
-    extends f.a.a.a.a_2<IntentBuilder>
+    extends ActivityIntentBuilder<IntentBuilder>
   {
 
     public Fragment fragment;
-    public h supportFragment;
+    public androidx.fragment.app.Fragment supportFragment;
 
     public IntentBuilder(Context context) {
       super(context, LoginActivity_.class);
@@ -127,24 +128,24 @@ public final class LoginActivity_
 
 
     @Override
-    public d_2 a(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // Precedence: support fragment, platform fragment, Activity; a non-Activity context starts
       // without a result and ignores requestCode.
       if (supportFragment!= null) {
-        supportFragment.a(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment!= null) {
-          fragment.startActivityForResult(b, requestCode, c);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          if (a_4 instanceof Activity) {
-            Activity activity = ((Activity)a_4);
-            a.i.a.b_2.a(activity, b, requestCode, c);
+          if (context instanceof Activity) {
+            Activity activity = ((Activity)context);
+            ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
           } else {
-            a_4.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new d_2(a_4);
+      return new PostActivityStarter(context);
     }
   }
 

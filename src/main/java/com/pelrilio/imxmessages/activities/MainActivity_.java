@@ -1,7 +1,5 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -24,9 +22,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires the fields declared in MessagesActivity. Services are assigned in onCreate, views in
@@ -35,31 +35,30 @@ import f.a.a.c.c_2;
  */
 public final class MainActivity_
     extends MessagesActivity
-    implements f.a.a.c.a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    public final c_2 injector = new c_2();
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
-    public static MainActivity_ .IntentBuilder forFragment(h fragment) {
+    public static MainActivity_ .IntentBuilder forFragment(androidx.fragment.app.Fragment fragment) {
         return new MainActivity_ .IntentBuilder(fragment);
     }
 
     @Override
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return ((T) findViewById(viewId));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier the current one while the superclass is being created
-        c_2 previousInjector = c_2.a;
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // The old value is held in a local and written back right after super.onCreate. The swap
         // therefore covers only the superclass creation.
-        c_2.a = injector;
         // These are assigned before super.onCreate so that the superclass creation code can
         // already use them.
         preferences = new UserPreferences(this);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
         sessionTimer = ContextLogoutHelper.getInstance(this);
         if (savedInstanceState!= null) {
@@ -67,7 +66,7 @@ public final class MainActivity_
             savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
         }
         super.onCreate(savedInstanceState);
-        c_2.a = previousInjector;
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // This runs after the static field is restored. The setContentView override then calls
         // injector.a(this).
         setContentView(R.layout.activity_main);
@@ -96,13 +95,13 @@ public final class MainActivity_
     }
 
     @Override
-    public void a(f.a.a.c.a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // Lookups go through findViewById, so an id missing from activity_main gives null. Only
         // fab is null-checked here.
-        drawerLayout = ((DrawerLayout) finder.a(R.id.drawerLayout));
-        navigationView = ((NavigationView) finder.a(R.id.navigationView));
-        toolbar = ((Toolbar) finder.a(R.id.toolbar));
-        fab = ((FloatingActionButton) finder.a(R.id.composeButton));
+        drawerLayout = ((DrawerLayout) finder.internalFindViewById(R.id.drawerLayout));
+        navigationView = ((NavigationView) finder.internalFindViewById(R.id.navigationView));
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        fab = ((FloatingActionButton) finder.internalFindViewById(R.id.composeButton));
         if (fab!= null) {
             fab.setOnClickListener(new MainClickListener(this));
         }
@@ -117,56 +116,56 @@ public final class MainActivity_
         getDelegate().setContentView(view);
         // Each overload installs the layout through the AppCompat delegate first and only then
         // calls injector.a, so lookups find the new views.
-        injector.a((f.a.a.c.a_2) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        injector.a((f.a.a.c.a_2) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(int resId) {
         getDelegate().setContentView(resId);
-        injector.a((f.a.a.c.a_2) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     public static class IntentBuilder
-        extends f.a.a.a.a_2<MainActivity_ .IntentBuilder>
+        extends ActivityIntentBuilder<MainActivity_ .IntentBuilder>
     {
 
-        public h supportFragment;
+        public androidx.fragment.app.Fragment supportFragment;
         public Fragment fragment;
 
         public IntentBuilder(Context context) {
             super(context, MainActivity_ .class);
         }
 
-        public IntentBuilder(h supportFragment) {
-            super(supportFragment.g(), MainActivity_ .class);
+        public IntentBuilder(androidx.fragment.app.Fragment supportFragment) {
+            super(supportFragment.getActivity(), MainActivity_ .class);
             this.supportFragment = supportFragment;
         }
 
         @Override
-        public d_2 a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Start order is support fragment, then framework fragment, then an Activity context
             // with the request code. Any other context uses plain startActivity, which drops the
             // request code, so no result comes back.
             if (supportFragment!= null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a_4 instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a_4.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d_2(a_4);
+            return new PostActivityStarter(context);
         }
 
     }

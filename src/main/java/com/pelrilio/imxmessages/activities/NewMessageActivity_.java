@@ -1,7 +1,5 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -33,9 +31,11 @@ import app.message.widget.ValueDetailView;
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.network.NetworkManager_;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.ArrayList;
 
@@ -45,10 +45,10 @@ import java.util.ArrayList;
  */
 public final class NewMessageActivity_
     extends NewMessageActivityBase
-    implements f.a.a.c.a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    public final c_2 injector = new c_2();
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public static NewMessageActivity_ .IntentBuilder forContext(Context context) {
         return new NewMessageActivity_ .IntentBuilder(context);
@@ -69,7 +69,7 @@ public final class NewMessageActivity_
     }
 
     @Override
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return ((T) findViewById(viewId));
     }
 
@@ -112,7 +112,7 @@ public final class NewMessageActivity_
                 onRecipientsDialogResult(resultCode);
                 break;
             case  10008:
-                onLongMessageDialogResult(resultCode);
+                onMessageWebViewResult(resultCode);
                 break;
             case  10009:
                 Bundle result6 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
@@ -130,10 +130,9 @@ public final class NewMessageActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier the current one while the superclass is being created
-        c_2 previousInjector = c_2.a;
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // As in the other activities, the earlier value is restored right after super.onCreate.
-        c_2.a = injector;
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
         sessionTimer = ContextLogoutHelper.getInstance(this);
         dataHolder = SenderCache.getInstance(this);
@@ -145,9 +144,9 @@ public final class NewMessageActivity_
             savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
             // getInt and getBoolean return 0 and false for absent keys. The keys must match
             // onSaveInstanceState.
-            longMessageLength = savedInstanceState.getInt("longMessageLength");
-            shortMessageLength = savedInstanceState.getInt("shortMessageLength");
-            voiceMessageLength = savedInstanceState.getInt("voiceMessageLength");
+            longMessageLimit = savedInstanceState.getInt("longMessageLength");
+            shortMessageLimit = savedInstanceState.getInt("shortMessageLength");
+            voiceMessageLimit = savedInstanceState.getInt("voiceMessageLength");
             hasChanges = savedInstanceState.getBoolean("modified");
             sending = savedInstanceState.getBoolean("isSending");
         }
@@ -155,7 +154,7 @@ public final class NewMessageActivity_
         // instance.
         initRequest();
         super.onCreate(savedInstanceState);
-        c_2.a = previousInjector;
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.activity_new_message);
     }
 
@@ -167,7 +166,7 @@ public final class NewMessageActivity_
                 return true;
             // The send item triggers sendMessage and consumes the event.
             case  R.id.send:
-                sendMessage();
+                sendMessage2();
                 return true;
             default :
                 return super.onOptionsItemSelected(menuItem);
@@ -178,9 +177,9 @@ public final class NewMessageActivity_
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("orientation", savedOrientation);
-        outState.putInt("longMessageLength", longMessageLength);
-        outState.putInt("shortMessageLength", shortMessageLength);
-        outState.putInt("voiceMessageLength", voiceMessageLength);
+        outState.putInt("longMessageLength", longMessageLimit);
+        outState.putInt("shortMessageLength", shortMessageLimit);
+        outState.putInt("voiceMessageLength", voiceMessageLimit);
         // The keys "modified" and "isSending" differ from the field names. Rename both sides
         // together.
         outState.putBoolean("modified", hasChanges);
@@ -188,17 +187,17 @@ public final class NewMessageActivity_
     }
 
     @Override
-    public void a(f.a.a.c.a_2 finder) {
-        senderView = ((TextItemView) finder.a(R.id.senderView));
-        deliveryMethodView = ((TextItemView) finder.a(R.id.deliveryMethodView));
-        subjectView = ((TextItemView) finder.a(R.id.subjectView));
-        responseOptionsView = ((TextItemView) finder.a(R.id.responseOptionsView));
-        deliveryTypeView = ((TextItemView) finder.a(R.id.deliveryTypeView));
-        recipientsView = ((RecipientsSummaryView) finder.a(R.id.recipientsView));
-        longMessageView = ((ValueDetailView) finder.a(R.id.messageBodyView));
-        shortMessageView = ((ValueDetailView) finder.a(R.id.shortMessageBodyView));
-        voiceMessageView = ((ValueDetailView) finder.a(R.id.voiceMessageBodyView));
-        loadingView = finder.a(R.id.progressBarLayout);
+    public void onViewChanged(HasViews finder) {
+        senderView = ((TextItemView) finder.internalFindViewById(R.id.senderView));
+        deliveryMethodView = ((TextItemView) finder.internalFindViewById(R.id.deliveryMethodView));
+        subjectView = ((TextItemView) finder.internalFindViewById(R.id.subjectView));
+        responseOptionsView = ((TextItemView) finder.internalFindViewById(R.id.responseOptionsView));
+        deliveryTypeView = ((TextItemView) finder.internalFindViewById(R.id.deliveryTypeView));
+        recipientsView = ((RecipientsSummaryView) finder.internalFindViewById(R.id.recipientsView));
+        longMessageView = ((ValueDetailView) finder.internalFindViewById(R.id.messageBodyView));
+        shortMessageView = ((ValueDetailView) finder.internalFindViewById(R.id.shortMessageBodyView));
+        voiceMessageView = ((ValueDetailView) finder.internalFindViewById(R.id.voiceMessageBodyView));
+        loadingView = finder.internalFindViewById(R.id.progressBarLayout);
         // Each listener is attached only if its view exists in activity_new_message. A missing id
         // leaves that row without a click action.
         if (subjectView!= null) {
@@ -253,26 +252,26 @@ public final class NewMessageActivity_
     public void setContentView(View view) {
         getDelegate().setContentView(view);
         // The layout is installed before injector.a, so view lookups succeed.
-        injector.a((f.a.a.c.a_2) this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        injector.a((f.a.a.c.a_2) this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(int resId) {
         getDelegate().setContentView(resId);
-        injector.a((f.a.a.c.a_2) this);
+        injector.notifyViewChanged(this);
     }
 
     public static class IntentBuilder
-        extends f.a.a.a.a_2<NewMessageActivity_ .IntentBuilder>
+        extends ActivityIntentBuilder<NewMessageActivity_ .IntentBuilder>
     {
 
-        public h supportFragment;
+        public androidx.fragment.app.Fragment supportFragment;
         public Fragment fragment;
 
         public IntentBuilder(Context context) {
@@ -280,23 +279,23 @@ public final class NewMessageActivity_
         }
 
         @Override
-        public d_2 a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Same start order as the other builders: support fragment, framework fragment,
             // Activity with request code, otherwise plain startActivity without a result.
             if (supportFragment!= null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a_4 instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a_4.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d_2(a_4);
+            return new PostActivityStarter(context);
         }
 
     }

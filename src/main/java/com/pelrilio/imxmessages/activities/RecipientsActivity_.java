@@ -1,7 +1,5 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -22,9 +20,11 @@ import app.ui.RecipientsActivity;
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.network.NetworkManager_;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires RecipientsActivity. It injects services, restores the search query and the recipient being
@@ -32,17 +32,17 @@ import f.a.a.c.c_2;
  */
 public final class RecipientsActivity_
     extends RecipientsActivity
-    implements f.a.a.c.a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    public final c_2 injector = new c_2();
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public static RecipientsActivity_ .IntentBuilder forContext(Context context) {
         return new RecipientsActivity_ .IntentBuilder(context);
     }
 
     @Override
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return ((T) findViewById(viewId));
     }
 
@@ -61,11 +61,10 @@ public final class RecipientsActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier the current one while the superclass is being created
-        c_2 previousInjector = c_2.a;
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // The earlier value is restored right after super.onCreate, so the swap covers only the
         // superclass creation.
-        c_2.a = injector;
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
         sessionTimer = ContextLogoutHelper.getInstance(this);
         networkManager = NetworkManager_.getInstance_(this);
@@ -74,10 +73,10 @@ public final class RecipientsActivity_
             // query can be restored as null. currentlyEditableRecipientId falls back to 0 when its
             // key is absent.
             query = savedInstanceState.getString("searchParam");
-            currentlyEditableRecipientId = savedInstanceState.getInt("currentlyEditableRecipientId");
+            selectedIndex = savedInstanceState.getInt("currentlyEditableRecipientId");
         }
         super.onCreate(savedInstanceState);
-        c_2.a = previousInjector;
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // setContentView leads to a(finder), which binds the list.
         setContentView(R.layout.activity_list);
     }
@@ -97,15 +96,15 @@ public final class RecipientsActivity_
         super.onSaveInstanceState(outState);
         outState.putSerializable("orientation", savedOrientation);
         outState.putString("searchParam", query);
-        outState.putInt("currentlyEditableRecipientId", currentlyEditableRecipientId);
+        outState.putInt("currentlyEditableRecipientId", selectedIndex);
     }
 
     @Override
-    public void a(f.a.a.c.a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // listView is null if activity_list has no listView id. The click listener is attached
         // only when it exists.
-        listView = ((ListView) finder.a(R.id.listView));
-        loadingView = finder.a(R.id.progressBarLayout);
+        listView = ((ListView) finder.internalFindViewById(R.id.listView));
+        loadingView = finder.internalFindViewById(R.id.progressBarLayout);
         if (listView!= null) {
             listView.setOnItemClickListener(new RecipientClickListener(this));
         }
@@ -119,26 +118,30 @@ public final class RecipientsActivity_
     public void setContentView(View view) {
         getDelegate().setContentView(view);
         // The layout is installed first so injector.a finds its views.
-        injector.a((f.a.a.c.a_2) this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        injector.a((f.a.a.c.a_2) this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(int resId) {
         getDelegate().setContentView(resId);
-        injector.a((f.a.a.c.a_2) this);
+        injector.notifyViewChanged(this);
     }
 
     public static class IntentBuilder
-        extends f.a.a.a.a_2<RecipientsActivity_ .IntentBuilder>
+        extends ActivityIntentBuilder<RecipientsActivity_ .IntentBuilder>
     {
+        /** The intent, context and options that callers fill in and start with. */
+        public final android.content.Intent intent = get();
+        public final android.content.Context context = getContext();
+        public android.os.Bundle options;
 
-        public h supportFragment;
+        public androidx.fragment.app.Fragment supportFragment;
         public Fragment fragment;
 
         public IntentBuilder(Context context) {
@@ -146,23 +149,23 @@ public final class RecipientsActivity_
         }
 
         @Override
-        public d_2 a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Start order is support fragment, framework fragment, Activity context with request
             // code, otherwise plain startActivity with no result.
             if (supportFragment!= null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a_4 instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a_4.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d_2(a_4);
+            return new PostActivityStarter(context);
         }
 
     }

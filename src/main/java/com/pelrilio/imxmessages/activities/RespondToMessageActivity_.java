@@ -1,7 +1,5 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -22,9 +20,11 @@ import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.model.Message;
 import com.pelrilio.imxmessages.network.NetworkManager_;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires ResponseOptionsActivity for a Message passed under the "message" extra. It injects
@@ -32,28 +32,27 @@ import f.a.a.c.c_2;
  */
 public final class RespondToMessageActivity_
     extends ResponseOptionsActivity
-    implements f.a.a.c.a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    public final c_2 injector = new c_2();
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
-    public static RespondToMessageActivity_ .IntentBuilder forFragment(h fragment) {
+    public static RespondToMessageActivity_ .IntentBuilder forFragment(androidx.fragment.app.Fragment fragment) {
         return new RespondToMessageActivity_ .IntentBuilder(fragment);
     }
 
     @Override
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return ((T) findViewById(viewId));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier the current one while the superclass is being created
-        c_2 previousInjector = c_2.a;
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // The earlier value is restored right after super.onCreate, so the swap covers only the
         // superclass creation.
-        c_2.a = injector;
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
         sessionTimer = ContextLogoutHelper.getInstance(this);
         networkManager = NetworkManager_.getInstance_(this);
@@ -64,7 +63,7 @@ public final class RespondToMessageActivity_
             savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
         }
         super.onCreate(savedInstanceState);
-        c_2.a = previousInjector;
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.activity_scrollview);
     }
 
@@ -85,10 +84,10 @@ public final class RespondToMessageActivity_
     }
 
     @Override
-    public void a(f.a.a.c.a_2 finder) {
-        optionsLayout = ((LinearLayout) finder.a(R.id.contentLayout));
+    public void onViewChanged(HasViews finder) {
+        optionsLayout = ((LinearLayout) finder.internalFindViewById(R.id.contentLayout));
         // anchorView is bound to the progress bar layout id.
-        anchorView = finder.a(R.id.progressBarLayout);
+        anchorView = finder.internalFindViewById(R.id.progressBarLayout);
         lockIfIdle();
         setupToolbar();
         // renderOptions must run after optionsLayout is assigned.
@@ -107,19 +106,19 @@ public final class RespondToMessageActivity_
     public void setContentView(View view) {
         getDelegate().setContentView(view);
         // The layout is installed before injector.a, so lookups succeed.
-        injector.a((f.a.a.c.a_2) this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        injector.a((f.a.a.c.a_2) this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(int resId) {
         getDelegate().setContentView(resId);
-        injector.a((f.a.a.c.a_2) this);
+        injector.notifyViewChanged(this);
     }
 
     public final void readMessageExtra() {
@@ -133,36 +132,41 @@ public final class RespondToMessageActivity_
     }
 
     public static class IntentBuilder
-        extends f.a.a.a.a_2<RespondToMessageActivity_ .IntentBuilder>
+        extends ActivityIntentBuilder<RespondToMessageActivity_ .IntentBuilder>
     {
 
-        public h supportFragment;
+        /** The intent, context and options that callers fill in and start with. */
+        public final android.content.Intent intent = get();
+        public final android.content.Context context = getContext();
+        public android.os.Bundle options;
+
+        public androidx.fragment.app.Fragment supportFragment;
         public Fragment fragment;
 
-        public IntentBuilder(h supportFragment) {
+        public IntentBuilder(androidx.fragment.app.Fragment supportFragment) {
             // Storing the fragment makes a(requestCode) start through it.
-            super(supportFragment.g(), RespondToMessageActivity_ .class);
+            super(supportFragment.getActivity(), RespondToMessageActivity_ .class);
             this.supportFragment = supportFragment;
         }
 
         @Override
-        public d_2 a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // If no fragment is set, an Activity context starts with the request code. Any other
             // context uses plain startActivity, where no result returns.
             if (supportFragment!= null) {
-                supportFragment.a(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a_4 instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a_4.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d_2(a_4);
+            return new PostActivityStarter(context);
         }
 
     }

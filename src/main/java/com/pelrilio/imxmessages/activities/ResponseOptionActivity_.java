@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat;
 import app.session.AppAutoLogoutManager;
 import app.session.ContextLogoutHelper;
 import app.ui.EditorActionHandler;
-import app.ui.ResponseOptionEditActivity;
+import app.ui.ResponseOptionActivity;
 import app.core.main.ui.TextFieldWatcher;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -34,7 +34,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Editor for a single response option. Every setContentView overload re-runs view binding through
  * viewHelper.
  */
-public final class ResponseOptionActivity_ extends ResponseOptionEditActivity implements HasViews, OnViewChangedListener {
+public final class ResponseOptionActivity_ extends ResponseOptionActivity implements HasViews, OnViewChangedListener {
 
     public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
@@ -53,12 +53,12 @@ public final class ResponseOptionActivity_ extends ResponseOptionEditActivity im
         // Registers on the notifier just made current, so this activity's onViewChanged runs when
         // viewHelper notifies.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
-        contextLogoutHelper = ContextLogoutHelper.getInstance(this);
+        inactivityHandler = AppAutoLogoutManager.getInstance(this);
+        sessionTimer = ContextLogoutHelper.getInstance(this);
         // Extras are read before saved state, so a restored orientation wins over the intent.
         injectExtras();
         if (savedInstanceState != null) {
-            orientation = (Integer) savedInstanceState.getSerializable("orientation");
+            savedOrientation = (Integer) savedInstanceState.getSerializable("orientation");
         }
         super.onCreate(savedInstanceState);
         // The previous notifier is put back before setContentView, so only listeners registered
@@ -78,7 +78,7 @@ public final class ResponseOptionActivity_ extends ResponseOptionEditActivity im
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                navigateUp();
+                close();
                 break;
             case R.id.save:
                 saveResponseOption();
@@ -95,7 +95,7 @@ public final class ResponseOptionActivity_ extends ResponseOptionEditActivity im
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        bundle.putSerializable("orientation", orientation);
+        bundle.putSerializable("orientation", savedOrientation);
     }
 
     @Override
@@ -126,20 +126,20 @@ public final class ResponseOptionActivity_ extends ResponseOptionEditActivity im
         ensureResponseOption();
     }
 
-    public static IntentBuilder intentBuilder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 
     @Override
     public void onViewChanged(HasViews source) {
-        optionText = (EditText) source.internalFindViewById(R.id.optionText);
-        callBridgeText = (EditText) source.internalFindViewById(R.id.callBridgeText);
+        textField = (EditText) source.internalFindViewById(R.id.optionText);
+        phoneField = (EditText) source.internalFindViewById(R.id.callBridgeText);
         TextInputLayout optionTextLayout = (TextInputLayout) source.internalFindViewById(R.id.optionTextLayout);
         TextInputLayout callBridgeTextLayout = (TextInputLayout) source.internalFindViewById(R.id.callBridgeTextLayout);
         // The null check lets a layout without callBridgeText skip the editor-action handler
         // instead of crashing.
-        if (callBridgeText != null) {
-            callBridgeText.setOnEditorActionListener(new EditorActionHandler(this));
+        if (phoneField != null) {
+            phoneField.setOnEditorActionListener(new EditorActionHandler(this));
         }
         {
             // The same view is looked up again as a TextView for the watcher; each lookup is
@@ -151,8 +151,8 @@ public final class ResponseOptionActivity_ extends ResponseOptionEditActivity im
         }
         // Fields are assigned first so setupViews, setupListeners and populateFields can use them;
         // keep this order.
-        setupViews();
-        setupListeners();
+        lockIfIdle();
+        setupToolbar();
         populateFields();
     }
 
@@ -169,6 +169,11 @@ public final class ResponseOptionActivity_ extends ResponseOptionEditActivity im
     }
 
     public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
+
+        /** The intent, context and options that callers fill in and start with. */
+        public final android.content.Intent intent = get();
+        public final android.content.Context context = getContext();
+        public android.os.Bundle options;
 
         public Fragment fragment_;
 

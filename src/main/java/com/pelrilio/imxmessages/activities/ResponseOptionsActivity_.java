@@ -60,11 +60,11 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
         OnViewChangedNotifier viewHelperOuter = viewHelper;
         OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
-        contextLogoutHelper = ContextLogoutHelper.getInstance(this);
+        inactivityHandler = AppAutoLogoutManager.getInstance(this);
+        sessionTimer = ContextLogoutHelper.getInstance(this);
         injectExtras();
         if (savedInstanceState != null) {
-            orientation = (Integer) savedInstanceState.getSerializable("orientation");
+            savedOrientation = (Integer) savedInstanceState.getSerializable("orientation");
             // The saved list replaces the one injected from the intent, so changes made before
             // recreation survive. The raw ArrayList cast does not check element types.
             responseOptions = (ArrayList) savedInstanceState.getSerializable("responseOptions");
@@ -86,7 +86,7 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                navigateUp();
+                close();
                 break;
             case R.id.add:
                 addResponseOption();
@@ -100,7 +100,7 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        bundle.putSerializable("orientation", orientation);
+        bundle.putSerializable("orientation", savedOrientation);
         // Keys must match the reads in onCreate; editIndex is stored under "responseOptionIndex".
         bundle.putSerializable("responseOptions", responseOptions);
         bundle.putSerializable("responseOptionIndex", editIndex);
@@ -137,9 +137,9 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     public void onViewChanged(HasViews source) {
         // Bound before setupViews so setup can use recyclerView.
         recyclerView = (RecyclerView) source.internalFindViewById(R.id.recyclerView);
-        setupViews();
-        setupListeners();
-        populateFields();
+        lockIfIdle();
+        setupToolbar();
+        setupRecycler();
     }
 
     @Override
@@ -155,6 +155,10 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     }
 
     public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
+        /** The intent, context and options that callers fill in and start with. */
+        public final android.content.Intent intent = get();
+        public final android.content.Context context = getContext();
+        public android.os.Bundle options;
 
         public Fragment fragment_;
 

@@ -45,15 +45,15 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
         OnViewChangedNotifier viewHelperOuter = viewHelper;
         OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
-        contextLogoutHelper = ContextLogoutHelper.getInstance(this);
+        inactivityHandler = AppAutoLogoutManager.getInstance(this);
+        sessionTimer = ContextLogoutHelper.getInstance(this);
         // Assigned before super.onCreate so the base class can use networkManager during creation.
         networkManager = NetworkManager_.getInstance_(this);
         injectExtras();
         if (savedInstanceState != null) {
             // Only orientation is saved; message comes back from the retained intent through
             // injectExtras.
-            orientation = (Integer) savedInstanceState.getSerializable("orientation");
+            savedOrientation = (Integer) savedInstanceState.getSerializable("orientation");
         }
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(originalContext);
@@ -70,7 +70,7 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                navigateUp();
+                close();
                 break;
             case R.id.refresh:
                 fetchResponses();
@@ -84,7 +84,7 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        bundle.putSerializable("orientation", orientation);
+        bundle.putSerializable("orientation", savedOrientation);
     }
 
     @Override
@@ -116,11 +116,11 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
 
     @Override
     public void onViewChanged(HasViews source) {
-        contentLayout = (LinearLayout) source.internalFindViewById(R.id.contentLayout);
+        statsContainer = (LinearLayout) source.internalFindViewById(R.id.contentLayout);
         // Left as a plain View; only contentLayout needs the LinearLayout cast.
-        progressBarLayout = source.internalFindViewById(R.id.progressBarLayout);
-        setupViews();
-        setupListeners();
+        loadingView = source.internalFindViewById(R.id.progressBarLayout);
+        lockIfIdle();
+        setupToolbar();
         // Runs after setup so statistics go into the already bound contentLayout.
         showStatistics();
     }
@@ -138,6 +138,11 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
     }
 
     public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
+
+        /** The intent, context and options that callers fill in and start with. */
+        public final android.content.Intent intent = get();
+        public final android.content.Context context = getContext();
+        public android.os.Bundle options;
 
         public Fragment fragment_;
 

@@ -46,11 +46,11 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
         OnViewChangedNotifier viewHelperOuter = viewHelper;
         OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
-        contextLogoutHelper = ContextLogoutHelper.getInstance(this);
+        inactivityHandler = AppAutoLogoutManager.getInstance(this);
+        sessionTimer = ContextLogoutHelper.getInstance(this);
         injectExtras();
         if (savedInstanceState != null) {
-            orientation = (Integer) savedInstanceState.getSerializable("orientation");
+            savedOrientation = (Integer) savedInstanceState.getSerializable("orientation");
             // Saved values override the intent's, so toggles changed before recreation survive.
             availableMethods = (ArrayList) savedInstanceState.getSerializable("availableMethods");
             // getIntegerArrayList gives null if the key is absent.
@@ -70,7 +70,7 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
         // Only Up is handled here; this class inflates no menu of its own.
         switch (item.getItemId()) {
             case android.R.id.home:
-                navigateUp();
+                close();
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -81,7 +81,7 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        bundle.putSerializable("orientation", orientation);
+        bundle.putSerializable("orientation", savedOrientation);
         bundle.putSerializable("availableMethods", availableMethods);
         // Field names differ from keys: selectedMethodIds is "selectedMethods", separateShort is
         // "sendShortMessageSeparate", separateVoice is "sendVoiceMessageSeparate". Senders must
@@ -147,8 +147,8 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
         separateRow = (SwitchItemBase) source.internalFindViewById(R.id.shortSeparateSwitch);
         scrollView = (ScrollView) source.internalFindViewById(R.id.scrollView);
         // No populate step follows; setup works from the fields already injected or restored.
-        setupViews();
-        setupListeners();
+        lockIfIdle();
+        setupToolbar();
     }
 
     @Override
@@ -164,6 +164,10 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
     }
 
     public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
+        /** The intent, context and options that callers fill in and start with. */
+        public final android.content.Intent intent = get();
+        public final android.content.Context context = getContext();
+        public android.os.Bundle options;
 
         public Fragment fragment_;
 

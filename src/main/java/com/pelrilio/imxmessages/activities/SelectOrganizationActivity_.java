@@ -42,12 +42,12 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
         // Make this activity's notifier current while it is being created
         OnViewChangedNotifier viewHelperOuter = viewHelper;
         OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
-        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
-        contextLogoutHelper = ContextLogoutHelper.getInstance(this);
+        inactivityHandler = AppAutoLogoutManager.getInstance(this);
+        sessionTimer = ContextLogoutHelper.getInstance(this);
         NetworkManager_.getInstance_(this);
         injectExtras();
         if (savedInstanceState != null) {
-            orientation = (Integer) savedInstanceState.getSerializable("orientation");
+            savedOrientation = (Integer) savedInstanceState.getSerializable("orientation");
             // getInt yields 0 for a missing key, and the saved id overrides the one from the
             // intent.
             orgId = savedInstanceState.getInt("selectedOrgId");
@@ -67,7 +67,7 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                navigateUp();
+                close();
                 break;
             // This class inflates no menu itself, yet it routes done to confirmSelection.
             case R.id.done:
@@ -82,7 +82,7 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        bundle.putSerializable("orientation", orientation);
+        bundle.putSerializable("orientation", savedOrientation);
         bundle.putInt("selectedOrgId", orgId);
         bundle.putSerializable("selectedOrg", org);
         bundle.putString("searchQuery", query);
@@ -111,7 +111,7 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
         }
     }
 
-    public static IntentBuilder intentBuilder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 
@@ -119,8 +119,8 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     public void onViewChanged(HasViews source) {
         // No view fields are assigned before setup; attachBackStackListener runs after both setup
         // steps.
-        setupViews();
-        setupListeners();
+        lockIfIdle();
+        setupToolbar();
         attachBackStackListener();
     }
 
@@ -137,6 +137,11 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     }
 
     public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
+
+        /** The intent, context and options that callers fill in and start with. */
+        public final android.content.Intent intent = get();
+        public final android.content.Context context = getContext();
+        public android.os.Bundle options;
 
         public Fragment fragment_;
 

@@ -1,7 +1,5 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -20,40 +18,41 @@ import app.ui.RecipientSelectActivity;
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.network.NetworkManager_;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity that runs RecipientSelectActivity's setup, menu and state handling, and hands itself to
  * viewInjector each time a content view is set.
  */
-public final class SelectRecipientsActivity_ extends RecipientSelectActivity implements f.a.a.c.a_2, b_2 {
+public final class SelectRecipientsActivity_ extends RecipientSelectActivity implements HasViews, OnViewChangedListener {
 
-    public final c_2 viewInjector = new c_2();
+    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T)findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's notifier is the current one while the superclass is created
-        c_2 oldContext = c_2.a;
-        c_2.a = this.viewInjector;
-        c_2.a((b_2) this);
+        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // These fields are set before super.onCreate, so they already hold values when the
         // superclass's onCreate runs.
-        this.autoLogoutManager = AppAutoLogoutManager.getInstance(this);
-        this.logoutHelper = ContextLogoutHelper.getInstance(this);
+        this.inactivityHandler = AppAutoLogoutManager.getInstance(this);
+        this.sessionTimer = ContextLogoutHelper.getInstance(this);
         this.networkManager = NetworkManager_.getInstance_(this);
         loadExtras();
         // Saved state is read after loadExtras, so it wins for keys that both carry (subtitle,
         // messageId, statusParameter, responseOptionId). A missing messageId reads as 0, and the
         // other missing keys as null.
         if (savedInstanceState != null) {
-            orientation = (Integer)savedInstanceState.getSerializable("orientation");
+            savedOrientation = (Integer)savedInstanceState.getSerializable("orientation");
             title = savedInstanceState.getString("subtitle");
             messageId = savedInstanceState.getInt("messageId");
             status = savedInstanceState.getString("statusParameter");
@@ -67,7 +66,7 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
         super.onCreate(savedInstanceState);
         // Restoring matters: without it c_2.a would still hold this activity's viewInjector after
         // creation.
-        c_2.a = oldContext;
+        OnViewChangedNotifier.replaceNotifier(oldContext);
         setContentView(R.layout.activity_list_loading);
     }
 
@@ -75,20 +74,20 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
     public void setContentView(int layoutResID) {
         // All three overloads set the view through the delegate and then pass this activity to
         // viewInjector, so they behave the same.
-        getDelegate().b(layoutResID);
-        this.viewInjector.a((f.a.a.c.a_2)this);
+        getDelegate().setContentView(layoutResID);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
-        getDelegate().a(view);
-        this.viewInjector.a((f.a.a.c.a_2)this);
+        getDelegate().setContentView(view);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().b(view, params);
-        this.viewInjector.a((f.a.a.c.a_2)this);
+        getDelegate().setContentView(view, params);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -96,7 +95,7 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
         super.onSaveInstanceState(outState);
         // Keys and types must match the reads in onCreate. "subtitle" carries title and
         // "statusParameter" carries status.
-        outState.putSerializable("orientation", orientation);
+        outState.putSerializable("orientation", savedOrientation);
         outState.putString("subtitle", title);
         outState.putInt("messageId", messageId);
         outState.putString("statusParameter", status);
@@ -109,7 +108,7 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            navigateUp();
+            close();
             return true;
         } else if (id == R.id.reply) {
             submitSelection();
@@ -160,42 +159,42 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
     }
 
     @Override
-    public void a(f.a.a.c.a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // The views are found before setupViews, setupToolbar and fetchRecipients run. A lookup
         // gives null if the layout lacks the id.
-        recipientsList = (ListView)finder.a(R.id.listView);
-        progressLayout = finder.a(R.id.progressBarLayout);
-        setupViews();
+        recipientsList = (ListView)finder.internalFindViewById(R.id.listView);
+        progressLayout = finder.internalFindViewById(R.id.progressBarLayout);
+        lockIfIdle();
         setupToolbar();
         fetchRecipients();
     }
 
-    public static class Builder extends f.a.a.a.a_2<Builder> {
+    public static class Builder extends ActivityIntentBuilder<Builder> {
         public Fragment fragment;
-        public h host;
+        public androidx.fragment.app.Fragment host;
 
         public Builder(Context context) {
             super(context, SelectRecipientsActivity_.class);
         }
 
         @Override
-        public d_2 a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The host is tried first, then the fragment, then an Activity context, then any other
             // context. The last branch passes no request code, so no result comes back.
             if (this.host != null) {
-                this.host.a(this.b, requestCode);
+                this.host.startActivityForResult(this.intent, requestCode);
             } else {
                 if (this.fragment != null) {
-                    this.fragment.startActivityForResult(this.b, requestCode, this.c);
+                    this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
                 } else {
-                    if ((this.a_4 instanceof Activity)) {
-                        a.i.a.b_2.a((Activity)this.a_4, this.b, requestCode, this.c);
+                    if ((this.context instanceof Activity)) {
+                        androidx.core.app.ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
                     } else {
-                        this.a_4.startActivity(this.b, this.c);
+                        this.context.startActivity(this.intent, this.lastOptions);
                     }
                 }
             }
-            return new d_2(this.a_4);
+            return new PostActivityStarter(this.context);
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -12,26 +10,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.core.app.ActivityCompat;
+
 import app.session.AppAutoLogoutManager;
 import app.session.ContextLogoutHelper;
-import app.ui.SenderItemClickListener;
+import app.ui.SenderClickListener2;
 import app.ui.SenderSelectActivity;
 
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.network.NetworkManager_;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.ArrayList;
 
-public final class SenderActivity_ extends SenderSelectActivity implements f.a.a.c.a_2, b_2 {
+public final class SenderActivity_ extends SenderSelectActivity implements HasViews, OnViewChangedListener {
 
-    public final c_2 viewInjector = new c_2();
+    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T)findViewById(id);
     }
 
@@ -49,50 +51,49 @@ public final class SenderActivity_ extends SenderSelectActivity implements f.a.a
             } else {
                 extras = new Bundle();
             }
-            onOrganizationResult(resultCode, extras.getInt("RESULT_ID"), extras.getString("RESULT_NAME"));
+            onOrgSelected(resultCode, extras.getInt("RESULT_ID"), extras.getString("RESULT_NAME"));
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's notifier is the current one while the superclass is created
-        c_2 oldContext = c_2.a;
-        c_2.a = this.viewInjector;
-        c_2.a((b_2) this);
-        this.autoLogoutManager = AppAutoLogoutManager.getInstance(this);
-        this.logoutHelper = ContextLogoutHelper.getInstance(this);
+        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.inactivityHandler = AppAutoLogoutManager.getInstance(this);
+        this.sessionTimer = ContextLogoutHelper.getInstance(this);
         NetworkManager_.getInstance_(this);
         loadExtras();
         // Saved state is applied after loadExtras, so it overrides the extras of the same names. A
         // missing "senderTypes" gives null, and missing ints give 0.
         if (savedInstanceState != null) {
-            orientation = (Integer)savedInstanceState.getSerializable("orientation");
+            savedOrientation = (Integer)savedInstanceState.getSerializable("orientation");
             senderTypeId = savedInstanceState.getInt("selectedSenderId");
             orgName = savedInstanceState.getString("selectedOrganizationName");
             orgId = savedInstanceState.getInt("selectedOrganizationId");
             senderTypes = (ArrayList)savedInstanceState.getSerializable("senderTypes");
         }
         super.onCreate(savedInstanceState);
-        c_2.a = oldContext;
+        OnViewChangedNotifier.replaceNotifier(oldContext);
         setContentView(R.layout.activity_list);
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        getDelegate().b(layoutResID);
-        this.viewInjector.a((f.a.a.c.a_2)this);
+        getDelegate().setContentView(layoutResID);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
-        getDelegate().a(view);
-        this.viewInjector.a((f.a.a.c.a_2)this);
+        getDelegate().setContentView(view);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().b(view, params);
-        this.viewInjector.a((f.a.a.c.a_2)this);
+        getDelegate().setContentView(view, params);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -100,7 +101,7 @@ public final class SenderActivity_ extends SenderSelectActivity implements f.a.a
         super.onSaveInstanceState(outState);
         // Keys must match those read in onCreate and loadExtras. "selectedSenderId" carries
         // senderTypeId.
-        outState.putSerializable("orientation", orientation);
+        outState.putSerializable("orientation", savedOrientation);
         outState.putInt("selectedSenderId", senderTypeId);
         outState.putString("selectedOrganizationName", orgName);
         outState.putInt("selectedOrganizationId", orgId);
@@ -111,7 +112,7 @@ public final class SenderActivity_ extends SenderSelectActivity implements f.a.a
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            navigateUp();
+            close();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -148,44 +149,49 @@ public final class SenderActivity_ extends SenderSelectActivity implements f.a.a
     }
 
     @Override
-    public void a(f.a.a.c.a_2 finder) {
-        senderList = (ListView)finder.a(R.id.listView);
-        finder.a(R.id.progressBarLayout);
+    public void onViewChanged(HasViews finder) {
+        senderList = (ListView)finder.internalFindViewById(R.id.listView);
+        finder.internalFindViewById(R.id.progressBarLayout);
         // The click listener is attached only when the layout has a listView.
         if (senderList != null) {
-            senderList.setOnItemClickListener(new SenderItemClickListener(this));
+            senderList.setOnItemClickListener(new SenderClickListener2(this));
         }
-        setupViews();
+        lockIfIdle();
         setupToolbar();
         setupList();
     }
 
-    public static class Builder extends f.a.a.a.a_2<Builder> {
+    public static class Builder extends ActivityIntentBuilder<Builder> {
+        /** The intent, context and options that callers fill in and start with. */
+        public final android.content.Intent intent = get();
+        public final android.content.Context context = getContext();
+        public android.os.Bundle options;
+
         public Fragment fragment;
-        public h host;
+        public androidx.fragment.app.Fragment host;
 
         public Builder(Context context) {
             super(context, SenderActivity_.class);
         }
 
         @Override
-        public d_2 a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The host is tried first, then the fragment, then an Activity context. A plain
             // context starts without a request code, so no result is delivered.
             if (this.host != null) {
-                this.host.a(this.b, requestCode);
+                this.host.startActivityForResult(this.intent, requestCode);
             } else {
                 if (this.fragment != null) {
-                    this.fragment.startActivityForResult(this.b, requestCode, this.c);
+                    this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
                 } else {
-                    if ((this.a_4 instanceof Activity)) {
-                        a.i.a.b_2.a((Activity)this.a_4, this.b, requestCode, this.c);
+                    if ((this.context instanceof Activity)) {
+                        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
                     } else {
-                        this.a_4.startActivity(this.b, this.c);
+                        this.context.startActivity(this.intent, this.lastOptions);
                     }
                 }
             }
-            return new d_2(this.a_4);
+            return new PostActivityStarter(this.context);
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -12,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.core.app.ActivityCompat;
+
 import app.session.AppAutoLogoutManager;
 import app.session.ContextLogoutHelper;
 import app.ui.StringItemClickListener;
@@ -19,72 +19,73 @@ import app.ui.StringListActivity;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * List activity whose title, hint and items come from intent extras. Only orientation comes from
  * saved state.
  */
-public final class StringListActivity_ extends StringListActivity implements f.a.a.c.a_2, b_2 {
+public final class StringListActivity_ extends StringListActivity implements HasViews, OnViewChangedListener {
 
-    public final c_2 viewInjector = new c_2();
+    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T)findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's notifier is the current one while the superclass is created
-        c_2 oldContext = c_2.a;
-        c_2.a = this.viewInjector;
-        c_2.a((b_2) this);
-        this.autoLogoutManager = AppAutoLogoutManager.getInstance(this);
-        this.logoutHelper = ContextLogoutHelper.getInstance(this);
+        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.inactivityHandler = AppAutoLogoutManager.getInstance(this);
+        this.sessionTimer = ContextLogoutHelper.getInstance(this);
         // Extras are loaded first, then saved orientation. title, hint and items are read from the
         // intent again on every creation.
         loadExtras();
         if (savedInstanceState != null) {
-            orientation = (Integer)savedInstanceState.getSerializable("orientation");
+            savedOrientation = (Integer)savedInstanceState.getSerializable("orientation");
         }
         super.onCreate(savedInstanceState);
-        c_2.a = oldContext;
+        OnViewChangedNotifier.replaceNotifier(oldContext);
         setContentView(R.layout.activity_list);
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        getDelegate().b(layoutResID);
-        this.viewInjector.a((f.a.a.c.a_2)this);
+        getDelegate().setContentView(layoutResID);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
-        getDelegate().a(view);
-        this.viewInjector.a((f.a.a.c.a_2)this);
+        getDelegate().setContentView(view);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().b(view, params);
-        this.viewInjector.a((f.a.a.c.a_2)this);
+        getDelegate().setContentView(view, params);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Only orientation is saved, because the other fields come back from the intent.
-        outState.putSerializable("orientation", orientation);
+        outState.putSerializable("orientation", savedOrientation);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            navigateUp();
+            close();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -114,71 +115,76 @@ public final class StringListActivity_ extends StringListActivity implements f.a
         }
     }
 
-    public static Builder builder(Context context) {
-        return new Builder(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
-    public static Builder builderForHost(h host) {
+    public static IntentBuilder_ intent(androidx.fragment.app.Fragment host) {
         // This builder starts the activity through the host, so the result goes to the host.
-        return new Builder(host);
+        return new IntentBuilder_(host);
     }
 
     @Override
-    public void a(f.a.a.c.a_2 finder) {
-        listView = (ListView)finder.a(R.id.listView);
+    public void onViewChanged(HasViews finder) {
+        listView = (ListView)finder.internalFindViewById(R.id.listView);
         // The click listener is attached only if the layout has a listView.
         if (listView != null) {
             listView.setOnItemClickListener(new StringItemClickListener(this));
         }
-        setupViews();
+        lockIfIdle();
         setupToolbar();
         populateList();
     }
 
-    public static class Builder extends f.a.a.a.a_2<Builder> {
-        public Fragment fragment;
-        public h host;
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+        /** The intent, context and options that callers fill in and start with. */
+        public final android.content.Intent intent = get();
+        public final android.content.Context context = getContext();
+        public android.os.Bundle options;
 
-        public Builder(Context context) {
+        public Fragment fragment;
+        public androidx.fragment.app.Fragment host;
+
+        public IntentBuilder_(Context context) {
             super(context, StringListActivity_.class);
         }
 
-        public Builder withSelectedItemValue(String value) {
+        public IntentBuilder_ hint(String value) {
             // The key must match the one read in loadExtras.
-            b.putExtra("selectedItemValue", value);
+            intent.putExtra("selectedItemValue", value);
             return this;
         }
 
-        public Builder withTitle(String value) {
-            b.putExtra("title", value);
+        public IntentBuilder_ title(String value) {
+            intent.putExtra("title", value);
             return this;
         }
 
-        public Builder(h host) {
+        public IntentBuilder_(androidx.fragment.app.Fragment host) {
             // The context comes from host.g(). Setting host makes a(requestCode) start through the
             // host.
-            super(host.g(), StringListActivity_.class);
+            super(host.getActivity(), StringListActivity_.class);
             this.host = host;
         }
 
         @Override
-        public d_2 a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The host is tried first, then the fragment, then an Activity context. A plain
             // context starts without a request code, so no result is delivered.
             if (this.host != null) {
-                this.host.a(this.b, requestCode);
+                this.host.startActivityForResult(this.intent, requestCode);
             } else {
                 if (this.fragment != null) {
-                    this.fragment.startActivityForResult(this.b, requestCode, this.c);
+                    this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
                 } else {
-                    if ((this.a_4 instanceof Activity)) {
-                        a.i.a.b_2.a((Activity)this.a_4, this.b, requestCode, this.c);
+                    if ((this.context instanceof Activity)) {
+                        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
                     } else {
-                        this.a_4.startActivity(this.b, this.c);
+                        this.context.startActivity(this.intent, this.lastOptions);
                     }
                 }
             }
-            return new d_2(this.a_4);
+            return new PostActivityStarter(this.context);
         }
     }
 }

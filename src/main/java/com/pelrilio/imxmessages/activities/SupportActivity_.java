@@ -1,7 +1,5 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -14,25 +12,26 @@ import app.session.AppAutoLogoutManager;
 import app.session.ContextLogoutHelper;
 import app.ui.SupportActivity;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SupportActivity_ extends SupportActivity
-										implements f.a.a.c.a_2, b_2 {
+										implements HasViews, OnViewChangedListener {
 	
-	public final c_2 viewHelper = new c_2();
+	public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 	
 	@Override
-	public <T extends View> T a(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return (T) findViewById(id);
 	}
 	
 	@Override
 	public void onCreate(Bundle saved) {
 		// Make this activity's notifier the current one while the base class is created
-		c_2 previous = c_2.a;
-		c_2.a = viewHelper;
+		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewHelper);
 		inactivityHandler = AppAutoLogoutManager.getInstance(this);
 		sessionTimer = ContextLogoutHelper.getInstance(this);
 		if (saved != null) {
@@ -42,33 +41,33 @@ public final class SupportActivity_ extends SupportActivity
 		}
 		// Unlike the sibling activities, this call comes after the session helpers and the saved
 		// orientation are set.
-		c_2.a((b_2) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		super.onCreate(saved);
 		// Restore the previous value only after super.onCreate returns, so the base class runs
 		// with this activity's viewHelper installed and the earlier value comes back afterward.
-		c_2.a = previous;
+		OnViewChangedNotifier.replaceNotifier(previous);
 	}
 	
 	@Override
 	public void setContentView(int layoutResId) {
-		l().b(layoutResId);
-		viewHelper.a((f.a.a.c.a_2) this);
+		getDelegate().setContentView(layoutResId);
+		viewHelper.notifyViewChanged((HasViews) this);
 	}
 	
 	@Override
 	public void setContentView(View view) {
-		l().a(view);
-		viewHelper.a((f.a.a.c.a_2) this);
+		getDelegate().setContentView(view);
+		viewHelper.notifyViewChanged((HasViews) this);
 	}
 	
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		l().b(view, params);
-		viewHelper.a((f.a.a.c.a_2) this);
+		getDelegate().setContentView(view, params);
+		viewHelper.notifyViewChanged((HasViews) this);
 	}
 	
 	@Override
-	public void a(f.a.a.c.a_2 openable) {
+	public void onViewChanged(HasViews openable) {
 		lockIfIdle();
 		setupToolbar();
 	}
@@ -89,33 +88,33 @@ public final class SupportActivity_ extends SupportActivity
 		return super.onOptionsItemSelected(item);
 	}
 	
-	public static IntentBuilder intentBuilder(Context context) {
+	public static IntentBuilder intent(Context context) {
 		return new IntentBuilder(context);
 	}
 	
-	public static class IntentBuilder extends f.a.a.a.a_2<IntentBuilder> {
+	public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 		
 		public Fragment fragment;
-		public h fragmentManager;
+		public androidx.fragment.app.Fragment fragmentManager;
 		
 		public IntentBuilder(Context context) {
 			super(context, SupportActivity_.class);
 		}
 		
 		@Override
-		public d_2 a(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			// First match wins: fragmentManager, then fragment, then an Activity context. A plain
 			// Context cannot get a result, so the request code is dropped there.
 			if (fragmentManager != null) {
-				fragmentManager.a(b, requestCode);
+				fragmentManager.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
-				fragment.startActivityForResult(b, requestCode, c);
-			} else if (a_4 instanceof Activity) {
-				a.i.a.b_2.a(((Activity) a_4), b, requestCode, c);
+				fragment.startActivityForResult(intent, requestCode, lastOptions);
+			} else if (context instanceof Activity) {
+				androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
 			} else {
-				a_4.startActivity(b, c);
+				context.startActivity(intent, lastOptions);
 			}
-			return new d_2(a_4);
+			return new PostActivityStarter(context);
 		}
 	}
 }

@@ -1,7 +1,5 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -11,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.core.app.ActivityCompat;
+
 import app.session.AppAutoLogoutManager;
 import app.session.ContextLogoutHelper;
 import app.ui.TemplateClickListener;
@@ -19,26 +19,27 @@ import app.ui.TemplatePickerActivity;
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.network.NetworkManager_;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class TemplateListActivity_ extends TemplatePickerActivity
-										implements f.a.a.c.a_2, b_2 {
+										implements HasViews, OnViewChangedListener {
 	
-	public final c_2 viewHelper = new c_2();
+	public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 	
 	@Override
-	public <T extends View> T a(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return (T) findViewById(id);
 	}
 	
 	@Override
 	public void onCreate(Bundle saved) {
 		// Make this activity's notifier the current one while the base class is created
-		c_2 previous = c_2.a;
-		c_2.a = viewHelper;
-		c_2.a((b_2) this);
+		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewHelper);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		inactivityHandler = AppAutoLogoutManager.getInstance(this);
 		sessionTimer = ContextLogoutHelper.getInstance(this);
 		networkManager = NetworkManager_.getInstance_(this);
@@ -46,7 +47,7 @@ public final class TemplateListActivity_ extends TemplatePickerActivity
 			savedOrientation = (Integer) saved.getSerializable("orientation");
 		}
 		super.onCreate(saved);
-		c_2.a = previous;
+		OnViewChangedNotifier.replaceNotifier(previous);
 		// This runs after the previous value is restored, so the layout is set outside the swapped
 		// window. Each setContentView overload then calls viewHelper.a(this).
 		setContentView(R.layout.activity_list_loading);
@@ -54,28 +55,28 @@ public final class TemplateListActivity_ extends TemplatePickerActivity
 	
 	@Override
 	public void setContentView(int layoutResId) {
-		l().b(layoutResId);
-		viewHelper.a((f.a.a.c.a_2) this);
+		getDelegate().setContentView(layoutResId);
+		viewHelper.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view) {
-		l().a(view);
-		viewHelper.a((f.a.a.c.a_2) this);
+		getDelegate().setContentView(view);
+		viewHelper.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		l().b(view, params);
-		viewHelper.a((f.a.a.c.a_2) this);
+		getDelegate().setContentView(view, params);
+		viewHelper.notifyViewChanged(this);
 	}
 	
 	@Override
-	public void a(f.a.a.c.a_2 openable) {
+	public void onViewChanged(HasViews openable) {
 		// A lookup returns null when the layout lacks the id. The click listener is attached only
 		// if the list exists, while the remaining setup still runs.
-		templateList = (ListView) openable.a(R.id.listView);
-		emptyView = openable.a(R.id.progressBarLayout);
+		templateList = (ListView) openable.internalFindViewById(R.id.listView);
+		emptyView = openable.internalFindViewById(R.id.progressBarLayout);
 		if (templateList != null) {
 			templateList.setOnItemClickListener(new TemplateClickListener(this));
 		}
@@ -102,34 +103,34 @@ public final class TemplateListActivity_ extends TemplatePickerActivity
 		return super.onOptionsItemSelected(item);
 	}
 	
-	public static IntentBuilder intentBuilder(Context context) {
+	public static IntentBuilder intent(Context context) {
 		return new IntentBuilder(context);
 	}
 	
-	public static class IntentBuilder extends f.a.a.a.a_2<IntentBuilder> {
+	public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 		
 		public Fragment fragment;
-		public h fragmentManager;
+		public androidx.fragment.app.Fragment fragmentManager;
 		
 		public IntentBuilder(Context context) {
 			super(context, TemplateListActivity_.class);
 		}
 		
 		@Override
-		public d_2 a(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			// First match wins: fragmentManager, fragment, then an Activity context. A
 			// non-Activity context starts the screen without the request code, so no result comes
 			// back.
 			if (fragmentManager != null) {
-				fragmentManager.a(b, requestCode);
+				fragmentManager.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
-				fragment.startActivityForResult(b, requestCode, c);
-			} else if (a_4 instanceof Activity) {
-				a.i.a.b_2.a(((Activity) a_4), b, requestCode, c);
+				fragment.startActivityForResult(intent, requestCode, lastOptions);
+			} else if (context instanceof Activity) {
+				ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
 			} else {
-				a_4.startActivity(b, c);
+				context.startActivity(intent, lastOptions);
 			}
-			return new d_2(a_4);
+			return new PostActivityStarter(context);
 		}
 	}
 }

@@ -1,7 +1,5 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -13,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+
 import app.session.AppAutoLogoutManager;
 import app.session.ContextLogoutHelper;
 import app.ui.TextEditorActionListener;
@@ -21,26 +21,27 @@ import app.ui.TextEntryActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class TextInputActivity_ extends TextEntryActivity
-										implements f.a.a.c.a_2, b_2 {
+										implements HasViews, OnViewChangedListener {
 	
-	public final c_2 viewHelper = new c_2();
+	public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 	
 	@Override
-	public <T extends View> T a(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return (T) findViewById(id);
 	}
 	
 	@Override
 	public void onCreate(Bundle saved) {
 		// Make this activity's notifier the current one while the base class is created
-		c_2 previous = c_2.a;
-		c_2.a = viewHelper;
-		c_2.a((b_2) this);
+		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewHelper);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		inactivityHandler = AppAutoLogoutManager.getInstance(this);
 		sessionTimer = ContextLogoutHelper.getInstance(this);
 		// The extras are read before super.onCreate, so these fields are set before the base
@@ -50,33 +51,33 @@ public final class TextInputActivity_ extends TextEntryActivity
 			savedOrientation = (Integer) saved.getSerializable("orientation");
 		}
 		super.onCreate(saved);
-		c_2.a = previous;
+		OnViewChangedNotifier.replaceNotifier(previous);
 		setContentView(R.layout.activity_text_input);
 	}
 	
 	@Override
 	public void setContentView(int layoutResId) {
-		l().b(layoutResId);
-		viewHelper.a((f.a.a.c.a_2) this);
+		getDelegate().setContentView(layoutResId);
+		viewHelper.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view) {
-		l().a(view);
-		viewHelper.a((f.a.a.c.a_2) this);
+		getDelegate().setContentView(view);
+		viewHelper.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		l().b(view, params);
-		viewHelper.a((f.a.a.c.a_2) this);
+		getDelegate().setContentView(view, params);
+		viewHelper.notifyViewChanged(this);
 	}
 	
 	@Override
-	public void a(f.a.a.c.a_2 openable) {
-		editText = (EditText) openable.a(R.id.editText);
-		inputLayout = (TextInputLayout) openable.a(R.id.editTextLayout);
-		helperText = (TextView) openable.a(R.id.noteTextView);
+	public void onViewChanged(HasViews openable) {
+		editText = (EditText) openable.internalFindViewById(R.id.editText);
+		inputLayout = (TextInputLayout) openable.internalFindViewById(R.id.editTextLayout);
+		helperText = (TextView) openable.internalFindViewById(R.id.noteTextView);
 		// The action listener is attached only when the field was found in the layout.
 		if (editText != null) {
 			editText.setOnEditorActionListener(new TextEditorActionListener(this));
@@ -155,59 +156,63 @@ public final class TextInputActivity_ extends TextEntryActivity
 		return new IntentBuilder(context);
 	}
 	
-	public static class IntentBuilder extends f.a.a.a.a_2<IntentBuilder> {
+	public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
+		/** The intent, context and options that callers fill in and start with. */
+		public final android.content.Intent intent = get();
+		public final android.content.Context context = getContext();
+		public android.os.Bundle options;
 		
 		public Fragment fragment;
-		public h fragmentManager;
+		public androidx.fragment.app.Fragment fragmentManager;
 		
 		public IntentBuilder(Context context) {
 			super(context, TextInputActivity_.class);
 		}
 		
 		public IntentBuilder setTitle(String value) {
-			b.putExtra("title", value);
+			intent.putExtra("title", value);
 			return this;
 		}
 		
 		public IntentBuilder setShowCharactersLeft(boolean value) {
-			b.putExtra("showCharactersLeft", value);
+			intent.putExtra("showCharactersLeft", value);
 			return this;
 		}
 		
 		public IntentBuilder setSingleLine(boolean value) {
-			b.putExtra("singleLine", value);
+			intent.putExtra("singleLine", value);
 			return this;
 		}
 		
 		public IntentBuilder setMinLength(int value) {
-			b.putExtra("minLength", value);
+			intent.putExtra("minLength", value);
 			return this;
 		}
 		
 		public IntentBuilder setText(String value) {
-			b.putExtra("text", value);
+			intent.putExtra("text", value);
 			return this;
 		}
 		
 		public IntentBuilder setMaxLength(int value) {
-			b.putExtra("maxLength", value);
+			intent.putExtra("maxLength", value);
 			return this;
 		}
 		
 		@Override
-		public d_2 a(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			// First match wins: fragmentManager, fragment, then an Activity context. A plain
 			// Context ignores the request code and returns no result.
 			if (fragmentManager != null) {
-				fragmentManager.a(b, requestCode);
+				fragmentManager.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
-				fragment.startActivityForResult(b, requestCode, c);
-			} else if (a_4 instanceof Activity) {
-				a.i.a.b_2.a(((Activity) a_4), b, requestCode, c);
+				fragment.startActivityForResult(intent, requestCode, lastOptions);
+			} else if (context instanceof Activity) {
+				ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
 			} else {
-				a_4.startActivity(b, c);
+				context.startActivity(intent, lastOptions);
 			}
-			return new d_2(a_4);
+			return new PostActivityStarter(context);
 		}
 	}
 }

@@ -1,7 +1,5 @@
 package com.pelrilio.imxmessages.activities;
 
-import a.m.a.h;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -22,26 +20,27 @@ import app.ui.WebViewClickListener;
 
 import com.pelrilio.imxmessages.R;
 
-import f.a.a.a.d_2;
-import f.a.a.c.b_2;
-import f.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class WebViewActivity_ extends WebViewBaseActivity
-										implements f.a.a.c.a_2, b_2 {
+										implements HasViews, OnViewChangedListener {
 	
-	public final c_2 viewHelper = new c_2();
+	public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 	
 	@Override
-	public <T extends View> T a(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return (T) findViewById(id);
 	}
 	
 	@Override
 	public void onCreate(Bundle saved) {
 		// Make this activity's notifier the current one while the base class is created
-		c_2 previous = c_2.a;
-		c_2.a = viewHelper;
-		c_2.a((b_2) this);
+		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewHelper);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		inactivityHandler = AppAutoLogoutManager.getInstance(this);
 		sessionTimer = ContextLogoutHelper.getInstance(this);
 		// The extras are read before super.onCreate, so url, title, html and allowEditing are set
@@ -51,37 +50,37 @@ public final class WebViewActivity_ extends WebViewBaseActivity
 			savedOrientation = (Integer) saved.getSerializable("orientation");
 		}
 		super.onCreate(saved);
-		c_2.a = previous;
+		OnViewChangedNotifier.replaceNotifier(previous);
 		setContentView(R.layout.activity_webview);
 	}
 	
 	@Override
 	public void setContentView(int layoutResId) {
-		l().b(layoutResId);
-		viewHelper.a((f.a.a.c.a_2) this);
+		getDelegate().setContentView(layoutResId);
+		viewHelper.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view) {
-		l().a(view);
-		viewHelper.a((f.a.a.c.a_2) this);
+		getDelegate().setContentView(view);
+		viewHelper.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		l().b(view, params);
-		viewHelper.a((f.a.a.c.a_2) this);
+		getDelegate().setContentView(view, params);
+		viewHelper.notifyViewChanged(this);
 	}
 	
 	@Override
-	public void a(f.a.a.c.a_2 openable) {
-		webView = (WebView) openable.a(R.id.webView);
-		errorTextView = (TextView) openable.a(R.id.errorTextView);
-		progressBarLayout = openable.a(R.id.progressBarLayout);
-		errorLayout = (SwipeRefreshLayout) openable.a(R.id.errorLayout);
+	public void onViewChanged(HasViews openable) {
+		webView = (WebView) openable.internalFindViewById(R.id.webView);
+		errorTextView = (TextView) openable.internalFindViewById(R.id.errorTextView);
+		progressBarLayout = openable.internalFindViewById(R.id.progressBarLayout);
+		errorLayout = (SwipeRefreshLayout) openable.internalFindViewById(R.id.errorLayout);
 		// Any lookup may return null when the layout lacks the id. The click listener is attached
 		// only if the button exists.
-		View errorButton = openable.a(R.id.errorButton);
+		View errorButton = openable.internalFindViewById(R.id.errorButton);
 		if (errorButton != null) {
 			errorButton.setOnClickListener(new WebViewClickListener(this));
 		}
@@ -146,39 +145,43 @@ public final class WebViewActivity_ extends WebViewBaseActivity
 		return new IntentBuilder(context);
 	}
 	
-	public static class IntentBuilder extends f.a.a.a.a_2<IntentBuilder> {
+	public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
+		/** The intent, context and options that callers fill in and start with. */
+		public final android.content.Intent intent = get();
+		public final android.content.Context context = getContext();
+		public android.os.Bundle options;
 		
 		public Fragment fragment;
-		public h fragmentManager;
+		public androidx.fragment.app.Fragment fragmentManager;
 		
 		public IntentBuilder(Context context) {
 			super(context, WebViewActivity_.class);
 		}
 		
 		public IntentBuilder setHtml(String value) {
-			b.putExtra("html", value);
+			intent.putExtra("html", value);
 			return this;
 		}
 		
 		public IntentBuilder setTitle(String value) {
-			b.putExtra("title", value);
+			intent.putExtra("title", value);
 			return this;
 		}
 		
 		@Override
-		public d_2 a(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			// First match wins: fragmentManager, fragment, then an Activity context. A
 			// non-Activity context drops the request code.
 			if (fragmentManager != null) {
-				fragmentManager.a(b, requestCode);
+				fragmentManager.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
-				fragment.startActivityForResult(b, requestCode, c);
-			} else if (a_4 instanceof Activity) {
-				a.i.a.b_2.a(((Activity) a_4), b, requestCode, c);
+				fragment.startActivityForResult(intent, requestCode, lastOptions);
+			} else if (context instanceof Activity) {
+				androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
 			} else {
-				a_4.startActivity(b, c);
+				context.startActivity(intent, lastOptions);
 			}
-			return new d_2(a_4);
+			return new PostActivityStarter(context);
 		}
 	}
 }

@@ -37,7 +37,7 @@ public class SenderTypeList implements Serializable {
      */
     public static boolean hasSystemAsSender() {
         SenderCache senderCache = SenderCache.getInstance(MessagesApplication_.instance);
-        SenderTypeList senderTypeList = senderCache.getSenderTypes();
+        SenderTypeList senderTypeList = senderCache.getSenderTypeList();
         boolean systemIsSender = false;
         if (senderTypeList != null) {
             for (SenderType senderType : senderTypeList.senderTypes)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.message.di.UserPreferences;
 
-import f.a.a.c.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class NetworkManager_ extends NetworkManager {
 
@@ -18,11 +18,10 @@ public final class NetworkManager_ extends NetworkManager {
    */
   public static NetworkManager_ getInstance_(Context context) {
     if (instance_ == null) {
-      c_2 previousNotifier = c_2.a;
-      c_2.a = null;
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
       instance_ = new NetworkManager_(context.getApplicationContext());
       instance_.init_();
-      c_2.a = previousNotifier;
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
     return instance_;
   }

@@ -10,7 +10,6 @@ import com.pelrilio.imxmessages.model.User;
 import com.pelrilio.imxmessages.model.UserList;
 import com.pelrilio.imxmessages.network.NetworkManager;
 
-import f.b.a.a.a_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -132,7 +131,7 @@ public class GroupRecipient implements Recipient, Serializable {
                     }
                     // The error is either set or cleared here, so a successful reload drops an
                     // earlier error.
-                    if (a_2.a(users)) {
+                    if (users == null || users.isEmpty()) {
                         loadingError = MessagesApplication_.instance.getString(R.string.error_no_members);
                     } else {
                         loadingError = null;

@@ -10,7 +10,6 @@ import com.pelrilio.imxmessages.model.User;
 import com.pelrilio.imxmessages.model.UserList;
 import com.pelrilio.imxmessages.network.NetworkManager;
 
-import f.b.a.a.a_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -130,7 +129,7 @@ public class OrgRecipient implements Recipient, Serializable {
                     }
                     // The error is either set or cleared, so a successful reload drops an earlier
                     // error.
-                    if (a_2.a(users)) {
+                    if (users == null || users.isEmpty()) {
                         loadingError = MessagesApplication_.instance.getString(R.string.error_no_members);
                     } else {
                         loadingError = null;

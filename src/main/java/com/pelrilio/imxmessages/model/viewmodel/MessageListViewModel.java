@@ -15,8 +15,6 @@ import com.pelrilio.imxmessages.network.NetworkManager;
 import com.pelrilio.imxmessages.network.NetworkManager_;
 import com.pelrilio.imxmessages.network.model.MessagesResponse;
 
-import f.b.a.a.a_2;
-
 import java.util.Date;
 import java.util.List;
 
@@ -38,7 +36,7 @@ public class MessageListViewModel extends ViewModel<MessagesResponse> {
 
         // The same receiver instance is passed again in onCleared, so both calls must use this
         // field.
-        DialogUtils.broadcastManager.a(messageDeletedBroadcastReceiver, new IntentFilter("MESSAGE_DELETED"));
+        DialogUtils.broadcastManager.registerReceiver(messageDeletedBroadcastReceiver, new IntentFilter("MESSAGE_DELETED"));
     }
 
     @Override
@@ -51,11 +49,11 @@ public class MessageListViewModel extends ViewModel<MessagesResponse> {
             case 0:
                 // The interval is subtracted from currentTimeMillis, so it is in milliseconds. For
                 // example, 86,400,000 asks for messages from the last 24 hours.
-                long inboxSyncInterval = (Long) prefs.getInboxSyncInterval().b();
+                long inboxSyncInterval = (Long) prefs.getInboxSyncInterval().get();
                 Date inboxDate = new Date(System.currentTimeMillis() - inboxSyncInterval);
                 return networkManager.apiService().getInboxMessages(null, null, MessageDateFormatter.isoFormat.format(inboxDate));
             case 1:
-                long sentSyncInterval = (Long) prefs.getSentSyncInterval().b();
+                long sentSyncInterval = (Long) prefs.getSentSyncInterval().get();
                 Date sentDate = new Date(System.currentTimeMillis() - sentSyncInterval);
                 return networkManager.apiService().getOutboxMessages(null, null, MessageDateFormatter.isoFormat.format(sentDate), false);
             default:
@@ -64,8 +62,8 @@ public class MessageListViewModel extends ViewModel<MessagesResponse> {
     }
 
     @Override
-    public void onCleared() {
-        DialogUtils.broadcastManager.a(messageDeletedBroadcastReceiver);
+    protected void onCleared() {
+        DialogUtils.broadcastManager.unregisterReceiver(messageDeletedBroadcastReceiver);
     }
 
     /**
@@ -79,10 +77,10 @@ public class MessageListViewModel extends ViewModel<MessagesResponse> {
 
             boolean notify = false;
             // Only a successful result is edited. Loading or error states are left alone.
-            if (getResourceLiveData().a() != null && getResourceLiveData().a().getStatus() == Status.SUCCESS) {
-                MessagesResponse messagesResponse = getResourceLiveData().a().getData();
+            if (getResourceLiveData().getValue() != null && getResourceLiveData().getValue().getStatus() == Status.SUCCESS) {
+                MessagesResponse messagesResponse = getResourceLiveData().getValue().getData();
                 List<Message> messageList = messagesResponse.getMessages();
-                if (!a_2.a(messageList)) {
+                if (messageList != null && !messageList.isEmpty()) {
                     for (Message message : messageList) {
                         if (message.getMessageId() == messageId) {
                             // The list is changed in place. Breaking right after the removal
@@ -98,7 +96,7 @@ public class MessageListViewModel extends ViewModel<MessagesResponse> {
 
             if (notify) {
                 // redeliver the same resource so the live data notifies its observers
-                getResourceLiveData().a(getResourceLiveData().a());
+                getResourceLiveData().setValue(getResourceLiveData().getValue());
             }
         }
     };

@@ -1,14 +1,13 @@
 package com.pelrilio.imxmessages.model.viewmodel;
 
-import a.o.B;
-import a.o.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Application;
 
 /**
  * Supplies the application and folder type that MessageListViewModel needs in its constructor.
  */
-public class MessageListViewModelFactory extends B {
+public class MessageListViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public Application application;
     public int folderType;
 
@@ -19,7 +18,7 @@ public class MessageListViewModelFactory extends B {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends y> T create(Class<T> modelClass) {
+    public <T extends androidx.lifecycle.ViewModel> T create(Class<T> modelClass) {
         // modelClass is ignored. Requesting any other type fails with a ClassCastException where
         // the result is used.
         return (T) new MessageListViewModel(application, folderType);

@@ -1,7 +1,7 @@
 package com.pelrilio.imxmessages.model.viewmodel;
 
-import a.o.a_2;
-import a.o.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import android.app.Application;
 
@@ -14,10 +14,10 @@ import retrofit2.Response;
 /**
  * Holds the latest Resource of a single network request and starts in the idle state.
  */
-public abstract class ViewModel<T> extends a_2 {
+public abstract class ViewModel<T> extends AndroidViewModel {
     public Call<T> lastRequest;
     public Application application;
-    public final q<Resource<T>> resourceLiveData = new q<>();
+    public final MutableLiveData<Resource<T>> resourceLiveData = new MutableLiveData<>();
 
 
     public ViewModel(Application application) {
@@ -26,7 +26,7 @@ public abstract class ViewModel<T> extends a_2 {
         setValue(Resource.<T>idle());
     }
 
-    public q<Resource<T>> getResourceLiveData() {
+    public MutableLiveData<Resource<T>> getResourceLiveData() {
         return resourceLiveData;
     }
 
@@ -44,7 +44,7 @@ public abstract class ViewModel<T> extends a_2 {
     public boolean fetch(boolean shouldRefresh) {
         // The state is read before it is set to loading, so a second call during a pending load is
         // refused.
-        Resource<T> res = resourceLiveData.a();
+        Resource<T> res = resourceLiveData.getValue();
         Call<T> request = getRequest();
 
         // always fetch when the request changed; otherwise only when refreshing or no successful result exists, and never while loading.
@@ -69,7 +69,7 @@ public abstract class ViewModel<T> extends a_2 {
     }
 
     public void setValue(Resource<T> status) {
-        resourceLiveData.a(status);
+        resourceLiveData.setValue(status);
     }
 
 

@@ -1,0 +1,50 @@
+package a.b.a;
+
+import android.content.Context;
+import android.util.Base64;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import common.text.format.UserNameFormatter;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Comparator;
+
+import javax.crypto.Cipher;
+
+/**
+ * The app's own small helpers that the build moved into this package: hide the keyboard, encrypt
+ * the password with the device key, and order accounts by their shown names.
+ */
+public final class D {
+
+    private D() {
+    }
+
+    /** Hides the soft keyboard that the view has open. */
+    public static void a(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Encrypts the text with an initialised cipher; the result is Base64 text. */
+    public static String a(Cipher cipher, String text) {
+        try {
+            byte[] bytes = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Orders users, orgs and groups by the names shown for them. */
+    public static Comparator<Object> a(Context context) {
+        return (first, second) -> UserNameFormatter.getDisplayName(context, first)
+                .compareToIgnoreCase(UserNameFormatter.getDisplayName(context, second));
+    }
+}
