@@ -21,6 +21,9 @@ import org.robolectric.android.controller.ActivityController;
 
 public final class Host {
 
+    /** The reports that the app handed to its crash and feedback reporting in this test. */
+    public static final List<io.sentry.event.Event> reports = new ArrayList<>();
+
     private Host() {
     }
 

@@ -1,6 +1,8 @@
 // Robolectric host setup: each test runs as a fresh app process would. Robolectric keeps the
 // app's classes loaded from one test to the next, so the process-wide singletons and caches that
-// a new process would start without are dropped after every test.
+// a new process would start without are dropped after every test. Crash and feedback reports
+// have no server here: each one the app hands to its reporting client is kept in
+// Host.reports and not sent.
 package stub.host;
 
 import java.lang.reflect.Field;
@@ -19,6 +21,13 @@ public class HostLifecycle extends DefaultTestLifecycle {
         "app.ui.RecipientSelectActivity", "app.ui.RecipientPickerActivity", "app.ui.RecipientsActivity",
         "app.ui.NewMessageActivityBase",
     };
+
+    @Override
+    public void prepareTest(Object test) {
+        super.prepareTest(test);
+        Host.reports.clear();
+        io.sentry.Sentry.getStoredClient().addShouldSendEventCallback(event -> !Host.reports.add(event));
+    }
 
     @Override
     public void afterTest(Method method) {

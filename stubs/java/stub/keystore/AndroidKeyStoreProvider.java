@@ -1,6 +1,7 @@
 // Stand-in for the device key store ("AndroidKeyStore" JCA provider), for local runs and tests on the
 // JVM (Robolectric has none). Keys are made by the JDK's own RSA generator and kept in memory under
-// their alias, so a Cipher looked up without a provider (SunJCE) works with them. Call install() once.
+// their alias. As on a device, a stored private key only works with this provider's cipher (which a
+// Cipher looked up without a provider finds), with the device's OAEP defaults. Call install() once.
 package stub.keystore;
 
 import java.io.InputStream;
@@ -9,8 +10,12 @@ import java.lang.reflect.Method;
 import java.security.*;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
+import java.security.spec.MGF1ParameterSpec;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
+import javax.crypto.*;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
 
 public final class AndroidKeyStoreProvider extends Provider {
     private static final long serialVersionUID = 1L;
@@ -23,6 +28,8 @@ public final class AndroidKeyStoreProvider extends Provider {
         super(NAME, "1.0", "In-memory stand-in for the device key store");
         put("KeyStore." + NAME, Spi.class.getName());
         put("KeyPairGenerator.RSA", RsaGenerator.class.getName());
+        put("Cipher." + OaepCipher.TRANSFORMATION, OaepCipher.class.getName());
+        put("Cipher." + OaepCipher.TRANSFORMATION + " SupportedKeyClasses", StoreKey.class.getName());
     }
 
     /** Registers the provider once (at the end of the list, so it never shadows the JDK's ciphers). */
@@ -58,10 +65,84 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override public String toString() { return "KeyCertificate[" + key.getAlgorithm() + "]"; }
     }
 
+    /**
+     * A private key as the device's key store hands it out: it never leaves the store, so only this
+     * provider's cipher takes it (a cipher looked up without a provider lands there, as on a device).
+     */
+    public static final class StoreKey implements PrivateKey {
+        private static final long serialVersionUID = 1L;
+        private final transient PrivateKey key;
+        StoreKey(PrivateKey key) { this.key = key; }
+        @Override public String getAlgorithm() { return key.getAlgorithm(); }
+        @Override public String getFormat() { return null; }
+        @Override public byte[] getEncoded() { return null; }
+    }
+
+    /**
+     * RSA/ECB/OAEPWithSHA-256AndMGF1Padding with a store key. Like the device's key store, MGF1 uses
+     * SHA-1 unless the caller passes parameters (the JVM's Conscrypt would use SHA-256).
+     */
+    public static final class OaepCipher extends CipherSpi {
+        static final String TRANSFORMATION = "RSA/ECB/OAEPWithSHA-256AndMGF1Padding";
+        private final Cipher cipher;
+
+        public OaepCipher() throws GeneralSecurityException {
+            cipher = Cipher.getInstance(TRANSFORMATION, "SunJCE");
+        }
+
+        private static Key unwrap(Key key) throws InvalidKeyException {
+            if (!(key instanceof StoreKey)) throw new InvalidKeyException("Not a key of this key store");
+            return ((StoreKey) key).key;
+        }
+
+        private static AlgorithmParameterSpec device(AlgorithmParameterSpec spec) {
+            return spec != null ? spec : new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT);
+        }
+
+        @Override protected void engineSetMode(String mode) throws NoSuchAlgorithmException {
+            if (!"ECB".equalsIgnoreCase(mode)) throw new NoSuchAlgorithmException(mode);
+        }
+        @Override protected void engineSetPadding(String padding) throws NoSuchPaddingException {
+            if (!"OAEPWithSHA-256AndMGF1Padding".equalsIgnoreCase(padding)) throw new NoSuchPaddingException(padding);
+        }
+        @Override protected int engineGetBlockSize() { return cipher.getBlockSize(); }
+        @Override protected int engineGetOutputSize(int inputLen) { return cipher.getOutputSize(inputLen); }
+        @Override protected byte[] engineGetIV() { return cipher.getIV(); }
+        @Override protected AlgorithmParameters engineGetParameters() { return cipher.getParameters(); }
+        @Override protected void engineInit(int opmode, Key key, SecureRandom random) throws InvalidKeyException {
+            try {
+                cipher.init(opmode, unwrap(key), device(null), random);
+            } catch (InvalidAlgorithmParameterException e) {
+                throw new InvalidKeyException(e);
+            }
+        }
+        @Override protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random)
+                throws InvalidKeyException, InvalidAlgorithmParameterException {
+            cipher.init(opmode, unwrap(key), device(params), random);
+        }
+        @Override protected void engineInit(int opmode, Key key, AlgorithmParameters params, SecureRandom random)
+                throws InvalidKeyException, InvalidAlgorithmParameterException {
+            if (params == null) engineInit(opmode, key, random); else cipher.init(opmode, unwrap(key), params, random);
+        }
+        @Override protected byte[] engineUpdate(byte[] input, int offset, int len) { return cipher.update(input, offset, len); }
+        @Override protected int engineUpdate(byte[] input, int offset, int len, byte[] output, int outputOffset)
+                throws ShortBufferException {
+            return cipher.update(input, offset, len, output, outputOffset);
+        }
+        @Override protected byte[] engineDoFinal(byte[] input, int offset, int len)
+                throws IllegalBlockSizeException, BadPaddingException {
+            return cipher.doFinal(input, offset, len);
+        }
+        @Override protected int engineDoFinal(byte[] input, int offset, int len, byte[] output, int outputOffset)
+                throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
+            return cipher.doFinal(input, offset, len, output, outputOffset);
+        }
+    }
+
     public static final class Spi extends KeyStoreSpi {
         @Override public Key engineGetKey(String alias, char[] password) {
             KeyPair kp = ENTRIES.get(alias);
-            return kp == null ? null : kp.getPrivate();
+            return kp == null ? null : new StoreKey(kp.getPrivate());
         }
         @Override public Certificate[] engineGetCertificateChain(String alias) {
             Certificate c = engineGetCertificate(alias);
