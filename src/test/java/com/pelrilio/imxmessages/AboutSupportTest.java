@@ -18,32 +18,14 @@ import io.sentry.event.Event;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.host.Host;
-import stub.host.HostRunner;
-import stub.server.StubServer;
 
 /** About with its links and Feedback, and Support by phone or e-mail, opened from the drawer. */
-@RunWith(HostRunner.class)
-public class AboutSupportTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class AboutSupportTest extends ServerTest {
 
     static Intent started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -33,6 +33,17 @@ final class AppFlow {
         toolbar.getMenu().performIdentifierAction(R.id.login, 0);
     }
 
+    /** Opens Sent from the drawer and returns its list once it has loaded. */
+    static android.widget.ListView openSent(androidx.fragment.app.FragmentActivity main) {
+        com.google.android.material.navigation.NavigationView drawer = main.findViewById(R.id.navigationView);
+        drawer.getMenu().performIdentifierAction(R.id.menu_sent, 0);
+        Host.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("TAG_OUTBOX") != null);
+        androidx.fragment.app.Fragment sent = main.getSupportFragmentManager().findFragmentByTag("TAG_OUTBOX");
+        Host.waitFor(() -> sent.getView() != null
+                && ((android.widget.ListView) sent.getView().findViewById(R.id.listView)).getAdapter() != null);
+        return sent.getView().findViewById(R.id.listView);
+    }
+
     /** Logs in against the server and returns the main screen once its list has loaded. */
     static Activity login(StubServer server, String user, String password) throws Exception {
         Activity login = fillLoginForm(server.url(), user, password);

@@ -38,31 +38,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.host.Host;
-import stub.host.HostRunner;
-import stub.server.StubServer;
 
 /** Compose and send a message from a template or blank, through the compose screens, against the stand-in. */
-@RunWith(HostRunner.class)
-public class ComposeTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ComposeTest extends ServerTest {
 
     @Test
     public void templateComposedWithEverySettingIsSentToSentAndTheRecipientsInboxes() throws Exception {

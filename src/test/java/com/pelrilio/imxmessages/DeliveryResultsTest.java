@@ -19,15 +19,11 @@ import app.message.widget.ArrowNumberedItemBase;
 import app.ui.NewMessageActivityBase;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.android.material.navigation.NavigationView;
 import com.pelrilio.imxmessages.model.User;
 import com.pelrilio.imxmessages.model.recipient.IndividualsRecipient;
 import com.pelrilio.imxmessages.model.recipient.Recipient;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,26 +33,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import stub.host.Host;
-import stub.host.HostRunner;
 import stub.server.StubServer;
 
 /** Delivery results of a sent message, its recipients by status or option, and replying to some of them. */
-@RunWith(HostRunner.class)
-public class DeliveryResultsTest {
+public class DeliveryResultsTest extends ServerTest {
 
     private static final String STAFF = "Staff meeting moved to Thursday";
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Calls the stand-in as a user would outside the app; returns the JSON reply. */
     static JsonNode call(StubServer server, String method, String path, String token, String body) throws Exception {
@@ -88,13 +70,7 @@ public class DeliveryResultsTest {
 
     /** Opens Sent, the sent message with the subject, and its delivery results. */
     static Activity results(FragmentActivity main, String subject) throws Exception {
-        NavigationView drawer = main.findViewById(R.id.navigationView);
-        drawer.getMenu().performIdentifierAction(R.id.menu_sent, 0);
-        Host.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("TAG_OUTBOX") != null);
-        Fragment sent = main.getSupportFragmentManager().findFragmentByTag("TAG_OUTBOX");
-        Host.waitFor(() -> sent.getView() != null
-                && ((ListView) sent.getView().findViewById(R.id.listView)).getAdapter() != null);
-        Fragment detail = MessageTest.open(main, sent.getView().findViewById(R.id.listView), subject);
+        Fragment detail = MessageTest.open(main, AppFlow.openSent(main), subject);
         ((ViewGroup) detail.getView().findViewById(R.id.responsesContainer)).getChildAt(0).performClick();
         return Host.next(main);
     }

@@ -24,10 +24,8 @@ import app.message.di.UserPreferences;
 import java.security.KeyStore;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,30 +33,20 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.host.Host;
-import stub.host.HostRunner;
-import stub.server.StubServer;
 
 /** Fingerprint login on a device with a sensor, an enrolled finger and a secure lock screen. */
-@RunWith(HostRunner.class)
-public class FingerprintTest {
+public class FingerprintTest extends ServerTest {
 
-    private StubServer server;
     private ShadowFingerprintManager sensor;
 
     @Before
     public void setUp() {
-        server = StubServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         sensor = Shadow.extract(context.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setHasEnrolledFingerprints(true);
         shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Touches the sensor as soon as a fingerprint dialog listens for a finger. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -15,34 +14,15 @@ import androidx.fragment.app.FragmentActivity;
 import app.message.di.UserPreferences;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stub.host.Host;
-import stub.host.HostRunner;
-import stub.server.StubServer;
 
 /** Log in, the inbox and sent lists, and logout, against the stand-in server. */
-@RunWith(HostRunner.class)
-public class LoginTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class LoginTest extends ServerTest {
 
     static List<String> subjects(ListView list) {
         List<String> subjects = new ArrayList<>();
@@ -79,16 +59,11 @@ public class LoginTest {
         assertEquals("Lab safety handbook", subjects(list).get(0));
         assertTrue(all > 1);
 
-        NavigationView drawer = main.findViewById(R.id.navigationView);
-        drawer.getMenu().performIdentifierAction(R.id.menu_sent, 0);
-        Host.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("TAG_OUTBOX") != null);
-        Fragment sent = main.getSupportFragmentManager().findFragmentByTag("TAG_OUTBOX");
-        Host.waitFor(() -> sent.getView() != null
-                && ((ListView) sent.getView().findViewById(R.id.listView)).getAdapter() != null);
-        List<String> sentSubjects = subjects((ListView) sent.getView().findViewById(R.id.listView));
+        List<String> sentSubjects = subjects(AppFlow.openSent(main));
         assertTrue(sentSubjects.contains("Staff meeting moved to Thursday"));
         assertEquals("Sent", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
 
+        NavigationView drawer = main.findViewById(R.id.navigationView);
         drawer.getMenu().performIdentifierAction(R.id.menu_logout, 0);
         assertEquals("", new UserPreferences(main).getPreference("token", "").get());
         Activity next = Host.next(main);

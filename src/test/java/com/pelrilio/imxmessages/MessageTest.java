@@ -24,10 +24,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import app.message.di.UserPreferences;
 import com.fasterxml.jackson.databind.JsonNode;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -35,24 +32,10 @@ import java.io.File;
 import java.nio.file.Files;
 
 import stub.host.Host;
-import stub.host.HostRunner;
 import stub.server.StubServer;
 
 /** Reading an inbox message: open (marked read), respond, delete, attachment download, HTML link. */
-@RunWith(HostRunner.class)
-public class MessageTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MessageTest extends ServerTest {
 
     /** Logs in as alice; the login screen is paused on leaving, as the system does, so it stores the URL. */
     static FragmentActivity login(StubServer server) throws Exception {

@@ -22,31 +22,13 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import stub.host.Host;
-import stub.host.HostRunner;
-import stub.server.StubServer;
 
 /** Settings from the drawer, and the auto-logout after 15 idle minutes. */
-@RunWith(HostRunner.class)
-public class SettingsTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SettingsTest extends ServerTest {
 
     /** Clicks the row or view that shows the given text, as a finger would. */
     static void click(Activity activity, String text) {
