@@ -120,8 +120,6 @@ public class DeliveryMethodsActivity extends BaseActivity {
                     selectedMethodIds.contains(sms.getMethodId()),
                     methodListener);
             lastRow.setTag(sms);
-        } else {
-            smsRow.setVisibility(View.GONE);
         }
 
         if (pager != null) {
@@ -131,8 +129,6 @@ public class DeliveryMethodsActivity extends BaseActivity {
                     selectedMethodIds.contains(pager.getMethodId()),
                     methodListener);
             lastRow.setTag(pager);
-        } else {
-            pagerRow.setVisibility(View.GONE);
         }
 
         if (sms == null && pager == null) {
