@@ -19,7 +19,6 @@ import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.model.Message;
 import com.pelrilio.imxmessages.network.NetworkManager_;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -154,13 +153,8 @@ public final class DeliveryResultsActivity_
   }
 
   public static class IntentBuilder
-    extends ActivityIntentBuilder<IntentBuilder>
+    extends PublicIntentBuilder<IntentBuilder>
   {
-
-    /** The intent, context and options that callers fill in and start with. */
-    public final android.content.Intent intent = get();
-    public final android.content.Context context = getContext();
-    public android.os.Bundle options;
 
     public Fragment fragment;
     public androidx.fragment.app.Fragment supportFragment;

@@ -19,7 +19,6 @@ import app.ui.RecipientPickerActivity;
 
 import com.pelrilio.imxmessages.R;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -146,13 +145,8 @@ public final class EditRecipientsActivity_
   }
 
   public static class IntentBuilder
-    extends ActivityIntentBuilder<IntentBuilder>
+    extends PublicIntentBuilder<IntentBuilder>
   {
-
-    /** The intent, context and options that callers fill in and start with. */
-    public final android.content.Intent intent = get();
-    public final android.content.Context context = getContext();
-    public android.os.Bundle options;
 
     public Fragment fragment;
     public androidx.fragment.app.Fragment supportFragment;

@@ -20,7 +20,6 @@ import app.ui.RecipientsActivity;
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.network.NetworkManager_;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -134,12 +133,8 @@ public final class RecipientsActivity_
     }
 
     public static class IntentBuilder
-        extends ActivityIntentBuilder<RecipientsActivity_ .IntentBuilder>
+        extends PublicIntentBuilder<RecipientsActivity_ .IntentBuilder>
     {
-        /** The intent, context and options that callers fill in and start with. */
-        public final android.content.Intent intent = get();
-        public final android.content.Context context = getContext();
-        public android.os.Bundle options;
 
         public androidx.fragment.app.Fragment supportFragment;
         public Fragment fragment;

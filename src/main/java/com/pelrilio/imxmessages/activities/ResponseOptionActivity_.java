@@ -24,7 +24,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.model.ResponseOption;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -168,12 +167,7 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
         viewHelper.notifyViewChanged(this);
     }
 
-    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
-
-        /** The intent, context and options that callers fill in and start with. */
-        public final android.content.Intent intent = get();
-        public final android.content.Context context = getContext();
-        public android.os.Bundle options;
+    public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 
         public Fragment fragment_;
 

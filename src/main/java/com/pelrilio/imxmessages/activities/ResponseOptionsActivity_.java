@@ -20,7 +20,6 @@ import app.ui.ResponseOptionsActivity2;
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.model.ResponseOption;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -154,11 +153,7 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
         viewHelper.notifyViewChanged(this);
     }
 
-    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
-        /** The intent, context and options that callers fill in and start with. */
-        public final android.content.Intent intent = get();
-        public final android.content.Context context = getContext();
-        public android.os.Bundle options;
+    public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 
         public Fragment fragment_;
 

@@ -21,7 +21,6 @@ import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.model.Message;
 import com.pelrilio.imxmessages.network.NetworkManager_;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -137,12 +136,7 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
         viewHelper.notifyViewChanged(this);
     }
 
-    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
-
-        /** The intent, context and options that callers fill in and start with. */
-        public final android.content.Intent intent = get();
-        public final android.content.Context context = getContext();
-        public android.os.Bundle options;
+    public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 
         public Fragment fragment_;
 

@@ -19,7 +19,6 @@ import app.message.widget.SwitchItemBase;
 
 import com.pelrilio.imxmessages.R;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -163,11 +162,7 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
         viewHelper.notifyViewChanged(this);
     }
 
-    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
-        /** The intent, context and options that callers fill in and start with. */
-        public final android.content.Intent intent = get();
-        public final android.content.Context context = getContext();
-        public android.os.Bundle options;
+    public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 
         public Fragment fragment_;
 

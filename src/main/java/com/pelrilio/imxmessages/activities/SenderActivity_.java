@@ -20,7 +20,6 @@ import app.ui.SenderSelectActivity;
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.network.NetworkManager_;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -161,12 +160,7 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
         setupList();
     }
 
-    public static class Builder extends ActivityIntentBuilder<Builder> {
-        /** The intent, context and options that callers fill in and start with. */
-        public final android.content.Intent intent = get();
-        public final android.content.Context context = getContext();
-        public android.os.Bundle options;
-
+    public static class Builder extends PublicIntentBuilder<Builder> {
         public Fragment fragment;
         public androidx.fragment.app.Fragment host;
 

@@ -19,7 +19,6 @@ import app.ui.StringListActivity;
 
 import com.pelrilio.imxmessages.R;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -136,12 +135,7 @@ public final class StringListActivity_ extends StringListActivity implements Has
         populateList();
     }
 
-    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
-        /** The intent, context and options that callers fill in and start with. */
-        public final android.content.Intent intent = get();
-        public final android.content.Context context = getContext();
-        public android.os.Bundle options;
-
+    public static class IntentBuilder_ extends PublicIntentBuilder<IntentBuilder_> {
         public Fragment fragment;
         public androidx.fragment.app.Fragment host;
 

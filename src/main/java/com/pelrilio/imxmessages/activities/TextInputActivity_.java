@@ -21,7 +21,6 @@ import app.ui.TextEntryActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelrilio.imxmessages.R;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -156,11 +155,7 @@ public final class TextInputActivity_ extends TextEntryActivity
 		return new IntentBuilder(context);
 	}
 	
-	public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
-		/** The intent, context and options that callers fill in and start with. */
-		public final android.content.Intent intent = get();
-		public final android.content.Context context = getContext();
-		public android.os.Bundle options;
+	public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 		
 		public Fragment fragment;
 		public androidx.fragment.app.Fragment fragmentManager;
