@@ -44,7 +44,6 @@ public final class D {
 
     /** Orders users, orgs and groups by the names shown for them. */
     public static Comparator<Object> a(Context context) {
-        return (first, second) -> UserNameFormatter.getDisplayName(context, first)
-                .compareToIgnoreCase(UserNameFormatter.getDisplayName(context, second));
+        return (first, second) -> UserNameFormatter.compare(context, first, second);
     }
 }

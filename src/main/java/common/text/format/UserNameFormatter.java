@@ -30,9 +30,9 @@ public class UserNameFormatter {
     }
 
     /**
-     * Orders users by their shown names, ignoring case.
+     * Orders users, orgs and groups by their shown names, ignoring case.
      */
-    public static int compare(Context context, User first, User second) {
+    public static int compare(Context context, Object first, Object second) {
         return getDisplayName(context, first).compareToIgnoreCase(getDisplayName(context, second));
     }
 }
