@@ -70,10 +70,19 @@ public class FingerprintTest extends ServerTest {
         return ((TextView) dialog(activity).getView().findViewById(R.id.fingerprintStatus)).getText().toString();
     }
 
+    static String description(FragmentActivity activity) {
+        Host.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return dialog(activity) != null && dialog(activity).getView() != null;
+        });
+        return ((TextView) dialog(activity).getView().findViewById(R.id.fingerprintDescription)).getText().toString();
+    }
+
     @Test
     public void acceptedOfferEncryptsThePasswordAndTheFingerLogsInNextTime() throws Exception {
         FragmentActivity login = (FragmentActivity) AppFlow.fillLoginForm(server.url(), "alice", "secret1");
         AppFlow.pressLogin(login);
+        assertEquals("Touch the sensor to turn on fingerprint login for alice.", description(login));
         touch(sensor::authenticationSucceeds);
         Host.waitFor(login::isFinishing);
         UserPreferences prefs = new UserPreferences(login);
@@ -83,6 +92,7 @@ public class FingerprintTest extends ServerTest {
         assertTrue(stored.length() > 100 && !stored.contains("secret1"));
 
         FragmentActivity again = (FragmentActivity) SettingsTest.drawer(Host.next(login), R.id.menu_logout);
+        assertEquals("Touch the sensor to log in as alice.", description(again));
         int before = server.requests().size();
         touch(sensor::authenticationSucceeds);
         Host.waitFor(again::isFinishing);
