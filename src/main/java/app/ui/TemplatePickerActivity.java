@@ -74,7 +74,7 @@ public class TemplatePickerActivity extends BaseActivity {
         searchItem = menu.findItem(R.id.search);
         // Search stays disabled until setTemplates installs an adapter for SearchQueryListener2 to
         // filter.
-        searchItem.setEnabled(false);
+        searchItem.setEnabled(templateList.getAdapter() != null);
 
         SearchView searchView = (SearchView)searchItem.getActionView();
         searchView.setQueryHint(getResources().getString(R.string.search));

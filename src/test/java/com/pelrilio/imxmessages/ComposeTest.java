@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -196,6 +197,12 @@ public class ComposeTest extends ServerTest {
         Activity picker = open(main, R.id.composeButton);
         ListView list = picker.findViewById(R.id.listView);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        Menu menu = ((Toolbar) picker.findViewById(R.id.toolbar)).getMenu();
+        Host.waitFor(() -> menu.findItem(R.id.search).isEnabled());
+        picker.invalidateOptionsMenu();
+        pause();
+        assertTrue("search stays enabled when the menu is prepared after the list arrived",
+                menu.findItem(R.id.search).isEnabled());
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getAdapter().isEnabled(i) && entry.equals(((com.pelrilio.imxmessages.model.Template) list.getItemAtPosition(i)).getTemplateName())) {
                 list.performItemClick(null, i, 0);
