@@ -27,6 +27,9 @@ public class SenderTypesCallback implements Callback<SenderTypeList> {
 
     @Override
     public void onFailure(Call<SenderTypeList> call, Throwable t) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+            return;
+        }
         DialogUtils.showThrowableError(fragment.getActivity(), t);
         fragment.passwordField.getText().clear();
         fragment.hideProgress();

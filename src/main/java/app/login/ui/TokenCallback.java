@@ -32,6 +32,9 @@ public class TokenCallback implements Callback<TokenResponse> {
     @Override
     public void onFailure(Call<TokenResponse> call, Throwable t) {
         final FragmentActivity activity =fragment.getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
 
             // Distinguishes having no connection from a server that cannot be reached, so the user
             // sees the matching message.

@@ -21,6 +21,10 @@ public class UserCallback implements Callback<User> {
 
     @Override
     public void onFailure(Call<User> call, Throwable t) {
+        // As in onResponse, a failure that arrives after the user left the screen touches nothing.
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+            return;
+        }
         DialogUtils.showThrowableError(fragment.getActivity(), t);
         fragment.passwordField.getText().clear();
         fragment.hideProgress();

@@ -11,11 +11,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.login.ui.BaseFragment;
 import app.message.di.UserPreferences;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +86,27 @@ public class LoginTest extends ServerTest {
         Host.waitFor(() -> dialogMessage(wrong) != null);
         assertEquals("Invalid username or password.", dialogMessage(wrong));
         assertTrue(!wrong.isFinishing());
+    }
+
+    @Test
+    public void aLoginRequestThatFailsAfterTheLoginScreenClosedTouchesNothing() throws Exception {
+        ActivityController<Activity> controller = Host.launch();
+        FragmentActivity activity = (FragmentActivity) controller.get();
+        activity.findViewById(R.id.loginButton).performClick();
+        Host.waitFor(() -> activity.findViewById(R.id.urlText) != null);
+        BaseFragment form = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment) {
+                form = (BaseFragment) fragment;
+            }
+        }
+        controller.pause().stop().destroy();
+
+        SocketTimeoutException timeout = new SocketTimeoutException();
+        form.tokenCallback.onFailure(null, timeout);
+        form.userCallback.onFailure(null, timeout);
+        form.senderTypeCallback.onFailure(null, timeout);
+        Host.waitFor(() -> true);
     }
 
     static String dialogMessage(FragmentActivity activity) {
