@@ -65,6 +65,8 @@ public class EllipsizingTextView extends FrameLayout {
                 bodyText.setText(normalizeNewlines(body));
             }
             titleText.setText(title);
+            // An earlier empty body may have hidden the view.
+            this.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.VISIBLE);
             bodyText.setVisibility(View.VISIBLE);
             // moreText starts visible. EllipsisLayoutListener hides it after layout if it is not

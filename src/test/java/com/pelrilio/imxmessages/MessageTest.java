@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import app.login.ui.MessageDetailFragment;
 import app.message.di.UserPreferences;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -95,6 +96,12 @@ public class MessageTest extends ServerTest {
         assertEquals("From Bob Brown", from[1]);
         assertTrue(Host.visibleTexts(main).contains(
                 "The staff meeting moves to Thursday 15:00 in room 12. Please confirm below."));
+        // A message without a short message hides that part until a later copy brings one.
+        View shortBody = detail.getView().findViewById(R.id.shortMessageBody);
+        assertEquals(View.GONE, shortBody.getVisibility());
+        ((MessageDetailFragment) detail).message.shortMessage = "Meeting Thursday 15:00.";
+        ((MessageDetailFragment) detail).bindMessage();
+        assertEquals(View.VISIBLE, shortBody.getVisibility());
 
         ViewGroup responses = detail.getView().findViewById(R.id.responsesContainer);
         assertTrue(Host.visibleTexts(main).contains("2 options"));
