@@ -49,7 +49,7 @@ public class AccountSearchCallback implements Callback<AccountsList> {
 
         if (response.isSuccessful()) {
             // The no-results header is shown only when users, orgs and groups are all empty.
-            if (response.body().getGroups().isEmpty() && response.body().getOrgs().isEmpty() &&
+            if (response.body() != null && response.body().getGroups().isEmpty() && response.body().getOrgs().isEmpty() &&
                     response.body().getUsers().isEmpty()) {
                     activity.getAdapter().setHeaderText(activity.getString(R.string.no_results));
             } else {

@@ -5,6 +5,7 @@ import androidx.collection.LruCache;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.ColorFilter;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.pelrilio.imxmessages.MessagesApplication_;
 import com.pelrilio.imxmessages.R;
 
 /**
- * Cached drawables are keyed by resource id plus color and shared by every caller.
+ * Cached drawables are keyed by resource id plus color; each caller gets its own copy of one.
  */
 public class DrawableTinter {
     public static LruCache<String, Drawable> drawableCache = new LruCache<>(20);
@@ -24,6 +25,10 @@ public class DrawableTinter {
     public static Drawable getTintedDrawableWithColor(int drawableRes, int filterColor) {
         Drawable drawable = drawableCache.get("DrawableRes" + drawableRes + filterColor);
         if (drawable != null) {
+            // A drawable holds one view's bounds and callback, so views get copies, not the cached one.
+            ColorFilter cachedFilter = drawable.getColorFilter();
+            drawable = drawable.getConstantState().newDrawable().mutate();
+            drawable.setColorFilter(cachedFilter);
             return drawable;
         }
         // Extracts red as 0-255; e.g. color 0x123456 gives 0x120000 / 0xFFFF = 18.
@@ -40,6 +45,8 @@ public class DrawableTinter {
         };
         ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
         drawable = AppCompatResources.getDrawable(MessagesApplication_.instance, drawableRes);
+        // Mutated, so the filter does not change the state shared by every drawable of this resource.
+        drawable = drawable.mutate();
         drawable.setColorFilter(colorFilter);
         drawableCache.put("DrawableRes" + drawableRes + filterColor, drawable);
         return drawable;

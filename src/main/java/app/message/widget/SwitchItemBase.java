@@ -56,9 +56,11 @@ public class SwitchItemBase extends FrameLayout {
         titleText.setText(title);
         subtitleText.setText(subtitle);
         subtitleText.setVisibility(TextUtils.isEmpty(subtitle) ? GONE : VISIBLE);
+        // The listener of an earlier call is dropped first, so it does not see the new value.
+        switchView.setOnCheckedChangeListener(null);
         switchView.setChecked(value);
         // The listener is set after setChecked, so this listener does not fire for the initial
-        // value. A listener from an earlier call still sees that change.
+        // value.
         switchView.setOnCheckedChangeListener(listener);
     }
 

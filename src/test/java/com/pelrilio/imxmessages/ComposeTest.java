@@ -2,6 +2,8 @@ package com.pelrilio.imxmessages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,13 +28,25 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.message.widget.RecipientChip;
+import app.message.widget.SwitchItemBase;
+import app.message.widget.TemplateViewBase;
+import app.ui.AccountSearchCallback;
+import app.ui.DeliveryMethodsActivity;
 import app.ui.NewMessageActivityBase;
 import app.ui.RecipientsActivity;
+import com.pelrilio.imxmessages.model.AccountsList;
+import com.pelrilio.imxmessages.model.Group;
+import com.pelrilio.imxmessages.model.recipient.GroupRecipient;
+import com.pelrilio.imxmessages.model.recipient.Recipient;
+import com.pelrilio.imxmessages.network.NetworkManager;
+import com.pelrilio.imxmessages.network.NetworkManager_;
+import com.sun.net.httpserver.HttpServer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.navigation.NavigationView;
 
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -41,6 +56,8 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Response;
 
 import stub.host.Host;
 
@@ -89,6 +106,10 @@ public class ComposeTest extends ServerTest {
         methods.findViewById(R.id.voiceSwitch).performClick();
         methods.findViewById(R.id.shortSeparateSwitch).performClick();
         methods.findViewById(R.id.voiceSeparateSwitch).performClick();
+        // A row bound again to another value and listener leaves the earlier listener's method alone.
+        ArrayList<Integer> chosen = new ArrayList<>(((DeliveryMethodsActivity) methods).selectedMethodIds);
+        ((SwitchItemBase) methods.findViewById(R.id.smsSwitch)).setValues("SMS", null, false, (button, on) -> { });
+        assertEquals(chosen, ((DeliveryMethodsActivity) methods).selectedMethodIds);
         back(compose, methods);
         enterText(compose, R.id.messageBodyView, "Who can cover the evening shift on Saturday?");
         enterText(compose, R.id.shortMessageBodyView, "Evening shift Saturday?");
@@ -167,6 +188,9 @@ public class ComposeTest extends ServerTest {
         addRecipient(recipients, "car");
         addRecipient(recipients, "safety");
         assertEquals(List.of("2 individuals", "Safety Team (3)"), chips(recipients));
+        // A search reply that carries no body leaves the result list empty.
+        new AccountSearchCallback((RecipientsActivity) recipients).onResponse(null, Response.success((AccountsList) null));
+        assertTrue(((RecipientsActivity) recipients).adapter.items.isEmpty());
 
         chipMenu(recipients, "Safety Team (3)", R.id.delete);
         assertNull(shadowOf(recipients).peekNextStartedActivity());
@@ -192,6 +216,34 @@ public class ComposeTest extends ServerTest {
         assertFalse(Host.visibleTexts(compose).contains("Chen, Carol"));
     }
 
+    @Test
+    public void aGroupWhoseMembersReplyLacksTheUsersListHasNoMembers() throws Exception {
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", exchange -> {
+            byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        bare.start();
+        try {
+            NetworkManager network = NetworkManager_.getInstance_(RuntimeEnvironment.getApplication());
+            network.initWithUrl("http://127.0.0.1:" + bare.getAddress().getPort());
+            Group science = new Group();
+            science.groupName = "Science Club";
+            science.groupMemberCount = 3;
+            GroupRecipient group = new GroupRecipient(science);
+            List<Recipient> loaded = new ArrayList<>();
+            group.load(loaded::add, network);
+            Host.waitFor(() -> !loaded.isEmpty());
+            assertEquals("No members found.", group.loadingError);
+            assertEquals("Science Club (3)", group.getDisplayName());
+        } finally {
+            bare.stop(0);
+        }
+    }
+
     /** Opens the template list from the main screen's compose button and picks the named entry. */
     static Activity startCompose(Activity main, String entry) throws Exception {
         Activity picker = open(main, R.id.composeButton);
@@ -203,6 +255,11 @@ public class ComposeTest extends ServerTest {
         pause();
         assertTrue("search stays enabled when the menu is prepared after the list arrived",
                 menu.findItem(R.id.search).isEnabled());
+        // Each template row draws its own tinted copy of the icon.
+        ImageView first = ((TemplateViewBase) list.getAdapter().getView(2, null, list)).iconView;
+        ImageView second = ((TemplateViewBase) list.getAdapter().getView(3, null, list)).iconView;
+        assertNotSame(first.getDrawable(), second.getDrawable());
+        assertNotNull(second.getDrawable().getColorFilter());
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getAdapter().isEnabled(i) && entry.equals(((com.pelrilio.imxmessages.model.Template) list.getItemAtPosition(i)).getTemplateName())) {
                 list.performItemClick(null, i, 0);

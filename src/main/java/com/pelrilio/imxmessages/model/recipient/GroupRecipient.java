@@ -123,6 +123,10 @@ public class GroupRecipient implements Recipient, Serializable {
             public void onResponse(Call<UserList> call, Response<UserList> response) {
                 if (response.isSuccessful()) {
                     users = response.body().getUsers();
+                    // A reply without the users key holds no members.
+                    if (users == null) {
+                        users = new ArrayList<>();
+                    }
                     // Every load resets the selection to all returned members, discarding earlier
                     // choices.
                     selectedUserIds.clear();
