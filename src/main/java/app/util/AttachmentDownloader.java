@@ -85,15 +85,18 @@ public class AttachmentDownloader {
                         switch (c.getInt(c.getColumnIndex("status"))) {
                             case 8:
                                 downloadId = entry.getKey().longValue();
+                                c.close();
                                 openDownload(downloadId);
                                 return;
                             case 16:
                                 break;
                             default:
+                                c.close();
                                 Toast.makeText(this.context, R.string.download_in_progress, Toast.LENGTH_LONG).show();
                                 return;
                         }
                     }
+                    c.close();
                 }
             }
         }
@@ -148,6 +151,7 @@ public class AttachmentDownloader {
                         openIntent.setDataAndType(uri, mediaType);
                         openIntent.setFlags(268435457);
                         this.context.startActivity(openIntent);
+                        c.close();
                         return true;
                     }
                 } catch (ActivityNotFoundException e2) {

@@ -87,6 +87,8 @@ public class VisibilityController {
                 if (normalizedTimeToFadeOut > 1) {
                     normalizedTimeToFadeOut = 1.0f;
                 }
+                // The fade-in accelerates, so its alpha is the interpolated time, not the time.
+                normalizedTimeToFadeOut = new AccelerateInterpolator(1.0f).getInterpolation(normalizedTimeToFadeOut);
                 alphaAnim = new AlphaAnimation(normalizedTimeToFadeOut, 0.0f);
                 alphaAnim.setDuration((int) (300.0f * normalizedTimeToFadeOut));
             }
