@@ -19,12 +19,12 @@ public final class AppAutoLogoutManager extends AutoLogoutManager {
     public static AppAutoLogoutManager getInstance(Context context) {
 
         if (instance == null) {
-            org.androidannotations.api.view.OnViewChangedNotifier scope = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
+            org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
             instance = new AppAutoLogoutManager(context.getApplicationContext());
             // The logout helper is attached before the instance is returned, so timeouts can log
             // out.
             instance.logoutHelper = ContextLogoutHelper.getInstance(instance.context);
-            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(scope);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
 
         return instance;

@@ -26,7 +26,7 @@ public class AutoLogoutManager {
     public static final Handler handler = new Handler();
 
     public boolean enabled = false;
-    public final Runnable resetRunnable = new LogoutRunnable(this);
+    public final Runnable logoutRunnable = new LogoutRunnable(this);
 
     public final ActivityListener activityListener = new ActivityListener();
 
@@ -53,7 +53,7 @@ public class AutoLogoutManager {
 
         instance.enabled = false;
 
-        handler.removeCallbacks(instance.resetRunnable);
+        handler.removeCallbacks(instance.logoutRunnable);
 
         // Long.MAX_VALUE makes now - MAX_VALUE negative on the next resume, so an exempt screen
         // never triggers the elapsed-time logout.
@@ -80,10 +80,10 @@ public class AutoLogoutManager {
         prefs.edit().putLong(KEY_LAST_RESET_TIME, System.currentTimeMillis()).apply();
 
         // Remove any pending timeouts.
-        handler.removeCallbacks(resetRunnable);
+        handler.removeCallbacks(logoutRunnable);
 
         // We have to schedule a new timeout.
-        handler.postDelayed(resetRunnable, LOGOUT_TIMEOUT_MILLIS);
+        handler.postDelayed(logoutRunnable, LOGOUT_TIMEOUT_MILLIS);
     }
 
     /**
@@ -92,10 +92,10 @@ public class AutoLogoutManager {
     public final void scheduleTimeout() {
 
         // Remove any pending timeouts.
-        handler.removeCallbacks(resetRunnable);
+        handler.removeCallbacks(logoutRunnable);
 
         // We have to schedule a new timeout.
-        handler.postDelayed(resetRunnable, LOGOUT_TIMEOUT_MILLIS);
+        handler.postDelayed(logoutRunnable, LOGOUT_TIMEOUT_MILLIS);
     }
 
     class ActivityListener extends ActivityLifecycleAdapter {

@@ -7,10 +7,10 @@ import app.message.di.UserPreferences;
 public final class ContextLogoutHelper extends LogoutHelper {
 
     public static ContextLogoutHelper instance;
-    public Context context2;
+    public Context applicationContext;
 
     public ContextLogoutHelper(Context context) {
-        this.context2 = context;
+        this.applicationContext = context;
     }
 
     /**
@@ -20,10 +20,10 @@ public final class ContextLogoutHelper extends LogoutHelper {
     public static ContextLogoutHelper getInstance(Context context) {
 
         if (instance == null) {
-            org.androidannotations.api.view.OnViewChangedNotifier oldLayout = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
+            org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
             instance = new ContextLogoutHelper(context.getApplicationContext());
             instance.initStorage();
-            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(oldLayout);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
 
         return instance;
@@ -34,8 +34,8 @@ public final class ContextLogoutHelper extends LogoutHelper {
      * logout.
      */
     public final void initStorage() {
-        storage = new UserPreferences(context2);
-        context = context2;
+        storage = new UserPreferences(applicationContext);
+        context = applicationContext;
     }
 
 }

@@ -13,7 +13,7 @@ public class LogoutHelper {
 
     public UserPreferences storage;
 
-    public String userId;
+    public String password;
     public boolean loggedIn = false;
 
     /**
@@ -22,7 +22,7 @@ public class LogoutHelper {
     public void logout() {
 
         // Clear
-        userId = null;
+        password = null;
         loggedIn = false;
 
         storage.getEditor().getTokenPref().remove().apply();

@@ -13,17 +13,17 @@ public class LogoutRunnable implements Runnable {
     @Override
     public void run() {
 
-        ActivityLifecycleTracker foreground = ActivityLifecycleTracker.instance;
+        ActivityLifecycleTracker tracker = ActivityLifecycleTracker.instance;
 
         // The tracker must already be initialised, or this throws.
-        if (foreground == null) {
+        if (tracker == null) {
             throw new IllegalStateException("Foreground is not initialised - invoke at " +
                     "least once with parameterised init/get");
         }
 
         // Acts only while the tracker reports resumed. Otherwise nothing happens here, and the
         // elapsed-time check in onActivityResumed decides later.
-        if (foreground.resumed) {
+        if (tracker.resumed) {
 
             AutoLogoutManager.getActivityListener(manager).onEnabledChanged(true);
 

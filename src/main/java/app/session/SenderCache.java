@@ -30,10 +30,10 @@ public final class SenderCache {
      */
     public static SenderCache getInstance(Context context) {
         if (instance == null) {
-            org.androidannotations.api.view.OnViewChangedNotifier oldLayout = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
+            org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
             instance = new SenderCache(context.getApplicationContext());
             instance.initStorage();
-            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(oldLayout);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
 
         return instance;

@@ -75,8 +75,8 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
   public VisibilityController progressHelper;
 
   public UserPreferences preferences;
-  public LogoutHelper senderTypeStore;
-  public SenderCache userStore;
+  public LogoutHelper logoutHelper;
+  public SenderCache senderCache;
   public TokenResponse tokenResponse;
   public NetworkManager networkManager;
 
@@ -329,8 +329,8 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
     // Clears the stored token and cached sender data first so nothing from a previous session
     // outlives a new login attempt.
     preferences.getEditor().getTokenPref().put(null).apply();
-    userStore.methods = null;
-    userStore.senderTypes = null;
+    senderCache.methods = null;
+    senderCache.senderTypes = null;
     final AuthenticateRequest body = new AuthenticateRequest(username, password, DeviceIdentifier.getUniqueId());
     networkManager.apiService()
         .authenticateUserPost(body)
@@ -367,8 +367,8 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
         .getEmailPref().put(user.getEmail())
         .getUserNamePref().put(user.getUserName())
         .apply();
-    senderTypeStore.userId = password;
-    senderTypeStore.loggedIn = true;
+    logoutHelper.password = password;
+    logoutHelper.loggedIn = true;
     MainActivity_.forFragment(this).start();
     activity.finish();
   }

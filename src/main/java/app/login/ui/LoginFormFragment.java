@@ -56,8 +56,8 @@ public final class LoginFormFragment extends BaseFragment implements HasViews, O
     preferences = new UserPreferences(getActivity());
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     networkManager = NetworkManager_.getInstance_(getActivity());
-    senderTypeStore = ContextLogoutHelper.getInstance(getActivity());
-    userStore = SenderCache.getInstance(getActivity());
+    logoutHelper = ContextLogoutHelper.getInstance(getActivity());
+    senderCache = SenderCache.getInstance(getActivity());
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier replacedContext = OnViewChangedNotifier.replaceNotifier(previousContext);
   }
