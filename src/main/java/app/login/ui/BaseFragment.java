@@ -125,26 +125,26 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
   }
 
   /**
-   * Request code example: isFingerprint=true with isNustDialog=false gives 103, both false gives
+   * Request code example: isAppLink=true with isWarning=false gives 103, both false gives
    * 101. Default button texts apply only when both texts are null.
    */
   static public void showDialog(BaseFragment fragment,
                                 final String message,
                                 final String positiveBtnText,
                                 final String negativeBtnText,
-                                final boolean isNustDialog,
-                                final boolean isFingerprint) {
+                                final boolean isWarning,
+                                final boolean isAppLink) {
     final Fragment callbackFragment = fragment;
-    int callBack;
+    int requestCode;
     String btn1Text = positiveBtnText;
     String btn2Text = negativeBtnText;
-    if (isFingerprint) {
-      callBack = isNustDialog ? 104 : 103;
+    if (isAppLink) {
+      requestCode = isWarning ? 104 : 103;
     } else {
-      callBack = isNustDialog ? 102 : 101;
+      requestCode = isWarning ? 102 : 101;
     }
     if (positiveBtnText == null && negativeBtnText == null) {
-      if (isNustDialog) {
+      if (isWarning) {
         btn1Text = fragment.getString(com.pelrilio.imxmessages.R.string.continue_button);
       } else {
         btn2Text = fragment.getString(android.R.string.ok);
@@ -152,7 +152,7 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
     }
     final String finalBtn1Text = btn1Text;
     final String finalBtn2Text = btn2Text;
-    final int finalCallBack = callBack;
+    final int finalRequestCode = requestCode;
 
     // A detached fragment shows nothing. Posting to the UI thread lets callers run off the main
     // thread.
@@ -162,7 +162,7 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
     }
 
     activity.runOnUiThread(
-        () -> DialogUtils.showDialogFragment(activity, null, message, finalCallBack, finalBtn1Text, finalBtn2Text, callbackFragment));
+        () -> DialogUtils.showDialogFragment(activity, null, message, finalRequestCode, finalBtn1Text, finalBtn2Text, callbackFragment));
   }
 
   @Override
@@ -228,10 +228,10 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
         final FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(activity);
         final FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-        boolean mFingerprintAvailable = false;
+        boolean fingerprintAvailable = false;
         // A SecurityException leaves fingerprint login unavailable.
         try {
-          mFingerprintAvailable = fingerprintManager.isHardwareDetected()
+          fingerprintAvailable = fingerprintManager.isHardwareDetected()
               && keyguardManager.isKeyguardSecure()
               && fingerprintManager.hasEnrolledFingerprints();
         } catch (SecurityException e) {
@@ -240,7 +240,7 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
 
         // Offered only when a fingerprint user is stored and the dialog is not already showing.
         // Without the tag check, every resume would stack another dialog.
-        if (mFingerprintAvailable
+        if (fingerprintAvailable
             && !TextUtils.isEmpty(preferences.getFingerprintUsernamePref().get())
             && fragmentManager.findFragmentByTag("TAG_FINGERPRINT_DIALOG") == null) {
           final FingerprintEnableDialogFragment.FingerprintEnableBuilder builder = FingerprintEnableDialogFragment.newBuilder();
@@ -345,8 +345,8 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
     IntPrefEditorField<UserPreferences.Editor> userIdPref = preferences.getEditor()
         .getTokenPref().put(tokenResponse.getToken())
         .getUserIdPref();
-    int token = tokenResponse.getUserId();
-    userIdPref.put(token).apply();
+    int userId = tokenResponse.getUserId();
+    userIdPref.put(userId).apply();
 
     networkManager.apiService().getUser(tokenResponse.getUserId()).enqueue(userCallback);
   }
@@ -397,11 +397,11 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
         }
         // Same user as stored for fingerprint login: store the new password
         else if (username.equalsIgnoreCase(preferences.getFingerprintUsernamePref().get())) {
-          final FingerprintManagerCompat.CryptoObject sCrypto = fingerprintKeyManager.getEncryptionCrypto();
+          final FingerprintManagerCompat.CryptoObject cryptoObject = fingerprintKeyManager.getEncryptionCrypto();
           // Without a cipher the previously stored password stays.
-          if (sCrypto != null) {
+          if (cryptoObject != null) {
             preferences.getEditor()
-                .getFingerprintPasswordPref().put(D.a(sCrypto.getCipher(), password))
+                .getFingerprintPasswordPref().put(D.a(cryptoObject.getCipher(), password))
                 .apply();
           }
         }
@@ -435,11 +435,11 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
     if (requestCode == 104) {
       // Load the stored values
       username = preferences.getFingerprintUsernamePref().get();
-      String enPassword = preferences.getPreference(
+      String encryptedPassword = preferences.getPreference(
           "fingerprintPassword", "").get();
       // Decrypt password
       try {
-        byte[] bytes = Base64.decode(enPassword, Base64.NO_WRAP);
+        byte[] bytes = Base64.decode(encryptedPassword, Base64.NO_WRAP);
         password = new String(cipher.doFinal(bytes));
       } catch (Exception e) {
         password = null;
@@ -456,11 +456,11 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
     // URL, username and encrypted password are saved in one commit, so they always match each
     // other.
     if (requestCode == 103) {
-      final String enPassword = D.a(cipher, password);
+      final String encryptedPassword = D.a(cipher, password);
       preferences.getEditor()
           .getFingerprintUrlPref().put(url)
           .getFingerprintUsernamePref().put(username)
-          .getFingerprintPasswordPref().put(enPassword)
+          .getFingerprintPasswordPref().put(encryptedPassword)
           .apply();
       completeLogin();
       passwordField.post(() -> D.a(getActivity(), passwordField));
