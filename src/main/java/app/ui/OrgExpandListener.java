@@ -23,7 +23,7 @@ public class OrgExpandListener implements MenuItem.OnActionExpandListener {
                 = (BaseOrgSearchFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_SEARCH");
 
         if (fragment == null) {
-            OrgSearchFragment.Builder builder = OrgSearchFragment.m_Builder();
+            OrgSearchFragment.Builder builder = OrgSearchFragment.builder();
             builder.arg("selectedOrgId", activity.orgId);
             fragment = builder.build();
         }

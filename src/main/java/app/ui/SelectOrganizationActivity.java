@@ -49,7 +49,7 @@ public class SelectOrganizationActivity extends BaseActivity {
      * @param parentId The org id passed to the fragment
      */
     public void showOrgFragment(int parentId) {
-        OrgTreeFragment.Builder builder = OrgTreeFragment.m_Builder();
+        OrgTreeFragment.Builder builder = OrgTreeFragment.builder();
         builder.arg("selectedOrgId", parentId);
         BaseOrgTreeFragment fragment = builder.build();
         // A random tag gives each pushed tree fragment a unique tag and back-stack name, both used

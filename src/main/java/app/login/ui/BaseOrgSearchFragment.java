@@ -24,13 +24,13 @@ import retrofit2.Callback;
  */
 public class BaseOrgSearchFragment extends Fragment implements OrganizationItemBase.SelectionListener {
 
-    public final Callback<OrgList> m_Callback = new OrgTreeCallback(this);
-    public final Runnable m_Search = new SearchRunnable(this);
+    public final Callback<OrgList> searchCallback = new OrgSearchCallback(this);
+    public final Runnable searchRunnable = new SearchRunnable(this);
     /**
      * The handler is static and shared by all instances. removeCallbacks passes this fragment's
-     * own m_Search, so other instances' posts are left alone.
+     * own searchRunnable, so other instances' posts are left alone.
      */
-    public static final Handler m_Handler = new Handler();
+    public static final Handler handler = new Handler();
 
     public ListView listView;
     public View progressView;
@@ -40,7 +40,7 @@ public class BaseOrgSearchFragment extends Fragment implements OrganizationItemB
     public VisibilityController viewSwitcher;
     public Call<OrgList> searchCall;
 
-    public NetworkManager m_NetworkManager;
+    public NetworkManager networkManager;
 
     public static VisibilityController getViewSwitcher(final BaseOrgSearchFragment fragment) {
         return fragment.viewSwitcher;
@@ -51,7 +51,7 @@ public class BaseOrgSearchFragment extends Fragment implements OrganizationItemB
     }
 
     public static Callback getCallback(final BaseOrgSearchFragment fragment) {
-        return fragment.m_Callback;
+        return fragment.searchCallback;
     }
 
     public static Call setSearchCall(final BaseOrgSearchFragment fragment, final Call searchCall) {
@@ -88,7 +88,7 @@ public class BaseOrgSearchFragment extends Fragment implements OrganizationItemB
             searchCall.cancel();
             searchCall = null;
         }
-        m_Handler.removeCallbacks(m_Search);
+        handler.removeCallbacks(searchRunnable);
         this.searchQuery = queryString;
         // Without a view nothing is scheduled but the query is kept. OrgSearchFragment calls
         // search(searchQuery) once its views are found.
@@ -97,7 +97,7 @@ public class BaseOrgSearchFragment extends Fragment implements OrganizationItemB
             if (!TextUtils.isEmpty(searchQuery) && searchQuery.length() >= 2) {
                 // Example: typing "ab" waits 500 ms before requesting, and each further keystroke
                 // restarts the wait.
-                m_Handler.postDelayed(m_Search, 500);
+                handler.postDelayed(searchRunnable, 500);
             } else {
                 // For an empty or one-character query no request is made.
                 viewSwitcher.setVisibleViews();

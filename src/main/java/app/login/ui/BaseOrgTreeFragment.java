@@ -27,13 +27,13 @@ import retrofit2.Callback;
 public class BaseOrgTreeFragment extends Fragment implements OrganizationItemBase.SelectionListener,
         OrganizationItemBase.ActionCallback {
 
-    public final Callback<OrgList> m_TreeCallback = new OrgListCallback(this);
+    public final Callback<OrgList> treeCallback = new OrgListCallback(this);
 
     public ListView listView;
     public View progressView;
     public VisibilityController viewSwitcher;
     public int selectedOrgId;
-    public NetworkManager m_NetworkManager;
+    public NetworkManager networkManager;
     public int parentOrgId;
     public String title;
 
@@ -55,7 +55,7 @@ public class BaseOrgTreeFragment extends Fragment implements OrganizationItemBas
      * opened org's id and name become its parentOrgId and title.
      */
     public void openChildOrg(final Org org) {
-        final OrgTreeFragment.Builder builder = OrgTreeFragment.m_Builder();
+        final OrgTreeFragment.Builder builder = OrgTreeFragment.builder();
         builder.arg("selectedOrgId", selectedOrgId);
         builder.arg("title", org.getOrgName());
         builder.arg("parentOrgId", org.getOrgId());

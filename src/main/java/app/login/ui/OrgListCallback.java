@@ -18,10 +18,10 @@ import retrofit2.Response;
 public class OrgListCallback
         implements Callback<OrgList> {
 
-    public final BaseOrgTreeFragment holder;
+    public final BaseOrgTreeFragment fragment;
 
-    public OrgListCallback(BaseOrgTreeFragment holder) {
-        this.holder = holder;
+    public OrgListCallback(BaseOrgTreeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -30,29 +30,29 @@ public class OrgListCallback
 
         // The views may be gone by the time the response arrives. In that case a successful or
         // error response is dropped.
-        if (holder.listView == null) {
+        if (fragment.listView == null) {
             return;
         }
 
         if (response.isSuccessful()) {
 
             // Removes the list's separators between organization rows.
-            holder.listView.setDivider(null);
-            holder.listView.setAdapter(new OrgAdapter(response.body().getOrgs(),
-                    holder.selectedOrgId,
-                    holder.getActivity(),
-                    holder, holder));
+            fragment.listView.setDivider(null);
+            fragment.listView.setAdapter(new OrgAdapter(response.body().getOrgs(),
+                    fragment.selectedOrgId,
+                    fragment.getActivity(),
+                    fragment, fragment));
 
             // The list is shown only after its adapter is set.
-            BaseOrgTreeFragment.getViewSwitcher(holder).setVisibleView(holder.listView);
+            BaseOrgTreeFragment.getViewSwitcher(fragment).setVisibleView(fragment.listView);
         } else {
-            DialogUtils.showResponseErrorDialog(holder.getActivity(), response);
+            DialogUtils.showResponseErrorDialog(fragment.getActivity(), response);
         }
     }
 
     @Override
     public void onFailure(Call<OrgList> call, Throwable throwable) {
         // Network and conversion failures show a dialog even when the list view is gone.
-        DialogUtils.showThrowableErrorDialog(holder.getActivity(), throwable);
+        DialogUtils.showThrowableErrorDialog(fragment.getActivity(), throwable);
     }
 }

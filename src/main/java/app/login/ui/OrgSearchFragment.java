@@ -24,7 +24,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class OrgSearchFragment extends BaseOrgSearchFragment implements HasViews, OnViewChangedListener {
 
-    public static Builder m_Builder() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -52,7 +52,7 @@ public final class OrgSearchFragment extends BaseOrgSearchFragment implements Ha
     /**
      * Pulls parameters out of the fragment arguments.
      */
-    private void m_Arguments() {
+    private void injectFragmentArguments() {
         // Only selectedOrgId comes from arguments. searchQuery stays null unless restored from
         // saved state.
         Bundle args = getArguments();
@@ -67,8 +67,8 @@ public final class OrgSearchFragment extends BaseOrgSearchFragment implements Ha
         // This fragment's notifier is the current one while it is being created
         OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(viewFinder);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        m_Arguments();
-        m_NetworkManager = NetworkManager_.getInstance_(getActivity());
+        injectFragmentArguments();
+        networkManager = NetworkManager_.getInstance_(getActivity());
         // Saved state overrides the argument value. The query is stored under "searchParam",
         // matching d.
         if (savedInstanceState != null) {
@@ -127,9 +127,9 @@ listView.setDivider(null);
     public static class Builder extends FragmentBuilder<Builder, BaseOrgSearchFragment> {
 
         public BaseOrgSearchFragment build() {
-            BaseOrgSearchFragment fragment_ = new OrgSearchFragment();
-            fragment_.setArguments(args);
-            return fragment_;
+            BaseOrgSearchFragment fragment = new OrgSearchFragment();
+            fragment.setArguments(args);
+            return fragment;
         }
     }
 }

@@ -24,7 +24,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasViews, OnViewChangedListener {
 
-    public static Builder m_Builder() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -55,7 +55,7 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasVie
     /**
      * Pulls parameters out of the fragment arguments.
      */
-    private void m_Arguments() {
+    private void injectFragmentArguments() {
         // Absent keys keep the field defaults. parentOrgId then stays 0, which later selects the
         // base tree.
         Bundle args = getArguments();
@@ -76,8 +76,8 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasVie
         // This fragment's notifier is the current one while it is being created
         OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(viewFinder);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        m_Arguments();
-        this.m_NetworkManager = NetworkManager_.getInstance_(getActivity());
+        injectFragmentArguments();
+        this.networkManager = NetworkManager_.getInstance_(getActivity());
         // Saved state overrides the arguments. Keys absent from the bundle read back as 0 or null.
         if (savedInstanceState != null) {
             this.selectedOrgId = savedInstanceState.getInt("selectedOrgId");
@@ -128,11 +128,11 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasVie
         controller.views.addAll(Arrays.asList(views));
         viewSwitcher = controller;
 // A parentOrgId of 0 means no parent was given, so the base tree is requested. Any other id
-// fetches that org's children. Both results go to m_TreeCallback.
+// fetches that org's children. Both results go to treeCallback.
 if(parentOrgId == 0) {
-    m_NetworkManager.apiService().getBaseOrgTree().enqueue(m_TreeCallback);
+    networkManager.apiService().getBaseOrgTree().enqueue(treeCallback);
 } else {
-    m_NetworkManager.apiService().getOrgTree(parentOrgId).enqueue(m_TreeCallback);
+    networkManager.apiService().getOrgTree(parentOrgId).enqueue(treeCallback);
 }
 
     }
@@ -143,9 +143,9 @@ if(parentOrgId == 0) {
          * Always builds an OrgTreeFragment, returned as the base type.
          */
         public BaseOrgTreeFragment build() {
-            BaseOrgTreeFragment fragment_ = new OrgTreeFragment();
-            fragment_.setArguments(args);
-            return fragment_;
+            BaseOrgTreeFragment fragment = new OrgTreeFragment();
+            fragment.setArguments(args);
+            return fragment;
         }
     }
 }

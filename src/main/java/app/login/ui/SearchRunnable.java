@@ -15,7 +15,7 @@ public class SearchRunnable implements Runnable {
     @Override public void run() {
         BaseOrgSearchFragment.getViewSwitcher(fragment).setVisibleView(fragment.progressView);
         // Uses searchQuery as it is at run time, which is the latest value set by search().
-        BaseOrgSearchFragment.setSearchCall(fragment, fragment.m_NetworkManager.apiService()
+        BaseOrgSearchFragment.setSearchCall(fragment, fragment.networkManager.apiService()
             .getFilteredOrgs(fragment.searchQuery));
         BaseOrgSearchFragment.getSearchCall(fragment).enqueue(BaseOrgSearchFragment.getCallback(fragment));
     }

@@ -16,11 +16,11 @@ import retrofit2.Response;
  * Fills the search fragment's list from the org response. It shows the empty view for no results
  * and an error dialog for a failed response.
  */
-public class OrgTreeCallback implements Callback<OrgList> {
+public class OrgSearchCallback implements Callback<OrgList> {
 
     public final BaseOrgSearchFragment fragment;
 
-    public OrgTreeCallback(final BaseOrgSearchFragment fragment) {
+    public OrgSearchCallback(final BaseOrgSearchFragment fragment) {
         this.fragment = fragment;
     }
 
