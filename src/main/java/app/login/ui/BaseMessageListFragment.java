@@ -246,7 +246,7 @@ public class BaseMessageListFragment extends Fragment implements
                     new ReadRequest(true)).enqueue(new MessageReadCallback(message));
         }
 
-        InjectedMessageDetailFragment.FragmentBuilder builder = InjectedMessageDetailFragment.newBuilder();
+        InjectedMessageDetailFragment.Builder builder = InjectedMessageDetailFragment.newBuilder();
         builder.arg("message", message);
         // The detail screen receives the folder type of this list.
         builder.arg("folderType", folderType);

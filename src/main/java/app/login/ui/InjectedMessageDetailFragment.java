@@ -28,9 +28,9 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 	public final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	@SuppressWarnings( {"UnusedDeclaration"} )
-	public static FragmentBuilder newBuilder()
+	public static Builder newBuilder()
 	{
-		return new FragmentBuilder();
+		return new Builder();
 	}
 
 	/**
@@ -99,7 +99,7 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 			ContextAttachmentDownloader.instance.initialize();
 			org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(outerViewInjector);
 		}
-		permissionHelper = ContextAttachmentDownloader.instance;
+		attachmentDownloader = ContextAttachmentDownloader.instance;
 		// Runs after the fields are set, so the base sees them.
 		super.onCreate(savedInstanceState);
 		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
@@ -202,15 +202,15 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 	}
 
 	@SuppressWarnings( {"unused"} )
-	public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, MessageDetailFragment>
+	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, MessageDetailFragment>
 	{
 
 		// Always creates the injected subclass, so the injection above runs.
 		public MessageDetailFragment build()
 		{
-			InjectedMessageDetailFragment fragment_ = new InjectedMessageDetailFragment();
-			fragment_.setArguments(args);
-			return fragment_;
+			InjectedMessageDetailFragment fragment = new InjectedMessageDetailFragment();
+			fragment.setArguments(args);
+			return fragment;
 		}
 
 	}

@@ -49,7 +49,7 @@ public class MessageDetailFragment extends Fragment
 	public VisibilityController progressHelper;
 	public View progressBarLayout;
 
-	public AttachmentDownloader permissionHelper;
+	public AttachmentDownloader attachmentDownloader;
 
 	static
 	{
@@ -100,7 +100,7 @@ public class MessageDetailFragment extends Fragment
 	public void onPause()
 	{
 		super.onPause();
-		permissionHelper.release();
+		attachmentDownloader.release();
 	}
 
 	public static void refreshResponses(MessageDetailFragment fragment)
@@ -242,7 +242,7 @@ public class MessageDetailFragment extends Fragment
 
 	public void onAttachmentClick(Attachment attachment, View view)
 	{
-		AttachmentDownloader downloader = this.permissionHelper;
+		AttachmentDownloader downloader = this.attachmentDownloader;
 		// Stored first because startDownload takes no argument and the grant may arrive later,
 		// after the permission dialog.
 		downloader.attachment = attachment;
@@ -278,7 +278,7 @@ public class MessageDetailFragment extends Fragment
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
 		// Passes only the code and results; the downloader decides whether the code is its own.
-		permissionHelper.onRequestPermissionsResult(requestCode, grantResults);
+		attachmentDownloader.onRequestPermissionsResult(requestCode, grantResults);
 	}
 
 	public void onDeleteConfirmed(DialogInterface dialog, int which)
