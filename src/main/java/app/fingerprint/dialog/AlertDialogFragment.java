@@ -48,8 +48,8 @@ public class AlertDialogFragment extends androidx.fragment.app.DialogFragment {
 
     }
 
-    static List<ButtonCallback> getCallbacks(AlertDialogFragment aleartDialogFragment) {
-        return aleartDialogFragment.collectButtonCallbacks();
+    static List<ButtonCallback> getCallbacks(AlertDialogFragment fragment) {
+        return fragment.collectButtonCallbacks();
     }
 
     @Override

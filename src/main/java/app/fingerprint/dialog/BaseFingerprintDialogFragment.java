@@ -16,7 +16,7 @@ import javax.crypto.Cipher;
 @TargetApi(23)
 public class BaseFingerprintDialogFragment extends androidx.fragment.app.DialogFragment {
 
-    protected FingerprintKeyManager fingerprintManager;
+    protected FingerprintKeyManager keyManager;
     protected FingerprintAuthHelper authenticator;
     protected boolean encrypt;
     protected String title;
@@ -63,8 +63,8 @@ public class BaseFingerprintDialogFragment extends androidx.fragment.app.DialogF
     public void onResume() {
         // Manager and helper are rebuilt on every call. The helper receives iconView and
         // statusText as they are now; later changes to these fields do not reach it.
-        fingerprintManager = new FingerprintKeyManager(getActivity());
-        authenticator = new FingerprintAuthHelper(fingerprintManager.fingerprintManager, iconView, statusText
+        keyManager = new FingerprintKeyManager(getActivity());
+        authenticator = new FingerprintAuthHelper(keyManager.fingerprintManager, iconView, statusText
                 , new FingerprintListenerAdapter(this));
 
         startAuthentication();

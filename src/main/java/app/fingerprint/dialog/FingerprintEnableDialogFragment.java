@@ -162,13 +162,13 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
      * Does nothing unless w() is true. In encrypt mode the encryption crypto object is stored but
      * null is passed on; in decrypt mode the stored object is passed.
      */
-    public static void authenticate(final FingerprintEnableDialogFragment fragment) {
+    public static void initCryptoObject(final FingerprintEnableDialogFragment fragment) {
         if (fragment.isAdded()) {
             if (fragment.encrypt) {
-                fragment.cryptoObject = fragment.fingerprintManager.getEncryptionCrypto();
+                fragment.cryptoObject = fragment.keyManager.getEncryptionCrypto();
                 fragment.onCryptoObjectReady(null);
             } else {
-                fragment.cryptoObject = fragment.fingerprintManager.getDecryptionCrypto();
+                fragment.cryptoObject = fragment.keyManager.getDecryptionCrypto();
                 fragment.onCryptoObjectReady(fragment.cryptoObject);
             }
         }
@@ -183,7 +183,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
 
     static void handleCryptoResult(final FingerprintEnableDialogFragment fragment, androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject cryptoObject) {
         if (fragment.isAdded()) {
-            // Only decrypt mode needs a crypto object; in encrypt mode authenticate always passes
+            // Only decrypt mode needs a crypto object; in encrypt mode initCryptoObject always passes
             // null.
             if (!fragment.encrypt && cryptoObject == null) {
                 // Can this ever happen?

@@ -13,7 +13,7 @@ public class InitCryptoObjectTask extends org.androidannotations.api.BackgroundE
 
     @Override
     public void execute() {
-        FingerprintEnableDialogFragment.authenticate(fragment);
+        FingerprintEnableDialogFragment.initCryptoObject(fragment);
     }
 
 }
