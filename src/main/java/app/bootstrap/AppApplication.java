@@ -40,27 +40,27 @@ public class AppApplication extends Application {
         SentryClient client = Sentry.init(decoded, new AndroidSentryClientFactory(ctx));
         client.addShouldSendEventCallback(SentryEventFilter.instance);
         // Attach user and app state to every reported event
-        client.addBuilderHelper(options -> {
+        client.addBuilderHelper(eventBuilder -> {
             UserPreferences userPreferences = new UserPreferences(AppApplication.this);
-            options.withTag("APP_ENVIRONMENT", "");
-            options.withTag("APP_BUILD_TYPE", "release");
+            eventBuilder.withTag("APP_ENVIRONMENT", "");
+            eventBuilder.withTag("APP_BUILD_TYPE", "release");
             String userName = userPreferences.getUserNamePref().get();
-            options.withTag("USER_NAME", userName);
+            eventBuilder.withTag("USER_NAME", userName);
             String userId = String.valueOf(userPreferences.getUserIdPref().get());
-            options.withTag("USER_ID", userId);
+            eventBuilder.withTag("USER_ID", userId);
             String loginUrl = String.valueOf(userPreferences.getLoginSystemUrlPref().get());
-            options.withTag("LOGIN_URL", loginUrl);
+            eventBuilder.withTag("LOGIN_URL", loginUrl);
             // An event reported before the tracker is created would otherwise fail at the
             // activityName read.
             if (ActivityLifecycleTracker.instance == null) {
                 ActivityLifecycleTracker.install(AppApplication.this);
             }
             String lastActivity = ActivityLifecycleTracker.instance.activityName;
-            options.withExtra("lastResumedActivity", lastActivity);
+            eventBuilder.withExtra("lastResumedActivity", lastActivity);
             String inboxSent = String.valueOf(userPreferences.getInboxSyncInterval().get());
-            options.withExtra("inboxSentAfterMilis", inboxSent);
+            eventBuilder.withExtra("inboxSentAfterMilis", inboxSent);
             String outboxSent = String.valueOf(userPreferences.getSentSyncInterval().get());
-            options.withExtra("outboxSentAfterMilis", outboxSent);
+            eventBuilder.withExtra("outboxSentAfterMilis", outboxSent);
         });
         DialogUtils.broadcastManager = LocalBroadcastManager.getInstance(this);
         // The lambda above may already have installed a tracker; this check avoids creating a

@@ -24,7 +24,7 @@ public final class LoginFormFragment extends BaseFragment implements HasViews, O
     return new Builder();
   }
 
-  public final OnViewChangedNotifier m_bindingHelper = new OnViewChangedNotifier();
+  public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
   /**
    * Drops all view references once the view is destroyed so they cannot outlive it.
@@ -52,14 +52,14 @@ public final class LoginFormFragment extends BaseFragment implements HasViews, O
   public void onCreate(Bundle savedInstanceState) {
     // Installs this fragment's binding context for the injection below and restores the previous
     // one afterward. Dependencies are assigned before super.b runs.
-    final OnViewChangedNotifier previousContext = OnViewChangedNotifier.replaceNotifier(m_bindingHelper);
+    final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
     preferences = new UserPreferences(getActivity());
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     networkManager = NetworkManager_.getInstance_(getActivity());
     logoutHelper = ContextLogoutHelper.getInstance(getActivity());
     senderCache = SenderCache.getInstance(getActivity());
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier replacedContext = OnViewChangedNotifier.replaceNotifier(previousContext);
+    OnViewChangedNotifier replacedContext = OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -74,7 +74,7 @@ public final class LoginFormFragment extends BaseFragment implements HasViews, O
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    m_bindingHelper.notifyViewChanged((HasViews) this);
+    viewNotifier.notifyViewChanged((HasViews) this);
   }
 
   @Override
