@@ -30,7 +30,7 @@ public class AlertDialogFragment extends androidx.fragment.app.DialogFragment {
     }
 
     /**
-     * The object from u() is checked before the one from g(). If both implement ButtonCallback,
+     * The target fragment is checked before the activity. If both implement ButtonCallback,
      * both are notified in that order. An empty list means a click reaches no one.
      */
     private List<ButtonCallback> collectButtonCallbacks() {

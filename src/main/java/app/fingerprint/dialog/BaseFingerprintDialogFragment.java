@@ -26,7 +26,7 @@ public class BaseFingerprintDialogFragment extends androidx.fragment.app.DialogF
     protected androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject cryptoObject = null;
 
     /**
-     * The dismiss message is cleared only when B is true, and before super.A() runs.
+     * The dismiss message is cleared only for a retained instance, before super.onDestroyView().
      */
     @Override
     public void onDestroyView() {
@@ -37,7 +37,7 @@ public class BaseFingerprintDialogFragment extends androidx.fragment.app.DialogF
     }
 
     /**
-     * a(false, false) runs first, then every callback is told of the cancel with requestCode.
+     * dismiss() runs first, then every callback is told of the cancel with requestCode.
      */
     public void cancelAuthentication() {
         dismiss();
@@ -100,7 +100,7 @@ public class BaseFingerprintDialogFragment extends androidx.fragment.app.DialogF
     }
 
     /**
-     * Same order as for button callbacks: u() first, then g(); both are notified if both implement
+     * Same order as for button callbacks: target fragment, then activity; both are told if both
      * FingerprintCallback.
      */
     private List<FingerprintCallback> collectFingerprintCallbacks() {

@@ -23,7 +23,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
     /**
      * Creates a new builder for the arguments of this dialog fragment.
      * Use this to create and configure a new fragment instance.  When all
-     * arguments are configured, call the {@link FingerprintEnableBuilder#a()} method
+     * arguments are configured, call the {@link FingerprintEnableBuilder#build()} method
      * to create the fragment instance.
      *
      * @return A new builder.
@@ -34,8 +34,8 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
 
     @Override
     public void onDestroyView() {
-        // Clears view references after super.A(), so a(int) returns null and the old views are not
-        // kept.
+        // Clears view references after super.onDestroyView(), so internalFindViewById returns null
+        // and the old views are not kept.
         super.onDestroyView();
         rootView = null;
         statusText = null;
@@ -45,7 +45,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
 
     @Override
     public void startAuthentication() {
-        // Crypto setup is handed to f.a.a.b_2.a instead of being run in this method.
+        // Crypto setup is handed to the background executor instead of being run in this method.
         BackgroundExecutor.Task task = new InitCryptoObjectTask(this, "", 0L, "initCryptoObject");
         BackgroundExecutor.execute(task);
     }
@@ -72,7 +72,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
 
         @SuppressWarnings({"UnusedReturnValue", "WeakerAccess"})
         public FingerprintEnableBuilder setTitle(String title) {
-            // Key names must match those read in b(Bundle). A key never set leaves the field
+            // Key names must match those read in onCreate. A key never set leaves the field
             // unchanged there.
             args.putString("title", title);
             return this;
@@ -120,7 +120,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
             }
         }
         super.onCreate(savedInstanceState);
-        // Restored after super.b, so the previous helper is current again once creation ends.
+        // Restored after super.onCreate, so the previous notifier is current once creation ends.
         OnViewChangedNotifier.replaceNotifier(prevHelper);
     }
 
@@ -153,13 +153,13 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
             cancelButton.setOnClickListener(new CancelClickListener(this));
         }
 
-        // ea is used without a null check, so it must be set before the views are bound.
+        // The dialog is used without a null check, so it must exist before the views are bound.
         getDialog().setTitle(title);
         descriptionText.setText(message);
     }
 
     /**
-     * Does nothing unless w() is true. In encrypt mode the encryption crypto object is stored but
+     * Does nothing unless isAdded(). In encrypt mode the encryption crypto object is stored but
      * null is passed on; in decrypt mode the stored object is passed.
      */
     public static void initCryptoObject(final FingerprintEnableDialogFragment fragment) {
@@ -191,7 +191,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
                 return;
             }
 
-            // Reached whenever w() is true, with a crypto object that may be null.
+            // Reached whenever isAdded() is true, with a crypto object that may be null.
             fragment.authenticator.startListening(cryptoObject);
         }
 

@@ -16,7 +16,7 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
     /**
      * Creates a new builder for the arguments of this dialog fragment.
      * Use this to create and configure a new fragment instance.  When all
-     * arguments are configured, call the {@link ViewAlertDialogBuilder#a()} method
+     * arguments are configured, call the {@link ViewAlertDialogBuilder#build()} method
      * to create the fragment instance.
      *
      * @return A new builder.
@@ -26,7 +26,7 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
     }
 
     /**
-     * After this runs, a(int) returns null because no view is held.
+     * After this runs, internalFindViewById returns null because no view is held.
      */
     @Override
     public void onDestroyView() {
@@ -92,16 +92,16 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
                 positiveButtonTextColor = (Integer) args.getSerializable("positiveButtonTextColor");
             }
         }
-        // Fields are filled before super.b runs, so anything it triggers already sees them.
+        // Fields are filled before super.onCreate runs, so anything it triggers already sees them.
         super.onCreate(savedInstanceState);
-        // The previous helper is restored only after super.b, so this fragment's helper stays
+        // The previous notifier is restored after super.onCreate, so this fragment's one stays
         // current for the whole of creation.
         OnViewChangedNotifier.replaceNotifier(prevHelper);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Whatever super returns is kept, including null; a(int) then returns null.
+        // Whatever super returns is kept, including null; internalFindViewById then returns null.
         view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }

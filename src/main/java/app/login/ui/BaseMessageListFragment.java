@@ -64,7 +64,7 @@ public class BaseMessageListFragment extends Fragment implements
     public View errorButton;
 
     /**
-     * Saved ListView scroll state, written in d and restored with the fragment.
+     * Saved ListView scroll state, written in onSaveInstanceState and restored with the fragment.
      */
     public Parcelable listViewState;
 

@@ -60,7 +60,7 @@ public class BaseOrgSearchFragment extends Fragment implements OrganizationItemB
     }
 
     /**
-     * The cast requires g() to return a SelectOrganizationActivity, otherwise it throws
+     * The cast requires getActivity() to return a SelectOrganizationActivity, otherwise it throws
      * ClassCastException.
      */
     @Override public void onOrganizationSelected(final Org org) {

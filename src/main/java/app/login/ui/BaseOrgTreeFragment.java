@@ -42,7 +42,7 @@ public class BaseOrgTreeFragment extends Fragment implements OrganizationItemBas
     }
 
     /**
-     * The cast requires g() to return a SelectOrganizationActivity, otherwise it throws
+     * The cast requires getActivity() to return a SelectOrganizationActivity, otherwise it throws
      * ClassCastException.
      */
     @Override public void onOrganizationSelected(final Org org) {

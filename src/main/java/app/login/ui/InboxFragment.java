@@ -39,7 +39,7 @@ public final class InboxFragment extends BaseMessageListFragment
         implements HasViews, OnViewChangedListener {
 
     /**
-     * One scope per fragment. It is installed as the current scope during b and used to bind
+     * One scope per fragment. It is installed as the current scope during onCreate and used to bind
      * views.
      */
     public final OnViewChangedNotifier scope = new OnViewChangedNotifier();
@@ -55,7 +55,7 @@ public final class InboxFragment extends BaseMessageListFragment
 
     /**
      * Unregisters the preference listener and drops every view reference so the released hierarchy
-     * is not retained. Afterwards a(int) returns null.
+     * is not retained. Afterwards internalFindViewById returns null.
      */
     @Override
     public void onDestroyView() {
@@ -201,7 +201,7 @@ public final class InboxFragment extends BaseMessageListFragment
         }
 
 
-        // Registered last and undone in A(), so preference changes refetch only while the views
+        // Registered last and undone in onDestroyView, so preference changes refetch while views
         // are bound.
         this.storage.getSharedPreferences().registerOnSharedPreferenceChangeListener(this.prefListener);
     }

@@ -53,7 +53,7 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 	}
 
 	/**
-	 * Returns null before the view exists and after A() clears it.
+	 * Returns null before the view exists and after onDestroyView clears it.
 	 */
 	@Override
 	public <T extends View> T internalFindViewById(int id)

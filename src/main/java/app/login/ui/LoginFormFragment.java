@@ -51,7 +51,7 @@ public final class LoginFormFragment extends BaseFragment implements HasViews, O
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Installs this fragment's binding context for the injection below and restores the previous
-    // one afterward. Dependencies are assigned before super.b runs.
+    // one afterward. Dependencies are assigned before super.onCreate runs.
     final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
     preferences = new UserPreferences(getActivity());
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);

@@ -266,7 +266,7 @@ public class MessageDetailFragment extends Fragment
 			}
 			else
 			{
-				// The answer comes back with code 468 through a(int, String[], int[]), which hands
+				// The answer comes back with code 468 through onRequestPermissionsResult, which hands
 				// it to the downloader. A detached fragment has no host and throws instead.
 				// Request code of the storage permission request
 				requestPermissions(permissions, 468);

@@ -32,7 +32,7 @@ public class OrgSearchCallback implements Callback<OrgList> {
     }
 
     @Override public void onResponse(final Call<OrgList> call, final Response<OrgList> response) {
-        // Returns early when g() is null, since the branches below pass it on.
+        // Returns early when getActivity() is null, since the branches below pass it on.
         if (fragment.getActivity() == null) {
             return;
         }

@@ -70,7 +70,7 @@ public final class OrgSearchFragment extends BaseOrgSearchFragment implements Ha
         injectFragmentArguments();
         networkManager = NetworkManager_.getInstance_(getActivity());
         // Saved state overrides the argument value. The query is stored under "searchParam",
-        // matching d.
+        // matching onSaveInstanceState.
         if (savedInstanceState != null) {
             selectedOrgId = savedInstanceState.getInt("selectedOrgId");
             searchQuery = savedInstanceState.getString("searchParam");
@@ -81,7 +81,7 @@ public final class OrgSearchFragment extends BaseOrgSearchFragment implements Ha
     }
 
     /**
-     * These keys must match those read in b.
+     * These keys must match those read in onCreate.
      */
     @Override public void onSaveInstanceState(Bundle outState) {
         outState.putInt("selectedOrgId", this.selectedOrgId);

@@ -42,7 +42,7 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasVie
     public final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
     /**
-     * Returns null before the view is created and after A() drops it, so lookups only work while
+     * Returns null before the view is created and after onDestroyView drops it; lookups work while
      * the view exists.
      */
     @Override public <T extends View> T internalFindViewById(int id) {
@@ -86,12 +86,12 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasVie
         }
         super.onCreate(savedInstanceState);
 
-        // Restored after super.b so the swap lasts only for this creation.
+        // Restored after super.onCreate so the swap lasts only for this creation.
         OnViewChangedNotifier.replaceNotifier(previousViewFinder);
     }
 
     /**
-     * These keys must match those read in b. title may be null.
+     * These keys must match those read in onCreate. title may be null.
      */
     @Override public void onSaveInstanceState(Bundle outState) {
         outState.putInt("selectedOrgId", this.selectedOrgId);

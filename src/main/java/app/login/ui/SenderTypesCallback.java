@@ -49,13 +49,13 @@ public class SenderTypesCallback implements Callback<SenderTypeList> {
             ObjectMapper mapper = new ObjectMapper(null, null, null);
             try {
                 // If serialization throws, the exception is only printed and jsonInString stays
-                // null. The write and finishLogin still follow.
+                // null. The write and checkFingerprint still follow.
                 jsonInString = mapper.writeValueAsString(sendersList);
             } catch (JsonProcessingException e) {
                 e.printStackTrace();
             }
             sendersJson.put(jsonInString).apply();
-            // finishLogin runs only on a successful response and after the write.
+            // checkFingerprint runs only on a successful response and after the write.
             BaseFragment.callCheckFingerprint(fragment);
         }
         else {

@@ -19,7 +19,7 @@ import retrofit2.Response;
 
 /**
  * Handles the login token reply. Every error path clears the password and hides progress. On
- * success the token is handed on, followed by either a server warning or onLoginSuccess.
+ * success the token is handed on, followed by either a server warning or the user request.
  */
 public class TokenCallback implements Callback<TokenResponse> {
 
@@ -78,7 +78,7 @@ public class TokenCallback implements Callback<TokenResponse> {
             fragment.hideProgress();
         }
         else {
-            // handleTokenResponse runs before any warning is shown. onLoginSuccess is called here
+            // The token is stored before any warning is shown. The user is fetched here
             // only when there is no warning text.
             BaseFragment.setTokenResponse(fragment, tokenResponse);
             if (!TextUtils.isEmpty(tokenResponse.getWarningMessage())) {

@@ -32,7 +32,7 @@ public class UserCallback implements Callback<User> {
 
     @Override
     public void onResponse(Call<User> call, Response<User> response) {
-        // Skips all UI work when g() is null or finishing.
+        // Skips all UI work when the activity is gone or finishing.
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
