@@ -69,7 +69,6 @@ public class AppApplication extends Application {
             ActivityLifecycleTracker.instance = new ActivityLifecycleTracker();
             registerActivityLifecycleCallbacks(ActivityLifecycleTracker.instance);
         }
-        ActivityLifecycleTracker tracker = ActivityLifecycleTracker.instance;
         AutoLogoutManager autoLogoutManager = AppAutoLogoutManager.getInstance(this);
         registerActivityLifecycleCallbacks(autoLogoutManager.activityListener);
         autoLogoutManager.exemptActivity = LoginActivity_.class;

@@ -103,9 +103,6 @@ public class AutoLogoutManager {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
-            new StringBuilder("onActivityCreated: ").append(activity.getClass().getSimpleName())
-                    .append(" savedInstanceState:").append(savedInstanceState).toString();
-
             // Creating the exempt activity disables the timeout. Creating any other activity
             // enables it and restarts the timer.
             if (exemptActivity != null && exemptActivity.isInstance(activity)) {

@@ -59,7 +59,7 @@ public final class LoginFormFragment extends BaseFragment implements HasViews, O
     logoutHelper = ContextLogoutHelper.getInstance(getActivity());
     senderCache = SenderCache.getInstance(getActivity());
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier replacedContext = OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override

@@ -20,7 +20,6 @@ public class MessageActionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    MessageDetailFragment fragment = this.fragment;
     // Folder type 0 opens the response screen with request code 1000. Type 1 opens delivery
     // results with 1001. Other types do nothing.
     int folderType = fragment.folderType;
@@ -47,7 +46,6 @@ public class MessageActionClickListener implements View.OnClickListener {
           }
         }
       }
-      Context context = builder.context;
     } else if (folderType == 1) {
       // Start the delivery results screen for the message
       DeliveryResultsActivity_.IntentBuilder builder = DeliveryResultsActivity_.intentFor(fragment);
@@ -71,7 +69,6 @@ public class MessageActionClickListener implements View.OnClickListener {
           }
         }
       }
-      Context context = builder.context;
     }
   }
 }

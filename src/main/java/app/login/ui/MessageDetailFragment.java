@@ -24,7 +24,6 @@ import com.pelrilio.imxmessages.model.ResponseOption;
 import com.pelrilio.imxmessages.network.NetworkManager;
 
 import java.text.SimpleDateFormat;
-import java.util.HashMap;
 
 import retrofit2.Callback;
 
@@ -50,17 +49,6 @@ public class MessageDetailFragment extends Fragment
 	public View progressBarLayout;
 
 	public AttachmentDownloader attachmentDownloader;
-
-	static
-	{
-		new HashMap<>();
-	}
-
-	public MessageDetailFragment()
-	{
-		super();
-		new HashMap<>();
-	}
 
 	/**
 	 * Can return null, because the shown code creates the controller only on the first confirmed
