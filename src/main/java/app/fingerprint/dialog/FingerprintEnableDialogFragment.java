@@ -101,7 +101,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
     public void onCreate(Bundle savedInstanceState) {
         // Make this fragment's notifier current while it is created
         OnViewChangedNotifier prevHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         Bundle args = getArguments();
         // With no arguments the defaults stay: encrypt false, requestCode 0, title and message
         // null.
@@ -137,7 +137,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        viewHelper.notifyViewChanged((HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override

@@ -8,10 +8,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.bootstrap.AppApplication;
 import app.message.di.UserPreferences;
@@ -95,7 +93,7 @@ public final class InboxFragment extends BaseMessageListFragment
 
         OnViewChangedNotifier previousViewContext = OnViewChangedNotifier.replaceNotifier(this.scope);
         this.storage = new UserPreferences(this.getActivity());
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         Bundle args = this.getArguments();
         // Missing arguments or a missing key leave folderType at 0, the Inbox.
         if (args != null) {
@@ -147,18 +145,18 @@ public final class InboxFragment extends BaseMessageListFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.scope.notifyViewChanged((HasViews) this);
+        this.scope.notifyViewChanged(this);
     }
 
     @Override
     public void onViewChanged(HasViews finder) {
 
-        this.listView = (ListView) finder.internalFindViewById(R.id.listView);
-        this.errorText = (TextView) finder.internalFindViewById(R.id.errorTextView);
+        this.listView = finder.internalFindViewById(R.id.listView);
+        this.errorText = finder.internalFindViewById(R.id.errorTextView);
         this.progressLayout = finder.internalFindViewById(R.id.progressBarLayout);
         this.errorButton = finder.internalFindViewById(R.id.errorButton);
-        this.refreshLayout = (SwipeRefreshLayout) finder.internalFindViewById(R.id.swipeRefreshLayout);
-        this.errorRefreshLayout = (SwipeRefreshLayout) finder.internalFindViewById(R.id.errorLayout);
+        this.refreshLayout = finder.internalFindViewById(R.id.swipeRefreshLayout);
+        this.errorRefreshLayout = finder.internalFindViewById(R.id.errorLayout);
 
         if (this.errorButton != null) {
             this.errorButton.setOnClickListener(new RefreshClickListener(this));

@@ -54,7 +54,7 @@ public final class LoginFormFragment extends BaseFragment implements HasViews, O
     // one afterward. Dependencies are assigned before super.onCreate runs.
     final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
     preferences = new UserPreferences(getActivity());
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     networkManager = NetworkManager_.getInstance_(getActivity());
     logoutHelper = ContextLogoutHelper.getInstance(getActivity());
     senderCache = SenderCache.getInstance(getActivity());
@@ -74,7 +74,7 @@ public final class LoginFormFragment extends BaseFragment implements HasViews, O
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    viewNotifier.notifyViewChanged((HasViews) this);
+    viewNotifier.notifyViewChanged(this);
   }
 
   @Override

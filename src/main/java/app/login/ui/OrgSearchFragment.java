@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import app.util.VisibilityController;
 
@@ -106,7 +105,7 @@ public final class OrgSearchFragment extends BaseOrgSearchFragment implements Ha
      * Runs once the view exists, so these lookups find the inflated children.
      */
     @Override public final void onViewChanged(HasViews finder) {
-        listView =(ListView)finder.internalFindViewById(R.id.listView);
+        listView = finder.internalFindViewById(R.id.listView);
         progressView =finder.internalFindViewById(R.id.progressBarLayout);
         noContentView =finder.internalFindViewById(R.id.noContentTextView);
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import app.util.VisibilityController;
 
@@ -117,7 +116,7 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasVie
      * Runs once the view exists, so these lookups find the inflated children.
      */
     @Override public final void onViewChanged(HasViews finder) {
-        listView =(ListView)finder.internalFindViewById(R.id.listView);
+        listView = finder.internalFindViewById(R.id.listView);
         progressView =finder.internalFindViewById(R.id.progressBarLayout);
 
     View[] views = {
