@@ -1,6 +1,7 @@
 package app.fingerprint.dialog;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +14,7 @@ import java.util.List;
 
 import javax.crypto.Cipher;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class BaseFingerprintDialogFragment extends androidx.fragment.app.DialogFragment {
 
     protected FingerprintKeyManager keyManager;

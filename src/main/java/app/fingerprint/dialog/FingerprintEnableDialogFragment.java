@@ -1,6 +1,7 @@
 package app.fingerprint.dialog;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public final class FingerprintEnableDialogFragment extends BaseFingerprintDialogFragment implements HasViews, OnViewChangedListener {
     private View rootView;
     private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();

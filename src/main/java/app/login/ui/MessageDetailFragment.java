@@ -2,7 +2,9 @@ package app.login.ui;
 
 import androidx.fragment.app.Fragment;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -234,9 +236,9 @@ public class MessageDetailFragment extends Fragment
 		// Stored first because startDownload takes no argument and the grant may arrive later,
 		// after the permission dialog.
 		downloader.attachment = attachment;
-		String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+		String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		// Below API 23 permissions are granted at install, so there is no runtime check.
-		if (Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 		{
 			downloader.startDownload();
 		}
@@ -245,8 +247,8 @@ public class MessageDetailFragment extends Fragment
 			boolean granted = true;
 			for (String permission : permissions)
 			{
-				// 0 is PackageManager.PERMISSION_GRANTED; every listed permission must be granted.
-				granted &= androidx.core.content.ContextCompat.checkSelfPermission(downloader.context, permission) == 0;
+				// Every listed permission must be granted.
+				granted &= androidx.core.content.ContextCompat.checkSelfPermission(downloader.context, permission) == PackageManager.PERMISSION_GRANTED;
 			}
 			if (granted)
 			{
