@@ -247,7 +247,7 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
           builder.setTitle(getString(com.pelrilio.imxmessages.R.string.log_in));
           builder.setMessage(getString(
               com.pelrilio.imxmessages.R.string.confirm_fingerprint,
-              new Object[]{preferences.getFingerprintUsernamePref().get()}));
+              preferences.getFingerprintUsernamePref().get()));
           // Decrypt mode with code 104 sends the result to the stored-password branch of
           // onAuthenticated.
           builder.setEncrypt(false);
@@ -300,15 +300,15 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
 
     // Fields are checked in order URL, username, password. Only the first empty one is reported.
     if (TextUtils.isEmpty(url)) {
-      DialogUtils.showErrorMessage(getActivity(), getString(com.pelrilio.imxmessages.R.string.error_is_required, new Object[]{getString(com.pelrilio.imxmessages.R.string.system_url)}));
+      DialogUtils.showErrorMessage(getActivity(), getString(com.pelrilio.imxmessages.R.string.error_is_required, getString(com.pelrilio.imxmessages.R.string.system_url)));
       return;
     }
     if (TextUtils.isEmpty(username)) {
-      DialogUtils.showErrorMessage(getActivity(), getString(com.pelrilio.imxmessages.R.string.error_is_required, new Object[]{getString(com.pelrilio.imxmessages.R.string.username)}));
+      DialogUtils.showErrorMessage(getActivity(), getString(com.pelrilio.imxmessages.R.string.error_is_required, getString(com.pelrilio.imxmessages.R.string.username)));
       return;
     }
     if (TextUtils.isEmpty(password)) {
-      DialogUtils.showErrorMessage(getActivity(), getString(com.pelrilio.imxmessages.R.string.error_is_required, new Object[]{getString(com.pelrilio.imxmessages.R.string.password)}));
+      DialogUtils.showErrorMessage(getActivity(), getString(com.pelrilio.imxmessages.R.string.error_is_required, getString(com.pelrilio.imxmessages.R.string.password)));
       return;
     }
 
@@ -388,7 +388,7 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
           final FingerprintEnableDialogFragment.FingerprintEnableBuilder builder = FingerprintEnableDialogFragment.newBuilder();
           builder.setEncrypt(true);
           builder.setTitle(getString(com.pelrilio.imxmessages.R.string.fingerprint_authentication));
-          builder.setMessage(getString(com.pelrilio.imxmessages.R.string.fingerprint_authentication_description, new Object[]{username}));
+          builder.setMessage(getString(com.pelrilio.imxmessages.R.string.fingerprint_authentication_description, username));
           builder.setRequestCode(103);
           final BaseFingerprintDialogFragment dialog = builder.build();
           dialog.setTargetFragment(this, 0);

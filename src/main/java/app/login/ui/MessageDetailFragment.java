@@ -182,7 +182,7 @@ public class MessageDetailFragment extends Fragment
 		else if (folderType == 1)
 		{
 			title = getString(R.string.delivery_results);
-			value = getString(R.string.responder_count, new Object[]{ message.getStatistics().getTotal().getDeliveryResponded() });
+			value = getString(R.string.responder_count, message.getStatistics().getTotal().getDeliveryResponded());
 		}
 		else
 		{
