@@ -39,7 +39,7 @@ public class DrawerMenuListener implements NavigationView.OnNavigationItemSelect
                 } else {
                     MessagesActivity.popToFirstEntry(owner);
 
-                    InboxFragment.InboxFragmentFactory builder = InboxFragment.builder();
+                    InboxFragment.Builder builder = InboxFragment.builder();
                     // folderType 1 is the one MessagesActivity titles as sent; the inbox uses 0.
                     builder.arg("folderType", 1);
                     BaseMessageListFragment outbox = builder.build();

@@ -89,7 +89,7 @@ public class MessagesActivity extends BaseActivity {
 
 	public void showInbox () {
 		if (getSupportFragmentManager().findFragmentByTag("TAG_INBOX") == null) {
-			InboxFragment.InboxFragmentFactory builder = InboxFragment.builder();
+			InboxFragment.Builder builder = InboxFragment.builder();
 			builder.arg("folderType", 0);
 			Fragment inbox = builder.build();
 			inbox.setHasOptionsMenu(true);

@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 @TargetApi(Build.VERSION_CODES.M)
 public final class FingerprintEnableDialogFragment extends BaseFingerprintDialogFragment implements HasViews, OnViewChangedListener {
     private View rootView;
-    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     /**
      * Creates a new builder for the arguments of this dialog fragment.
@@ -101,7 +101,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this fragment's notifier current while it is created
-        OnViewChangedNotifier prevHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         Bundle args = getArguments();
         // With no arguments the defaults stay: encrypt false, requestCode 0, title and message
@@ -122,7 +122,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
         }
         super.onCreate(savedInstanceState);
         // Restored after super.onCreate, so the previous notifier is current once creation ends.
-        OnViewChangedNotifier.replaceNotifier(prevHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        viewHelper.notifyViewChanged(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override

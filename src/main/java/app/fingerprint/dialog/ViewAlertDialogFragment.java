@@ -11,7 +11,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ViewAlertDialogFragment extends AlertDialogFragment implements HasViews {
     private View view;
-    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     /**
      * Creates a new builder for the arguments of this dialog fragment.
@@ -64,7 +64,7 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this fragment's notifier current while it is created
-        OnViewChangedNotifier prevHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // A missing key leaves its field unchanged, so earlier values survive partial arguments.
         Bundle args = getArguments();
         if (args != null) {
@@ -96,7 +96,7 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
         super.onCreate(savedInstanceState);
         // The previous notifier is restored after super.onCreate, so this fragment's one stays
         // current for the whole of creation.
-        OnViewChangedNotifier.replaceNotifier(prevHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        viewHelper.notifyViewChanged(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
 }

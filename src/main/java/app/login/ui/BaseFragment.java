@@ -136,8 +136,8 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
                                 final boolean isAppLink) {
     final Fragment callbackFragment = fragment;
     int requestCode;
-    String btn1Text = positiveBtnText;
-    String btn2Text = negativeBtnText;
+    String positiveText = positiveBtnText;
+    String negativeText = negativeBtnText;
     if (isAppLink) {
       requestCode = isWarning ? 104 : 103;
     } else {
@@ -145,13 +145,13 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
     }
     if (positiveBtnText == null && negativeBtnText == null) {
       if (isWarning) {
-        btn1Text = fragment.getString(com.pelrilio.imxmessages.R.string.continue_button);
+        positiveText = fragment.getString(com.pelrilio.imxmessages.R.string.continue_button);
       } else {
-        btn2Text = fragment.getString(android.R.string.ok);
+        negativeText = fragment.getString(android.R.string.ok);
       }
     }
-    final String finalBtn1Text = btn1Text;
-    final String finalBtn2Text = btn2Text;
+    final String finalPositiveText = positiveText;
+    final String finalNegativeText = negativeText;
     final int finalRequestCode = requestCode;
 
     // A detached fragment shows nothing. Posting to the UI thread lets callers run off the main
@@ -162,7 +162,7 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
     }
 
     activity.runOnUiThread(
-        () -> DialogUtils.showDialogFragment(activity, null, message, finalRequestCode, finalBtn1Text, finalBtn2Text, callbackFragment));
+        () -> DialogUtils.showDialogFragment(activity, null, message, finalRequestCode, finalPositiveText, finalNegativeText, callbackFragment));
   }
 
   @Override

@@ -50,7 +50,7 @@ public class BaseOrgSearchFragment extends Fragment implements OrganizationItemB
         return fragment.searchCall;
     }
 
-    public static Callback getCallback(final BaseOrgSearchFragment fragment) {
+    public static Callback getSearchCallback(final BaseOrgSearchFragment fragment) {
         return fragment.searchCallback;
     }
 

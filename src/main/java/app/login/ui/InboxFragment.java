@@ -37,18 +37,18 @@ public final class InboxFragment extends BaseMessageListFragment
         implements HasViews, OnViewChangedListener {
 
     /**
-     * One scope per fragment. It is installed as the current scope during onCreate and used to bind
+     * One notifier per fragment. It is made the current one during onCreate and used to bind
      * views.
      */
-    public final OnViewChangedNotifier scope = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public View rootView;
 
     public InboxFragment() {
     }
 
-    public static InboxFragmentFactory builder() {
-        return new InboxFragmentFactory();
+    public static Builder builder() {
+        return new Builder();
     }
 
     /**
@@ -86,12 +86,12 @@ public final class InboxFragment extends BaseMessageListFragment
 
     /**
      * Setup that runs before any view exists: storage, folder type, and saved search and scroll
-     * state. The previous static scope is restored at the end.
+     * state. The previous static notifier is restored at the end.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        OnViewChangedNotifier previousViewContext = OnViewChangedNotifier.replaceNotifier(this.scope);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
         this.storage = new UserPreferences(this.getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         Bundle args = this.getArguments();
@@ -111,7 +111,7 @@ public final class InboxFragment extends BaseMessageListFragment
 
         this.setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -145,7 +145,7 @@ public final class InboxFragment extends BaseMessageListFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.scope.notifyViewChanged(this);
+        this.viewNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -221,9 +221,9 @@ public final class InboxFragment extends BaseMessageListFragment
         }
     }
 
-    public static class InboxFragmentFactory extends FragmentBuilder<InboxFragmentFactory, BaseMessageListFragment> {
+    public static class Builder extends FragmentBuilder<Builder, BaseMessageListFragment> {
 
-        public InboxFragmentFactory() {
+        public Builder() {
         }
 
         /**

@@ -25,7 +25,7 @@ import com.pelrilio.imxmessages.network.NetworkManager_;
 public final class InjectedMessageDetailFragment extends MessageDetailFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 	public View rootView;
-	public final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
+	public final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	@SuppressWarnings( {"UnusedDeclaration"} )
 	public static Builder newBuilder()
@@ -70,7 +70,7 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 	{
 		// Puts this fragment's injector in the static slot for the call and restores the previous
 		// one at the end, so nested calls unwind correctly.
-		org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
+		org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
 		Resources resources = getActivity().getResources();
 		new UserPreferences(getActivity());
 		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -94,15 +94,15 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 		// activity. The static slot is emptied while it is built and then restored.
 		if (ContextAttachmentDownloader.instance == null)
 		{
-			org.androidannotations.api.view.OnViewChangedNotifier outerViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
+			org.androidannotations.api.view.OnViewChangedNotifier outerNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
 			ContextAttachmentDownloader.instance = new ContextAttachmentDownloader(context.getApplicationContext());
 			ContextAttachmentDownloader.instance.initialize();
-			org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(outerViewInjector);
+			org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(outerNotifier);
 		}
 		attachmentDownloader = ContextAttachmentDownloader.instance;
 		// Runs after the fields are set, so the base sees them.
 		super.onCreate(savedInstanceState);
-		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		viewInjector.notifyViewChanged(this);
+		viewNotifier.notifyViewChanged(this);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasVie
     // View referencing
     public View rootView;
 
-    public final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     /**
      * Returns null before the view is created and after onDestroyView drops it; lookups work while
@@ -73,7 +73,7 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasVie
 
     @Override public void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is the current one while it is being created
-        OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments();
         this.networkManager = NetworkManager_.getInstance_(getActivity());
@@ -86,7 +86,7 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasVie
         super.onCreate(savedInstanceState);
 
         // Restored after super.onCreate so the swap lasts only for this creation.
-        OnViewChangedNotifier.replaceNotifier(previousViewFinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -109,7 +109,7 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasVie
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
-        viewFinder.notifyViewChanged(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     /**

@@ -17,6 +17,6 @@ public class SearchRunnable implements Runnable {
         // Uses searchQuery as it is at run time, which is the latest value set by search().
         BaseOrgSearchFragment.setSearchCall(fragment, fragment.networkManager.apiService()
             .getFilteredOrgs(fragment.searchQuery));
-        BaseOrgSearchFragment.getSearchCall(fragment).enqueue(BaseOrgSearchFragment.getCallback(fragment));
+        BaseOrgSearchFragment.getSearchCall(fragment).enqueue(BaseOrgSearchFragment.getSearchCallback(fragment));
     }
 }
