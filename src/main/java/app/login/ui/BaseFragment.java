@@ -62,7 +62,8 @@ import retrofit2.Callback;
 
 /**
  * Login form logic, shared with the fingerprint dialogs and alert dialogs. Request codes tie them
- * together: 101/102 for plain alerts, 103 for fingerprint enrolment, 104 for fingerprint login.
+ * together: 101/102 for server errors and warnings, 103/104 for those with an app link, and also
+ * 103 for fingerprint enrolment, 104 for fingerprint login.
  */
 public class BaseFragment extends Fragment implements AlertDialogFragment.ButtonCallback, BaseFingerprintDialogFragment.FingerprintCallback {
 
@@ -134,7 +135,6 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
                                 final String negativeBtnText,
                                 final boolean isWarning,
                                 final boolean isAppLink) {
-    final Fragment callbackFragment = fragment;
     int requestCode;
     String positiveText = positiveBtnText;
     String negativeText = negativeBtnText;
@@ -162,7 +162,7 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
     }
 
     activity.runOnUiThread(
-        () -> DialogUtils.showDialogFragment(activity, null, message, finalRequestCode, finalPositiveText, finalNegativeText, callbackFragment));
+        () -> DialogUtils.showDialogFragment(activity, null, message, finalRequestCode, finalPositiveText, finalNegativeText, fragment));
   }
 
   @Override

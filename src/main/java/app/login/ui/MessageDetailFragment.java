@@ -53,8 +53,7 @@ public class MessageDetailFragment extends Fragment
 	public AttachmentDownloader attachmentDownloader;
 
 	/**
-	 * Can return null, because the shown code creates the controller only on the first confirmed
-	 * delete.
+	 * Can return null, because the controller is created only on the first confirmed delete.
 	 */
 	public static VisibilityController getProgressHelper(MessageDetailFragment fragment)
 	{
