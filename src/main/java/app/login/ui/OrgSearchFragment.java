@@ -45,7 +45,7 @@ public final class OrgSearchFragment extends BaseOrgSearchFragment implements Ha
         if (rootView == null) {
             return null;
         }
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     /**

@@ -48,7 +48,7 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasVie
         if (rootView == null) {
             return null;
         }
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     /**
