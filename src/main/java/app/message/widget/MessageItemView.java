@@ -27,8 +27,8 @@ public final class MessageItemView
     public MessageItemView(final Context context) {
         super(context);
 
-        // The earlier c_2.a is restored afterwards, so this notifier is in place only for the
-        // single c_2.a call.
+        // The previous notifier is restored afterwards, so this one is in place only for the
+        // single registerOnViewChangedListener call.
         OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(oldContext);
