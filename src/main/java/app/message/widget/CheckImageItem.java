@@ -21,9 +21,9 @@ public final class CheckImageItem extends CheckImageItemBase
         inflated = false;
         injector = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        OnViewChangedNotifier savedContext = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(savedContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**

@@ -29,9 +29,9 @@ public final class OrganizationItemView
 
         // The previous notifier is restored afterwards, so this one is in place only for the
         // single registerOnViewChangedListener call.
-        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(oldContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
 

@@ -21,9 +21,9 @@ public final class OrganizationSearchView extends OrganizationItemBase implement
     public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     {
         // register this view with its own notifier, then restore the previous one
-        OnViewChangedNotifier prevContext = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewBinder);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(prevContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public OrganizationSearchView(Context context) {

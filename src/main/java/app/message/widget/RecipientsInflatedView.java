@@ -20,9 +20,9 @@ public final class RecipientsInflatedView extends RecipientsView implements HasV
     public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     {
         // register this view with its own notifier, then restore the previous one
-        OnViewChangedNotifier prevContext = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewBinder);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(prevContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public RecipientsInflatedView(Context context) {

@@ -17,11 +17,11 @@ public final class TemplateView extends TemplateViewBase implements HasViews, On
     public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     {
         // register this view with its own notifier, then restore the previous one
-        OnViewChangedNotifier prevContext = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewBinder);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Instance initializers run after super(context), so getContext is already set here.
         textColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_color_hint);
-        OnViewChangedNotifier.replaceNotifier(prevContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public TemplateView(Context context) {
