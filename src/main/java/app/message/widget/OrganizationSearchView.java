@@ -72,13 +72,13 @@ public final class OrganizationSearchView extends OrganizationItemBase implement
         // Any of these children can be absent from the layout, so listeners are attached only to
         // those found.
         if(countContainer != null) {
-            countContainer.setOnClickListener(new PlainCountClickListener(this));
+            countContainer.setOnClickListener(new SearchCountClickListener(this));
         }
         if(primaryContainer != null) {
-            primaryContainer.setOnClickListener(new PlainPrimaryClickListener(this));
+            primaryContainer.setOnClickListener(new SearchPrimaryClickListener(this));
         }
         if(radioButton != null) {
-            radioButton.setOnCheckedChangeListener(new PlainRadioCheckedListener(this));
+            radioButton.setOnCheckedChangeListener(new SearchRadioCheckedListener(this));
         }
     }
 }

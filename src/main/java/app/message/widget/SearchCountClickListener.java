@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.login.ui.BaseOrgTreeFragment;
 
-public class PlainCountClickListener implements View.OnClickListener {
+public class SearchCountClickListener implements View.OnClickListener {
     public final OrganizationSearchView view;
 
-    public PlainCountClickListener(OrganizationSearchView view) {
+    public SearchCountClickListener(OrganizationSearchView view) {
         this.view = view;
     }
 

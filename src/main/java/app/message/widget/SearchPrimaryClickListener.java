@@ -2,10 +2,10 @@ package app.message.widget;
 
 import android.view.View;
 
-public class PlainPrimaryClickListener implements View.OnClickListener {
+public class SearchPrimaryClickListener implements View.OnClickListener {
     public final OrganizationSearchView view;
 
-    public PlainPrimaryClickListener(OrganizationSearchView view) {
+    public SearchPrimaryClickListener(OrganizationSearchView view) {
         this.view = view;
     }
 

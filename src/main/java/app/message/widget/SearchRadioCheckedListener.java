@@ -2,10 +2,10 @@ package app.message.widget;
 
 import android.widget.CompoundButton;
 
-public class PlainRadioCheckedListener implements CompoundButton.OnCheckedChangeListener {
+public class SearchRadioCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final OrganizationSearchView view;
 
-    public PlainRadioCheckedListener(OrganizationSearchView view) {
+    public SearchRadioCheckedListener(OrganizationSearchView view) {
         this.view = view;
     }
 
