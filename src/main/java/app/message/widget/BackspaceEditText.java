@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 public class BackspaceEditText
   extends AppCompatEditText {
   
-  public BackspaceEditText(Context paramContext) {
-    super(paramContext);
+  public BackspaceEditText(Context context) {
+    super(context);
   }
   
   /**
@@ -20,8 +20,8 @@ public class BackspaceEditText
    * onBackspaceEmpty.
    */
   public boolean handleBackspace() {
-    String str = getText().toString();
-    if ((getSelectionStart() == 0) && (str.trim().length() == 0)) {
+    String text = getText().toString();
+    if ((getSelectionStart() == 0) && (text.trim().length() == 0)) {
       int i = getSelectionStart();
       if (getSelectionEnd() - i > 0) {
         setText("");
@@ -34,20 +34,20 @@ public class BackspaceEditText
   }
   
   @Override
-  public InputConnection onCreateInputConnection(EditorInfo paramEditorInfo) {
-    InputConnection localInputConnection = super.onCreateInputConnection(paramEditorInfo);
-    paramEditorInfo.imeOptions |= 0x10000000;
-    return new BackspaceInputConnection(this, this, false, localInputConnection);
+  public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
+    InputConnection connection = super.onCreateInputConnection(editorInfo);
+    editorInfo.imeOptions |= 0x10000000;
+    return new BackspaceInputConnection(this, this, false, connection);
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-    if (paramInt == KeyEvent.KEYCODE_DEL) {
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    if (keyCode == KeyEvent.KEYCODE_DEL) {
       // The result is ignored and super still runs, so the base editor also handles a hardware
       // delete.
       handleBackspace();
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   /**

@@ -23,11 +23,11 @@ public class BackspaceInputConnection
   public final InputConnection wrapped;
   public final BackspaceEditText editText;
   
-  public BackspaceInputConnection(BackspaceEditText paramBackspaceEditText, View paramView, boolean paramBoolean, InputConnection paramInputConnection)
+  public BackspaceInputConnection(BackspaceEditText editText, View view, boolean mutable, InputConnection target)
   {
-    super(paramInputConnection, true);
-    this.editText = paramBackspaceEditText;
-    this.wrapped = paramInputConnection;
+    super(target, true);
+    this.editText = editText;
+    this.wrapped = target;
   }
   
   @Override
@@ -37,38 +37,38 @@ public class BackspaceInputConnection
   }
   
   @Override
-  public boolean clearMetaKeyStates(int paramInt)
+  public boolean clearMetaKeyStates(int states)
   {
-    return this.wrapped.clearMetaKeyStates(paramInt);
+    return this.wrapped.clearMetaKeyStates(states);
   }
   
   @Override
-  public boolean commitCompletion(CompletionInfo paramCompletionInfo)
+  public boolean commitCompletion(CompletionInfo text)
   {
-    return this.wrapped.commitCompletion(paramCompletionInfo);
+    return this.wrapped.commitCompletion(text);
   }
   
   @Override
-  public boolean commitCorrection(CorrectionInfo paramCorrectionInfo)
+  public boolean commitCorrection(CorrectionInfo correctionInfo)
   {
-    return this.wrapped.commitCorrection(paramCorrectionInfo);
+    return this.wrapped.commitCorrection(correctionInfo);
   }
   
   @Override
-  public boolean commitText(CharSequence paramCharSequence, int paramInt)
+  public boolean commitText(CharSequence text, int newCursorPosition)
   {
-    return this.wrapped.commitText(paramCharSequence, paramInt);
+    return this.wrapped.commitText(text, newCursorPosition);
   }
   
   @Override
-  public boolean deleteSurroundingText(int paramInt1, int paramInt2)
+  public boolean deleteSurroundingText(int beforeLength, int afterLength)
   {
     // When the field is blank with the cursor at the start, the delete is consumed and the wrapped
     // connection never runs it.
     if (this.editText.handleBackspace()) {
       return true;
     }
-    return this.wrapped.deleteSurroundingText(paramInt1, paramInt2);
+    return this.wrapped.deleteSurroundingText(beforeLength, afterLength);
   }
   
   @Override
@@ -84,57 +84,57 @@ public class BackspaceInputConnection
   }
   
   @Override
-  public int getCursorCapsMode(int paramInt)
+  public int getCursorCapsMode(int reqModes)
   {
-    return this.wrapped.getCursorCapsMode(paramInt);
+    return this.wrapped.getCursorCapsMode(reqModes);
   }
   
   @Override
-  public ExtractedText getExtractedText(ExtractedTextRequest paramExtractedTextRequest, int paramInt)
+  public ExtractedText getExtractedText(ExtractedTextRequest request, int flags)
   {
-    return this.wrapped.getExtractedText(paramExtractedTextRequest, paramInt);
+    return this.wrapped.getExtractedText(request, flags);
   }
   
   @Override
-  public CharSequence getSelectedText(int paramInt)
+  public CharSequence getSelectedText(int flags)
   {
-    return this.wrapped.getSelectedText(paramInt);
+    return this.wrapped.getSelectedText(flags);
   }
   
   @Override
-  public CharSequence getTextAfterCursor(int paramInt1, int paramInt2)
+  public CharSequence getTextAfterCursor(int n, int flags)
   {
-    return this.wrapped.getTextAfterCursor(paramInt1, paramInt2);
+    return this.wrapped.getTextAfterCursor(n, flags);
   }
   
   @Override
-  public CharSequence getTextBeforeCursor(int paramInt1, int paramInt2)
+  public CharSequence getTextBeforeCursor(int n, int flags)
   {
-    return this.wrapped.getTextBeforeCursor(paramInt1, paramInt2);
+    return this.wrapped.getTextBeforeCursor(n, flags);
   }
   
   @Override
-  public boolean performContextMenuAction(int paramInt)
+  public boolean performContextMenuAction(int id)
   {
-    return this.wrapped.performContextMenuAction(paramInt);
+    return this.wrapped.performContextMenuAction(id);
   }
   
   @Override
-  public boolean performEditorAction(int paramInt)
+  public boolean performEditorAction(int editorAction)
   {
-    return this.wrapped.performEditorAction(paramInt);
+    return this.wrapped.performEditorAction(editorAction);
   }
   
   @Override
-  public boolean performPrivateCommand(String paramString, Bundle paramBundle)
+  public boolean performPrivateCommand(String action, Bundle data)
   {
-    return this.wrapped.performPrivateCommand(paramString, paramBundle);
+    return this.wrapped.performPrivateCommand(action, data);
   }
   
   @Override
-  public boolean reportFullscreenMode(boolean paramBoolean)
+  public boolean reportFullscreenMode(boolean enabled)
   {
-    return this.wrapped.reportFullscreenMode(paramBoolean);
+    return this.wrapped.reportFullscreenMode(enabled);
   }
   
   /**
@@ -142,32 +142,32 @@ public class BackspaceInputConnection
    */
   @Override
   @TargetApi(21)
-  public boolean requestCursorUpdates(int paramInt)
+  public boolean requestCursorUpdates(int cursorUpdateMode)
   {
-    return this.wrapped.requestCursorUpdates(paramInt);
+    return this.wrapped.requestCursorUpdates(cursorUpdateMode);
   }
   
   @Override
-  public boolean sendKeyEvent(KeyEvent paramKeyEvent)
+  public boolean sendKeyEvent(KeyEvent event)
   {
-    return this.wrapped.sendKeyEvent(paramKeyEvent);
+    return this.wrapped.sendKeyEvent(event);
   }
   
   @Override
-  public boolean setComposingRegion(int paramInt1, int paramInt2)
+  public boolean setComposingRegion(int start, int end)
   {
-    return this.wrapped.setComposingRegion(paramInt1, paramInt2);
+    return this.wrapped.setComposingRegion(start, end);
   }
   
   @Override
-  public boolean setComposingText(CharSequence paramCharSequence, int paramInt)
+  public boolean setComposingText(CharSequence text, int newCursorPosition)
   {
-    return this.wrapped.setComposingText(paramCharSequence, paramInt);
+    return this.wrapped.setComposingText(text, newCursorPosition);
   }
   
   @Override
-  public boolean setSelection(int paramInt1, int paramInt2)
+  public boolean setSelection(int start, int end)
   {
-    return this.wrapped.setSelection(paramInt1, paramInt2);
+    return this.wrapped.setSelection(start, end);
   }
 }

@@ -27,14 +27,14 @@ public class RecipientChip
   public ImageView actionIcon;
   public View chipContainer;
   
-  public RecipientChip(Context paramContext) {
-    super(paramContext);
+  public RecipientChip(Context context) {
+    super(context);
   }
   
   /**
    * Undoes the 180 degree turn applied when the popup opened.
    */
-  public void onMenuDismissed(PopupMenu paramPopupMenu) {
+  public void onMenuDismissed(PopupMenu menu) {
     this.actionIcon.setRotation(0.0F);
   }
   
@@ -42,28 +42,28 @@ public class RecipientChip
    * Always reports the item as handled; the listener must be set, which ChipClickListener checks
    * before opening the menu.
    */
-  public boolean onMenuItemSelected(MenuItem paramMenuItem) {
-    if (paramMenuItem.getItemId() == R.id.edit) {
+  public boolean onMenuItemSelected(MenuItem item) {
+    if (item.getItemId() == R.id.edit) {
       this.listener.onEdit(this.recipient);
-    } else if (paramMenuItem.getItemId() == R.id.delete) {
+    } else if (item.getItemId() == R.id.delete) {
       this.listener.onDelete(this.recipient);
     }
     return true;
   }
   
-  public void setRecipient(Recipient paramRecipient, boolean paramBoolean, RecipientChipListener paramRecipientChipListener) {
-    this.recipient = paramRecipient;
-    this.listener = paramRecipientChipListener;
-    this.titleText.setText(paramRecipient.getDisplayName());
+  public void setRecipient(Recipient recipient, boolean editable, RecipientChipListener listener) {
+    this.recipient = recipient;
+    this.listener = listener;
+    this.titleText.setText(recipient.getDisplayName());
     this.chipContainer.setOnTouchListener(this.touchListener);
     // Only editable chips show the icon and take clicks; summary chips pass false.
-    if (paramBoolean) {
+    if (editable) {
       this.actionIcon.setVisibility(0);
     } else {
       this.actionIcon.setVisibility(8);
     }
-    this.chipContainer.setClickable(paramBoolean);
-    if (paramRecipient.hasEditAction()) {
+    this.chipContainer.setClickable(editable);
+    if (recipient.hasEditAction()) {
       this.chipContainer.setBackgroundResource(R.drawable.chip_blue);
       this.actionIcon.setImageResource(R.drawable.ic_expand);
       return;
@@ -73,8 +73,8 @@ public class RecipientChip
   }
   
   public interface RecipientChipListener {
-    void onDelete(Recipient paramRecipient);
+    void onDelete(Recipient recipient);
     
-    void onEdit(Recipient paramRecipient);
+    void onEdit(Recipient recipient);
   }
 }

@@ -7,10 +7,10 @@ public class RecipientInputEditText
   
   public final RecipientsView.RecipientsListener listener;
   
-  public RecipientInputEditText(RecipientsView paramRecipientsView, Context paramContext, RecipientsView.RecipientsListener paramRecipientsListener)
+  public RecipientInputEditText(RecipientsView owner, Context context, RecipientsView.RecipientsListener listener)
   {
-    super(paramContext);
-    this.listener = paramRecipientsListener;
+    super(context);
+    this.listener = listener;
   }
   
   /**

@@ -20,16 +20,16 @@ public class RecipientsSummaryView
   public TextView placeholderText;
   public FlowLayout flowLayout;
   
-  public RecipientsSummaryView(Context paramContext) {
-    super(paramContext);
+  public RecipientsSummaryView(Context context) {
+    super(context);
   }
   
-  public RecipientsSummaryView(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
+  public RecipientsSummaryView(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
   
-  public RecipientsSummaryView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
+  public RecipientsSummaryView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
   }
 
   @Override
@@ -45,12 +45,12 @@ public class RecipientsSummaryView
    * Read-only list: chips get false and a null listener, so they show no icon and
    * ChipClickListener does nothing.
    */
-  public void bind(String paramString, ArrayList<Recipient> paramArrayList) {
-    this.placeholderText.setText(paramString);
-    this.summaryText.setText(paramString);
+  public void bind(String title, ArrayList<Recipient> recipients) {
+    this.placeholderText.setText(title);
+    this.summaryText.setText(title);
     // An empty list shows the placeholder; the summary is made invisible, not gone, so it keeps
     // its space.
-    if (paramArrayList.isEmpty()) {
+    if (recipients.isEmpty()) {
       this.flowLayout.removeAllViews();
       this.flowLayout.setVisibility(8);
       this.placeholderText.setVisibility(0);
@@ -61,12 +61,12 @@ public class RecipientsSummaryView
       // Old chips are removed before adding, so repeated binds don't pile up.
       this.flowLayout.removeAllViews();
       this.flowLayout.setVisibility(0);
-      Iterator<Recipient> localIterator = paramArrayList.iterator();
-      while (localIterator.hasNext()) {
-        Recipient localRecipient = localIterator.next();
-        RecipientChip localRecipientChip = RecipientChipView.createChip(getContext());
-        localRecipientChip.setRecipient(localRecipient, false, null);
-        this.flowLayout.addView(localRecipientChip);
+      Iterator<Recipient> iterator = recipients.iterator();
+      while (iterator.hasNext()) {
+        Recipient recipient = iterator.next();
+        RecipientChip chip = RecipientChipView.createChip(getContext());
+        chip.setRecipient(recipient, false, null);
+        this.flowLayout.addView(chip);
       }
     }
   }

@@ -23,8 +23,8 @@ public class RecipientsView
   public BackspaceEditText inputField;
   public final TextWatcher textWatcher = new RecipientsTextWatcher(this);
   
-  public RecipientsView(Context paramContext) {
-    super(paramContext);
+  public RecipientsView(Context context) {
+    super(context);
   }
   
   /**
@@ -39,33 +39,33 @@ public class RecipientsView
    * Rebuilds everything: old chips and the old input field are removed, one editable chip is added
    * per recipient, then a fresh input field goes last so it follows the chips.
    */
-  public void setRecipients(ArrayList<Recipient> paramArrayList, RecipientsListener paramRecipientsListener, RecipientChip.RecipientChipListener paramRecipientChipListener, String paramString) {
-    this.listener = paramRecipientsListener;
+  public void setRecipients(ArrayList<Recipient> recipients, RecipientsListener listener, RecipientChip.RecipientChipListener chipListener, String text) {
+    this.listener = listener;
     this.flowLayout.removeAllViews();
-    Iterator<Recipient> localIterator = paramArrayList.iterator();
-    while (localIterator.hasNext()) {
-      Recipient localRecipient = localIterator.next();
-      RecipientChip localRecipientChip = RecipientChipView.createChip(getContext());
-      localRecipientChip.setRecipient(localRecipient, true, paramRecipientChipListener);
-      this.flowLayout.addView(localRecipientChip);
-      if (localRecipient.shouldAnimate()) {
-        Drawable localDrawable = localRecipientChip.getContext().getResources().getDrawable(R.drawable.chip_level_list);
-        localRecipientChip.chipContainer.setBackgroundDrawable(localDrawable);
+    Iterator<Recipient> iterator = recipients.iterator();
+    while (iterator.hasNext()) {
+      Recipient recipient = iterator.next();
+      RecipientChip chip = RecipientChipView.createChip(getContext());
+      chip.setRecipient(recipient, true, chipListener);
+      this.flowLayout.addView(chip);
+      if (recipient.shouldAnimate()) {
+        Drawable drawable = chip.getContext().getResources().getDrawable(R.drawable.chip_level_list);
+        chip.chipContainer.setBackgroundDrawable(drawable);
         // Level runs 0 to 100; repeat count 1 with mode 1 (restart) plays it twice, 500 ms in all.
-        ObjectAnimator localObjectAnimator = ObjectAnimator.ofInt(localDrawable, "level", new int[] { 0, 100 });
-        localObjectAnimator.setRepeatCount(1);
-        localObjectAnimator.setRepeatMode(1);
-        localObjectAnimator.setDuration(250L);
-        localObjectAnimator.start();
+        ObjectAnimator animator = ObjectAnimator.ofInt(drawable, "level", new int[] { 0, 100 });
+        animator.setRepeatCount(1);
+        animator.setRepeatMode(1);
+        animator.setDuration(250L);
+        animator.start();
       }
     }
-    this.inputField = new RecipientInputEditText(this, getContext(), paramRecipientsListener);
+    this.inputField = new RecipientInputEditText(this, getContext(), listener);
     this.inputField.setContentDescription("Recipients Text Input");
     this.inputField.setId(R.id.editText);
     this.inputField.setMinWidth(getResources().getDimensionPixelSize(R.dimen.spacing_medium));
     // The watcher is attached before setText, so the restored text reaches it too.
     this.inputField.addTextChangedListener(this.textWatcher);
-    this.inputField.setText(paramString);
+    this.inputField.setText(text);
     this.inputField.setInputType(524384);
     this.flowLayout.addView(this.inputField);
     focusInput();
@@ -75,6 +75,6 @@ public class RecipientsView
   {
     void onEmptyBackspace();
     
-    void onTextChanged(String paramString);
+    void onTextChanged(String text);
   }
 }

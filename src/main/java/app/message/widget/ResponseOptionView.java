@@ -34,20 +34,20 @@ public class ResponseOptionView
    * handle, 2 for delete.
    */
   public void bind(final ResponseOption responseOption, final ItemBinder binder) {
-    String str;
+    String callBridge;
     titleText.setSingleLine(false);
     titleText.setText(responseOption.getResponseOptionText());
     // An empty or null call bridge shows the none string; otherwise it is formatted in place
     // through an Editable.
     if (TextUtils.isEmpty(responseOption.getResponseOptionCallBridge())) {
-      str = getResources().getString(R.string.none);
+      callBridge = getResources().getString(R.string.none);
     } else {
-      str = responseOption.getResponseOptionCallBridge();
-      Editable localEditable = new Editable.Factory().newEditable(str);
-      PhoneNumberFormatter.formatPhoneNumber(localEditable);
-      str = localEditable.toString();
+      callBridge = responseOption.getResponseOptionCallBridge();
+      Editable editable = new Editable.Factory().newEditable(callBridge);
+      PhoneNumberFormatter.formatPhoneNumber(editable);
+      callBridge = editable.toString();
     }
-    subtitleText.setText(getResources().getString(R.string.call_bridge, str));
+    subtitleText.setText(getResources().getString(R.string.call_bridge, callBridge));
     setBackgroundColor(Color.WHITE);
     sortIcon.setImageDrawable(DrawableTinter.getTintedDrawableWithColor(R.drawable.ic_reorder_black_24dp, getResources().getColor(R.color.gray)));
     sortIcon.setOnTouchListener((view, event) -> {
