@@ -63,7 +63,7 @@ public class SenderTypeAdapter extends BaseAdapter {
         boolean checked = senderType.getSenderTypeId() == selectedSenderTypeId;
 
         // Determine if this is the sender type that shows the organization.
-        boolean optional = senderType.getSenderTypeId() == 4;
+        boolean optional = senderType.getSenderTypeId() == SenderType.SENDER_ORG;
 
         // Format the sub title text.  Include the organization name and "Change" if the type is
         // optional and is selected.

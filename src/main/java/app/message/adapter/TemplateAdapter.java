@@ -36,7 +36,7 @@ public class TemplateAdapter extends BaseAdapter implements Filterable {
         this.templates = templates;
         filteredTemplates = templates;
         composeTemplate = new Template();
-        composeTemplate.setTemplateId(-1);
+        composeTemplate.setTemplateId(Template.NONE_TEMPLATE_ID);
         composeTemplate.setTemplateName(context.getString(R.string.template_compose));
     }
 
@@ -103,7 +103,7 @@ public class TemplateAdapter extends BaseAdapter implements Filterable {
         // Populate the item.
         item.titleText.setText(template.getTemplateName());
         item.iconView.setImageDrawable(DrawableTinter.getTintedDrawableWithColor(
-                (template.getTemplateId() == -1 ? R.drawable.ic_inbox : R.drawable.ic_template),
+                (template.getTemplateId() == Template.NONE_TEMPLATE_ID ? R.drawable.ic_inbox : R.drawable.ic_template),
                 item.textColor));
         return item;
     }

@@ -36,7 +36,7 @@ public class BackspaceEditText
   @Override
   public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
     InputConnection connection = super.onCreateInputConnection(editorInfo);
-    editorInfo.imeOptions |= 0x10000000;
+    editorInfo.imeOptions |= EditorInfo.IME_FLAG_NO_EXTRACT_UI;
     return new BackspaceInputConnection(this, this, false, connection);
   }
   

@@ -14,9 +14,8 @@ public class ChipTouchListener
   
   @Override
   public boolean onTouch(View view, MotionEvent event) {
-    // Action 0 is ACTION_DOWN; a press in the right third, e.g. x above 200 for a width of 300,
-    // arms the menu.
-    if (event.getAction() == 0) {
+    // A press in the right third, e.g. x above 200 for a width of 300, arms the menu.
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       if (event.getX() > this.chip.chipContainer.getWidth() * 2 / 3) {
         this.chip.menuOpen = true;
       } else {

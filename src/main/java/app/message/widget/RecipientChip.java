@@ -58,9 +58,9 @@ public class RecipientChip
     this.chipContainer.setOnTouchListener(this.touchListener);
     // Only editable chips show the icon and take clicks; summary chips pass false.
     if (editable) {
-      this.actionIcon.setVisibility(0);
+      this.actionIcon.setVisibility(View.VISIBLE);
     } else {
-      this.actionIcon.setVisibility(8);
+      this.actionIcon.setVisibility(View.GONE);
     }
     this.chipContainer.setClickable(editable);
     if (recipient.hasEditAction()) {

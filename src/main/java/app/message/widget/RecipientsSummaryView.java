@@ -52,15 +52,15 @@ public class RecipientsSummaryView
     // its space.
     if (recipients.isEmpty()) {
       this.flowLayout.removeAllViews();
-      this.flowLayout.setVisibility(8);
-      this.placeholderText.setVisibility(0);
-      this.summaryText.setVisibility(4);
+      this.flowLayout.setVisibility(GONE);
+      this.placeholderText.setVisibility(VISIBLE);
+      this.summaryText.setVisibility(INVISIBLE);
     } else {
-      this.placeholderText.setVisibility(8);
-      this.summaryText.setVisibility(0);
+      this.placeholderText.setVisibility(GONE);
+      this.summaryText.setVisibility(VISIBLE);
       // Old chips are removed before adding, so repeated binds don't pile up.
       this.flowLayout.removeAllViews();
-      this.flowLayout.setVisibility(0);
+      this.flowLayout.setVisibility(VISIBLE);
       Iterator<Recipient> iterator = recipients.iterator();
       while (iterator.hasNext()) {
         Recipient recipient = iterator.next();

@@ -3,6 +3,7 @@ package app.message.widget;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -32,7 +33,7 @@ public class RecipientsView
    */
   public void focusInput() {
     this.inputField.requestFocus();
-    ((InputMethodManager)getContext().getSystemService("input_method")).toggleSoftInput(2, 1);
+    ((InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
   }
   
   /**
@@ -51,10 +52,10 @@ public class RecipientsView
       if (recipient.shouldAnimate()) {
         Drawable drawable = chip.getContext().getResources().getDrawable(R.drawable.chip_level_list);
         chip.chipContainer.setBackgroundDrawable(drawable);
-        // Level runs 0 to 100; repeat count 1 with mode 1 (restart) plays it twice, 500 ms in all.
+        // Level runs 0 to 100; repeat count 1 with mode RESTART plays it twice, 500 ms in all.
         ObjectAnimator animator = ObjectAnimator.ofInt(drawable, "level", new int[] { 0, 100 });
         animator.setRepeatCount(1);
-        animator.setRepeatMode(1);
+        animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.setDuration(250L);
         animator.start();
       }
@@ -66,7 +67,7 @@ public class RecipientsView
     // The watcher is attached before setText, so the restored text reaches it too.
     this.inputField.addTextChangedListener(this.textWatcher);
     this.inputField.setText(text);
-    this.inputField.setInputType(524384);
+    this.inputField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
     this.flowLayout.addView(this.inputField);
     focusInput();
   }

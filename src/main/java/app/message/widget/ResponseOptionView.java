@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class ResponseOptionView
     sortIcon.setOnTouchListener((view, event) -> {
       // Only the down event is reported and consumed, so the press is reported at once rather than
       // on release.
-      if (event.getAction() == 0) {
+      if (event.getAction() == MotionEvent.ACTION_DOWN) {
         binder.bind(responseOption, 1);
         return true;
       }
