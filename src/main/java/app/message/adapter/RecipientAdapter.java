@@ -103,7 +103,7 @@ public class RecipientAdapter extends BaseAdapter {
             case 3:
                 // return text
                 View textView = LayoutInflater.from(context).inflate(R.layout.layout_list_text, null);
-                TextView tv = (TextView) textView.findViewById(R.id.text);
+                TextView tv = textView.findViewById(R.id.text);
                 tv.setText(headerText);
                 v = textView;
                 break;

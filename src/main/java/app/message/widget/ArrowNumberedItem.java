@@ -2,7 +2,6 @@ package app.message.widget;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
@@ -60,11 +59,11 @@ public final class ArrowNumberedItem extends ArrowNumberedItemBase
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.valueText = (TextView) finder.internalFindViewById(R.id.valueText);
+        this.valueText = finder.internalFindViewById(R.id.valueText);
         // countText binds to R.id.childCountText. content, which indent() pads, binds to
         // R.id.content. view_item_arrow_numbered must contain all three ids, since setValues and
         // indent() use them unchecked.
-        this.countText = (TextView) finder.internalFindViewById(R.id.childCountText);
+        this.countText = finder.internalFindViewById(R.id.childCountText);
         this.content = finder.internalFindViewById(R.id.content);
     }
 }

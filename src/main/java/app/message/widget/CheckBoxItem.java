@@ -2,8 +2,6 @@ package app.message.widget;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
@@ -61,8 +59,8 @@ public final class CheckBoxItem extends CheckBoxItemBase
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.valueText = (TextView) finder.internalFindViewById(R.id.valueText);
-        this.checkBox = (CheckBox) finder.internalFindViewById(R.id.checkBox);
+        this.valueText = finder.internalFindViewById(R.id.valueText);
+        this.checkBox = finder.internalFindViewById(R.id.checkBox);
         // content may be missing from the layout. When it is present, a click on it toggles the
         // check box.
         final View content = finder.internalFindViewById(R.id.content);

@@ -2,8 +2,6 @@ package app.message.widget;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
@@ -61,9 +59,9 @@ public final class CheckImageItem extends CheckImageItemBase
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.valueText = (TextView) finder.internalFindViewById(R.id.valueText);
-        this.subValueText = (TextView) finder.internalFindViewById(R.id.subValueText);
+        this.valueText = finder.internalFindViewById(R.id.valueText);
+        this.subValueText = finder.internalFindViewById(R.id.subValueText);
         // The checkImage field binds to R.id.checkImageView, not to an id of the same name.
-        this.checkImage = (ImageView) finder.internalFindViewById(R.id.checkImageView);
+        this.checkImage = finder.internalFindViewById(R.id.checkImageView);
     }
 }

@@ -3,8 +3,6 @@ package app.message.widget;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
@@ -64,14 +62,14 @@ public final class CheckableItemView
 
     @Override
     public <T extends View> T internalFindViewById(final int viewId) {
-        return (T) findViewById(viewId);
+        return findViewById(viewId);
     }
 
     @Override
     public void onViewChanged(final HasViews hasRoot) {
         // If a view is missing from the layout, its field stays null.
-        this.valueText = (TextView)hasRoot.internalFindViewById(R.id.valueText);
-        this.checkImage = (ImageView)hasRoot.internalFindViewById(R.id.checkImageView);
+        this.valueText = hasRoot.internalFindViewById(R.id.valueText);
+        this.checkImage = hasRoot.internalFindViewById(R.id.checkImageView);
         this.view = hasRoot.internalFindViewById(R.id.content);
     }
 

@@ -71,6 +71,6 @@ public final class HeaderItemView extends LinearLayout implements HasViews, OnVi
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.headerText = (TextView) finder.internalFindViewById(R.id.headerText);
+        this.headerText = finder.internalFindViewById(R.id.headerText);
     }
 }

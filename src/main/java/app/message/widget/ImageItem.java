@@ -2,8 +2,6 @@ package app.message.widget;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
@@ -55,8 +53,8 @@ public final class ImageItem extends ValueItemBase implements HasViews, OnViewCh
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.valueText = (TextView) finder.internalFindViewById(R.id.valueText);
-        this.subValueText = (TextView) finder.internalFindViewById(R.id.subValueText);
-        this.imageView = (ImageView) finder.internalFindViewById(R.id.imageView);
+        this.valueText = finder.internalFindViewById(R.id.valueText);
+        this.subValueText = finder.internalFindViewById(R.id.subValueText);
+        this.imageView = finder.internalFindViewById(R.id.imageView);
     }
 }

@@ -3,8 +3,6 @@ package app.message.widget;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
@@ -63,17 +61,17 @@ public final class MessageItemView
 
     @Override
     public <T extends View> T internalFindViewById(final int viewId) {
-        return (T) findViewById(viewId);
+        return findViewById(viewId);
     }
 
     @Override
     public void onViewChanged(final HasViews hasRoot) {
         // If a view is missing from the layout, its field stays null.
-        this.subjectText = (TextView)hasRoot.internalFindViewById(R.id.subjectText);
-        this.bodyText = (TextView)hasRoot.internalFindViewById(R.id.bodyText);
-        this.dateText = (TextView)hasRoot.internalFindViewById(R.id.dateText);
-        this.senderText = (TextView)hasRoot.internalFindViewById(R.id.senderText);
-        this.attachmentImage = (ImageView)hasRoot.internalFindViewById(R.id.attachmentImage);
+        this.subjectText = hasRoot.internalFindViewById(R.id.subjectText);
+        this.bodyText = hasRoot.internalFindViewById(R.id.bodyText);
+        this.dateText = hasRoot.internalFindViewById(R.id.dateText);
+        this.senderText = hasRoot.internalFindViewById(R.id.senderText);
+        this.attachmentImage = hasRoot.internalFindViewById(R.id.attachmentImage);
     }
 
 }

@@ -3,8 +3,6 @@ package app.message.widget;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
@@ -63,16 +61,16 @@ public final class OrganizationItemView
 
     @Override
     public <T extends View> T internalFindViewById(final int viewId) {
-        return (T) findViewById(viewId);
+        return findViewById(viewId);
     }
 
     @Override
     public void onViewChanged(final HasViews hasRoot) {
-        this.childCountText = (TextView)hasRoot.internalFindViewById(R.id.childCountText);
-        this.valueText = (TextView)hasRoot.internalFindViewById(R.id.valueText);
-        this.countContainer = (View)hasRoot.internalFindViewById(R.id.countContainer);
-        this.primaryContainer = (View)hasRoot.internalFindViewById(R.id.primaryContainer);
-        this.radioButton = (RadioButton)hasRoot.internalFindViewById(R.id.radioButton);
+        this.childCountText = hasRoot.internalFindViewById(R.id.childCountText);
+        this.valueText = hasRoot.internalFindViewById(R.id.valueText);
+        this.countContainer = hasRoot.internalFindViewById(R.id.countContainer);
+        this.primaryContainer = hasRoot.internalFindViewById(R.id.primaryContainer);
+        this.radioButton = hasRoot.internalFindViewById(R.id.radioButton);
         {
             // Listeners are attached only to views found in the layout. A missing view is left
             // unbound and has no listener.

@@ -59,7 +59,7 @@ public final class OrganizationSearchView extends OrganizationItemBase implement
 
     @Override
     public <T extends View> T internalFindViewById(int resourceId) {
-        return (T) findViewById(resourceId);
+        return findViewById(resourceId);
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class RecipientsInflatedView extends RecipientsView implements HasV
 
     @Override
     public <T extends View> T internalFindViewById(int resourceId) {
-        return (T) findViewById(resourceId);
+        return findViewById(resourceId);
     }
 
     @Override

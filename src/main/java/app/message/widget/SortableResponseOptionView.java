@@ -57,7 +57,7 @@ public final class SortableResponseOptionView extends ResponseOptionView impleme
 
     @Override
     public <T extends View> T internalFindViewById(int resourceId) {
-        return (T) findViewById(resourceId);
+        return findViewById(resourceId);
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class TemplateView extends TemplateViewBase implements HasViews, On
 
     @Override
     public <T extends View> T internalFindViewById(int resourceId) {
-        return (T) findViewById(resourceId);
+        return findViewById(resourceId);
     }
 
     @Override
