@@ -71,24 +71,18 @@ public final class OrganizationItemView
         this.countContainer = hasRoot.internalFindViewById(R.id.countContainer);
         this.primaryContainer = hasRoot.internalFindViewById(R.id.primaryContainer);
         this.radioButton = hasRoot.internalFindViewById(R.id.radioButton);
-        {
-            // Listeners are attached only to views found in the layout. A missing view is left
-            // unbound and has no listener.
-            if((countContainer) != null) {
-                countContainer.setOnClickListener(new CountClickListener(this));
-            }
+        // Listeners are attached only to views found in the layout. A missing view is left
+        // unbound and has no listener.
+        if (countContainer != null) {
+            countContainer.setOnClickListener(new CountClickListener(this));
         }
-        {
-            if((primaryContainer) != null) {
-                primaryContainer.setOnClickListener(new PrimaryClickListener(this));
-            }
+        if (primaryContainer != null) {
+            primaryContainer.setOnClickListener(new PrimaryClickListener(this));
         }
-        {
-            if((radioButton) != null) {
-                // This listener fires on every change of checked state, including toggles made by
-                // PrimaryClickListener.
-                radioButton.setOnCheckedChangeListener(new RadioCheckedListener(this));
-            }
+        if (radioButton != null) {
+            // This listener fires on every change of checked state, including toggles made by
+            // PrimaryClickListener.
+            radioButton.setOnCheckedChangeListener(new RadioCheckedListener(this));
         }
     }
 
