@@ -51,8 +51,7 @@ public final class UserPreferences extends SharedPreferencesHelper {
         // The key comes from a string resource, so editing that resource changes where the value
         // is stored.
         String key = context.getString(R.string.setting_key_inbox);
-        long high = 2678400000L;
-        return longField(key, high);
+        return longField(key, 2678400000L);
     }
 
     public StringPrefField getLoginSystemUrlPref() {
@@ -61,8 +60,7 @@ public final class UserPreferences extends SharedPreferencesHelper {
 
     public LongPrefField getSentSyncInterval() {
         String key = context.getString(R.string.setting_key_sent);
-        long high = 2678400000L;
-        return longField(key, high);
+        return longField(key, 2678400000L);
     }
 
     public StringPrefField getUserNamePref() {

@@ -22,8 +22,7 @@ public class BackspaceEditText
   public boolean handleBackspace() {
     String text = getText().toString();
     if ((getSelectionStart() == 0) && (text.trim().length() == 0)) {
-      int i = getSelectionStart();
-      if (getSelectionEnd() - i > 0) {
+      if (getSelectionEnd() - getSelectionStart() > 0) {
         setText("");
       } else {
         onBackspaceEmpty();

@@ -21,7 +21,6 @@ public class ChipTouchListener
       } else {
         this.chip.menuOpen = false;
       }
-      String position = event.getX() + "x" + event.getY();
     }
     // Returning false lets the click still reach ChipClickListener.
     return false;
