@@ -275,9 +275,9 @@ public class BaseMessageListFragment extends Fragment implements
             if (response.isSuccessful()) {
                 message.setRead(true);
                 adapter.notifyDataSetChanged();
-                // The count uses the adapter's filteredMessages, so it reflects only the messages
+                // The count uses the adapter's allMessages, so it reflects only the messages
                 // currently in that list.
-                BaseMessageListFragment.updateUnreadCount(BaseMessageListFragment.this, BaseMessageListFragment.this.adapter.filteredMessages);
+                BaseMessageListFragment.updateUnreadCount(BaseMessageListFragment.this, BaseMessageListFragment.this.adapter.allMessages);
             }
         }
 

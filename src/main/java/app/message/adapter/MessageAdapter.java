@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MessageAdapter extends BaseAdapter implements Filterable {
     public List<Message> messages;
-    public List<Message> filteredMessages;
+    public List<Message> allMessages;
     public Context context;
     public OnCountChangedListener listener;
 
@@ -37,9 +37,9 @@ public class MessageAdapter extends BaseAdapter implements Filterable {
 
     public MessageAdapter(List<Message> messages, Context context, OnCountChangedListener listener) {
         // Both lists start as the supplied list.  The displayed list (messages) is replaced by the
-        // filter, while filteredMessages keeps the full list that the filter searches.
+        // filter, while allMessages keeps the full list that the filter searches.
         this.messages = messages;
-        filteredMessages = messages;
+        allMessages = messages;
         this.context = context;
         this.listener = listener;
     }

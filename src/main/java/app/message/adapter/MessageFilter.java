@@ -27,12 +27,12 @@ public class MessageFilter extends Filter {
         // Get and filter the original list of messages for a match, if needed.
         if (TextUtils.isEmpty(query)) {
             // If we have no query, we include the original list of items.
-            filteredList.addAll(adapter.filteredMessages);
+            filteredList.addAll(adapter.allMessages);
         } else {
             // If we have a query, filter the list of messages by subject, body, short message,
             // long message, voice message, and sender name for a match, ignoring case.
             String filterQuery = query.toString().toLowerCase();
-            for (Message message : adapter.filteredMessages) {
+            for (Message message : adapter.allMessages) {
                 if ((message.getSubject() != null && message.getSubject().toLowerCase().contains(filterQuery))
                         || (message.getBody() != null && message.getBody().toLowerCase().contains(filterQuery))
                         || (message.getShortMessage() != null && message.getShortMessage().toLowerCase().contains(filterQuery))

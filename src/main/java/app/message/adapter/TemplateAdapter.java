@@ -27,14 +27,14 @@ public class TemplateAdapter extends BaseAdapter implements Filterable {
     public Template composeTemplate;
     public Context context;
     public List<Template> templates;
-    public List<Template> filteredTemplates;
+    public List<Template> allTemplates;
 
     public TemplateAdapter(Context context, List<Template> templates) {
         // Both lists start as the supplied list.  The displayed list (templates) is replaced by the
-        // filter, while filteredTemplates keeps the full list that the filter searches.
+        // filter, while allTemplates keeps the full list that the filter searches.
         this.context = context;
         this.templates = templates;
-        filteredTemplates = templates;
+        allTemplates = templates;
         composeTemplate = new Template();
         composeTemplate.setTemplateId(Template.NONE_TEMPLATE_ID);
         composeTemplate.setTemplateName(context.getString(R.string.template_compose));
@@ -121,6 +121,6 @@ public class TemplateAdapter extends BaseAdapter implements Filterable {
     public final boolean isUnfiltered() {
         // The adapter is considered unfiltered when the displayed list has the same size as the
         // full list of templates.
-        return templates.size() == filteredTemplates.size();
+        return templates.size() == allTemplates.size();
     }
 }

@@ -27,11 +27,11 @@ public class TemplateFilter extends Filter {
         // Get and filter the original list of templates for a match, if needed.
         if (TextUtils.isEmpty(query)) {
             // If we have no query, we include the original list of items.
-            filteredList.addAll(adapter.filteredTemplates);
+            filteredList.addAll(adapter.allTemplates);
         } else {
             // If we have a query, filter the list of templates by name for a match, ignoring case.
             String filterQuery = query.toString().toLowerCase();
-            for (Template template : adapter.filteredTemplates) {
+            for (Template template : adapter.allTemplates) {
                 if (template.getTemplateName() != null
                         && template.getTemplateName().toLowerCase().contains(filterQuery)) {
                     // This template matched the query.  Add to our filtered list.

@@ -30,7 +30,7 @@ import java.util.Collections;
  */
 public class UserAdapter extends BaseAdapter implements Filterable {
     public ArrayList<User> users;
-    public ArrayList<User> filteredUsers;
+    public ArrayList<User> allUsers;
     public ArrayList<Integer> selectedUserIds;
     public Activity activity;
     public boolean removable;
@@ -50,8 +50,8 @@ public class UserAdapter extends BaseAdapter implements Filterable {
         // Sort the list of users.
         Collections.sort(users, (u1, u2) -> UserNameFormatter.compare(activity,u1,u2));
         // Both lists start as the sorted list.  The displayed list (users) is replaced by the
-        // filter, while filteredUsers keeps the full list that the filter searches.
-        filteredUsers = users;
+        // filter, while allUsers keeps the full list that the filter searches.
+        allUsers = users;
     }
 
     @Override
@@ -95,9 +95,9 @@ public class UserAdapter extends BaseAdapter implements Filterable {
             // Create the listener that removes the user.
             View.OnClickListener listener = v -> {
                 users.remove(user);
-                filteredUsers.remove(user);
+                allUsers.remove(user);
                 notifyDataSetChanged();
-                this.listener.onSelectionChanged(filteredUsers, selectedUserIds);
+                this.listener.onSelectionChanged(allUsers, selectedUserIds);
             };
 
             // Create the delete image.
@@ -136,7 +136,7 @@ public class UserAdapter extends BaseAdapter implements Filterable {
                 } else {
                     selectedUserIds.remove(Integer.valueOf(user.getUserId()));
                 }
-                this.listener.onSelectionChanged(filteredUsers, selectedUserIds);
+                this.listener.onSelectionChanged(allUsers, selectedUserIds);
             };
 
             // Populate the item.

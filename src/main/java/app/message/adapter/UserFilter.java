@@ -28,12 +28,12 @@ public class UserFilter extends Filter {
         // Get and filter the original list of users for a match, if needed.
         if (TextUtils.isEmpty(query)) {
             // If we have no query, we include the original list of items.
-            filteredList.addAll(adapter.filteredUsers);
+            filteredList.addAll(adapter.allUsers);
         } else {
             // If we have a query, filter the list of users by first name, last name and display
             // name for a match, ignoring case.
             String filterQuery = query.toString().toLowerCase();
-            for (User user : adapter.filteredUsers) {
+            for (User user : adapter.allUsers) {
                 String name = UserNameFormatter.getDisplayName(adapter.activity, user);
                 if (user.getFirstName().toLowerCase().contains(filterQuery)
                         || user.getLastName().toLowerCase().contains(filterQuery)
