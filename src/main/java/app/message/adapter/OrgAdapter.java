@@ -20,17 +20,17 @@ public class OrgAdapter extends BaseAdapter {
     public List<Org> orgs;
     public int selectedOrgId;
     public Context context;
-    public OrganizationItemBase.SelectionListener selectListener;
-    public OrganizationItemBase.ActionCallback checkListener;
+    public OrganizationItemBase.SelectionListener selectionListener;
+    public OrganizationItemBase.ActionCallback actionCallback;
 
     public OrgAdapter(List<Org> orgs, int selectedOrgId, Context context,
-                      OrganizationItemBase.SelectionListener selectListener,
-                      OrganizationItemBase.ActionCallback checkListener) {
+                      OrganizationItemBase.SelectionListener selectionListener,
+                      OrganizationItemBase.ActionCallback actionCallback) {
         this.orgs = orgs;
         this.selectedOrgId = selectedOrgId;
         this.context = context;
-        this.selectListener = selectListener;
-        this.checkListener = checkListener;
+        this.selectionListener = selectionListener;
+        this.actionCallback = actionCallback;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class OrgAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         OrganizationItemBase item;
-        if (checkListener != null) {
+        if (actionCallback != null) {
             // Create our view as an organization item that supports the action callback.
             if (convertView == null) {
                 item = OrganizationItemView.create(context);
@@ -77,8 +77,8 @@ public class OrgAdapter extends BaseAdapter {
         // Bind the organization, its selection state and the listeners to the item.
         item.organization = org;
         item.checked = checked;
-        item.selectionListener = selectListener;
-        item.actionCallback = checkListener;
+        item.selectionListener = selectionListener;
+        item.actionCallback = actionCallback;
         item.radioButton.setChecked(checked);
         if (org.isCanSelect()) {
             item.primaryContainer.setEnabled(true);
@@ -93,9 +93,9 @@ public class OrgAdapter extends BaseAdapter {
         int orgCount = org.getChildOrgCount();
 
         // Hide the count container (if any) if this organization does not have any child
-        // organizations or no check listener was supplied.
+        // organizations or no action callback was supplied.
         if (item.countContainer != null) {
-            item.countContainer.setVisibility(checkListener == null || orgCount == 0
+            item.countContainer.setVisibility(actionCallback == null || orgCount == 0
                     ? View.GONE : View.VISIBLE);
             if (orgCount != 0) {
                 // This organization has child organizations, so show the number.
