@@ -106,7 +106,7 @@ public class UserAdapter extends BaseAdapter implements Filterable {
 
             // Populate the item.
             item.valueText.setText(name);
-            item.view.setClickable(true);
+            item.content.setClickable(true);
             item.checkImage.setImageDrawable(check);
             item.checkImage.setOnClickListener(listener);
             return item;

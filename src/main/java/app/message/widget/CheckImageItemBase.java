@@ -21,13 +21,13 @@ public class CheckImageItemBase extends FrameLayout {
     }
 
     /**
-     * A null or empty count hides the sub-value with GONE. The tinted check appears only when
+     * A null or empty subValue hides the sub-value with GONE. The tinted check appears only when
      * selected. Otherwise the image is cleared, so no earlier mark remains.
      */
-    public void setValues(String value, CharSequence count, boolean selected) {
+    public void setValues(String value, CharSequence subValue, boolean selected) {
         valueText.setText(value);
-        subValueText.setText(count);
-        subValueText.setVisibility(TextUtils.isEmpty(count) ? View.GONE : View.VISIBLE);
+        subValueText.setText(subValue);
+        subValueText.setVisibility(TextUtils.isEmpty(subValue) ? View.GONE : View.VISIBLE);
         checkImage.setImageDrawable(
                 selected ? DrawableTinter.getTintedDrawable(R.drawable.ic_check_24dp) : null);
     }

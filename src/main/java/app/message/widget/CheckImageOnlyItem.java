@@ -15,7 +15,7 @@ import com.pelrilio.imxmessages.R;
  */
 public class CheckImageOnlyItem extends FrameLayout {
     public TextView valueText;
-    public View view;
+    public View content;
     public ImageView checkImage;
 
     public CheckImageOnlyItem(Context context) {

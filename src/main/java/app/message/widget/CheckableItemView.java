@@ -11,7 +11,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Inflates R.layout.view_item into itself and binds valueText, checkImage and view from that
+ * Inflates R.layout.view_item into itself and binds valueText, checkImage and content from that
  * layout.
  */
 public final class CheckableItemView
@@ -70,7 +70,7 @@ public final class CheckableItemView
         // If a view is missing from the layout, its field stays null.
         this.valueText = hasRoot.internalFindViewById(R.id.valueText);
         this.checkImage = hasRoot.internalFindViewById(R.id.checkImageView);
-        this.view = hasRoot.internalFindViewById(R.id.content);
+        this.content = hasRoot.internalFindViewById(R.id.content);
     }
 
 }

@@ -19,8 +19,8 @@ public class ChipClickListener
   public void onClick(View view) {
     // Acts only after a down in the chip's right third and with a listener set; the flag is
     // cleared so each click needs a fresh press.
-    if ((this.chip.menuOpen) && (this.chip.listener != null)) {
-      this.chip.menuOpen = false;
+    if ((this.chip.actionAreaPressed) && (this.chip.listener != null)) {
+      this.chip.actionAreaPressed = false;
       // With an edit action a menu offers edit or delete; otherwise the click deletes at once.
       if (this.chip.recipient.hasEditAction()) {
         PopupMenu menu = new PopupMenu(this.chip.getContext(), this.chip);

@@ -17,9 +17,9 @@ public class ChipTouchListener
     // A press in the right third, e.g. x above 200 for a width of 300, arms the menu.
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       if (event.getX() > this.chip.chipContainer.getWidth() * 2 / 3) {
-        this.chip.menuOpen = true;
+        this.chip.actionAreaPressed = true;
       } else {
-        this.chip.menuOpen = false;
+        this.chip.actionAreaPressed = false;
       }
     }
     // Returning false lets the click still reach ChipClickListener.

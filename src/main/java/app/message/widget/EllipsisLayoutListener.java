@@ -26,7 +26,7 @@ public class EllipsisLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             // An ellipsis on the last line means the body is cut off, so the view is made
             // expandable.
             if (lines > 0 && layout.getEllipsisCount(lines - 1) > 0) {
-                EllipsizingTextView.setExpanded(view, true);
+                EllipsizingTextView.setExpandable(view, true);
                 // The listener is removed on both paths, so this check runs only once per
                 // setContent.
                 vto.removeGlobalOnLayoutListener(this);
@@ -35,7 +35,7 @@ public class EllipsisLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             }
         }
 
-        EllipsizingTextView.setExpanded(view, HtmlDetector.isHtml(EllipsizingTextView.getBody(view)));
+        EllipsizingTextView.setExpandable(view, HtmlDetector.isHtml(EllipsizingTextView.getBody(view)));
         vto.removeGlobalOnLayoutListener(this);
         EllipsizingTextView.updateExpandState(view);
     }

@@ -20,7 +20,7 @@ public class EllipsizingTextView extends FrameLayout {
     public String title;
     public String body;
 
-    public boolean expanded;
+    public boolean expandable;
 
     public final View.OnClickListener clickListener = new LinkClickListener(this);
 
@@ -95,11 +95,11 @@ public class EllipsizingTextView extends FrameLayout {
     }
 
     /**
-     * When expanded, "more" is shown and the whole view is clickable. Otherwise the click listener
+     * When expandable, "more" is shown and the whole view is clickable. Otherwise the click listener
      * is cleared.
      */
     public static void updateExpandState(EllipsizingTextView view) {
-        if (view.expanded) {
+        if (view.expandable) {
             view.moreText.setVisibility(View.VISIBLE);
             view.setOnClickListener(view.clickListener);
         } else {
@@ -108,8 +108,8 @@ public class EllipsizingTextView extends FrameLayout {
         }
     }
 
-    public static boolean setExpanded(EllipsizingTextView view, boolean expanded) {
-        return view.expanded = expanded;
+    public static boolean setExpandable(EllipsizingTextView view, boolean expandable) {
+        return view.expandable = expandable;
     }
 
     public static String getBody(EllipsizingTextView view) {

@@ -21,7 +21,7 @@ public class RecipientChip
   
   public RecipientChipListener listener;
   public Recipient recipient;
-  public boolean menuOpen = false;
+  public boolean actionAreaPressed = false;
   public final View.OnTouchListener touchListener = new ChipTouchListener(this);
   public TextView titleText;
   public ImageView actionIcon;

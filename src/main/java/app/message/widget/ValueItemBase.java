@@ -18,13 +18,13 @@ public class ValueItemBase extends FrameLayout {
     }
 
     /**
-     * A null or empty count hides the sub-value with GONE, so it takes no space. A null drawable
+     * A null or empty subValue hides the sub-value with GONE, so it takes no space. A null drawable
      * clears the image. A subclass must assign the fields first.
      */
-    public void setValues(String value, CharSequence count, Drawable drawable) {
+    public void setValues(String value, CharSequence subValue, Drawable drawable) {
         valueText.setText(value);
-        subValueText.setText(count);
-        subValueText.setVisibility(TextUtils.isEmpty(count) ? View.GONE : View.VISIBLE);
+        subValueText.setText(subValue);
+        subValueText.setVisibility(TextUtils.isEmpty(subValue) ? View.GONE : View.VISIBLE);
         imageView.setImageDrawable(drawable);
     }
 
