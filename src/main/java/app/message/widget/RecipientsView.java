@@ -53,7 +53,7 @@ public class RecipientsView
         Drawable drawable = chip.getContext().getResources().getDrawable(R.drawable.chip_level_list);
         chip.chipContainer.setBackgroundDrawable(drawable);
         // Level runs 0 to 100; repeat count 1 with mode RESTART plays it twice, 500 ms in all.
-        ObjectAnimator animator = ObjectAnimator.ofInt(drawable, "level", new int[] { 0, 100 });
+        ObjectAnimator animator = ObjectAnimator.ofInt(drawable, "level", 0, 100);
         animator.setRepeatCount(1);
         animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.setDuration(250L);

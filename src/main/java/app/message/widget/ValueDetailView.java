@@ -55,14 +55,12 @@ public class ValueDetailView
    * "a\nb".
    */
   public final String collapseNewlines(String str) {
-	while (true) {
-	  if (!str.contains("\n\n"))
-		break;
-	  str = str.replace("\n\n", "\n");
-	}
-	if (str.endsWith("\n"))
-	  str = str.substring(0, -1 + str.length());
-	return str;
+    while (str.contains("\n\n")) {
+      str = str.replace("\n\n", "\n");
+    }
+    if (str.endsWith("\n"))
+      str = str.substring(0, str.length() - 1);
+    return str;
   }
 
   /**
