@@ -2,10 +2,10 @@ package app.message.widget;
 
 import android.view.View;
 
-public class SwitchBigSubClickListener implements View.OnClickListener {
+public class SwitchItemClickListener implements View.OnClickListener {
     public final SwitchItem switchItem;
 
-    public SwitchBigSubClickListener(SwitchItem switchItem) {
+    public SwitchItemClickListener(SwitchItem switchItem) {
         this.switchItem = switchItem;
     }
 
