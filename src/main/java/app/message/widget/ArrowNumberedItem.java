@@ -12,14 +12,14 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class ArrowNumberedItem extends ArrowNumberedItemBase
         implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final OnViewChangedNotifier injector;
+    public final OnViewChangedNotifier viewNotifier;
 
     public ArrowNumberedItem(Context context) {
         super(context);
         inflated = false;
-        injector = new OnViewChangedNotifier();
+        viewNotifier = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -34,7 +34,7 @@ public final class ArrowNumberedItem extends ArrowNumberedItemBase
         if (!arrowNumberedItem.inflated) {
             arrowNumberedItem.inflated = true;
             inflate(arrowNumberedItem.getContext(), R.layout.view_item_arrow_numbered, arrowNumberedItem);
-            arrowNumberedItem.injector.notifyViewChanged(arrowNumberedItem);
+            arrowNumberedItem.viewNotifier.notifyViewChanged(arrowNumberedItem);
         }
         arrowNumberedItem.onFinishInflate();
         return arrowNumberedItem;
@@ -47,7 +47,7 @@ public final class ArrowNumberedItem extends ArrowNumberedItemBase
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_arrow_numbered, this);
-            injector.notifyViewChanged(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

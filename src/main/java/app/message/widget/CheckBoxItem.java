@@ -12,14 +12,14 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class CheckBoxItem extends CheckBoxItemBase
         implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final OnViewChangedNotifier injector;
+    public final OnViewChangedNotifier viewNotifier;
 
     public CheckBoxItem(Context context) {
         super(context);
         inflated = false;
-        injector = new OnViewChangedNotifier();
+        viewNotifier = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -34,7 +34,7 @@ public final class CheckBoxItem extends CheckBoxItemBase
         if (!checkBoxItem.inflated) {
             checkBoxItem.inflated = true;
             inflate(checkBoxItem.getContext(), R.layout.view_item_checkbox, checkBoxItem);
-            checkBoxItem.injector.notifyViewChanged(checkBoxItem);
+            checkBoxItem.viewNotifier.notifyViewChanged(checkBoxItem);
         }
         checkBoxItem.onFinishInflate();
         return checkBoxItem;
@@ -47,7 +47,7 @@ public final class CheckBoxItem extends CheckBoxItemBase
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_checkbox, this);
-            injector.notifyViewChanged(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -15,16 +15,16 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class HeaderItemView extends LinearLayout implements HasViews, OnViewChangedListener {
     public TextView headerText;
     public boolean inflated;
-    public final OnViewChangedNotifier injector;
+    public final OnViewChangedNotifier viewNotifier;
 
     public HeaderItemView(Context context) {
         super(context);
         // Vertical, so a divider added by setHeader stacks below the header layout.
         setOrientation(LinearLayout.VERTICAL);
         inflated = false;
-        injector = new OnViewChangedNotifier();
+        viewNotifier = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -45,7 +45,7 @@ public final class HeaderItemView extends LinearLayout implements HasViews, OnVi
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_header, this);
-            injector.notifyViewChanged(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -58,7 +58,7 @@ public final class HeaderItemView extends LinearLayout implements HasViews, OnVi
         if (!headerItemView.inflated) {
             headerItemView.inflated = true;
             inflate(headerItemView.getContext(), R.layout.view_item_header, headerItemView);
-            headerItemView.injector.notifyViewChanged(headerItemView);
+            headerItemView.viewNotifier.notifyViewChanged(headerItemView);
         }
         headerItemView.onFinishInflate();
         return headerItemView;
