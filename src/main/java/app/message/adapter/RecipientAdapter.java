@@ -81,9 +81,9 @@ public class RecipientAdapter extends BaseAdapter {
                 // return view
                 CheckImageOnlyItem item = convertView instanceof CheckImageOnlyItem
                         ? (CheckImageOnlyItem) convertView : CheckableItemView.create(context);
-                Object userObj = items.get(position);
-                boolean selected = isRecipientSelected(userObj);
-                String text = UserNameFormatter.getDisplayName(context, userObj);
+                Object listItem = items.get(position);
+                boolean selected = isRecipientSelected(listItem);
+                String text = UserNameFormatter.getDisplayName(context, listItem);
                 item.setValue(text, selected);
                 if(selected)
                     item.valueText.setTextColor(item.getResources().getColor(R.color.text_color_hint));
@@ -102,10 +102,10 @@ public class RecipientAdapter extends BaseAdapter {
                 break;
             case 3:
                 // return text
-                View textView = LayoutInflater.from(context).inflate(R.layout.layout_list_text, null);
-                TextView tv = textView.findViewById(R.id.text);
-                tv.setText(headerText);
-                v = textView;
+                View textLayout = LayoutInflater.from(context).inflate(R.layout.layout_list_text, null);
+                TextView textView = textLayout.findViewById(R.id.text);
+                textView.setText(headerText);
+                v = textLayout;
                 break;
         }
         return v;

@@ -101,13 +101,13 @@ public class UserAdapter extends BaseAdapter implements Filterable {
             };
 
             // Create the delete image.
-            Drawable check = DrawableTinter.getTintedDrawableWithColor(R.drawable.ic_delete,
+            Drawable deleteIcon = DrawableTinter.getTintedDrawableWithColor(R.drawable.ic_delete,
                     activity.getResources().getColor(R.color.red));
 
             // Populate the item.
             item.valueText.setText(name);
             item.content.setClickable(true);
-            item.checkImage.setImageDrawable(check);
+            item.checkImage.setImageDrawable(deleteIcon);
             item.checkImage.setOnClickListener(listener);
             return item;
         } else {
