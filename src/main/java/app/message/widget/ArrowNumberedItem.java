@@ -2,7 +2,6 @@ package app.message.widget;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
@@ -13,16 +12,16 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class ArrowNumberedItem extends ArrowNumberedItemBase
         implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final OnViewChangedNotifier injector;
+    public final OnViewChangedNotifier viewNotifier;
 
     public ArrowNumberedItem(Context context) {
         super(context);
         inflated = false;
-        injector = new OnViewChangedNotifier();
+        viewNotifier = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        OnViewChangedNotifier savedContext = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(savedContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -35,7 +34,7 @@ public final class ArrowNumberedItem extends ArrowNumberedItemBase
         if (!arrowNumberedItem.inflated) {
             arrowNumberedItem.inflated = true;
             inflate(arrowNumberedItem.getContext(), R.layout.view_item_arrow_numbered, arrowNumberedItem);
-            arrowNumberedItem.injector.notifyViewChanged(arrowNumberedItem);
+            arrowNumberedItem.viewNotifier.notifyViewChanged(arrowNumberedItem);
         }
         arrowNumberedItem.onFinishInflate();
         return arrowNumberedItem;
@@ -48,7 +47,7 @@ public final class ArrowNumberedItem extends ArrowNumberedItemBase
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_arrow_numbered, this);
-            injector.notifyViewChanged(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -60,11 +59,11 @@ public final class ArrowNumberedItem extends ArrowNumberedItemBase
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.valueText = (TextView) finder.internalFindViewById(R.id.valueText);
+        this.valueText = finder.internalFindViewById(R.id.valueText);
         // countText binds to R.id.childCountText. content, which indent() pads, binds to
         // R.id.content. view_item_arrow_numbered must contain all three ids, since setValues and
         // indent() use them unchecked.
-        this.countText = (TextView) finder.internalFindViewById(R.id.childCountText);
+        this.countText = finder.internalFindViewById(R.id.childCountText);
         this.content = finder.internalFindViewById(R.id.content);
     }
 }

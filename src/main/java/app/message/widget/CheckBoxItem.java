@@ -2,8 +2,6 @@ package app.message.widget;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
@@ -14,16 +12,16 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class CheckBoxItem extends CheckBoxItemBase
         implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final OnViewChangedNotifier injector;
+    public final OnViewChangedNotifier viewNotifier;
 
     public CheckBoxItem(Context context) {
         super(context);
         inflated = false;
-        injector = new OnViewChangedNotifier();
+        viewNotifier = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        OnViewChangedNotifier savedContext = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(savedContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -36,7 +34,7 @@ public final class CheckBoxItem extends CheckBoxItemBase
         if (!checkBoxItem.inflated) {
             checkBoxItem.inflated = true;
             inflate(checkBoxItem.getContext(), R.layout.view_item_checkbox, checkBoxItem);
-            checkBoxItem.injector.notifyViewChanged(checkBoxItem);
+            checkBoxItem.viewNotifier.notifyViewChanged(checkBoxItem);
         }
         checkBoxItem.onFinishInflate();
         return checkBoxItem;
@@ -49,7 +47,7 @@ public final class CheckBoxItem extends CheckBoxItemBase
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_checkbox, this);
-            injector.notifyViewChanged(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -61,8 +59,8 @@ public final class CheckBoxItem extends CheckBoxItemBase
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.valueText = (TextView) finder.internalFindViewById(R.id.valueText);
-        this.checkBox = (CheckBox) finder.internalFindViewById(R.id.checkBox);
+        this.valueText = finder.internalFindViewById(R.id.valueText);
+        this.checkBox = finder.internalFindViewById(R.id.checkBox);
         // content may be missing from the layout. When it is present, a click on it toggles the
         // check box.
         final View content = finder.internalFindViewById(R.id.content);

@@ -2,8 +2,6 @@ package app.message.widget;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
@@ -14,16 +12,16 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class CheckImageItem extends CheckImageItemBase
         implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final OnViewChangedNotifier injector;
+    public final OnViewChangedNotifier viewNotifier;
 
     public CheckImageItem(Context context) {
         super(context);
         inflated = false;
-        injector = new OnViewChangedNotifier();
+        viewNotifier = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        OnViewChangedNotifier savedContext = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(savedContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -36,7 +34,7 @@ public final class CheckImageItem extends CheckImageItemBase
         if (!checkImageItem.inflated) {
             checkImageItem.inflated = true;
             inflate(checkImageItem.getContext(), R.layout.view_item_subvalue, checkImageItem);
-            checkImageItem.injector.notifyViewChanged(checkImageItem);
+            checkImageItem.viewNotifier.notifyViewChanged(checkImageItem);
         }
         checkImageItem.onFinishInflate();
         return checkImageItem;
@@ -49,7 +47,7 @@ public final class CheckImageItem extends CheckImageItemBase
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_subvalue, this);
-            injector.notifyViewChanged(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -61,9 +59,9 @@ public final class CheckImageItem extends CheckImageItemBase
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.valueText = (TextView) finder.internalFindViewById(R.id.valueText);
-        this.subValueText = (TextView) finder.internalFindViewById(R.id.subValueText);
+        this.valueText = finder.internalFindViewById(R.id.valueText);
+        this.subValueText = finder.internalFindViewById(R.id.subValueText);
         // The checkImage field binds to R.id.checkImageView, not to an id of the same name.
-        this.checkImage = (ImageView) finder.internalFindViewById(R.id.checkImageView);
+        this.checkImage = finder.internalFindViewById(R.id.checkImageView);
     }
 }

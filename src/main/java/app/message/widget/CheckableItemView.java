@@ -3,8 +3,6 @@ package app.message.widget;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
@@ -13,7 +11,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Inflates R.layout.view_item into itself and binds valueText, checkImage and view from that
+ * Inflates R.layout.view_item into itself and binds valueText, checkImage and content from that
  * layout.
  */
 public final class CheckableItemView
@@ -27,11 +25,11 @@ public final class CheckableItemView
     public CheckableItemView(final Context context) {
         super(context);
 
-        // The earlier c_2.a is restored afterwards, so this notifier is in place only for the
-        // single c_2.a call.
-        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        // The previous notifier is restored afterwards, so this one is in place only for the
+        // single registerOnViewChangedListener call.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(oldContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
 
@@ -64,15 +62,15 @@ public final class CheckableItemView
 
     @Override
     public <T extends View> T internalFindViewById(final int viewId) {
-        return (T) findViewById(viewId);
+        return findViewById(viewId);
     }
 
     @Override
     public void onViewChanged(final HasViews hasRoot) {
         // If a view is missing from the layout, its field stays null.
-        this.valueText = (TextView)hasRoot.internalFindViewById(R.id.valueText);
-        this.checkImage = (ImageView)hasRoot.internalFindViewById(R.id.checkImageView);
-        this.view = hasRoot.internalFindViewById(R.id.content);
+        this.valueText = hasRoot.internalFindViewById(R.id.valueText);
+        this.checkImage = hasRoot.internalFindViewById(R.id.checkImageView);
+        this.content = hasRoot.internalFindViewById(R.id.content);
     }
 
 }

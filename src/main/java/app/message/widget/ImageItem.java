@@ -2,8 +2,6 @@ package app.message.widget;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
@@ -13,16 +11,16 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ImageItem extends ValueItemBase implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final OnViewChangedNotifier injector;
+    public final OnViewChangedNotifier viewNotifier;
 
     public ImageItem(Context context) {
         super(context);
         inflated = false;
-        injector = new OnViewChangedNotifier();
+        viewNotifier = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        OnViewChangedNotifier savedContext = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(savedContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -43,7 +41,7 @@ public final class ImageItem extends ValueItemBase implements HasViews, OnViewCh
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_image_subvalue, this);
-            injector.notifyViewChanged(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -55,8 +53,8 @@ public final class ImageItem extends ValueItemBase implements HasViews, OnViewCh
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.valueText = (TextView) finder.internalFindViewById(R.id.valueText);
-        this.subValueText = (TextView) finder.internalFindViewById(R.id.subValueText);
-        this.imageView = (ImageView) finder.internalFindViewById(R.id.imageView);
+        this.valueText = finder.internalFindViewById(R.id.valueText);
+        this.subValueText = finder.internalFindViewById(R.id.subValueText);
+        this.imageView = finder.internalFindViewById(R.id.imageView);
     }
 }

@@ -3,8 +3,6 @@ package app.message.widget;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.pelrilio.imxmessages.R;
 
@@ -27,11 +25,11 @@ public final class OrganizationItemView
     public OrganizationItemView(final Context context) {
         super(context);
 
-        // The earlier c_2.a is restored afterwards, so this notifier is in place only for the
-        // single c_2.a call.
-        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        // The previous notifier is restored afterwards, so this one is in place only for the
+        // single registerOnViewChangedListener call.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(oldContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
 
@@ -63,34 +61,28 @@ public final class OrganizationItemView
 
     @Override
     public <T extends View> T internalFindViewById(final int viewId) {
-        return (T) findViewById(viewId);
+        return findViewById(viewId);
     }
 
     @Override
     public void onViewChanged(final HasViews hasRoot) {
-        this.childCountText = (TextView)hasRoot.internalFindViewById(R.id.childCountText);
-        this.valueText = (TextView)hasRoot.internalFindViewById(R.id.valueText);
-        this.countContainer = (View)hasRoot.internalFindViewById(R.id.countContainer);
-        this.primaryContainer = (View)hasRoot.internalFindViewById(R.id.primaryContainer);
-        this.radioButton = (RadioButton)hasRoot.internalFindViewById(R.id.radioButton);
-        {
-            // Listeners are attached only to views found in the layout. A missing view is left
-            // unbound and has no listener.
-            if((countContainer) != null) {
-                countContainer.setOnClickListener(new CountClickListener(this));
-            }
+        this.childCountText = hasRoot.internalFindViewById(R.id.childCountText);
+        this.valueText = hasRoot.internalFindViewById(R.id.valueText);
+        this.countContainer = hasRoot.internalFindViewById(R.id.countContainer);
+        this.primaryContainer = hasRoot.internalFindViewById(R.id.primaryContainer);
+        this.radioButton = hasRoot.internalFindViewById(R.id.radioButton);
+        // Listeners are attached only to views found in the layout. A missing view is left
+        // unbound and has no listener.
+        if (countContainer != null) {
+            countContainer.setOnClickListener(new CountClickListener(this));
         }
-        {
-            if((primaryContainer) != null) {
-                primaryContainer.setOnClickListener(new PrimaryClickListener(this));
-            }
+        if (primaryContainer != null) {
+            primaryContainer.setOnClickListener(new PrimaryClickListener(this));
         }
-        {
-            if((radioButton) != null) {
-                // This listener fires on every change of checked state, including toggles made by
-                // PrimaryClickListener.
-                radioButton.setOnCheckedChangeListener(new RadioCheckedListener(this));
-            }
+        if (radioButton != null) {
+            // This listener fires on every change of checked state, including toggles made by
+            // PrimaryClickListener.
+            radioButton.setOnCheckedChangeListener(new RadioCheckedListener(this));
         }
     }
 

@@ -21,9 +21,9 @@ public final class OrganizationSearchView extends OrganizationItemBase implement
     public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     {
         // register this view with its own notifier, then restore the previous one
-        OnViewChangedNotifier prevContext = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewBinder);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(prevContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public OrganizationSearchView(Context context) {
@@ -59,7 +59,7 @@ public final class OrganizationSearchView extends OrganizationItemBase implement
 
     @Override
     public <T extends View> T internalFindViewById(int resourceId) {
-        return (T) findViewById(resourceId);
+        return findViewById(resourceId);
     }
 
     @Override
@@ -72,13 +72,13 @@ public final class OrganizationSearchView extends OrganizationItemBase implement
         // Any of these children can be absent from the layout, so listeners are attached only to
         // those found.
         if(countContainer != null) {
-            countContainer.setOnClickListener(new PlainCountClickListener(this));
+            countContainer.setOnClickListener(new SearchCountClickListener(this));
         }
         if(primaryContainer != null) {
-            primaryContainer.setOnClickListener(new PlainPrimaryClickListener(this));
+            primaryContainer.setOnClickListener(new SearchPrimaryClickListener(this));
         }
         if(radioButton != null) {
-            radioButton.setOnCheckedChangeListener(new PlainRadioCheckedListener(this));
+            radioButton.setOnCheckedChangeListener(new SearchRadioCheckedListener(this));
         }
     }
 }

@@ -3,6 +3,7 @@ package app.message.widget;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -23,8 +24,8 @@ public class RecipientsView
   public BackspaceEditText inputField;
   public final TextWatcher textWatcher = new RecipientsTextWatcher(this);
   
-  public RecipientsView(Context paramContext) {
-    super(paramContext);
+  public RecipientsView(Context context) {
+    super(context);
   }
   
   /**
@@ -32,41 +33,41 @@ public class RecipientsView
    */
   public void focusInput() {
     this.inputField.requestFocus();
-    ((InputMethodManager)getContext().getSystemService("input_method")).toggleSoftInput(2, 1);
+    ((InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
   }
   
   /**
    * Rebuilds everything: old chips and the old input field are removed, one editable chip is added
    * per recipient, then a fresh input field goes last so it follows the chips.
    */
-  public void setRecipients(ArrayList<Recipient> paramArrayList, RecipientsListener paramRecipientsListener, RecipientChip.RecipientChipListener paramRecipientChipListener, String paramString) {
-    this.listener = paramRecipientsListener;
+  public void setRecipients(ArrayList<Recipient> recipients, RecipientsListener listener, RecipientChip.RecipientChipListener chipListener, String text) {
+    this.listener = listener;
     this.flowLayout.removeAllViews();
-    Iterator<Recipient> localIterator = paramArrayList.iterator();
-    while (localIterator.hasNext()) {
-      Recipient localRecipient = localIterator.next();
-      RecipientChip localRecipientChip = RecipientChipView.createChip(getContext());
-      localRecipientChip.setRecipient(localRecipient, true, paramRecipientChipListener);
-      this.flowLayout.addView(localRecipientChip);
-      if (localRecipient.shouldAnimate()) {
-        Drawable localDrawable = localRecipientChip.getContext().getResources().getDrawable(R.drawable.chip_level_list);
-        localRecipientChip.chipContainer.setBackgroundDrawable(localDrawable);
-        // Level runs 0 to 100; repeat count 1 with mode 1 (restart) plays it twice, 500 ms in all.
-        ObjectAnimator localObjectAnimator = ObjectAnimator.ofInt(localDrawable, "level", new int[] { 0, 100 });
-        localObjectAnimator.setRepeatCount(1);
-        localObjectAnimator.setRepeatMode(1);
-        localObjectAnimator.setDuration(250L);
-        localObjectAnimator.start();
+    Iterator<Recipient> iterator = recipients.iterator();
+    while (iterator.hasNext()) {
+      Recipient recipient = iterator.next();
+      RecipientChip chip = RecipientChipView.createChip(getContext());
+      chip.setRecipient(recipient, true, chipListener);
+      this.flowLayout.addView(chip);
+      if (recipient.shouldAnimate()) {
+        Drawable drawable = chip.getContext().getResources().getDrawable(R.drawable.chip_level_list);
+        chip.chipContainer.setBackgroundDrawable(drawable);
+        // Level runs 0 to 100; repeat count 1 with mode RESTART plays it twice, 500 ms in all.
+        ObjectAnimator animator = ObjectAnimator.ofInt(drawable, "level", 0, 100);
+        animator.setRepeatCount(1);
+        animator.setRepeatMode(ObjectAnimator.RESTART);
+        animator.setDuration(250L);
+        animator.start();
       }
     }
-    this.inputField = new RecipientInputEditText(this, getContext(), paramRecipientsListener);
+    this.inputField = new RecipientInputEditText(this, getContext(), listener);
     this.inputField.setContentDescription("Recipients Text Input");
     this.inputField.setId(R.id.editText);
     this.inputField.setMinWidth(getResources().getDimensionPixelSize(R.dimen.spacing_medium));
     // The watcher is attached before setText, so the restored text reaches it too.
     this.inputField.addTextChangedListener(this.textWatcher);
-    this.inputField.setText(paramString);
-    this.inputField.setInputType(524384);
+    this.inputField.setText(text);
+    this.inputField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
     this.flowLayout.addView(this.inputField);
     focusInput();
   }
@@ -75,6 +76,6 @@ public class RecipientsView
   {
     void onEmptyBackspace();
     
-    void onTextChanged(String paramString);
+    void onTextChanged(String text);
   }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,26 +35,26 @@ public class ResponseOptionView
    * handle, 2 for delete.
    */
   public void bind(final ResponseOption responseOption, final ItemBinder binder) {
-    String str;
+    String callBridge;
     titleText.setSingleLine(false);
     titleText.setText(responseOption.getResponseOptionText());
     // An empty or null call bridge shows the none string; otherwise it is formatted in place
     // through an Editable.
     if (TextUtils.isEmpty(responseOption.getResponseOptionCallBridge())) {
-      str = getResources().getString(R.string.none);
+      callBridge = getResources().getString(R.string.none);
     } else {
-      str = responseOption.getResponseOptionCallBridge();
-      Editable localEditable = new Editable.Factory().newEditable(str);
-      PhoneNumberFormatter.formatPhoneNumber(localEditable);
-      str = localEditable.toString();
+      callBridge = responseOption.getResponseOptionCallBridge();
+      Editable editable = new Editable.Factory().newEditable(callBridge);
+      PhoneNumberFormatter.formatPhoneNumber(editable);
+      callBridge = editable.toString();
     }
-    subtitleText.setText(getResources().getString(R.string.call_bridge, str));
+    subtitleText.setText(getResources().getString(R.string.call_bridge, callBridge));
     setBackgroundColor(Color.WHITE);
     sortIcon.setImageDrawable(DrawableTinter.getTintedDrawableWithColor(R.drawable.ic_reorder_black_24dp, getResources().getColor(R.color.gray)));
     sortIcon.setOnTouchListener((view, event) -> {
       // Only the down event is reported and consumed, so the press is reported at once rather than
       // on release.
-      if (event.getAction() == 0) {
+      if (event.getAction() == MotionEvent.ACTION_DOWN) {
         binder.bind(responseOption, 1);
         return true;
       }

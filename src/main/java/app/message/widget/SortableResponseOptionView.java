@@ -21,9 +21,9 @@ public final class SortableResponseOptionView extends ResponseOptionView impleme
     public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     {
         // register this view with its own notifier, then restore the previous one
-        OnViewChangedNotifier prevContext = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewBinder);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(prevContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public SortableResponseOptionView(Context context) {
@@ -57,7 +57,7 @@ public final class SortableResponseOptionView extends ResponseOptionView impleme
 
     @Override
     public <T extends View> T internalFindViewById(int resourceId) {
-        return (T) findViewById(resourceId);
+        return findViewById(resourceId);
     }
 
     @Override
