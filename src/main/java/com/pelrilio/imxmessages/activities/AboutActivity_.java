@@ -25,9 +25,9 @@ public final class AboutActivity_
 
 
   /**
-   * One injector per activity; every setContentView overload passes this activity to it.
+   * One onViewChangedNotifier per activity; every setContentView overload passes this activity to it.
    */
-  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+  public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
   public <T extends View> T internalFindViewById(int paramInt) {
@@ -37,7 +37,7 @@ public final class AboutActivity_
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
-    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     inactivityHandler = AppAutoLogoutManager.getInstance(this);
     sessionTimer = ContextLogoutHelper.getInstance(this);
     // Orientation is restored only on recreation; the key must match the one written in
@@ -47,7 +47,7 @@ public final class AboutActivity_
     }
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -69,22 +69,22 @@ public final class AboutActivity_
 
   @Override
   public void setContentView(int layoutResID) {
-    // All three overloads hand the layout to l() and then call viewInjector.a(this); keep them
+    // All three overloads hand the layout to l() and then call onViewChangedNotifier.a(this); keep them
     // matching.
     getDelegate().setContentView(layoutResID);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     getDelegate().setContentView(view);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     getDelegate().setContentView(view, params);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged((HasViews) this);
   }
 
   @Override

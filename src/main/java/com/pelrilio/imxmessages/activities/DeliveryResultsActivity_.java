@@ -29,7 +29,7 @@ public final class DeliveryResultsActivity_
         implements HasViews, OnViewChangedListener {
 
 
-  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+  public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   /**
    * The builder takes its context from the fragment and keeps it as supportFragment, so a(...)
@@ -62,7 +62,7 @@ public final class DeliveryResultsActivity_
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
-    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inactivityHandler = AppAutoLogoutManager.getInstance(this);
     sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -74,7 +74,7 @@ public final class DeliveryResultsActivity_
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
     }
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Runs after super.onCreate and after the static slot is restored, so managers, message and
     // orientation are already set.
     setContentView(R.layout.activity_scrollview);
@@ -109,7 +109,7 @@ public final class DeliveryResultsActivity_
   @Override
   public void setContentView(int layoutResID) {
     getDelegate().setContentView(layoutResID);
-    viewInjector.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
@@ -143,13 +143,13 @@ public final class DeliveryResultsActivity_
   @Override
   public void setContentView(View view) {
     getDelegate().setContentView(view);
-    viewInjector.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     getDelegate().setContentView(view, params);
-    viewInjector.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static class IntentBuilder

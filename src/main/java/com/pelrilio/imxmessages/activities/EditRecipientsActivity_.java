@@ -30,7 +30,7 @@ public final class EditRecipientsActivity_
 {
 
 
-  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+  public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
   public <T extends View> T internalFindViewById(int i1) {
@@ -40,7 +40,7 @@ public final class EditRecipientsActivity_
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
-    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inactivityHandler = AppAutoLogoutManager.getInstance(this);
     sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -58,7 +58,7 @@ public final class EditRecipientsActivity_
       searchQuery = savedInstanceState.getString("searchQuery");
     }
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // The layout is set after super.onCreate, once every field above is restored.
     setContentView(R.layout.activity_list);
   }
@@ -94,7 +94,7 @@ public final class EditRecipientsActivity_
   @Override
   public void setContentView(int layoutResID) {
     getDelegate().setContentView(layoutResID);
-    viewInjector.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
@@ -135,13 +135,13 @@ public final class EditRecipientsActivity_
   @Override
   public void setContentView(View view) {
     getDelegate().setContentView(view);
-    viewInjector.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     getDelegate().setContentView(view, params);
-    viewInjector.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static class IntentBuilder

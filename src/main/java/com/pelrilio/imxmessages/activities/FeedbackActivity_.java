@@ -30,7 +30,7 @@ public final class FeedbackActivity_
 {
 
 
-  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+  public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   /**
    * The builder takes its context from the fragment and keeps it as supportFragment, so a(...)
@@ -48,7 +48,7 @@ public final class FeedbackActivity_
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
-    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     inactivityHandler = AppAutoLogoutManager.getInstance(this);
     sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -56,7 +56,7 @@ public final class FeedbackActivity_
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
     }
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // The layout is set after super.onCreate and after the static slot is restored, so the
     // managers and orientation are already assigned.
     setContentView(R.layout.activity_feedback);
@@ -92,7 +92,7 @@ public final class FeedbackActivity_
   @Override
   public void setContentView(int layoutResID) {
     getDelegate().setContentView(layoutResID);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged((HasViews) this);
   }
 
   @Override
@@ -109,13 +109,13 @@ public final class FeedbackActivity_
   @Override
   public void setContentView(View view) {
     getDelegate().setContentView(view);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     getDelegate().setContentView(view, params);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged((HasViews) this);
   }
 
   public static class IntentBuilder

@@ -31,7 +31,7 @@ public final class LoginActivity_
 {
 
 
-  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+  public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
   public <T extends View> T internalFindViewById(int i1) {
@@ -41,7 +41,7 @@ public final class LoginActivity_
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
-    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     // preferences is created before super.onCreate, so the base class already has it.
     preferences = new UserPreferences(this);
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
@@ -53,7 +53,7 @@ public final class LoginActivity_
       accepted = savedInstanceState.getBoolean("loginFormShown");
     }
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.activity_login);
   }
 
@@ -78,7 +78,7 @@ public final class LoginActivity_
   @Override
   public void setContentView(int layoutResID) {
     getDelegate().setContentView(layoutResID);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged((HasViews) this);
   }
 
   public static IntentBuilder intentFor(Context context) {
@@ -106,13 +106,13 @@ public final class LoginActivity_
   @Override
   public void setContentView(View view) {
     getDelegate().setContentView(view);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     getDelegate().setContentView(view, params);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged((HasViews) this);
   }
 
   public static class IntentBuilder

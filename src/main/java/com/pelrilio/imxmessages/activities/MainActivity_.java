@@ -38,7 +38,7 @@ public final class MainActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public static MainActivity_ .IntentBuilder forFragment(androidx.fragment.app.Fragment fragment) {
         return new MainActivity_ .IntentBuilder(fragment);
@@ -52,7 +52,7 @@ public final class MainActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier the current one while the superclass is being created
-        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // The old value is held in a local and written back right after super.onCreate. The swap
         // therefore covers only the superclass creation.
         // These are assigned before super.onCreate so that the superclass creation code can
@@ -66,9 +66,9 @@ public final class MainActivity_
             savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
         }
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This runs after the static field is restored. The setContentView override then calls
-        // injector.a(this).
+        // onViewChangedNotifier.a(this).
         setContentView(R.layout.activity_main);
     }
 
@@ -115,20 +115,20 @@ public final class MainActivity_
     public void setContentView(View view) {
         getDelegate().setContentView(view);
         // Each overload installs the layout through the AppCompat delegate first and only then
-        // calls injector.a, so lookups find the new views.
-        injector.notifyViewChanged((HasViews) this);
+        // calls onViewChangedNotifier.a, so lookups find the new views.
+        onViewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        injector.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(int resId) {
         getDelegate().setContentView(resId);
-        injector.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     public static class IntentBuilder

@@ -48,7 +48,7 @@ public final class NewMessageActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public static NewMessageActivity_ .IntentBuilder forContext(Context context) {
         return new NewMessageActivity_ .IntentBuilder(context);
@@ -130,7 +130,7 @@ public final class NewMessageActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier the current one while the superclass is being created
-        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // As in the other activities, the earlier value is restored right after super.onCreate.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
@@ -154,7 +154,7 @@ public final class NewMessageActivity_
         // instance.
         initRequest();
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_new_message);
     }
 
@@ -251,20 +251,20 @@ public final class NewMessageActivity_
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        // The layout is installed before injector.a, so view lookups succeed.
-        injector.notifyViewChanged(this);
+        // The layout is installed before onViewChangedNotifier.a, so view lookups succeed.
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(int resId) {
         getDelegate().setContentView(resId);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class IntentBuilder

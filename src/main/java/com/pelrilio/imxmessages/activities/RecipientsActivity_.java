@@ -34,7 +34,7 @@ public final class RecipientsActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public static RecipientsActivity_ .IntentBuilder forContext(Context context) {
         return new RecipientsActivity_ .IntentBuilder(context);
@@ -60,7 +60,7 @@ public final class RecipientsActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier the current one while the superclass is being created
-        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // The earlier value is restored right after super.onCreate, so the swap covers only the
         // superclass creation.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -75,7 +75,7 @@ public final class RecipientsActivity_
             selectedIndex = savedInstanceState.getInt("currentlyEditableRecipientId");
         }
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // setContentView leads to a(finder), which binds the list.
         setContentView(R.layout.activity_list);
     }
@@ -116,20 +116,20 @@ public final class RecipientsActivity_
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        // The layout is installed first so injector.a finds its views.
-        injector.notifyViewChanged(this);
+        // The layout is installed first so onViewChangedNotifier.a finds its views.
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(int resId) {
         getDelegate().setContentView(resId);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class IntentBuilder

@@ -34,7 +34,7 @@ public final class RespondToMessageActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public static RespondToMessageActivity_ .IntentBuilder forFragment(androidx.fragment.app.Fragment fragment) {
         return new RespondToMessageActivity_ .IntentBuilder(fragment);
@@ -48,7 +48,7 @@ public final class RespondToMessageActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier the current one while the superclass is being created
-        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // The earlier value is restored right after super.onCreate, so the swap covers only the
         // superclass creation.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -62,7 +62,7 @@ public final class RespondToMessageActivity_
             savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
         }
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_scrollview);
     }
 
@@ -104,20 +104,20 @@ public final class RespondToMessageActivity_
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        // The layout is installed before injector.a, so lookups succeed.
-        injector.notifyViewChanged(this);
+        // The layout is installed before onViewChangedNotifier.a, so lookups succeed.
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(int resId) {
         getDelegate().setContentView(resId);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public final void readMessageExtra() {

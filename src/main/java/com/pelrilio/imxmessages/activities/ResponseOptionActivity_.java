@@ -31,11 +31,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Editor for a single response option. Every setContentView overload re-runs view binding through
- * viewHelper.
+ * onViewChangedNotifier.
  */
 public final class ResponseOptionActivity_ extends ResponseOptionActivity implements HasViews, OnViewChangedListener {
 
-    public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
@@ -47,10 +47,10 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while it is being created
-        OnViewChangedNotifier viewHelperOuter = viewHelper;
-        OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
+        OnViewChangedNotifier viewHelperOuter = onViewChangedNotifier;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
         // Registers on the notifier just made current, so this activity's onViewChanged runs when
-        // viewHelper notifies.
+        // onViewChangedNotifier notifies.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
         sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -61,8 +61,8 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
         }
         super.onCreate(savedInstanceState);
         // The previous notifier is put back before setContentView, so only listeners registered
-        // during super.onCreate attach to viewHelper.
-        OnViewChangedNotifier.replaceNotifier(originalContext);
+        // during super.onCreate attach to onViewChangedNotifier.
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Triggers onViewChanged, so view fields stay null until this call returns.
         setContentView(R.layout.activity_response_option);
     }
@@ -100,7 +100,7 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -158,13 +158,13 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 implements HasViews, OnViewChangedListener {
 
-    public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
@@ -56,8 +56,8 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while it is being created
-        OnViewChangedNotifier viewHelperOuter = viewHelper;
-        OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
+        OnViewChangedNotifier viewHelperOuter = onViewChangedNotifier;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
         sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -71,7 +71,7 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
             editIndex = (Integer) savedInstanceState.getSerializable("responseOptionIndex");
         }
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(originalContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_recyclerview);
     }
 
@@ -108,7 +108,7 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -144,13 +144,13 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {

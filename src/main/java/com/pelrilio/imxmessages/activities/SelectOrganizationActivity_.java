@@ -29,7 +29,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class SelectOrganizationActivity_ extends SelectOrganizationActivity implements HasViews, OnViewChangedListener {
 
-    public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
@@ -39,8 +39,8 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while it is being created
-        OnViewChangedNotifier viewHelperOuter = viewHelper;
-        OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
+        OnViewChangedNotifier viewHelperOuter = onViewChangedNotifier;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
         sessionTimer = ContextLogoutHelper.getInstance(this);
         NetworkManager_.getInstance_(this);
@@ -54,11 +54,11 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
             // May be null when no query was saved.
             query = savedInstanceState.getString("searchQuery");
         }
-        // Registered after state restore but still before super.onCreate, while viewHelper is
+        // Registered after state restore but still before super.onCreate, while onViewChangedNotifier is
         // current, so onViewChanged fires on setContentView.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(originalContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_select_organization);
     }
 
@@ -90,7 +90,7 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -126,13 +126,13 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {

@@ -26,11 +26,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity that runs RecipientSelectActivity's setup, menu and state handling, and hands itself to
- * viewInjector each time a content view is set.
+ * onViewChangedNotifier each time a content view is set.
  */
 public final class SelectRecipientsActivity_ extends RecipientSelectActivity implements HasViews, OnViewChangedListener {
 
-    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
@@ -40,7 +40,7 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's notifier is the current one while the superclass is created
-        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // These fields are set before super.onCreate, so they already hold values when the
         // superclass's onCreate runs.
@@ -64,30 +64,30 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
         // selectedUserIds.
         this.initSelectedIds();
         super.onCreate(savedInstanceState);
-        // Restoring matters: without it c_2.a would still hold this activity's viewInjector after
+        // Restoring matters: without it c_2.a would still hold this activity's onViewChangedNotifier after
         // creation.
-        OnViewChangedNotifier.replaceNotifier(oldContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_list_loading);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         // All three overloads set the view through the delegate and then pass this activity to
-        // viewInjector, so they behave the same.
+        // onViewChangedNotifier, so they behave the same.
         getDelegate().setContentView(layoutResID);
-        this.viewInjector.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        this.viewInjector.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        this.viewInjector.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 public final class SenderActivity_ extends SenderSelectActivity implements HasViews, OnViewChangedListener {
 
-    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
@@ -57,7 +57,7 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's notifier is the current one while the superclass is created
-        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.inactivityHandler = AppAutoLogoutManager.getInstance(this);
         this.sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -73,26 +73,26 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
             senderTypes = (ArrayList)savedInstanceState.getSerializable("senderTypes");
         }
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(oldContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_list);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         getDelegate().setContentView(layoutResID);
-        this.viewInjector.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        this.viewInjector.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        this.viewInjector.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override

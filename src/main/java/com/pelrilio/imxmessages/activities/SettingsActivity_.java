@@ -32,7 +32,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SettingsActivity_ extends SettingsFragment implements HasViews, OnViewChangedListener {
 
-    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
@@ -42,7 +42,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's notifier is the current one while the superclass is created
-        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
         // userStore and the session fields are set before super.onCreate runs.
         this.userStore = new UserPreferences(this);
         this.inactivityHandler = AppAutoLogoutManager.getInstance(this);
@@ -53,26 +53,26 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         super.onCreate(savedInstanceState);
         // Puts back the value saved before the swap, so c_2.a is unchanged once creation is done.
-        OnViewChangedNotifier.replaceNotifier(oldContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_settings);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         getDelegate().setContentView(layoutResID);
-        this.viewInjector.notifyViewChanged((HasViews)this);
+        this.onViewChangedNotifier.notifyViewChanged((HasViews)this);
     }
 
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        this.viewInjector.notifyViewChanged((HasViews)this);
+        this.onViewChangedNotifier.notifyViewChanged((HasViews)this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        this.viewInjector.notifyViewChanged((HasViews)this);
+        this.onViewChangedNotifier.notifyViewChanged((HasViews)this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
 
     public final static class SettingsPreferenceFragment_ extends SettingsFragment.SettingsPreferenceFragment implements HasViews {
 
-        public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+        public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
         public View rootView;
 
         public static FragmentBuilder fragmentBuilder() {
@@ -157,9 +157,9 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
         @Override
         public void onCreate(Bundle savedInstanceState) {
             // The same save, swap and restore of c_2.a as the activities use, here around super.b.
-            OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
             super.onCreate(savedInstanceState);
-            OnViewChangedNotifier.replaceNotifier(oldContext);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
 
         @Override
@@ -216,7 +216,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
             // preference exists.
             super.onViewCreated(view, savedInstanceState);
             // Runs last, after the preference state has been restored.
-            this.viewInjector.notifyViewChanged(this);
+            this.onViewChangedNotifier.notifyViewChanged(this);
         }
 
         public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, SettingsFragment.SettingsPreferenceFragment> {

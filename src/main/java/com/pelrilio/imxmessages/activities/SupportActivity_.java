@@ -21,7 +21,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class SupportActivity_ extends SupportActivity
 										implements HasViews, OnViewChangedListener {
 	
-	public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+	public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 	
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
@@ -31,7 +31,7 @@ public final class SupportActivity_ extends SupportActivity
 	@Override
 	public void onCreate(Bundle saved) {
 		// Make this activity's notifier the current one while the base class is created
-		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewHelper);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
 		inactivityHandler = AppAutoLogoutManager.getInstance(this);
 		sessionTimer = ContextLogoutHelper.getInstance(this);
 		if (saved != null) {
@@ -44,26 +44,26 @@ public final class SupportActivity_ extends SupportActivity
 		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		super.onCreate(saved);
 		// Restore the previous value only after super.onCreate returns, so the base class runs
-		// with this activity's viewHelper installed and the earlier value comes back afterward.
-		OnViewChangedNotifier.replaceNotifier(previous);
+		// with this activity's onViewChangedNotifier installed and the earlier value comes back afterward.
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 	
 	@Override
 	public void setContentView(int layoutResId) {
 		getDelegate().setContentView(layoutResId);
-		viewHelper.notifyViewChanged((HasViews) this);
+		onViewChangedNotifier.notifyViewChanged((HasViews) this);
 	}
 	
 	@Override
 	public void setContentView(View view) {
 		getDelegate().setContentView(view);
-		viewHelper.notifyViewChanged((HasViews) this);
+		onViewChangedNotifier.notifyViewChanged((HasViews) this);
 	}
 	
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		getDelegate().setContentView(view, params);
-		viewHelper.notifyViewChanged((HasViews) this);
+		onViewChangedNotifier.notifyViewChanged((HasViews) this);
 	}
 	
 	@Override

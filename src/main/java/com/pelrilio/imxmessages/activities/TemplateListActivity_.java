@@ -28,7 +28,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class TemplateListActivity_ extends TemplatePickerActivity
 										implements HasViews, OnViewChangedListener {
 	
-	public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+	public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 	
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
@@ -38,7 +38,7 @@ public final class TemplateListActivity_ extends TemplatePickerActivity
 	@Override
 	public void onCreate(Bundle saved) {
 		// Make this activity's notifier the current one while the base class is created
-		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewHelper);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		inactivityHandler = AppAutoLogoutManager.getInstance(this);
 		sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -47,28 +47,28 @@ public final class TemplateListActivity_ extends TemplatePickerActivity
 			savedOrientation = (Integer) saved.getSerializable("orientation");
 		}
 		super.onCreate(saved);
-		OnViewChangedNotifier.replaceNotifier(previous);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		// This runs after the previous value is restored, so the layout is set outside the swapped
-		// window. Each setContentView overload then calls viewHelper.a(this).
+		// window. Each setContentView overload then calls onViewChangedNotifier.a(this).
 		setContentView(R.layout.activity_list_loading);
 	}
 	
 	@Override
 	public void setContentView(int layoutResId) {
 		getDelegate().setContentView(layoutResId);
-		viewHelper.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view) {
 		getDelegate().setContentView(view);
-		viewHelper.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		getDelegate().setContentView(view, params);
-		viewHelper.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
