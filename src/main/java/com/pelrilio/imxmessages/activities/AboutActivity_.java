@@ -30,8 +30,8 @@ public final class AboutActivity_
   public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
-  public <T extends View> T internalFindViewById(int paramInt) {
-    return findViewById(paramInt);
+  public <T extends View> T internalFindViewById(int id) {
+    return findViewById(id);
   }
 
   @Override
@@ -62,7 +62,7 @@ public final class AboutActivity_
   }
 
   @Override
-  public void onViewChanged(HasViews _viewfinder) {
+  public void onViewChanged(HasViews hasViews) {
     lockIfIdle();
     setupToolbar();
   }

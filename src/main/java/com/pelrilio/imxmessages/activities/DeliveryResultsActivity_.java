@@ -55,8 +55,8 @@ public final class DeliveryResultsActivity_
   }
 
   @Override
-  public <T extends View> T internalFindViewById(int i1) {
-    return findViewById(i1);
+  public <T extends View> T internalFindViewById(int id) {
+    return findViewById(id);
   }
 
   @Override
@@ -130,11 +130,11 @@ public final class DeliveryResultsActivity_
   }
 
   @Override
-  public void onViewChanged(HasViews _viewfinder) {
+  public void onViewChanged(HasViews hasViews) {
     // Container and loadingView are assigned before setup runs so initContent and populateResults
     // can use them; an id absent from the layout leaves null.
-    container =((LinearLayout) _viewfinder.internalFindViewById(R.id.contentLayout));
-    loadingView = _viewfinder.internalFindViewById(R.id.progressBarLayout);
+    container =((LinearLayout) hasViews.internalFindViewById(R.id.contentLayout));
+    loadingView = hasViews.internalFindViewById(R.id.progressBarLayout);
     lockIfIdle();
     setupToolbar();
     populateResults();

@@ -33,8 +33,8 @@ public final class EditRecipientsActivity_
   public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
-  public <T extends View> T internalFindViewById(int i1) {
-    return findViewById(i1);
+  public <T extends View> T internalFindViewById(int id) {
+    return findViewById(id);
   }
 
   @Override
@@ -124,9 +124,9 @@ public final class EditRecipientsActivity_
   }
 
   @Override
-  public void onViewChanged(HasViews _viewfinder) {
+  public void onViewChanged(HasViews hasViews) {
     // listView is assigned before setupList and the init calls, which run in this order.
-    listView = ((ListView) _viewfinder.internalFindViewById(R.id.listView));
+    listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
     lockIfIdle();
     setupToolbar();
     setupList();

@@ -41,8 +41,8 @@ public final class FeedbackActivity_
   }
 
   @Override
-  public <T extends View> T internalFindViewById(int i1) {
-    return findViewById(i1);
+  public <T extends View> T internalFindViewById(int id) {
+    return findViewById(id);
   }
 
   @Override
@@ -96,11 +96,11 @@ public final class FeedbackActivity_
   }
 
   @Override
-  public void onViewChanged(HasViews _viewfinder) {
+  public void onViewChanged(HasViews hasViews) {
     // messageInput is assigned before setupInput, which runs last; an absent id leaves null.
-    messageInput = ((EditText) _viewfinder.internalFindViewById(R.id.editText));
-    TextInputLayout textInputLayout = ((TextInputLayout) _viewfinder.internalFindViewById(R.id.editTextLayout));
-    TextView noteTextView = ((TextView) _viewfinder.internalFindViewById(R.id.noteTextView));
+    messageInput = ((EditText) hasViews.internalFindViewById(R.id.editText));
+    TextInputLayout textInputLayout = ((TextInputLayout) hasViews.internalFindViewById(R.id.editTextLayout));
+    TextView noteTextView = ((TextView) hasViews.internalFindViewById(R.id.noteTextView));
     lockIfIdle();
     setupToolbar();
     setupInput();

@@ -34,8 +34,8 @@ public final class LoginActivity_
   public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
-  public <T extends View> T internalFindViewById(int i1) {
-    return findViewById(i1);
+  public <T extends View> T internalFindViewById(int id) {
+    return findViewById(id);
   }
 
   @Override
@@ -86,11 +86,11 @@ public final class LoginActivity_
   }
 
   @Override
-  public void onViewChanged(HasViews _viewfinder) {
-    versionText = ((TextView) _viewfinder.internalFindViewById(R.id.versionText));
-    legalText = ((TextView) _viewfinder.internalFindViewById(R.id.copyrightText));
+  public void onViewChanged(HasViews hasViews) {
+    versionText = ((TextView) hasViews.internalFindViewById(R.id.versionText));
+    legalText = ((TextView) hasViews.internalFindViewById(R.id.copyrightText));
     // The listener is attached only if the layout has a login button.
-    View loginButton = _viewfinder.internalFindViewById(R.id.loginButton);
+    View loginButton = hasViews.internalFindViewById(R.id.loginButton);
     if (loginButton!= null) {
       loginButton.setOnClickListener(new LoginClickListener(this));
     }

@@ -95,13 +95,13 @@ public final class MainActivity_
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
+    public void onViewChanged(HasViews hasViews) {
         // Lookups go through findViewById, so an id missing from activity_main gives null. Only
         // fab is null-checked here.
-        drawerLayout = ((DrawerLayout) finder.internalFindViewById(R.id.drawerLayout));
-        navigationView = ((NavigationView) finder.internalFindViewById(R.id.navigationView));
-        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
-        fab = ((FloatingActionButton) finder.internalFindViewById(R.id.composeButton));
+        drawerLayout = ((DrawerLayout) hasViews.internalFindViewById(R.id.drawerLayout));
+        navigationView = ((NavigationView) hasViews.internalFindViewById(R.id.navigationView));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        fab = ((FloatingActionButton) hasViews.internalFindViewById(R.id.composeButton));
         if (fab!= null) {
             fab.setOnClickListener(new MainClickListener(this));
         }

@@ -187,17 +187,17 @@ public final class NewMessageActivity_
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
-        senderView = ((TextItemView) finder.internalFindViewById(R.id.senderView));
-        deliveryMethodView = ((TextItemView) finder.internalFindViewById(R.id.deliveryMethodView));
-        subjectView = ((TextItemView) finder.internalFindViewById(R.id.subjectView));
-        responseOptionsView = ((TextItemView) finder.internalFindViewById(R.id.responseOptionsView));
-        deliveryTypeView = ((TextItemView) finder.internalFindViewById(R.id.deliveryTypeView));
-        recipientsView = ((RecipientsSummaryView) finder.internalFindViewById(R.id.recipientsView));
-        longMessageView = ((ValueDetailView) finder.internalFindViewById(R.id.messageBodyView));
-        shortMessageView = ((ValueDetailView) finder.internalFindViewById(R.id.shortMessageBodyView));
-        voiceMessageView = ((ValueDetailView) finder.internalFindViewById(R.id.voiceMessageBodyView));
-        loadingView = finder.internalFindViewById(R.id.progressBarLayout);
+    public void onViewChanged(HasViews hasViews) {
+        senderView = ((TextItemView) hasViews.internalFindViewById(R.id.senderView));
+        deliveryMethodView = ((TextItemView) hasViews.internalFindViewById(R.id.deliveryMethodView));
+        subjectView = ((TextItemView) hasViews.internalFindViewById(R.id.subjectView));
+        responseOptionsView = ((TextItemView) hasViews.internalFindViewById(R.id.responseOptionsView));
+        deliveryTypeView = ((TextItemView) hasViews.internalFindViewById(R.id.deliveryTypeView));
+        recipientsView = ((RecipientsSummaryView) hasViews.internalFindViewById(R.id.recipientsView));
+        longMessageView = ((ValueDetailView) hasViews.internalFindViewById(R.id.messageBodyView));
+        shortMessageView = ((ValueDetailView) hasViews.internalFindViewById(R.id.shortMessageBodyView));
+        voiceMessageView = ((ValueDetailView) hasViews.internalFindViewById(R.id.voiceMessageBodyView));
+        loadingView = hasViews.internalFindViewById(R.id.progressBarLayout);
         // Each listener is attached only if its view exists in activity_new_message. A missing id
         // leaves that row without a click action.
         if (subjectView!= null) {

@@ -99,11 +99,11 @@ public final class RecipientsActivity_
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
+    public void onViewChanged(HasViews hasViews) {
         // listView is null if activity_list has no listView id. The click listener is attached
         // only when it exists.
-        listView = ((ListView) finder.internalFindViewById(R.id.listView));
-        loadingView = finder.internalFindViewById(R.id.progressBarLayout);
+        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        loadingView = hasViews.internalFindViewById(R.id.progressBarLayout);
         if (listView!= null) {
             listView.setOnItemClickListener(new RecipientClickListener(this));
         }

@@ -83,10 +83,10 @@ public final class RespondToMessageActivity_
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
-        optionsLayout = ((LinearLayout) finder.internalFindViewById(R.id.contentLayout));
+    public void onViewChanged(HasViews hasViews) {
+        optionsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.contentLayout));
         // anchorView is bound to the progress bar layout id.
-        anchorView = finder.internalFindViewById(R.id.progressBarLayout);
+        anchorView = hasViews.internalFindViewById(R.id.progressBarLayout);
         lockIfIdle();
         setupToolbar();
         // renderOptions must run after optionsLayout is assigned.

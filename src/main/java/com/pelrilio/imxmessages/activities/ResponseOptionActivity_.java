@@ -130,11 +130,11 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
     }
 
     @Override
-    public void onViewChanged(HasViews source) {
-        textField = (EditText) source.internalFindViewById(R.id.optionText);
-        phoneField = (EditText) source.internalFindViewById(R.id.callBridgeText);
-        TextInputLayout optionTextLayout = (TextInputLayout) source.internalFindViewById(R.id.optionTextLayout);
-        TextInputLayout callBridgeTextLayout = (TextInputLayout) source.internalFindViewById(R.id.callBridgeTextLayout);
+    public void onViewChanged(HasViews hasViews) {
+        textField = (EditText) hasViews.internalFindViewById(R.id.optionText);
+        phoneField = (EditText) hasViews.internalFindViewById(R.id.callBridgeText);
+        TextInputLayout optionTextLayout = (TextInputLayout) hasViews.internalFindViewById(R.id.optionTextLayout);
+        TextInputLayout callBridgeTextLayout = (TextInputLayout) hasViews.internalFindViewById(R.id.callBridgeTextLayout);
         // The null check lets a layout without callBridgeText skip the editor-action handler
         // instead of crashing.
         if (phoneField != null) {
@@ -143,7 +143,7 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
         {
             // The same view is looked up again as a TextView for the watcher; each lookup is
             // null-guarded on its own.
-            final TextView textView = (TextView) source.internalFindViewById(R.id.callBridgeText);
+            final TextView textView = (TextView) hasViews.internalFindViewById(R.id.callBridgeText);
             if (textView != null) {
                 textView.addTextChangedListener(new TextFieldWatcher(this, textView));
             }

@@ -133,9 +133,9 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     }
 
     @Override
-    public void onViewChanged(HasViews source) {
+    public void onViewChanged(HasViews hasViews) {
         // Bound before setupViews so setup can use recyclerView.
-        recyclerView = (RecyclerView) source.internalFindViewById(R.id.recyclerView);
+        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerView);
         lockIfIdle();
         setupToolbar();
         setupRecycler();

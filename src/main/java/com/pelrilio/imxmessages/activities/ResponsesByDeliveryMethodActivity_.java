@@ -114,10 +114,10 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
     }
 
     @Override
-    public void onViewChanged(HasViews source) {
-        statsContainer = (LinearLayout) source.internalFindViewById(R.id.contentLayout);
+    public void onViewChanged(HasViews hasViews) {
+        statsContainer = (LinearLayout) hasViews.internalFindViewById(R.id.contentLayout);
         // Left as a plain View; only contentLayout needs the LinearLayout cast.
-        loadingView = source.internalFindViewById(R.id.progressBarLayout);
+        loadingView = hasViews.internalFindViewById(R.id.progressBarLayout);
         lockIfIdle();
         setupToolbar();
         // Runs after setup so statistics go into the already bound contentLayout.

@@ -127,24 +127,24 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
     }
 
     @Override
-    public void onViewChanged(HasViews source) {
+    public void onViewChanged(HasViews hasViews) {
         // Headers and dividers are bound as plain Views and need no cast.
-        voiceHeader = source.internalFindViewById(R.id.voiceContent);
-        voiceDivider = source.internalFindViewById(R.id.voiceSeparateDivider);
-        separateHeader = source.internalFindViewById(R.id.shortContent);
-        separateDivider = source.internalFindViewById(R.id.shortSeparateDivider);
+        voiceHeader = hasViews.internalFindViewById(R.id.voiceContent);
+        voiceDivider = hasViews.internalFindViewById(R.id.voiceSeparateDivider);
+        separateHeader = hasViews.internalFindViewById(R.id.shortContent);
+        separateDivider = hasViews.internalFindViewById(R.id.shortSeparateDivider);
         // Ids and fields do not match by name: internalSwitch is inAppRow, voiceSwitch is
         // phoneRow, voiceSeparateSwitch is voiceRow, shortSeparateSwitch is separateRow. A view of
         // another type at these ids throws ClassCastException.
-        inAppRow = (SwitchItemBase) source.internalFindViewById(R.id.internalSwitch);
-        emailRow = (SwitchItemBase) source.internalFindViewById(R.id.emailSwitch);
-        faxRow = (SwitchItemBase) source.internalFindViewById(R.id.faxSwitch);
-        phoneRow = (SwitchItemBase) source.internalFindViewById(R.id.voiceSwitch);
-        voiceRow = (SwitchItemBase) source.internalFindViewById(R.id.voiceSeparateSwitch);
-        smsRow = (SwitchItemBase) source.internalFindViewById(R.id.smsSwitch);
-        pagerRow = (SwitchItemBase) source.internalFindViewById(R.id.pagerSwitch);
-        separateRow = (SwitchItemBase) source.internalFindViewById(R.id.shortSeparateSwitch);
-        scrollView = (ScrollView) source.internalFindViewById(R.id.scrollView);
+        inAppRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.internalSwitch);
+        emailRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.emailSwitch);
+        faxRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.faxSwitch);
+        phoneRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.voiceSwitch);
+        voiceRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.voiceSeparateSwitch);
+        smsRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.smsSwitch);
+        pagerRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.pagerSwitch);
+        separateRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.shortSeparateSwitch);
+        scrollView = (ScrollView) hasViews.internalFindViewById(R.id.scrollView);
         // No populate step follows; setup works from the fields already injected or restored.
         lockIfIdle();
         setupToolbar();

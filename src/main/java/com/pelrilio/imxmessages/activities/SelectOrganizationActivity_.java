@@ -115,7 +115,7 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     }
 
     @Override
-    public void onViewChanged(HasViews source) {
+    public void onViewChanged(HasViews hasViews) {
         // No view fields are assigned before setup; attachBackStackListener runs after both setup
         // steps.
         lockIfIdle();

@@ -159,11 +159,11 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
+    public void onViewChanged(HasViews hasViews) {
         // The views are found before setupViews, setupToolbar and fetchRecipients run. A lookup
         // gives null if the layout lacks the id.
-        recipientsList = (ListView)finder.internalFindViewById(R.id.listView);
-        progressLayout = finder.internalFindViewById(R.id.progressBarLayout);
+        recipientsList = (ListView)hasViews.internalFindViewById(R.id.listView);
+        progressLayout = hasViews.internalFindViewById(R.id.progressBarLayout);
         lockIfIdle();
         setupToolbar();
         fetchRecipients();

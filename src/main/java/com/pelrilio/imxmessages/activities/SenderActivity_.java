@@ -148,9 +148,9 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
-        senderList = (ListView)finder.internalFindViewById(R.id.listView);
-        finder.internalFindViewById(R.id.progressBarLayout);
+    public void onViewChanged(HasViews hasViews) {
+        senderList = (ListView)hasViews.internalFindViewById(R.id.listView);
+        hasViews.internalFindViewById(R.id.progressBarLayout);
         // The click listener is attached only when the layout has a listView.
         if (senderList != null) {
             senderList.setOnItemClickListener(new SenderClickListener2(this));

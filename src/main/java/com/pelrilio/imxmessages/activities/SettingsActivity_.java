@@ -97,7 +97,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
+    public void onViewChanged(HasViews hasViews) {
         lockIfIdle();
         setupToolbar();
     }

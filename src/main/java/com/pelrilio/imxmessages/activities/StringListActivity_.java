@@ -124,8 +124,8 @@ public final class StringListActivity_ extends StringListActivity implements Has
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
-        listView = (ListView)finder.internalFindViewById(R.id.listView);
+    public void onViewChanged(HasViews hasViews) {
+        listView = (ListView)hasViews.internalFindViewById(R.id.listView);
         // The click listener is attached only if the layout has a listView.
         if (listView != null) {
             listView.setOnItemClickListener(new StringItemClickListener(this));

@@ -67,7 +67,7 @@ public final class SupportActivity_ extends SupportActivity
 	}
 	
 	@Override
-	public void onViewChanged(HasViews openable) {
+	public void onViewChanged(HasViews hasViews) {
 		lockIfIdle();
 		setupToolbar();
 	}

@@ -72,11 +72,11 @@ public final class TemplateListActivity_ extends TemplatePickerActivity
 	}
 	
 	@Override
-	public void onViewChanged(HasViews openable) {
+	public void onViewChanged(HasViews hasViews) {
 		// A lookup returns null when the layout lacks the id. The click listener is attached only
 		// if the list exists, while the remaining setup still runs.
-		templateList = (ListView) openable.internalFindViewById(R.id.listView);
-		emptyView = openable.internalFindViewById(R.id.progressBarLayout);
+		templateList = (ListView) hasViews.internalFindViewById(R.id.listView);
+		emptyView = hasViews.internalFindViewById(R.id.progressBarLayout);
 		if (templateList != null) {
 			templateList.setOnItemClickListener(new TemplateClickListener(this));
 		}

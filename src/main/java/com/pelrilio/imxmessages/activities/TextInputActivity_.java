@@ -73,10 +73,10 @@ public final class TextInputActivity_ extends TextEntryActivity
 	}
 	
 	@Override
-	public void onViewChanged(HasViews openable) {
-		editText = (EditText) openable.internalFindViewById(R.id.editText);
-		inputLayout = (TextInputLayout) openable.internalFindViewById(R.id.editTextLayout);
-		helperText = (TextView) openable.internalFindViewById(R.id.noteTextView);
+	public void onViewChanged(HasViews hasViews) {
+		editText = (EditText) hasViews.internalFindViewById(R.id.editText);
+		inputLayout = (TextInputLayout) hasViews.internalFindViewById(R.id.editTextLayout);
+		helperText = (TextView) hasViews.internalFindViewById(R.id.noteTextView);
 		// The action listener is attached only when the field was found in the layout.
 		if (editText != null) {
 			editText.setOnEditorActionListener(new TextEditorActionListener(this));

@@ -72,14 +72,14 @@ public final class WebViewActivity_ extends WebViewBaseActivity
 	}
 	
 	@Override
-	public void onViewChanged(HasViews openable) {
-		webView = (WebView) openable.internalFindViewById(R.id.webView);
-		errorTextView = (TextView) openable.internalFindViewById(R.id.errorTextView);
-		progressBarLayout = openable.internalFindViewById(R.id.progressBarLayout);
-		errorLayout = (SwipeRefreshLayout) openable.internalFindViewById(R.id.errorLayout);
+	public void onViewChanged(HasViews hasViews) {
+		webView = (WebView) hasViews.internalFindViewById(R.id.webView);
+		errorTextView = (TextView) hasViews.internalFindViewById(R.id.errorTextView);
+		progressBarLayout = hasViews.internalFindViewById(R.id.progressBarLayout);
+		errorLayout = (SwipeRefreshLayout) hasViews.internalFindViewById(R.id.errorLayout);
 		// Any lookup may return null when the layout lacks the id. The click listener is attached
 		// only if the button exists.
-		View errorButton = openable.internalFindViewById(R.id.errorButton);
+		View errorButton = hasViews.internalFindViewById(R.id.errorButton);
 		if (errorButton != null) {
 			errorButton.setOnClickListener(new WebViewClickListener(this));
 		}
