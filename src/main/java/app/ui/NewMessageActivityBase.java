@@ -515,7 +515,7 @@ public class NewMessageActivityBase extends BaseActivity {
       builder.setHtml(request.getLongMessage());
       builder.setTitle(getString(R.string.message));
       builder.intent.putExtra("allowEditing", true);
-      androidx.fragment.app.Fragment supportFragment = builder.fragmentManager;
+      androidx.fragment.app.Fragment supportFragment = builder.supportFragment;
       if (supportFragment != null) {
         supportFragment.startActivityForResult(builder.intent, 10008);
       } else {
@@ -576,7 +576,7 @@ public class NewMessageActivityBase extends BaseActivity {
     builder.intent.putExtra("selectedOrganizationName", request.getSenderTypeOptionName());
     ArrayList<SenderType> senderTypes = dataHolder.getSenderTypeList().getSenderTypes();
     builder.intent.putExtra("senderTypes", senderTypes);
-    androidx.fragment.app.Fragment supportFragment = builder.host;
+    androidx.fragment.app.Fragment supportFragment = builder.supportFragment;
     if (supportFragment != null) {
       supportFragment.startActivityForResult(builder.intent, 10001);
     } else {
@@ -598,11 +598,11 @@ public class NewMessageActivityBase extends BaseActivity {
     ResponseOptionsActivity_.IntentBuilder builder = ResponseOptionsActivity_.intentBuilder(this);
     ArrayList<ResponseOption> responseOptions = request.getResponseOptions();
     builder.intent.putExtra("responseOptions", responseOptions);
-    androidx.fragment.app.Fragment supportFragment = builder.fragmentSupport_;
+    androidx.fragment.app.Fragment supportFragment = builder.supportFragment;
     if (supportFragment != null) {
       supportFragment.startActivityForResult(builder.intent, 10009);
     } else {
-      Fragment fragment = builder.fragment_;
+      Fragment fragment = builder.fragment;
       if (fragment != null) {
         fragment.startActivityForResult(builder.intent, 10009, builder.options);
       } else {
@@ -645,11 +645,11 @@ public class NewMessageActivityBase extends BaseActivity {
     builder.intent.putExtra("availableMethods", availableMethods);
     builder.intent.putExtra("sendShortMessageSeparate", request.isShortMessageSeparate());
     builder.intent.putExtra("sendVoiceMessageSeparate", request.isVoiceMessageSeparate());
-    androidx.fragment.app.Fragment supportFragment = builder.fragmentSupport_;
+    androidx.fragment.app.Fragment supportFragment = builder.supportFragment;
     if (supportFragment != null) {
       supportFragment.startActivityForResult(builder.intent, 10003);
     } else {
-      Fragment fragment = builder.fragment_;
+      Fragment fragment = builder.fragment;
       if (fragment != null) {
         fragment.startActivityForResult(builder.intent, 10003, builder.options);
       } else {

@@ -28,14 +28,14 @@ public class ResponsesClickListener implements View.OnClickListener {
         Message message = owner.message;
         builder.intent.putExtra("message", message);
         // Start for result from whichever host the builder was created with
-        androidx.fragment.app.Fragment fragmentSupport = builder.fragmentSupport_;
+        androidx.fragment.app.Fragment fragmentSupport = builder.supportFragment;
         // A support fragment host wins over a framework fragment, which wins over the context.
         // Only an Activity context can return a result, so any other context just starts the
         // screen.
         if (fragmentSupport != null) {
             fragmentSupport.startActivityForResult(builder.intent, 1001);
         } else {
-            Fragment fragment = builder.fragment_;
+            Fragment fragment = builder.fragment;
             if (fragment != null) {
                 fragment.startActivityForResult(builder.intent, 1001, builder.options);
             } else {

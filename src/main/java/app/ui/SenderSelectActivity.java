@@ -59,14 +59,14 @@ public class SenderSelectActivity extends BaseActivity {
             SelectOrganizationActivity_.IntentBuilder builder = SelectOrganizationActivity_.intent((Context) this);
             int selectedOrgId = orgId;
             builder.intent.putExtra("selectedOrgId", selectedOrgId);
-            androidx.fragment.app.Fragment fragmentSupport = builder.fragmentSupport_;
+            androidx.fragment.app.Fragment fragmentSupport = builder.supportFragment;
             // Launch goes through the support fragment if present, then the framework fragment,
             // then the activity. A plain context cannot receive a result, so it only starts the
             // screen.
             if (fragmentSupport != null) {
                 fragmentSupport.startActivityForResult(builder.intent, 10001);
             } else {
-                Fragment fragment = builder.fragment_;
+                Fragment fragment = builder.fragment;
                 if (fragment != null) {
                     fragment.startActivityForResult(builder.intent, 10001, builder.options);
                 } else {

@@ -169,9 +169,9 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
 
     public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 
-        public Fragment fragment_;
+        public Fragment fragment;
 
-        public androidx.fragment.app.Fragment fragmentSupport_;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public IntentBuilder(Context context) {
             super(context, ResponseOptionActivity_.class);
@@ -181,11 +181,11 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
         public PostActivityStarter startForResult(int requestCode) {
             // Precedence is support fragment, then platform fragment, then activity. The
             // support-fragment path drops lastOptions.
-            if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
-                if (fragment_ != null) {
-                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                if (fragment != null) {
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
                         ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);

@@ -155,9 +155,9 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
 
     public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 
-        public Fragment fragment_;
+        public Fragment fragment;
 
-        public androidx.fragment.app.Fragment fragmentSupport_;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public IntentBuilder(Context context) {
             super(context, ResponseOptionsActivity_.class);
@@ -167,11 +167,11 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
         public PostActivityStarter startForResult(int requestCode) {
             // Same launch precedence as other builders: support fragment (without lastOptions),
             // platform fragment, activity. A non-Activity context starts with no result.
-            if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
-                if (fragment_ != null) {
-                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                if (fragment != null) {
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
                         ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);

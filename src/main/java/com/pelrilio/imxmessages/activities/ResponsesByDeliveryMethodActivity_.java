@@ -138,9 +138,9 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
 
     public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 
-        public Fragment fragment_;
+        public Fragment fragment;
 
-        public androidx.fragment.app.Fragment fragmentSupport_;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public IntentBuilder(Context context) {
             super(context, ResponsesByDeliveryMethodActivity_.class);
@@ -150,11 +150,11 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
         public PostActivityStarter startForResult(int requestCode) {
             // Support fragment wins (lastOptions dropped), then platform fragment, then activity;
             // a non-Activity context gets no result.
-            if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
-                if (fragment_ != null) {
-                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                if (fragment != null) {
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
                         ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);

@@ -171,7 +171,7 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
 
     public static class Builder extends ActivityIntentBuilder<Builder> {
         public Fragment fragment;
-        public androidx.fragment.app.Fragment host;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public Builder(Context context) {
             super(context, SelectRecipientsActivity_.class);
@@ -181,8 +181,8 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
         public PostActivityStarter startForResult(int requestCode) {
             // The host is tried first, then the fragment, then an Activity context, then any other
             // context. The last branch passes no request code, so no result comes back.
-            if (this.host != null) {
-                this.host.startActivityForResult(this.intent, requestCode);
+            if (this.supportFragment != null) {
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else {
                 if (this.fragment != null) {
                     this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);

@@ -162,7 +162,7 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
 
     public static class Builder extends PublicIntentBuilder<Builder> {
         public Fragment fragment;
-        public androidx.fragment.app.Fragment host;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public Builder(Context context) {
             super(context, SenderActivity_.class);
@@ -172,8 +172,8 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
         public PostActivityStarter startForResult(int requestCode) {
             // The host is tried first, then the fragment, then an Activity context. A plain
             // context starts without a request code, so no result is delivered.
-            if (this.host != null) {
-                this.host.startActivityForResult(this.intent, requestCode);
+            if (this.supportFragment != null) {
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else {
                 if (this.fragment != null) {
                     this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);

@@ -104,7 +104,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
 
     public static class Builder extends ActivityIntentBuilder<Builder> {
         public Fragment fragment;
-        public androidx.fragment.app.Fragment host;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public Builder(Context context) {
             super(context, SettingsActivity_.class);
@@ -112,8 +112,8 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            if (this.host != null) {
-                this.host.startActivityForResult(this.intent, requestCode);
+            if (this.supportFragment != null) {
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else {
                 if (this.fragment != null) {
                     this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);

@@ -118,9 +118,9 @@ public final class StringListActivity_ extends StringListActivity implements Has
         return new IntentBuilder_(context);
     }
 
-    public static IntentBuilder_ intent(androidx.fragment.app.Fragment host) {
+    public static IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
         // This builder starts the activity through the host, so the result goes to the host.
-        return new IntentBuilder_(host);
+        return new IntentBuilder_(supportFragment);
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class StringListActivity_ extends StringListActivity implements Has
 
     public static class IntentBuilder_ extends PublicIntentBuilder<IntentBuilder_> {
         public Fragment fragment;
-        public androidx.fragment.app.Fragment host;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public IntentBuilder_(Context context) {
             super(context, StringListActivity_.class);
@@ -154,19 +154,19 @@ public final class StringListActivity_ extends StringListActivity implements Has
             return this;
         }
 
-        public IntentBuilder_(androidx.fragment.app.Fragment host) {
+        public IntentBuilder_(androidx.fragment.app.Fragment supportFragment) {
             // The context comes from host.g(). Setting host makes a(requestCode) start through the
             // host.
-            super(host.getActivity(), StringListActivity_.class);
-            this.host = host;
+            super(supportFragment.getActivity(), StringListActivity_.class);
+            this.supportFragment = supportFragment;
         }
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // The host is tried first, then the fragment, then an Activity context. A plain
             // context starts without a request code, so no result is delivered.
-            if (this.host != null) {
-                this.host.startActivityForResult(this.intent, requestCode);
+            if (this.supportFragment != null) {
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else {
                 if (this.fragment != null) {
                     this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);

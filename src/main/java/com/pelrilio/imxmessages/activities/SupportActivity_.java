@@ -95,7 +95,7 @@ public final class SupportActivity_ extends SupportActivity
 	public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 		
 		public Fragment fragment;
-		public androidx.fragment.app.Fragment fragmentManager;
+		public androidx.fragment.app.Fragment supportFragment;
 		
 		public IntentBuilder(Context context) {
 			super(context, SupportActivity_.class);
@@ -103,10 +103,10 @@ public final class SupportActivity_ extends SupportActivity
 		
 		@Override
 		public PostActivityStarter startForResult(int requestCode) {
-			// First match wins: fragmentManager, then fragment, then an Activity context. A plain
+			// First match wins: supportFragment, then fragment, then an Activity context. A plain
 			// Context cannot get a result, so the request code is dropped there.
-			if (fragmentManager != null) {
-				fragmentManager.startActivityForResult(intent, requestCode);
+			if (supportFragment != null) {
+				supportFragment.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
 				fragment.startActivityForResult(intent, requestCode, lastOptions);
 			} else if (context instanceof Activity) {

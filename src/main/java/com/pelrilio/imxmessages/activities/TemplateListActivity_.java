@@ -110,7 +110,7 @@ public final class TemplateListActivity_ extends TemplatePickerActivity
 	public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 		
 		public Fragment fragment;
-		public androidx.fragment.app.Fragment fragmentManager;
+		public androidx.fragment.app.Fragment supportFragment;
 		
 		public IntentBuilder(Context context) {
 			super(context, TemplateListActivity_.class);
@@ -118,11 +118,11 @@ public final class TemplateListActivity_ extends TemplatePickerActivity
 		
 		@Override
 		public PostActivityStarter startForResult(int requestCode) {
-			// First match wins: fragmentManager, fragment, then an Activity context. A
+			// First match wins: supportFragment, fragment, then an Activity context. A
 			// non-Activity context starts the screen without the request code, so no result comes
 			// back.
-			if (fragmentManager != null) {
-				fragmentManager.startActivityForResult(intent, requestCode);
+			if (supportFragment != null) {
+				supportFragment.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
 				fragment.startActivityForResult(intent, requestCode, lastOptions);
 			} else if (context instanceof Activity) {

@@ -158,7 +158,7 @@ public final class TextInputActivity_ extends TextEntryActivity
 	public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 		
 		public Fragment fragment;
-		public androidx.fragment.app.Fragment fragmentManager;
+		public androidx.fragment.app.Fragment supportFragment;
 		
 		public IntentBuilder(Context context) {
 			super(context, TextInputActivity_.class);
@@ -196,10 +196,10 @@ public final class TextInputActivity_ extends TextEntryActivity
 		
 		@Override
 		public PostActivityStarter startForResult(int requestCode) {
-			// First match wins: fragmentManager, fragment, then an Activity context. A plain
+			// First match wins: supportFragment, fragment, then an Activity context. A plain
 			// Context ignores the request code and returns no result.
-			if (fragmentManager != null) {
-				fragmentManager.startActivityForResult(intent, requestCode);
+			if (supportFragment != null) {
+				supportFragment.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
 				fragment.startActivityForResult(intent, requestCode, lastOptions);
 			} else if (context instanceof Activity) {

@@ -147,7 +147,7 @@ public final class WebViewActivity_ extends WebViewBaseActivity
 	public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 		
 		public Fragment fragment;
-		public androidx.fragment.app.Fragment fragmentManager;
+		public androidx.fragment.app.Fragment supportFragment;
 		
 		public IntentBuilder(Context context) {
 			super(context, WebViewActivity_.class);
@@ -165,10 +165,10 @@ public final class WebViewActivity_ extends WebViewBaseActivity
 		
 		@Override
 		public PostActivityStarter startForResult(int requestCode) {
-			// First match wins: fragmentManager, fragment, then an Activity context. A
+			// First match wins: supportFragment, fragment, then an Activity context. A
 			// non-Activity context drops the request code.
-			if (fragmentManager != null) {
-				fragmentManager.startActivityForResult(intent, requestCode);
+			if (supportFragment != null) {
+				supportFragment.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
 				fragment.startActivityForResult(intent, requestCode, lastOptions);
 			} else if (context instanceof Activity) {
