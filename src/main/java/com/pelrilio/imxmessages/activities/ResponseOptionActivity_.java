@@ -112,13 +112,13 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
     }
 
     public final void injectExtras() {
-        android.os.Bundle extras_ = getIntent().getExtras();
-        if (extras_ != null) {
-            if (extras_.containsKey("responseOption")) {
-                responseOption = (ResponseOption) extras_.getSerializable("responseOption");
+        android.os.Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("responseOption")) {
+                responseOption = (ResponseOption) extras.getSerializable("responseOption");
             }
-            if (extras_.containsKey("responseOptionNamesAlreadyInUse")) {
-                existingTexts = extras_.getStringArrayList("responseOptionNamesAlreadyInUse");
+            if (extras.containsKey("responseOptionNamesAlreadyInUse")) {
+                existingTexts = extras.getStringArrayList("responseOptionNamesAlreadyInUse");
             }
         }
         // Runs even when the intent has no extras, and again on every setIntent.

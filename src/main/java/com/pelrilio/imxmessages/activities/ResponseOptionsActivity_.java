@@ -118,12 +118,12 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     }
 
     public final void injectExtras() {
-        android.os.Bundle extras_ = getIntent().getExtras();
-        if (extras_ != null) {
-            if (extras_.containsKey("responseOptions")) {
+        android.os.Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("responseOptions")) {
                 // Without the key, responseOptions keeps its current value, including after
                 // setIntent.
-                responseOptions = (ArrayList) extras_.getSerializable("responseOptions");
+                responseOptions = (ArrayList) extras.getSerializable("responseOptions");
             }
         }
     }

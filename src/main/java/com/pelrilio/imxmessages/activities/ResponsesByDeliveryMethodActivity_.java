@@ -99,12 +99,12 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
     }
 
     public final void injectExtras() {
-        android.os.Bundle extras_ = getIntent().getExtras();
-        if (extras_ != null) {
+        android.os.Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // Without the key, message keeps its previous value, so a setIntent with no message
             // leaves the old one.
-            if (extras_.containsKey("message")) {
-                message = (Message) extras_.getSerializable("message");
+            if (extras.containsKey("message")) {
+                message = (Message) extras.getSerializable("message");
             }
         }
     }

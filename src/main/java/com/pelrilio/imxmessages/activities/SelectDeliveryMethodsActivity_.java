@@ -103,21 +103,21 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
     }
 
     public final void injectExtras() {
-        android.os.Bundle extras_ = getIntent().getExtras();
-        if (extras_ != null) {
-            if (extras_.containsKey("availableMethods")) {
-                availableMethods = (ArrayList) extras_.getSerializable("availableMethods");
+        android.os.Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("availableMethods")) {
+                availableMethods = (ArrayList) extras.getSerializable("availableMethods");
             }
-            if (extras_.containsKey("selectedMethods")) {
-                selectedMethodIds = extras_.getIntegerArrayList("selectedMethods");
+            if (extras.containsKey("selectedMethods")) {
+                selectedMethodIds = extras.getIntegerArrayList("selectedMethods");
             }
             // Booleans are assigned only when present, so a missing key keeps the field's existing
             // value instead of forcing false.
-            if (extras_.containsKey("sendShortMessageSeparate")) {
-                separateShort = extras_.getBoolean("sendShortMessageSeparate");
+            if (extras.containsKey("sendShortMessageSeparate")) {
+                separateShort = extras.getBoolean("sendShortMessageSeparate");
             }
-            if (extras_.containsKey("sendVoiceMessageSeparate")) {
-                separateVoice = extras_.getBoolean("sendVoiceMessageSeparate");
+            if (extras.containsKey("sendVoiceMessageSeparate")) {
+                separateVoice = extras.getBoolean("sendVoiceMessageSeparate");
             }
         }
     }

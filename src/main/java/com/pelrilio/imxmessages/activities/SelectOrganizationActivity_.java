@@ -100,12 +100,12 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     }
 
     public final void injectExtras() {
-        android.os.Bundle extras_ = getIntent().getExtras();
-        if (extras_ != null) {
-            if (extras_.containsKey("selectedOrgId")) {
+        android.os.Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("selectedOrgId")) {
                 // Without the key, orgId keeps its prior value; saved state then overrides it in
                 // onCreate.
-                orgId = extras_.getInt("selectedOrgId");
+                orgId = extras.getInt("selectedOrgId");
             }
         }
     }

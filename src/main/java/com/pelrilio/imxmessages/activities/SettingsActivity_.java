@@ -180,13 +180,13 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
                     // -1 is Activity.RESULT_OK. Any other result writes nothing.
                     if (resultCode == -1) {
                         UserPreferences preferences = new UserPreferences(getActivity());
-                        Long folderId = SettingsFragment.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
+                        Long interval = SettingsFragment.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
                         UserPreferences.Editor editor = preferences.getEditor();
                         String key = editor.context.getString(R.string.setting_key_sent);
                         LongPrefEditorField<?> field = editor.getLongPref(key);
                         // Unboxing needs getFolderId to return a non-null value here, or it throws
                         // NullPointerException.
-                        long value = folderId;
+                        long value = interval;
                         field.put(value);
                         editor.apply();
                         // Preferences are refreshed only after the new value is written.
@@ -198,11 +198,11 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
                         .getString("RESULT_ITEM");
                 if (resultCode == -1) {
                     UserPreferences preferences = new UserPreferences(getActivity());
-                    Long folderId = SettingsFragment.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
+                    Long interval = SettingsFragment.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
                     UserPreferences.Editor editor = preferences.getEditor();
                     String key = editor.context.getString(R.string.setting_key_inbox);
                     LongPrefEditorField<?> field = editor.getLongPref(key);
-                    long value = folderId;
+                    long value = interval;
                     field.put(value);
                     editor.apply();
                     updatePreferences();
@@ -223,9 +223,9 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
 
             @Override
             public SettingsFragment.SettingsPreferenceFragment build() {
-                SettingsPreferenceFragment_ fragment_ = new SettingsPreferenceFragment_();
-                fragment_.setArguments(args);
-                return fragment_;
+                SettingsPreferenceFragment_ fragment = new SettingsPreferenceFragment_();
+                fragment.setArguments(args);
+                return fragment;
             }
         }
     }
