@@ -25,7 +25,7 @@ public final class AboutActivity_
 
 
   /**
-   * One onViewChangedNotifier per activity; every setContentView overload passes this activity to it.
+   * One notifier per activity; every setContentView overload passes this activity to it.
    */
   public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
@@ -69,7 +69,7 @@ public final class AboutActivity_
 
   @Override
   public void setContentView(int layoutResID) {
-    // All three overloads hand the layout to l() and then call onViewChangedNotifier.a(this); keep them
+    // All three overloads hand the layout to the delegate and then notify the listeners; keep them
     // matching.
     getDelegate().setContentView(layoutResID);
     onViewChangedNotifier.notifyViewChanged((HasViews) this);
@@ -128,7 +128,6 @@ public final class AboutActivity_
           }
         }
       }
-      // The same d_2 is built from a_4 whichever branch started the activity.
       return new PostActivityStarter(context);
     }
   }

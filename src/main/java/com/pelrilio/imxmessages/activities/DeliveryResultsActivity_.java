@@ -32,7 +32,7 @@ public final class DeliveryResultsActivity_
   public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   /**
-   * The builder takes its context from the fragment and keeps it as supportFragment, so a(...)
+   * The builder takes its context from the fragment and keeps it as supportFragment, so it
    * starts through that fragment.
    */
   public static IntentBuilder intentFor(androidx.fragment.app.Fragment fragment) {
@@ -75,7 +75,7 @@ public final class DeliveryResultsActivity_
     }
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
-    // Runs after super.onCreate and after the static slot is restored, so managers, message and
+    // Runs after super.onCreate and after the old notifier is back, so managers, message and
     // orientation are already set.
     setContentView(R.layout.activity_scrollview);
   }
@@ -160,7 +160,7 @@ public final class DeliveryResultsActivity_
     public androidx.fragment.app.Fragment supportFragment;
 
     public IntentBuilder(androidx.fragment.app.Fragment fragment) {
-      // supportFragment is set here, so a(...) takes the fragment branch unless the field is
+      // supportFragment is set here, so the start takes the fragment branch unless the field is
       // cleared later.
       super(fragment.getActivity(), DeliveryResultsActivity_.class);
       this.supportFragment = fragment;

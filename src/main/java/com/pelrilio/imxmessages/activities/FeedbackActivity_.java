@@ -33,7 +33,7 @@ public final class FeedbackActivity_
   public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   /**
-   * The builder takes its context from the fragment and keeps it as supportFragment, so a(...)
+   * The builder takes its context from the fragment and keeps it as supportFragment, so it
    * starts through that fragment.
    */
   public static IntentBuilder intent(androidx.fragment.app.Fragment fragment) {
@@ -57,7 +57,7 @@ public final class FeedbackActivity_
     }
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
-    // The layout is set after super.onCreate and after the static slot is restored, so the
+    // The layout is set after super.onCreate and after the previous notifier is restored, so the
     // managers and orientation are already assigned.
     setContentView(R.layout.activity_feedback);
   }
@@ -126,7 +126,7 @@ public final class FeedbackActivity_
     public androidx.fragment.app.Fragment supportFragment;
 
     public IntentBuilder(androidx.fragment.app.Fragment fragment) {
-      // supportFragment is set here, so a(...) takes the fragment branch unless the field is
+      // supportFragment is set here, so the start takes the fragment branch unless the field is
       // cleared later.
       super(fragment.getActivity(), FeedbackActivity_.class);
       this.supportFragment = fragment;

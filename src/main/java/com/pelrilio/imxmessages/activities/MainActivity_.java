@@ -30,7 +30,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires the fields declared in MessagesActivity. Services are assigned in onCreate, views in
- * a(finder) once the layout is set, and the orientation survives recreation under the key
+ * onViewChanged once the layout is set, and the orientation survives recreation under the key
  * "orientation".
  */
 public final class MainActivity_
@@ -67,8 +67,8 @@ public final class MainActivity_
         }
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // This runs after the static field is restored. The setContentView override then calls
-        // onViewChangedNotifier.a(this).
+        // This runs after the previous notifier is restored. The setContentView override then
+        // notifies the listeners.
         setContentView(R.layout.activity_main);
     }
 
@@ -115,7 +115,7 @@ public final class MainActivity_
     public void setContentView(View view) {
         getDelegate().setContentView(view);
         // Each overload installs the layout through the AppCompat delegate first and only then
-        // calls onViewChangedNotifier.a, so lookups find the new views.
+        // notifies the listeners, so lookups find the new views.
         onViewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 

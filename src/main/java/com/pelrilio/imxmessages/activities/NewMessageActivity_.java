@@ -251,7 +251,7 @@ public final class NewMessageActivity_
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        // The layout is installed before onViewChangedNotifier.a, so view lookups succeed.
+        // The layout is installed before the listeners are notified, so view lookups succeed.
         onViewChangedNotifier.notifyViewChanged(this);
     }
 

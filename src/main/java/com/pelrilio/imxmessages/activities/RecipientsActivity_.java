@@ -76,7 +76,7 @@ public final class RecipientsActivity_
         }
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // setContentView leads to a(finder), which binds the list.
+        // setContentView leads to onViewChanged, which binds the list.
         setContentView(R.layout.activity_list);
     }
 
@@ -116,7 +116,7 @@ public final class RecipientsActivity_
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        // The layout is installed first so onViewChangedNotifier.a finds its views.
+        // The layout is installed first so onViewChanged finds its views.
         onViewChangedNotifier.notifyViewChanged(this);
     }
 

@@ -104,7 +104,7 @@ public final class RespondToMessageActivity_
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        // The layout is installed before onViewChangedNotifier.a, so lookups succeed.
+        // The layout is installed before the listeners are notified, so lookups succeed.
         onViewChangedNotifier.notifyViewChanged(this);
     }
 
@@ -138,7 +138,7 @@ public final class RespondToMessageActivity_
         public Fragment fragment;
 
         public IntentBuilder(androidx.fragment.app.Fragment supportFragment) {
-            // Storing the fragment makes a(requestCode) start through it.
+            // Storing the fragment makes startForResult start through it.
             super(supportFragment.getActivity(), RespondToMessageActivity_ .class);
             this.supportFragment = supportFragment;
         }

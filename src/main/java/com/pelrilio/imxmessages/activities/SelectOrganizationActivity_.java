@@ -54,7 +54,7 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
             // May be null when no query was saved.
             query = savedInstanceState.getString("searchQuery");
         }
-        // Registered after state restore but still before super.onCreate, while onViewChangedNotifier is
+        // Registered after state restore but still before super.onCreate, while this notifier is
         // current, so onViewChanged fires on setContentView.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);

@@ -64,7 +64,7 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
         // selectedUserIds.
         this.initSelectedIds();
         super.onCreate(savedInstanceState);
-        // Restoring matters: without it c_2.a would still hold this activity's onViewChangedNotifier after
+        // Restoring matters: without it the current notifier would still be this activity's after
         // creation.
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_list_loading);

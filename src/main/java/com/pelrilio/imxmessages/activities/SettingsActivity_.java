@@ -52,7 +52,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
         }
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         super.onCreate(savedInstanceState);
-        // Puts back the value saved before the swap, so c_2.a is unchanged once creation is done.
+        // Puts back the notifier saved before the swap, so it is current again after creation.
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_settings);
     }
@@ -140,14 +140,14 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
 
         @Override
         public void onDestroyView() {
-            // Once A() has run the root view is dropped, and a(id) returns null from then on.
+            // Once the view is destroyed the root view is dropped, and lookups return null.
             super.onDestroyView();
             this.rootView = null;
         }
 
         @Override
         public <T extends View> T internalFindViewById(int id) {
-            // Gives null instead of throwing before the view exists or after A().
+            // Gives null instead of throwing before the view exists or after onDestroyView.
             if (this.rootView == null) {
                 return null;
             }
@@ -156,7 +156,8 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
-            // The same save, swap and restore of c_2.a as the activities use, here around super.b.
+            // The same save, swap and restore of the current notifier as the activities use, here
+            // around super.onCreate.
             OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
             super.onCreate(savedInstanceState);
             OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -171,7 +172,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
 
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            // Code 1001 stores the picked folder under the inbox key and 1002 under the sent key.
+            // Code 1001 stores the picked interval under the inbox key and 1002 under the sent key.
             // Other codes are ignored.
             if (requestCode != 1001) {
                 if (requestCode == 1002) {
@@ -184,7 +185,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
                         UserPreferences.Editor editor = preferences.getEditor();
                         String key = editor.context.getString(R.string.setting_key_sent);
                         LongPrefEditorField<?> field = editor.getLongPref(key);
-                        // Unboxing needs getFolderId to return a non-null value here, or it throws
+                        // Unboxing needs findKeyByValue to find the label here, or it throws
                         // NullPointerException.
                         long value = interval;
                         field.put(value);

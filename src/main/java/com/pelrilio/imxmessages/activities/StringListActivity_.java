@@ -155,8 +155,8 @@ public final class StringListActivity_ extends StringListActivity implements Has
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment supportFragment) {
-            // The context comes from host.g(). Setting host makes a(requestCode) start through the
-            // host.
+            // The context is the fragment's activity. Setting supportFragment makes startForResult
+            // start through the fragment.
             super(supportFragment.getActivity(), StringListActivity_.class);
             this.supportFragment = supportFragment;
         }

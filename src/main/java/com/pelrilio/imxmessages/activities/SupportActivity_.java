@@ -44,7 +44,7 @@ public final class SupportActivity_ extends SupportActivity
 		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		super.onCreate(saved);
 		// Restore the previous value only after super.onCreate returns, so the base class runs
-		// with this activity's onViewChangedNotifier installed and the earlier value comes back afterward.
+		// with this activity's notifier installed and the earlier value comes back afterward.
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 	

@@ -49,7 +49,7 @@ public final class TemplateListActivity_ extends TemplatePickerActivity
 		super.onCreate(saved);
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		// This runs after the previous value is restored, so the layout is set outside the swapped
-		// window. Each setContentView overload then calls onViewChangedNotifier.a(this).
+		// window. Each setContentView overload then notifies the listeners.
 		setContentView(R.layout.activity_list_loading);
 	}
 	
