@@ -45,7 +45,7 @@ public final class AboutActivity_
     if (savedInstanceState!= null) {
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
     }
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
@@ -72,19 +72,19 @@ public final class AboutActivity_
     // All three overloads hand the layout to the delegate and then notify the listeners; keep them
     // matching.
     getDelegate().setContentView(layoutResID);
-    onViewChangedNotifier.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     getDelegate().setContentView(view);
-    onViewChangedNotifier.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     getDelegate().setContentView(view, params);
-    onViewChangedNotifier.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override

@@ -49,7 +49,7 @@ public final class FeedbackActivity_
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     inactivityHandler = AppAutoLogoutManager.getInstance(this);
     sessionTimer = ContextLogoutHelper.getInstance(this);
     if (savedInstanceState!= null) {
@@ -92,7 +92,7 @@ public final class FeedbackActivity_
   @Override
   public void setContentView(int layoutResID) {
     getDelegate().setContentView(layoutResID);
-    onViewChangedNotifier.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
@@ -109,13 +109,13 @@ public final class FeedbackActivity_
   @Override
   public void setContentView(View view) {
     getDelegate().setContentView(view);
-    onViewChangedNotifier.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     getDelegate().setContentView(view, params);
-    onViewChangedNotifier.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static class IntentBuilder

@@ -44,7 +44,7 @@ public final class LoginActivity_
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     // preferences is created before super.onCreate, so the base class already has it.
     preferences = new UserPreferences(this);
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     inactivityHandler = AppAutoLogoutManager.getInstance(this);
     sessionTimer = ContextLogoutHelper.getInstance(this);
     if (savedInstanceState!= null) {
@@ -78,7 +78,7 @@ public final class LoginActivity_
   @Override
   public void setContentView(int layoutResID) {
     getDelegate().setContentView(layoutResID);
-    onViewChangedNotifier.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static IntentBuilder intentFor(Context context) {
@@ -106,13 +106,13 @@ public final class LoginActivity_
   @Override
   public void setContentView(View view) {
     getDelegate().setContentView(view);
-    onViewChangedNotifier.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     getDelegate().setContentView(view, params);
-    onViewChangedNotifier.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static class IntentBuilder

@@ -46,7 +46,7 @@ public final class MainActivity_
 
     @Override
     public <T extends View> T internalFindViewById(int viewId) {
-        return ((T) findViewById(viewId));
+        return findViewById(viewId);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class MainActivity_
         // These are assigned before super.onCreate so that the superclass creation code can
         // already use them.
         preferences = new UserPreferences(this);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
         sessionTimer = ContextLogoutHelper.getInstance(this);
         if (savedInstanceState!= null) {
@@ -116,19 +116,19 @@ public final class MainActivity_
         getDelegate().setContentView(view);
         // Each overload installs the layout through the AppCompat delegate first and only then
         // notifies the listeners, so lookups find the new views.
-        onViewChangedNotifier.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        onViewChangedNotifier.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(int resId) {
         getDelegate().setContentView(resId);
-        onViewChangedNotifier.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class IntentBuilder

@@ -112,7 +112,7 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
     }
 
     public final void injectExtras() {
-        android.os.Bundle extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("responseOption")) {
                 responseOption = (ResponseOption) extras.getSerializable("responseOption");

@@ -118,7 +118,7 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     }
 
     public final void injectExtras() {
-        android.os.Bundle extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("responseOptions")) {
                 // Without the key, responseOptions keeps its current value, including after

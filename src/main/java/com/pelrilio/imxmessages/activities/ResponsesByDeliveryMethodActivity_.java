@@ -99,7 +99,7 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
     }
 
     public final void injectExtras() {
-        android.os.Bundle extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Without the key, message keeps its previous value, so a setIntent with no message
             // leaves the old one.

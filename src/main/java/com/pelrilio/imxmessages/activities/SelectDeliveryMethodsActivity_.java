@@ -103,7 +103,7 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
     }
 
     public final void injectExtras() {
-        android.os.Bundle extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("availableMethods")) {
                 availableMethods = (ArrayList) extras.getSerializable("availableMethods");

@@ -100,7 +100,7 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     }
 
     public final void injectExtras() {
-        android.os.Bundle extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("selectedOrgId")) {
                 // Without the key, orgId keeps its prior value; saved state then overrides it in

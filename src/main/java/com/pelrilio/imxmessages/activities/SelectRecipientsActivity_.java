@@ -34,7 +34,7 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T)findViewById(id);
+        return findViewById(id);
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
                 status = extras.getString("statusParameter");
             }
             if (extras.containsKey("responseOptionId")) {
-                responseOptionId = (java.lang.Integer)extras.getSerializable("responseOptionId");
+                responseOptionId = (Integer)extras.getSerializable("responseOptionId");
             }
         }
     }

@@ -33,7 +33,7 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T)findViewById(id);
+        return findViewById(id);
     }
 
     @Override

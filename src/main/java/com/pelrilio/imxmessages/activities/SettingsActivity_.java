@@ -36,7 +36,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T)findViewById(id);
+        return findViewById(id);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
         if (savedInstanceState != null) {
             savedOrientation = (Integer)savedInstanceState.getSerializable("orientation");
         }
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         // Puts back the notifier saved before the swap, so it is current again after creation.
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -60,19 +60,19 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
     @Override
     public void setContentView(int layoutResID) {
         getDelegate().setContentView(layoutResID);
-        this.onViewChangedNotifier.notifyViewChanged((HasViews)this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        this.onViewChangedNotifier.notifyViewChanged((HasViews)this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        this.onViewChangedNotifier.notifyViewChanged((HasViews)this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
             if (this.rootView == null) {
                 return null;
             }
-            return (T)this.rootView.findViewById(id);
+            return this.rootView.findViewById(id);
         }
 
         @Override

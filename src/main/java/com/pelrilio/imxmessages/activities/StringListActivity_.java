@@ -34,7 +34,7 @@ public final class StringListActivity_ extends StringListActivity implements Has
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T)findViewById(id);
+        return findViewById(id);
     }
 
     @Override

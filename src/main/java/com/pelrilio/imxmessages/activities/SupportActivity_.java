@@ -25,7 +25,7 @@ public final class SupportActivity_ extends SupportActivity
 	
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ public final class SupportActivity_ extends SupportActivity
 		}
 		// Unlike the sibling activities, this call comes after the session helpers and the saved
 		// orientation are set.
-		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		super.onCreate(saved);
 		// Restore the previous value only after super.onCreate returns, so the base class runs
 		// with this activity's notifier installed and the earlier value comes back afterward.
@@ -51,19 +51,19 @@ public final class SupportActivity_ extends SupportActivity
 	@Override
 	public void setContentView(int layoutResId) {
 		getDelegate().setContentView(layoutResId);
-		onViewChangedNotifier.notifyViewChanged((HasViews) this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view) {
 		getDelegate().setContentView(view);
-		onViewChangedNotifier.notifyViewChanged((HasViews) this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		getDelegate().setContentView(view, params);
-		onViewChangedNotifier.notifyViewChanged((HasViews) this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override

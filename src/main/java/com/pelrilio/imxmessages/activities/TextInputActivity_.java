@@ -33,7 +33,7 @@ public final class TextInputActivity_ extends TextEntryActivity
 	
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 	
 	@Override

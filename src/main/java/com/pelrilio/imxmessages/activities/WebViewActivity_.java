@@ -32,7 +32,7 @@ public final class WebViewActivity_ extends WebViewBaseActivity
 	
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 	
 	@Override
