@@ -121,8 +121,7 @@ public final class AboutActivity_
           fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
-            Activity activity = ((Activity)context);
-            androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+            androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
             context.startActivity(intent, lastOptions);
           }

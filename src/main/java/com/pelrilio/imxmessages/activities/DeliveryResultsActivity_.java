@@ -47,8 +47,7 @@ public final class DeliveryResultsActivity_
       // handleResult still gets resultCode. The case falls into default, which only breaks.
       case 1001:
         Bundle extras = ((data == null) || (data.getExtras() == null)) ? new Bundle() : data.getExtras();
-        final Message message = (Message) extras.getSerializable("RESULT_MESSAGE");
-        handleResult(resultCode, message);
+        handleResult(resultCode, (Message) extras.getSerializable("RESULT_MESSAGE"));
       default:
         break;
     }
@@ -178,8 +177,7 @@ public final class DeliveryResultsActivity_
           fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
-            Activity activity = ((Activity)context);
-            androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+            androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
             context.startActivity(intent, lastOptions);
           }

@@ -59,8 +59,7 @@ public final class NewMessageActivity_
      * for any later replacement.
      */
     public final void readIntentExtras() {
-        Intent intent = getIntent();
-        Bundle args = intent.getExtras();
+        Bundle args = getIntent().getExtras();
         if (args!= null) {
             if (args.containsKey("users")) {
                 ArrayList users = ((ArrayList) args.getSerializable("users"));

@@ -121,8 +121,7 @@ public final class RespondToMessageActivity_
     }
 
     public final void readMessageExtra() {
-        Intent intent = getIntent();
-        Bundle args = intent.getExtras();
+        Bundle args = getIntent().getExtras();
         if (args!= null) {
             if (args.containsKey("message")) {
                 message = ((Message) args.getSerializable("message"));

@@ -47,8 +47,7 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while it is being created
-        OnViewChangedNotifier viewHelperOuter = onViewChangedNotifier;
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // Registers on the notifier just made current, so this activity's onViewChanged runs when
         // onViewChangedNotifier notifies.
         OnViewChangedNotifier.registerOnViewChangedListener(this);

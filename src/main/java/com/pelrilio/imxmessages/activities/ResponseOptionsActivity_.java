@@ -56,8 +56,7 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while it is being created
-        OnViewChangedNotifier viewHelperOuter = onViewChangedNotifier;
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
         sessionTimer = ContextLogoutHelper.getInstance(this);

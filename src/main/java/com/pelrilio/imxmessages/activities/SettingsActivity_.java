@@ -165,8 +165,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = super.onCreateView(inflater, container, savedInstanceState);
-            this.rootView = view;
+            this.rootView = super.onCreateView(inflater, container, savedInstanceState);
             return rootView;
         }
 
@@ -187,8 +186,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
                         LongPrefEditorField<?> field = editor.getLongPref(key);
                         // Unboxing needs findKeyByValue to find the label here, or it throws
                         // NullPointerException.
-                        long value = interval;
-                        field.put(value);
+                        field.put(interval);
                         editor.apply();
                         // Preferences are refreshed only after the new value is written.
                         updatePreferences();
@@ -203,8 +201,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
                     UserPreferences.Editor editor = preferences.getEditor();
                     String key = editor.context.getString(R.string.setting_key_inbox);
                     LongPrefEditorField<?> field = editor.getLongPref(key);
-                    long value = interval;
-                    field.put(value);
+                    field.put(interval);
                     editor.apply();
                     updatePreferences();
                 }
