@@ -2,20 +2,17 @@ package com.pelrilio.imxmessages.activities;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.session.AppAutoLogoutManager;
 import app.session.ContextLogoutHelper;
 import app.ui.FeedbackActivity;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.pelrilio.imxmessages.R;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -99,8 +96,6 @@ public final class FeedbackActivity_
   public void onViewChanged(HasViews hasViews) {
     // messageInput is assigned before setupInput, which runs last; an absent id leaves null.
     messageInput = ((EditText) hasViews.internalFindViewById(R.id.editText));
-    TextInputLayout textInputLayout = ((TextInputLayout) hasViews.internalFindViewById(R.id.editTextLayout));
-    TextView noteTextView = ((TextView) hasViews.internalFindViewById(R.id.noteTextView));
     lockIfIdle();
     setupToolbar();
     setupInput();

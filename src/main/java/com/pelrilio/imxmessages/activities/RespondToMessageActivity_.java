@@ -2,7 +2,6 @@ package com.pelrilio.imxmessages.activities;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;

@@ -20,7 +20,6 @@ import app.ui.EditorActionHandler;
 import app.ui.ResponseOptionActivity;
 import app.core.main.ui.TextFieldWatcher;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.model.ResponseOption;
 
@@ -132,8 +131,6 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
     public void onViewChanged(HasViews hasViews) {
         textField = (EditText) hasViews.internalFindViewById(R.id.optionText);
         phoneField = (EditText) hasViews.internalFindViewById(R.id.callBridgeText);
-        TextInputLayout optionTextLayout = (TextInputLayout) hasViews.internalFindViewById(R.id.optionTextLayout);
-        TextInputLayout callBridgeTextLayout = (TextInputLayout) hasViews.internalFindViewById(R.id.callBridgeTextLayout);
         // The null check lets a layout without callBridgeText skip the editor-action handler
         // instead of crashing.
         if (phoneField != null) {

@@ -150,7 +150,6 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
     @Override
     public void onViewChanged(HasViews hasViews) {
         senderList = (ListView)hasViews.internalFindViewById(R.id.listView);
-        hasViews.internalFindViewById(R.id.progressBarLayout);
         // The click listener is attached only when the layout has a listView.
         if (senderList != null) {
             senderList.setOnItemClickListener(new SenderClickListener2(this));
