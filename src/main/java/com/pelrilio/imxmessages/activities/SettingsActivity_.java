@@ -171,8 +171,8 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
                 if (requestCode == 1002) {
                     String item = (data != null && data.getExtras() != null ? data.getExtras() : new Bundle())
                             .getString("RESULT_ITEM");
-                    // -1 is Activity.RESULT_OK. Any other result writes nothing.
-                    if (resultCode == -1) {
+                    // Any other result writes nothing.
+                    if (resultCode == Activity.RESULT_OK) {
                         UserPreferences preferences = new UserPreferences(getActivity());
                         Long interval = SettingsFragment.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
                         UserPreferences.Editor editor = preferences.getEditor();
@@ -189,7 +189,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
             } else {
                 String item = (data != null && data.getExtras() != null ? data.getExtras() : new Bundle())
                         .getString("RESULT_ITEM");
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     UserPreferences preferences = new UserPreferences(getActivity());
                     Long interval = SettingsFragment.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
                     UserPreferences.Editor editor = preferences.getEditor();
