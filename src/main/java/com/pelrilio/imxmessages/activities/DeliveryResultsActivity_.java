@@ -129,7 +129,7 @@ public final class DeliveryResultsActivity_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    // Container and loadingView are assigned before setup runs so initContent and populateResults
+    // Container and loadingView are assigned before setup runs so setupToolbar and populateResults
     // can use them; an id absent from the layout leaves null.
     container =((LinearLayout) hasViews.internalFindViewById(R.id.contentLayout));
     loadingView = hasViews.internalFindViewById(R.id.progressBarLayout);

@@ -125,7 +125,7 @@ public final class EditRecipientsActivity_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    // listView is assigned before setupList and the init calls, which run in this order.
+    // listView is assigned before lockIfIdle, setupToolbar and setupList, which run in this order.
     listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
     lockIfIdle();
     setupToolbar();

@@ -144,7 +144,7 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
                 textView.addTextChangedListener(new TextFieldWatcher(this, textView));
             }
         }
-        // Fields are assigned first so setupViews, setupListeners and populateFields can use them;
+        // Fields are assigned first so lockIfIdle, setupToolbar and populateFields can use them;
         // keep this order.
         lockIfIdle();
         setupToolbar();

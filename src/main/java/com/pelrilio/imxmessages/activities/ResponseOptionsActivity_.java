@@ -133,7 +133,7 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Bound before setupViews so setup can use recyclerView.
+        // Bound before setupRecycler so it can use recyclerView.
         recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerView);
         lockIfIdle();
         setupToolbar();

@@ -160,7 +160,7 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // The views are found before setupViews, setupToolbar and fetchRecipients run. A lookup
+        // The views are found before lockIfIdle, setupToolbar and fetchRecipients run. A lookup
         // gives null if the layout lacks the id.
         recipientsList = (ListView)hasViews.internalFindViewById(R.id.listView);
         progressLayout = hasViews.internalFindViewById(R.id.progressBarLayout);

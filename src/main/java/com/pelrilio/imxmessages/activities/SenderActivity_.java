@@ -38,7 +38,7 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Super sees every result first. Only code 10001 is handled here, and onOrganizationResult
+        // Super sees every result first. Only code 10001 is handled here, and onOrgSelected
         // is called whatever resultCode is, so it must check the code itself.
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10001) {

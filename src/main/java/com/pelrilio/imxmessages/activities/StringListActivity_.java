@@ -104,7 +104,7 @@ public final class StringListActivity_ extends StringListActivity implements Has
                 title = extras.getString("title");
             }
             if (extras.containsKey("selectedItemValue")) {
-                // The extra "selectedItemValue" fills hint. withSelectedItemValue writes this same
+                // The extra "selectedItemValue" fills hint. The builder's hint writes this same
                 // key, so the two must stay equal.
                 hint = extras.getString("selectedItemValue");
             }
