@@ -83,28 +83,28 @@ public final class NewMessageActivity_
                 // If the intent or its extras are missing, an empty Bundle is used instead.
                 // Handlers then get Bundle defaults: null for strings, lists and serializables, 0
                 // for ints, false for booleans.
-                Bundle result = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
-                onSenderSelected(resultCode, ((Integer) result.getSerializable("RESULT_ORG_ID")), result.getString("RESULT_ORG_NAME"), result.getInt("RESULT_SENDER_ID"));
+                Bundle senderResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onSenderSelected(resultCode, ((Integer) senderResult.getSerializable("RESULT_ORG_ID")), senderResult.getString("RESULT_ORG_NAME"), senderResult.getInt("RESULT_SENDER_ID"));
                 break;
             case  10002:
-                Bundle result1 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
-                onSubjectEdited(resultCode, result1.getString("RESULT_STRING"));
+                Bundle subjectResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onSubjectEdited(resultCode, subjectResult.getString("RESULT_STRING"));
                 break;
             case  10003:
-                Bundle result2 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
-                onDeliveryMethodsSelected(resultCode, result2.getIntegerArrayList("RESULT_METHODS"), result2.getBoolean("RESULT_SHORT_SEPARATE"), result2.getBoolean("RESULT_VOICE_SEPARATE"));
+                Bundle deliveryMethodsResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onDeliveryMethodsSelected(resultCode, deliveryMethodsResult.getIntegerArrayList("RESULT_METHODS"), deliveryMethodsResult.getBoolean("RESULT_SHORT_SEPARATE"), deliveryMethodsResult.getBoolean("RESULT_VOICE_SEPARATE"));
                 break;
             case  10004:
-                Bundle result3 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
-                onLongMessageEdited(resultCode, result3.getString("RESULT_STRING"));
+                Bundle longMessageResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onLongMessageEdited(resultCode, longMessageResult.getString("RESULT_STRING"));
                 break;
             case  10005:
-                Bundle result4 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
-                onShortMessageEdited(resultCode, result4.getString("RESULT_STRING"));
+                Bundle shortMessageResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onShortMessageEdited(resultCode, shortMessageResult.getString("RESULT_STRING"));
                 break;
             case  10006:
-                Bundle result5 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
-                onVoiceMessageEdited(resultCode, result5.getString("RESULT_STRING"));
+                Bundle voiceMessageResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onVoiceMessageEdited(resultCode, voiceMessageResult.getString("RESULT_STRING"));
                 break;
             // Codes 10007 and 10008 carry no payload; only the result code is passed on.
             case  10007:
@@ -114,14 +114,14 @@ public final class NewMessageActivity_
                 onMessageWebViewResult(resultCode);
                 break;
             case  10009:
-                Bundle result6 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                Bundle responseOptionsResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
                 // A value other than an ArrayList under this key makes the cast throw
                 // ClassCastException. A null value passes through.
-                onResponseOptionsSelected(resultCode, ((ArrayList) result6.getSerializable("RESULT_RESPONSE_OPTIONS")));
+                onResponseOptionsSelected(resultCode, ((ArrayList) responseOptionsResult.getSerializable("RESULT_RESPONSE_OPTIONS")));
                 break;
             case  10010:
-                Bundle result7 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
-                onDeliveryTypeSelected(resultCode, result7.getString("RESULT_ITEM"));
+                Bundle deliveryTypeResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onDeliveryTypeSelected(resultCode, deliveryTypeResult.getString("RESULT_ITEM"));
                 break;
         }
     }
