@@ -25,19 +25,19 @@ public final class AboutActivity_
 
 
   /**
-   * One injector per activity; every setContentView overload passes this activity to it.
+   * One notifier per activity; every setContentView overload passes this activity to it.
    */
-  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+  public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
-  public <T extends View> T internalFindViewById(int paramInt) {
-    return findViewById(paramInt);
+  public <T extends View> T internalFindViewById(int id) {
+    return findViewById(id);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
-    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     inactivityHandler = AppAutoLogoutManager.getInstance(this);
     sessionTimer = ContextLogoutHelper.getInstance(this);
     // Orientation is restored only on recreation; the key must match the one written in
@@ -45,9 +45,9 @@ public final class AboutActivity_
     if (savedInstanceState!= null) {
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
     }
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -62,29 +62,29 @@ public final class AboutActivity_
   }
 
   @Override
-  public void onViewChanged(HasViews _viewfinder) {
+  public void onViewChanged(HasViews hasViews) {
     lockIfIdle();
     setupToolbar();
   }
 
   @Override
   public void setContentView(int layoutResID) {
-    // All three overloads hand the layout to l() and then call viewInjector.a(this); keep them
+    // All three overloads hand the layout to the delegate and then notify the listeners; keep them
     // matching.
     getDelegate().setContentView(layoutResID);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     getDelegate().setContentView(view);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     getDelegate().setContentView(view, params);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
@@ -121,14 +121,12 @@ public final class AboutActivity_
           fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
-            Activity activity = ((Activity)context);
-            androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+            androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
             context.startActivity(intent, lastOptions);
           }
         }
       }
-      // The same d_2 is built from a_4 whichever branch started the activity.
       return new PostActivityStarter(context);
     }
   }

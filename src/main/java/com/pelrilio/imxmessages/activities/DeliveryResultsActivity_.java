@@ -2,7 +2,6 @@ package com.pelrilio.imxmessages.activities;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -29,10 +28,10 @@ public final class DeliveryResultsActivity_
         implements HasViews, OnViewChangedListener {
 
 
-  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+  public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   /**
-   * The builder takes its context from the fragment and keeps it as supportFragment, so a(...)
+   * The builder takes its context from the fragment and keeps it as supportFragment, so it
    * starts through that fragment.
    */
   public static IntentBuilder intentFor(androidx.fragment.app.Fragment fragment) {
@@ -47,22 +46,21 @@ public final class DeliveryResultsActivity_
       // handleResult still gets resultCode. The case falls into default, which only breaks.
       case 1001:
         Bundle extras = ((data == null) || (data.getExtras() == null)) ? new Bundle() : data.getExtras();
-        final Message message = (Message) extras.getSerializable("RESULT_MESSAGE");
-        handleResult(resultCode, message);
+        handleResult(resultCode, (Message) extras.getSerializable("RESULT_MESSAGE"));
       default:
         break;
     }
   }
 
   @Override
-  public <T extends View> T internalFindViewById(int i1) {
-    return findViewById(i1);
+  public <T extends View> T internalFindViewById(int id) {
+    return findViewById(id);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
-    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inactivityHandler = AppAutoLogoutManager.getInstance(this);
     sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -74,8 +72,8 @@ public final class DeliveryResultsActivity_
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
     }
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
-    // Runs after super.onCreate and after the static slot is restored, so managers, message and
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    // Runs after super.onCreate and after the old notifier is back, so managers, message and
     // orientation are already set.
     setContentView(R.layout.activity_scrollview);
   }
@@ -109,7 +107,7 @@ public final class DeliveryResultsActivity_
   @Override
   public void setContentView(int layoutResID) {
     getDelegate().setContentView(layoutResID);
-    viewInjector.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
@@ -130,11 +128,11 @@ public final class DeliveryResultsActivity_
   }
 
   @Override
-  public void onViewChanged(HasViews _viewfinder) {
-    // Container and loadingView are assigned before setup runs so initContent and populateResults
+  public void onViewChanged(HasViews hasViews) {
+    // Container and loadingView are assigned before setup runs so setupToolbar and populateResults
     // can use them; an id absent from the layout leaves null.
-    container =((LinearLayout) _viewfinder.internalFindViewById(R.id.contentLayout));
-    loadingView = _viewfinder.internalFindViewById(R.id.progressBarLayout);
+    container =((LinearLayout) hasViews.internalFindViewById(R.id.contentLayout));
+    loadingView = hasViews.internalFindViewById(R.id.progressBarLayout);
     lockIfIdle();
     setupToolbar();
     populateResults();
@@ -143,13 +141,13 @@ public final class DeliveryResultsActivity_
   @Override
   public void setContentView(View view) {
     getDelegate().setContentView(view);
-    viewInjector.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     getDelegate().setContentView(view, params);
-    viewInjector.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static class IntentBuilder
@@ -160,7 +158,7 @@ public final class DeliveryResultsActivity_
     public androidx.fragment.app.Fragment supportFragment;
 
     public IntentBuilder(androidx.fragment.app.Fragment fragment) {
-      // supportFragment is set here, so a(...) takes the fragment branch unless the field is
+      // supportFragment is set here, so the start takes the fragment branch unless the field is
       // cleared later.
       super(fragment.getActivity(), DeliveryResultsActivity_.class);
       this.supportFragment = fragment;
@@ -178,8 +176,7 @@ public final class DeliveryResultsActivity_
           fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
-            Activity activity = ((Activity)context);
-            androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+            androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
             context.startActivity(intent, lastOptions);
           }

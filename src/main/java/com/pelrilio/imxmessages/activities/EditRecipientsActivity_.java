@@ -30,17 +30,17 @@ public final class EditRecipientsActivity_
 {
 
 
-  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+  public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
-  public <T extends View> T internalFindViewById(int i1) {
-    return findViewById(i1);
+  public <T extends View> T internalFindViewById(int id) {
+    return findViewById(id);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
-    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inactivityHandler = AppAutoLogoutManager.getInstance(this);
     sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -58,7 +58,7 @@ public final class EditRecipientsActivity_
       searchQuery = savedInstanceState.getString("searchQuery");
     }
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // The layout is set after super.onCreate, once every field above is restored.
     setContentView(R.layout.activity_list);
   }
@@ -94,7 +94,7 @@ public final class EditRecipientsActivity_
   @Override
   public void setContentView(int layoutResID) {
     getDelegate().setContentView(layoutResID);
-    viewInjector.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
@@ -124,9 +124,9 @@ public final class EditRecipientsActivity_
   }
 
   @Override
-  public void onViewChanged(HasViews _viewfinder) {
-    // listView is assigned before setupList and the init calls, which run in this order.
-    listView = ((ListView) _viewfinder.internalFindViewById(R.id.listView));
+  public void onViewChanged(HasViews hasViews) {
+    // listView is assigned before lockIfIdle, setupToolbar and setupList, which run in this order.
+    listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
     lockIfIdle();
     setupToolbar();
     setupList();
@@ -135,13 +135,13 @@ public final class EditRecipientsActivity_
   @Override
   public void setContentView(View view) {
     getDelegate().setContentView(view);
-    viewInjector.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     getDelegate().setContentView(view, params);
-    viewInjector.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static class IntentBuilder
@@ -167,8 +167,7 @@ public final class EditRecipientsActivity_
           fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
-            Activity activity = ((Activity)context);
-            ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
             context.startActivity(intent, lastOptions);
           }

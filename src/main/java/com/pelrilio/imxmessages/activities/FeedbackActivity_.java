@@ -2,20 +2,17 @@ package com.pelrilio.imxmessages.activities;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.session.AppAutoLogoutManager;
 import app.session.ContextLogoutHelper;
 import app.ui.FeedbackActivity;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.pelrilio.imxmessages.R;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -30,10 +27,10 @@ public final class FeedbackActivity_
 {
 
 
-  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+  public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   /**
-   * The builder takes its context from the fragment and keeps it as supportFragment, so a(...)
+   * The builder takes its context from the fragment and keeps it as supportFragment, so it
    * starts through that fragment.
    */
   public static IntentBuilder intent(androidx.fragment.app.Fragment fragment) {
@@ -41,23 +38,23 @@ public final class FeedbackActivity_
   }
 
   @Override
-  public <T extends View> T internalFindViewById(int i1) {
-    return findViewById(i1);
+  public <T extends View> T internalFindViewById(int id) {
+    return findViewById(id);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
-    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     inactivityHandler = AppAutoLogoutManager.getInstance(this);
     sessionTimer = ContextLogoutHelper.getInstance(this);
     if (savedInstanceState!= null) {
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
     }
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
-    // The layout is set after super.onCreate and after the static slot is restored, so the
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    // The layout is set after super.onCreate and after the previous notifier is restored, so the
     // managers and orientation are already assigned.
     setContentView(R.layout.activity_feedback);
   }
@@ -92,15 +89,13 @@ public final class FeedbackActivity_
   @Override
   public void setContentView(int layoutResID) {
     getDelegate().setContentView(layoutResID);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
-  public void onViewChanged(HasViews _viewfinder) {
+  public void onViewChanged(HasViews hasViews) {
     // messageInput is assigned before setupInput, which runs last; an absent id leaves null.
-    messageInput = ((EditText) _viewfinder.internalFindViewById(R.id.editText));
-    TextInputLayout textInputLayout = ((TextInputLayout) _viewfinder.internalFindViewById(R.id.editTextLayout));
-    TextView noteTextView = ((TextView) _viewfinder.internalFindViewById(R.id.noteTextView));
+    messageInput = ((EditText) hasViews.internalFindViewById(R.id.editText));
     lockIfIdle();
     setupToolbar();
     setupInput();
@@ -109,13 +104,13 @@ public final class FeedbackActivity_
   @Override
   public void setContentView(View view) {
     getDelegate().setContentView(view);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     getDelegate().setContentView(view, params);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static class IntentBuilder
@@ -126,7 +121,7 @@ public final class FeedbackActivity_
     public androidx.fragment.app.Fragment supportFragment;
 
     public IntentBuilder(androidx.fragment.app.Fragment fragment) {
-      // supportFragment is set here, so a(...) takes the fragment branch unless the field is
+      // supportFragment is set here, so the start takes the fragment branch unless the field is
       // cleared later.
       super(fragment.getActivity(), FeedbackActivity_.class);
       this.supportFragment = fragment;
@@ -144,8 +139,7 @@ public final class FeedbackActivity_
           fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
-            Activity activity = ((Activity)context);
-            androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+            androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
             context.startActivity(intent, lastOptions);
           }

@@ -31,20 +31,20 @@ public final class LoginActivity_
 {
 
 
-  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+  public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
-  public <T extends View> T internalFindViewById(int i1) {
-    return findViewById(i1);
+  public <T extends View> T internalFindViewById(int id) {
+    return findViewById(id);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
-    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     // preferences is created before super.onCreate, so the base class already has it.
     preferences = new UserPreferences(this);
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     inactivityHandler = AppAutoLogoutManager.getInstance(this);
     sessionTimer = ContextLogoutHelper.getInstance(this);
     if (savedInstanceState!= null) {
@@ -53,7 +53,7 @@ public final class LoginActivity_
       accepted = savedInstanceState.getBoolean("loginFormShown");
     }
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.activity_login);
   }
 
@@ -78,7 +78,7 @@ public final class LoginActivity_
   @Override
   public void setContentView(int layoutResID) {
     getDelegate().setContentView(layoutResID);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static IntentBuilder intentFor(Context context) {
@@ -86,11 +86,11 @@ public final class LoginActivity_
   }
 
   @Override
-  public void onViewChanged(HasViews _viewfinder) {
-    versionText = ((TextView) _viewfinder.internalFindViewById(R.id.versionText));
-    legalText = ((TextView) _viewfinder.internalFindViewById(R.id.copyrightText));
+  public void onViewChanged(HasViews hasViews) {
+    versionText = ((TextView) hasViews.internalFindViewById(R.id.versionText));
+    legalText = ((TextView) hasViews.internalFindViewById(R.id.copyrightText));
     // The listener is attached only if the layout has a login button.
-    View loginButton = _viewfinder.internalFindViewById(R.id.loginButton);
+    View loginButton = hasViews.internalFindViewById(R.id.loginButton);
     if (loginButton!= null) {
       loginButton.setOnClickListener(new LoginClickListener(this));
     }
@@ -106,13 +106,13 @@ public final class LoginActivity_
   @Override
   public void setContentView(View view) {
     getDelegate().setContentView(view);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     getDelegate().setContentView(view, params);
-    viewInjector.notifyViewChanged((HasViews) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static class IntentBuilder
@@ -138,8 +138,7 @@ public final class LoginActivity_
           fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
-            Activity activity = ((Activity)context);
-            ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
             context.startActivity(intent, lastOptions);
           }

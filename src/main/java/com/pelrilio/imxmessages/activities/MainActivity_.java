@@ -30,7 +30,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires the fields declared in MessagesActivity. Services are assigned in onCreate, views in
- * a(finder) once the layout is set, and the orientation survives recreation under the key
+ * onViewChanged once the layout is set, and the orientation survives recreation under the key
  * "orientation".
  */
 public final class MainActivity_
@@ -38,7 +38,7 @@ public final class MainActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public static MainActivity_ .IntentBuilder forFragment(androidx.fragment.app.Fragment fragment) {
         return new MainActivity_ .IntentBuilder(fragment);
@@ -46,19 +46,19 @@ public final class MainActivity_
 
     @Override
     public <T extends View> T internalFindViewById(int viewId) {
-        return ((T) findViewById(viewId));
+        return findViewById(viewId);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier the current one while the superclass is being created
-        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // The old value is held in a local and written back right after super.onCreate. The swap
         // therefore covers only the superclass creation.
         // These are assigned before super.onCreate so that the superclass creation code can
         // already use them.
         preferences = new UserPreferences(this);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
         sessionTimer = ContextLogoutHelper.getInstance(this);
         if (savedInstanceState!= null) {
@@ -66,9 +66,9 @@ public final class MainActivity_
             savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
         }
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousInjector);
-        // This runs after the static field is restored. The setContentView override then calls
-        // injector.a(this).
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // This runs after the previous notifier is restored. The setContentView override then
+        // notifies the listeners.
         setContentView(R.layout.activity_main);
     }
 
@@ -95,13 +95,13 @@ public final class MainActivity_
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
+    public void onViewChanged(HasViews hasViews) {
         // Lookups go through findViewById, so an id missing from activity_main gives null. Only
         // fab is null-checked here.
-        drawerLayout = ((DrawerLayout) finder.internalFindViewById(R.id.drawerLayout));
-        navigationView = ((NavigationView) finder.internalFindViewById(R.id.navigationView));
-        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
-        fab = ((FloatingActionButton) finder.internalFindViewById(R.id.composeButton));
+        drawerLayout = ((DrawerLayout) hasViews.internalFindViewById(R.id.drawerLayout));
+        navigationView = ((NavigationView) hasViews.internalFindViewById(R.id.navigationView));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        fab = ((FloatingActionButton) hasViews.internalFindViewById(R.id.composeButton));
         if (fab!= null) {
             fab.setOnClickListener(new MainClickListener(this));
         }
@@ -115,20 +115,20 @@ public final class MainActivity_
     public void setContentView(View view) {
         getDelegate().setContentView(view);
         // Each overload installs the layout through the AppCompat delegate first and only then
-        // calls injector.a, so lookups find the new views.
-        injector.notifyViewChanged((HasViews) this);
+        // notifies the listeners, so lookups find the new views.
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        injector.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(int resId) {
         getDelegate().setContentView(resId);
-        injector.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class IntentBuilder

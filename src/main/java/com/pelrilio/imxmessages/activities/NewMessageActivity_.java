@@ -48,7 +48,7 @@ public final class NewMessageActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public static NewMessageActivity_ .IntentBuilder forContext(Context context) {
         return new NewMessageActivity_ .IntentBuilder(context);
@@ -59,8 +59,7 @@ public final class NewMessageActivity_
      * for any later replacement.
      */
     public final void readIntentExtras() {
-        Intent intent = getIntent();
-        Bundle args = intent.getExtras();
+        Bundle args = getIntent().getExtras();
         if (args!= null) {
             if (args.containsKey("users")) {
                 ArrayList users = ((ArrayList) args.getSerializable("users"));
@@ -70,7 +69,7 @@ public final class NewMessageActivity_
 
     @Override
     public <T extends View> T internalFindViewById(int viewId) {
-        return ((T) findViewById(viewId));
+        return findViewById(viewId);
     }
 
     @Override
@@ -84,28 +83,28 @@ public final class NewMessageActivity_
                 // If the intent or its extras are missing, an empty Bundle is used instead.
                 // Handlers then get Bundle defaults: null for strings, lists and serializables, 0
                 // for ints, false for booleans.
-                Bundle result = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
-                onSenderSelected(resultCode, ((Integer) result.getSerializable("RESULT_ORG_ID")), result.getString("RESULT_ORG_NAME"), result.getInt("RESULT_SENDER_ID"));
+                Bundle senderResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onSenderSelected(resultCode, ((Integer) senderResult.getSerializable("RESULT_ORG_ID")), senderResult.getString("RESULT_ORG_NAME"), senderResult.getInt("RESULT_SENDER_ID"));
                 break;
             case  10002:
-                Bundle result1 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
-                onSubjectEdited(resultCode, result1.getString("RESULT_STRING"));
+                Bundle subjectResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onSubjectEdited(resultCode, subjectResult.getString("RESULT_STRING"));
                 break;
             case  10003:
-                Bundle result2 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
-                onDeliveryMethodsSelected(resultCode, result2.getIntegerArrayList("RESULT_METHODS"), result2.getBoolean("RESULT_SHORT_SEPARATE"), result2.getBoolean("RESULT_VOICE_SEPARATE"));
+                Bundle deliveryMethodsResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onDeliveryMethodsSelected(resultCode, deliveryMethodsResult.getIntegerArrayList("RESULT_METHODS"), deliveryMethodsResult.getBoolean("RESULT_SHORT_SEPARATE"), deliveryMethodsResult.getBoolean("RESULT_VOICE_SEPARATE"));
                 break;
             case  10004:
-                Bundle result3 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
-                onLongMessageEdited(resultCode, result3.getString("RESULT_STRING"));
+                Bundle longMessageResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onLongMessageEdited(resultCode, longMessageResult.getString("RESULT_STRING"));
                 break;
             case  10005:
-                Bundle result4 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
-                onShortMessageEdited(resultCode, result4.getString("RESULT_STRING"));
+                Bundle shortMessageResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onShortMessageEdited(resultCode, shortMessageResult.getString("RESULT_STRING"));
                 break;
             case  10006:
-                Bundle result5 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
-                onVoiceMessageEdited(resultCode, result5.getString("RESULT_STRING"));
+                Bundle voiceMessageResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onVoiceMessageEdited(resultCode, voiceMessageResult.getString("RESULT_STRING"));
                 break;
             // Codes 10007 and 10008 carry no payload; only the result code is passed on.
             case  10007:
@@ -115,14 +114,14 @@ public final class NewMessageActivity_
                 onMessageWebViewResult(resultCode);
                 break;
             case  10009:
-                Bundle result6 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                Bundle responseOptionsResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
                 // A value other than an ArrayList under this key makes the cast throw
                 // ClassCastException. A null value passes through.
-                onResponseOptionsSelected(resultCode, ((ArrayList) result6.getSerializable("RESULT_RESPONSE_OPTIONS")));
+                onResponseOptionsSelected(resultCode, ((ArrayList) responseOptionsResult.getSerializable("RESULT_RESPONSE_OPTIONS")));
                 break;
             case  10010:
-                Bundle result7 = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
-                onDeliveryTypeSelected(resultCode, result7.getString("RESULT_ITEM"));
+                Bundle deliveryTypeResult = ((data!= null)&&(data.getExtras()!= null))?(data.getExtras()):(new Bundle());
+                onDeliveryTypeSelected(resultCode, deliveryTypeResult.getString("RESULT_ITEM"));
                 break;
         }
     }
@@ -130,7 +129,7 @@ public final class NewMessageActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier the current one while the superclass is being created
-        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // As in the other activities, the earlier value is restored right after super.onCreate.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
@@ -154,7 +153,7 @@ public final class NewMessageActivity_
         // instance.
         initRequest();
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_new_message);
     }
 
@@ -187,17 +186,17 @@ public final class NewMessageActivity_
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
-        senderView = ((TextItemView) finder.internalFindViewById(R.id.senderView));
-        deliveryMethodView = ((TextItemView) finder.internalFindViewById(R.id.deliveryMethodView));
-        subjectView = ((TextItemView) finder.internalFindViewById(R.id.subjectView));
-        responseOptionsView = ((TextItemView) finder.internalFindViewById(R.id.responseOptionsView));
-        deliveryTypeView = ((TextItemView) finder.internalFindViewById(R.id.deliveryTypeView));
-        recipientsView = ((RecipientsSummaryView) finder.internalFindViewById(R.id.recipientsView));
-        longMessageView = ((ValueDetailView) finder.internalFindViewById(R.id.messageBodyView));
-        shortMessageView = ((ValueDetailView) finder.internalFindViewById(R.id.shortMessageBodyView));
-        voiceMessageView = ((ValueDetailView) finder.internalFindViewById(R.id.voiceMessageBodyView));
-        loadingView = finder.internalFindViewById(R.id.progressBarLayout);
+    public void onViewChanged(HasViews hasViews) {
+        senderView = ((TextItemView) hasViews.internalFindViewById(R.id.senderView));
+        deliveryMethodView = ((TextItemView) hasViews.internalFindViewById(R.id.deliveryMethodView));
+        subjectView = ((TextItemView) hasViews.internalFindViewById(R.id.subjectView));
+        responseOptionsView = ((TextItemView) hasViews.internalFindViewById(R.id.responseOptionsView));
+        deliveryTypeView = ((TextItemView) hasViews.internalFindViewById(R.id.deliveryTypeView));
+        recipientsView = ((RecipientsSummaryView) hasViews.internalFindViewById(R.id.recipientsView));
+        longMessageView = ((ValueDetailView) hasViews.internalFindViewById(R.id.messageBodyView));
+        shortMessageView = ((ValueDetailView) hasViews.internalFindViewById(R.id.shortMessageBodyView));
+        voiceMessageView = ((ValueDetailView) hasViews.internalFindViewById(R.id.voiceMessageBodyView));
+        loadingView = hasViews.internalFindViewById(R.id.progressBarLayout);
         // Each listener is attached only if its view exists in activity_new_message. A missing id
         // leaves that row without a click action.
         if (subjectView!= null) {
@@ -251,20 +250,20 @@ public final class NewMessageActivity_
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        // The layout is installed before injector.a, so view lookups succeed.
-        injector.notifyViewChanged(this);
+        // The layout is installed before the listeners are notified, so view lookups succeed.
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(int resId) {
         getDelegate().setContentView(resId);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class IntentBuilder

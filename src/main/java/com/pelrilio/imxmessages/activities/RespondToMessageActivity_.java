@@ -2,7 +2,6 @@ package com.pelrilio.imxmessages.activities;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -34,7 +33,7 @@ public final class RespondToMessageActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public static RespondToMessageActivity_ .IntentBuilder forFragment(androidx.fragment.app.Fragment fragment) {
         return new RespondToMessageActivity_ .IntentBuilder(fragment);
@@ -42,13 +41,13 @@ public final class RespondToMessageActivity_
 
     @Override
     public <T extends View> T internalFindViewById(int viewId) {
-        return ((T) findViewById(viewId));
+        return findViewById(viewId);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier the current one while the superclass is being created
-        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // The earlier value is restored right after super.onCreate, so the swap covers only the
         // superclass creation.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -62,7 +61,7 @@ public final class RespondToMessageActivity_
             savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
         }
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_scrollview);
     }
 
@@ -83,10 +82,10 @@ public final class RespondToMessageActivity_
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
-        optionsLayout = ((LinearLayout) finder.internalFindViewById(R.id.contentLayout));
+    public void onViewChanged(HasViews hasViews) {
+        optionsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.contentLayout));
         // anchorView is bound to the progress bar layout id.
-        anchorView = finder.internalFindViewById(R.id.progressBarLayout);
+        anchorView = hasViews.internalFindViewById(R.id.progressBarLayout);
         lockIfIdle();
         setupToolbar();
         // renderOptions must run after optionsLayout is assigned.
@@ -104,25 +103,24 @@ public final class RespondToMessageActivity_
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        // The layout is installed before injector.a, so lookups succeed.
-        injector.notifyViewChanged(this);
+        // The layout is installed before the listeners are notified, so lookups succeed.
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(int resId) {
         getDelegate().setContentView(resId);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public final void readMessageExtra() {
-        Intent intent = getIntent();
-        Bundle args = intent.getExtras();
+        Bundle args = getIntent().getExtras();
         if (args!= null) {
             if (args.containsKey("message")) {
                 message = ((Message) args.getSerializable("message"));
@@ -138,7 +136,7 @@ public final class RespondToMessageActivity_
         public Fragment fragment;
 
         public IntentBuilder(androidx.fragment.app.Fragment supportFragment) {
-            // Storing the fragment makes a(requestCode) start through it.
+            // Storing the fragment makes startForResult start through it.
             super(supportFragment.getActivity(), RespondToMessageActivity_ .class);
             this.supportFragment = supportFragment;
         }

@@ -20,7 +20,6 @@ import app.ui.EditorActionHandler;
 import app.ui.ResponseOptionActivity;
 import app.core.main.ui.TextFieldWatcher;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.model.ResponseOption;
 
@@ -31,11 +30,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Editor for a single response option. Every setContentView overload re-runs view binding through
- * viewHelper.
+ * onViewChangedNotifier.
  */
 public final class ResponseOptionActivity_ extends ResponseOptionActivity implements HasViews, OnViewChangedListener {
 
-    public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
@@ -47,10 +46,9 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while it is being created
-        OnViewChangedNotifier viewHelperOuter = viewHelper;
-        OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // Registers on the notifier just made current, so this activity's onViewChanged runs when
-        // viewHelper notifies.
+        // onViewChangedNotifier notifies.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
         sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -61,8 +59,8 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
         }
         super.onCreate(savedInstanceState);
         // The previous notifier is put back before setContentView, so only listeners registered
-        // during super.onCreate attach to viewHelper.
-        OnViewChangedNotifier.replaceNotifier(originalContext);
+        // during super.onCreate attach to onViewChangedNotifier.
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Triggers onViewChanged, so view fields stay null until this call returns.
         setContentView(R.layout.activity_response_option);
     }
@@ -100,7 +98,7 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -112,13 +110,13 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
     }
 
     public final void injectExtras() {
-        android.os.Bundle extras_ = getIntent().getExtras();
-        if (extras_ != null) {
-            if (extras_.containsKey("responseOption")) {
-                responseOption = (ResponseOption) extras_.getSerializable("responseOption");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("responseOption")) {
+                responseOption = (ResponseOption) extras.getSerializable("responseOption");
             }
-            if (extras_.containsKey("responseOptionNamesAlreadyInUse")) {
-                existingTexts = extras_.getStringArrayList("responseOptionNamesAlreadyInUse");
+            if (extras.containsKey("responseOptionNamesAlreadyInUse")) {
+                existingTexts = extras.getStringArrayList("responseOptionNamesAlreadyInUse");
             }
         }
         // Runs even when the intent has no extras, and again on every setIntent.
@@ -130,11 +128,9 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
     }
 
     @Override
-    public void onViewChanged(HasViews source) {
-        textField = (EditText) source.internalFindViewById(R.id.optionText);
-        phoneField = (EditText) source.internalFindViewById(R.id.callBridgeText);
-        TextInputLayout optionTextLayout = (TextInputLayout) source.internalFindViewById(R.id.optionTextLayout);
-        TextInputLayout callBridgeTextLayout = (TextInputLayout) source.internalFindViewById(R.id.callBridgeTextLayout);
+    public void onViewChanged(HasViews hasViews) {
+        textField = (EditText) hasViews.internalFindViewById(R.id.optionText);
+        phoneField = (EditText) hasViews.internalFindViewById(R.id.callBridgeText);
         // The null check lets a layout without callBridgeText skip the editor-action handler
         // instead of crashing.
         if (phoneField != null) {
@@ -143,12 +139,12 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
         {
             // The same view is looked up again as a TextView for the watcher; each lookup is
             // null-guarded on its own.
-            final TextView textView = (TextView) source.internalFindViewById(R.id.callBridgeText);
+            final TextView textView = (TextView) hasViews.internalFindViewById(R.id.callBridgeText);
             if (textView != null) {
                 textView.addTextChangedListener(new TextFieldWatcher(this, textView));
             }
         }
-        // Fields are assigned first so setupViews, setupListeners and populateFields can use them;
+        // Fields are assigned first so lockIfIdle, setupToolbar and populateFields can use them;
         // keep this order.
         lockIfIdle();
         setupToolbar();
@@ -158,20 +154,20 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 
-        public Fragment fragment_;
+        public Fragment fragment;
 
-        public androidx.fragment.app.Fragment fragmentSupport_;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public IntentBuilder(Context context) {
             super(context, ResponseOptionActivity_.class);
@@ -181,11 +177,11 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
         public PostActivityStarter startForResult(int requestCode) {
             // Precedence is support fragment, then platform fragment, then activity. The
             // support-fragment path drops lastOptions.
-            if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
-                if (fragment_ != null) {
-                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                if (fragment != null) {
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
                         ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 implements HasViews, OnViewChangedListener {
 
-    public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
@@ -56,8 +56,7 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while it is being created
-        OnViewChangedNotifier viewHelperOuter = viewHelper;
-        OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
         sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -71,7 +70,7 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
             editIndex = (Integer) savedInstanceState.getSerializable("responseOptionIndex");
         }
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(originalContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_recyclerview);
     }
 
@@ -108,7 +107,7 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -118,12 +117,12 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     }
 
     public final void injectExtras() {
-        android.os.Bundle extras_ = getIntent().getExtras();
-        if (extras_ != null) {
-            if (extras_.containsKey("responseOptions")) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("responseOptions")) {
                 // Without the key, responseOptions keeps its current value, including after
                 // setIntent.
-                responseOptions = (ArrayList) extras_.getSerializable("responseOptions");
+                responseOptions = (ArrayList) extras.getSerializable("responseOptions");
             }
         }
     }
@@ -133,9 +132,9 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     }
 
     @Override
-    public void onViewChanged(HasViews source) {
-        // Bound before setupViews so setup can use recyclerView.
-        recyclerView = (RecyclerView) source.internalFindViewById(R.id.recyclerView);
+    public void onViewChanged(HasViews hasViews) {
+        // Bound before setupRecycler so it can use recyclerView.
+        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerView);
         lockIfIdle();
         setupToolbar();
         setupRecycler();
@@ -144,20 +143,20 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 
-        public Fragment fragment_;
+        public Fragment fragment;
 
-        public androidx.fragment.app.Fragment fragmentSupport_;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public IntentBuilder(Context context) {
             super(context, ResponseOptionsActivity_.class);
@@ -167,11 +166,11 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 imp
         public PostActivityStarter startForResult(int requestCode) {
             // Same launch precedence as other builders: support fragment (without lastOptions),
             // platform fragment, activity. A non-Activity context starts with no result.
-            if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
-                if (fragment_ != null) {
-                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                if (fragment != null) {
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
                         ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);

@@ -31,7 +31,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivity implements HasViews, OnViewChangedListener {
 
-    public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
@@ -41,8 +41,7 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while it is being created
-        OnViewChangedNotifier viewHelperOuter = viewHelper;
-        OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
         sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -55,7 +54,7 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
             savedOrientation = (Integer) savedInstanceState.getSerializable("orientation");
         }
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(originalContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_scrollview);
     }
 
@@ -89,7 +88,7 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -99,12 +98,12 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
     }
 
     public final void injectExtras() {
-        android.os.Bundle extras_ = getIntent().getExtras();
-        if (extras_ != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // Without the key, message keeps its previous value, so a setIntent with no message
             // leaves the old one.
-            if (extras_.containsKey("message")) {
-                message = (Message) extras_.getSerializable("message");
+            if (extras.containsKey("message")) {
+                message = (Message) extras.getSerializable("message");
             }
         }
     }
@@ -114,10 +113,10 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
     }
 
     @Override
-    public void onViewChanged(HasViews source) {
-        statsContainer = (LinearLayout) source.internalFindViewById(R.id.contentLayout);
+    public void onViewChanged(HasViews hasViews) {
+        statsContainer = (LinearLayout) hasViews.internalFindViewById(R.id.contentLayout);
         // Left as a plain View; only contentLayout needs the LinearLayout cast.
-        loadingView = source.internalFindViewById(R.id.progressBarLayout);
+        loadingView = hasViews.internalFindViewById(R.id.progressBarLayout);
         lockIfIdle();
         setupToolbar();
         // Runs after setup so statistics go into the already bound contentLayout.
@@ -127,20 +126,20 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 
-        public Fragment fragment_;
+        public Fragment fragment;
 
-        public androidx.fragment.app.Fragment fragmentSupport_;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public IntentBuilder(Context context) {
             super(context, ResponsesByDeliveryMethodActivity_.class);
@@ -150,11 +149,11 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
         public PostActivityStarter startForResult(int requestCode) {
             // Support fragment wins (lastOptions dropped), then platform fragment, then activity;
             // a non-Activity context gets no result.
-            if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
-                if (fragment_ != null) {
-                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                if (fragment != null) {
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
                         ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);

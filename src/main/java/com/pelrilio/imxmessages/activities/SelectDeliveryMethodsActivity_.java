@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivity implements HasViews, OnViewChangedListener {
 
-    public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
@@ -42,8 +42,7 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while it is being created
-        OnViewChangedNotifier viewHelperOuter = viewHelper;
-        OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
         sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -60,7 +59,7 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
             separateVoice = savedInstanceState.getBoolean("sendVoiceMessageSeparate");
         }
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(originalContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_delivery_methods);
     }
 
@@ -93,7 +92,7 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -103,21 +102,21 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
     }
 
     public final void injectExtras() {
-        android.os.Bundle extras_ = getIntent().getExtras();
-        if (extras_ != null) {
-            if (extras_.containsKey("availableMethods")) {
-                availableMethods = (ArrayList) extras_.getSerializable("availableMethods");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("availableMethods")) {
+                availableMethods = (ArrayList) extras.getSerializable("availableMethods");
             }
-            if (extras_.containsKey("selectedMethods")) {
-                selectedMethodIds = extras_.getIntegerArrayList("selectedMethods");
+            if (extras.containsKey("selectedMethods")) {
+                selectedMethodIds = extras.getIntegerArrayList("selectedMethods");
             }
             // Booleans are assigned only when present, so a missing key keeps the field's existing
             // value instead of forcing false.
-            if (extras_.containsKey("sendShortMessageSeparate")) {
-                separateShort = extras_.getBoolean("sendShortMessageSeparate");
+            if (extras.containsKey("sendShortMessageSeparate")) {
+                separateShort = extras.getBoolean("sendShortMessageSeparate");
             }
-            if (extras_.containsKey("sendVoiceMessageSeparate")) {
-                separateVoice = extras_.getBoolean("sendVoiceMessageSeparate");
+            if (extras.containsKey("sendVoiceMessageSeparate")) {
+                separateVoice = extras.getBoolean("sendVoiceMessageSeparate");
             }
         }
     }
@@ -127,24 +126,24 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
     }
 
     @Override
-    public void onViewChanged(HasViews source) {
+    public void onViewChanged(HasViews hasViews) {
         // Headers and dividers are bound as plain Views and need no cast.
-        voiceHeader = source.internalFindViewById(R.id.voiceContent);
-        voiceDivider = source.internalFindViewById(R.id.voiceSeparateDivider);
-        separateHeader = source.internalFindViewById(R.id.shortContent);
-        separateDivider = source.internalFindViewById(R.id.shortSeparateDivider);
+        voiceHeader = hasViews.internalFindViewById(R.id.voiceContent);
+        voiceDivider = hasViews.internalFindViewById(R.id.voiceSeparateDivider);
+        separateHeader = hasViews.internalFindViewById(R.id.shortContent);
+        separateDivider = hasViews.internalFindViewById(R.id.shortSeparateDivider);
         // Ids and fields do not match by name: internalSwitch is inAppRow, voiceSwitch is
         // phoneRow, voiceSeparateSwitch is voiceRow, shortSeparateSwitch is separateRow. A view of
         // another type at these ids throws ClassCastException.
-        inAppRow = (SwitchItemBase) source.internalFindViewById(R.id.internalSwitch);
-        emailRow = (SwitchItemBase) source.internalFindViewById(R.id.emailSwitch);
-        faxRow = (SwitchItemBase) source.internalFindViewById(R.id.faxSwitch);
-        phoneRow = (SwitchItemBase) source.internalFindViewById(R.id.voiceSwitch);
-        voiceRow = (SwitchItemBase) source.internalFindViewById(R.id.voiceSeparateSwitch);
-        smsRow = (SwitchItemBase) source.internalFindViewById(R.id.smsSwitch);
-        pagerRow = (SwitchItemBase) source.internalFindViewById(R.id.pagerSwitch);
-        separateRow = (SwitchItemBase) source.internalFindViewById(R.id.shortSeparateSwitch);
-        scrollView = (ScrollView) source.internalFindViewById(R.id.scrollView);
+        inAppRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.internalSwitch);
+        emailRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.emailSwitch);
+        faxRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.faxSwitch);
+        phoneRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.voiceSwitch);
+        voiceRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.voiceSeparateSwitch);
+        smsRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.smsSwitch);
+        pagerRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.pagerSwitch);
+        separateRow = (SwitchItemBase) hasViews.internalFindViewById(R.id.shortSeparateSwitch);
+        scrollView = (ScrollView) hasViews.internalFindViewById(R.id.scrollView);
         // No populate step follows; setup works from the fields already injected or restored.
         lockIfIdle();
         setupToolbar();
@@ -153,20 +152,20 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 
-        public Fragment fragment_;
+        public Fragment fragment;
 
-        public androidx.fragment.app.Fragment fragmentSupport_;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public IntentBuilder(Context context) {
             super(context, SelectDeliveryMethodsActivity_.class);
@@ -176,11 +175,11 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
         public PostActivityStarter startForResult(int requestCode) {
             // Support fragment first (without lastOptions), then platform fragment, then activity;
             // a non-Activity context starts with no result.
-            if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
-                if (fragment_ != null) {
-                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                if (fragment != null) {
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
                         ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);

@@ -29,7 +29,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class SelectOrganizationActivity_ extends SelectOrganizationActivity implements HasViews, OnViewChangedListener {
 
-    public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
@@ -39,8 +39,7 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while it is being created
-        OnViewChangedNotifier viewHelperOuter = viewHelper;
-        OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         inactivityHandler = AppAutoLogoutManager.getInstance(this);
         sessionTimer = ContextLogoutHelper.getInstance(this);
         NetworkManager_.getInstance_(this);
@@ -54,11 +53,11 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
             // May be null when no query was saved.
             query = savedInstanceState.getString("searchQuery");
         }
-        // Registered after state restore but still before super.onCreate, while viewHelper is
+        // Registered after state restore but still before super.onCreate, while this notifier is
         // current, so onViewChanged fires on setContentView.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(originalContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_select_organization);
     }
 
@@ -90,7 +89,7 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -100,12 +99,12 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     }
 
     public final void injectExtras() {
-        android.os.Bundle extras_ = getIntent().getExtras();
-        if (extras_ != null) {
-            if (extras_.containsKey("selectedOrgId")) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("selectedOrgId")) {
                 // Without the key, orgId keeps its prior value; saved state then overrides it in
                 // onCreate.
-                orgId = extras_.getInt("selectedOrgId");
+                orgId = extras.getInt("selectedOrgId");
             }
         }
     }
@@ -115,7 +114,7 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     }
 
     @Override
-    public void onViewChanged(HasViews source) {
+    public void onViewChanged(HasViews hasViews) {
         // No view fields are assigned before setup; attachBackStackListener runs after both setup
         // steps.
         lockIfIdle();
@@ -126,20 +125,20 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 
-        public Fragment fragment_;
+        public Fragment fragment;
 
-        public androidx.fragment.app.Fragment fragmentSupport_;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public IntentBuilder(Context context) {
             super(context, SelectOrganizationActivity_.class);
@@ -149,11 +148,11 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
         public PostActivityStarter startForResult(int requestCode) {
             // Support fragment first (without lastOptions), then platform fragment, then activity;
             // a non-Activity context starts with no result.
-            if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
-                if (fragment_ != null) {
-                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                if (fragment != null) {
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
                         ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);

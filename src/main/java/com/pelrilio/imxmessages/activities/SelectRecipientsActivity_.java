@@ -26,21 +26,21 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity that runs RecipientSelectActivity's setup, menu and state handling, and hands itself to
- * viewInjector each time a content view is set.
+ * onViewChangedNotifier each time a content view is set.
  */
 public final class SelectRecipientsActivity_ extends RecipientSelectActivity implements HasViews, OnViewChangedListener {
 
-    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T)findViewById(id);
+        return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's notifier is the current one while the superclass is created
-        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // These fields are set before super.onCreate, so they already hold values when the
         // superclass's onCreate runs.
@@ -64,30 +64,30 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
         // selectedUserIds.
         this.initSelectedIds();
         super.onCreate(savedInstanceState);
-        // Restoring matters: without it c_2.a would still hold this activity's viewInjector after
+        // Restoring matters: without it the current notifier would still be this activity's after
         // creation.
-        OnViewChangedNotifier.replaceNotifier(oldContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_list_loading);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         // All three overloads set the view through the delegate and then pass this activity to
-        // viewInjector, so they behave the same.
+        // onViewChangedNotifier, so they behave the same.
         getDelegate().setContentView(layoutResID);
-        this.viewInjector.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        this.viewInjector.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        this.viewInjector.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
                 status = extras.getString("statusParameter");
             }
             if (extras.containsKey("responseOptionId")) {
-                responseOptionId = (java.lang.Integer)extras.getSerializable("responseOptionId");
+                responseOptionId = (Integer)extras.getSerializable("responseOptionId");
             }
         }
     }
@@ -159,11 +159,11 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
-        // The views are found before setupViews, setupToolbar and fetchRecipients run. A lookup
+    public void onViewChanged(HasViews hasViews) {
+        // The views are found before lockIfIdle, setupToolbar and fetchRecipients run. A lookup
         // gives null if the layout lacks the id.
-        recipientsList = (ListView)finder.internalFindViewById(R.id.listView);
-        progressLayout = finder.internalFindViewById(R.id.progressBarLayout);
+        recipientsList = (ListView)hasViews.internalFindViewById(R.id.listView);
+        progressLayout = hasViews.internalFindViewById(R.id.progressBarLayout);
         lockIfIdle();
         setupToolbar();
         fetchRecipients();
@@ -171,7 +171,7 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
 
     public static class Builder extends ActivityIntentBuilder<Builder> {
         public Fragment fragment;
-        public androidx.fragment.app.Fragment host;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public Builder(Context context) {
             super(context, SelectRecipientsActivity_.class);
@@ -181,8 +181,8 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
         public PostActivityStarter startForResult(int requestCode) {
             // The host is tried first, then the fragment, then an Activity context, then any other
             // context. The last branch passes no request code, so no result comes back.
-            if (this.host != null) {
-                this.host.startActivityForResult(this.intent, requestCode);
+            if (this.supportFragment != null) {
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else {
                 if (this.fragment != null) {
                     this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);

@@ -29,16 +29,16 @@ import java.util.ArrayList;
 
 public final class SenderActivity_ extends SenderSelectActivity implements HasViews, OnViewChangedListener {
 
-    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T)findViewById(id);
+        return findViewById(id);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Super sees every result first. Only code 10001 is handled here, and onOrganizationResult
+        // Super sees every result first. Only code 10001 is handled here, and onOrgSelected
         // is called whatever resultCode is, so it must check the code itself.
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10001) {
@@ -57,7 +57,7 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's notifier is the current one while the superclass is created
-        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.inactivityHandler = AppAutoLogoutManager.getInstance(this);
         this.sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -73,26 +73,26 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
             senderTypes = (ArrayList)savedInstanceState.getSerializable("senderTypes");
         }
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(oldContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_list);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         getDelegate().setContentView(layoutResID);
-        this.viewInjector.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        this.viewInjector.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        this.viewInjector.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -148,9 +148,8 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
-        senderList = (ListView)finder.internalFindViewById(R.id.listView);
-        finder.internalFindViewById(R.id.progressBarLayout);
+    public void onViewChanged(HasViews hasViews) {
+        senderList = (ListView)hasViews.internalFindViewById(R.id.listView);
         // The click listener is attached only when the layout has a listView.
         if (senderList != null) {
             senderList.setOnItemClickListener(new SenderClickListener2(this));
@@ -162,7 +161,7 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
 
     public static class Builder extends PublicIntentBuilder<Builder> {
         public Fragment fragment;
-        public androidx.fragment.app.Fragment host;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public Builder(Context context) {
             super(context, SenderActivity_.class);
@@ -172,8 +171,8 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
         public PostActivityStarter startForResult(int requestCode) {
             // The host is tried first, then the fragment, then an Activity context. A plain
             // context starts without a request code, so no result is delivered.
-            if (this.host != null) {
-                this.host.startActivityForResult(this.intent, requestCode);
+            if (this.supportFragment != null) {
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else {
                 if (this.fragment != null) {
                     this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);

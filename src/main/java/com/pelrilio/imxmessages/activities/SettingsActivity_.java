@@ -4,17 +4,11 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.preference.Preference;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.message.di.UserPreferences;
 import app.session.AppAutoLogoutManager;
@@ -32,17 +26,17 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SettingsActivity_ extends SettingsFragment implements HasViews, OnViewChangedListener {
 
-    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T)findViewById(id);
+        return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's notifier is the current one while the superclass is created
-        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
         // userStore and the session fields are set before super.onCreate runs.
         this.userStore = new UserPreferences(this);
         this.inactivityHandler = AppAutoLogoutManager.getInstance(this);
@@ -50,29 +44,29 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
         if (savedInstanceState != null) {
             savedOrientation = (Integer)savedInstanceState.getSerializable("orientation");
         }
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        // Puts back the value saved before the swap, so c_2.a is unchanged once creation is done.
-        OnViewChangedNotifier.replaceNotifier(oldContext);
+        // Puts back the notifier saved before the swap, so it is current again after creation.
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_settings);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         getDelegate().setContentView(layoutResID);
-        this.viewInjector.notifyViewChanged((HasViews)this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        this.viewInjector.notifyViewChanged((HasViews)this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        this.viewInjector.notifyViewChanged((HasViews)this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -97,14 +91,14 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
+    public void onViewChanged(HasViews hasViews) {
         lockIfIdle();
         setupToolbar();
     }
 
     public static class Builder extends ActivityIntentBuilder<Builder> {
         public Fragment fragment;
-        public androidx.fragment.app.Fragment host;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public Builder(Context context) {
             super(context, SettingsActivity_.class);
@@ -112,8 +106,8 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            if (this.host != null) {
-                this.host.startActivityForResult(this.intent, requestCode);
+            if (this.supportFragment != null) {
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else {
                 if (this.fragment != null) {
                     this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
@@ -131,7 +125,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
 
     public final static class SettingsPreferenceFragment_ extends SettingsFragment.SettingsPreferenceFragment implements HasViews {
 
-        public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+        public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
         public View rootView;
 
         public static FragmentBuilder fragmentBuilder() {
@@ -140,54 +134,53 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
 
         @Override
         public void onDestroyView() {
-            // Once A() has run the root view is dropped, and a(id) returns null from then on.
+            // Once the view is destroyed the root view is dropped, and lookups return null.
             super.onDestroyView();
             this.rootView = null;
         }
 
         @Override
         public <T extends View> T internalFindViewById(int id) {
-            // Gives null instead of throwing before the view exists or after A().
+            // Gives null instead of throwing before the view exists or after onDestroyView.
             if (this.rootView == null) {
                 return null;
             }
-            return (T)this.rootView.findViewById(id);
+            return this.rootView.findViewById(id);
         }
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
-            // The same save, swap and restore of c_2.a as the activities use, here around super.b.
-            OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+            // The same save, swap and restore of the current notifier as the activities use, here
+            // around super.onCreate.
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
             super.onCreate(savedInstanceState);
-            OnViewChangedNotifier.replaceNotifier(oldContext);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = super.onCreateView(inflater, container, savedInstanceState);
-            this.rootView = view;
+            this.rootView = super.onCreateView(inflater, container, savedInstanceState);
             return rootView;
         }
 
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            // Code 1001 stores the picked folder under the inbox key and 1002 under the sent key.
+            // Code 1001 stores the picked interval under the inbox key and 1002 under the sent key.
             // Other codes are ignored.
             if (requestCode != 1001) {
                 if (requestCode == 1002) {
                     String item = (data != null && data.getExtras() != null ? data.getExtras() : new Bundle())
                             .getString("RESULT_ITEM");
-                    // -1 is Activity.RESULT_OK. Any other result writes nothing.
-                    if (resultCode == -1) {
+                    // Any other result writes nothing.
+                    if (resultCode == Activity.RESULT_OK) {
                         UserPreferences preferences = new UserPreferences(getActivity());
-                        Long folderId = SettingsFragment.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
+                        Long interval = SettingsFragment.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
                         UserPreferences.Editor editor = preferences.getEditor();
                         String key = editor.context.getString(R.string.setting_key_sent);
                         LongPrefEditorField<?> field = editor.getLongPref(key);
-                        // Unboxing needs getFolderId to return a non-null value here, or it throws
+                        // Unboxing needs findKeyByValue to find the label here, or it throws
                         // NullPointerException.
-                        long value = folderId;
-                        field.put(value);
+                        field.put(interval);
                         editor.apply();
                         // Preferences are refreshed only after the new value is written.
                         updatePreferences();
@@ -196,14 +189,13 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
             } else {
                 String item = (data != null && data.getExtras() != null ? data.getExtras() : new Bundle())
                         .getString("RESULT_ITEM");
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     UserPreferences preferences = new UserPreferences(getActivity());
-                    Long folderId = SettingsFragment.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
+                    Long interval = SettingsFragment.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
                     UserPreferences.Editor editor = preferences.getEditor();
                     String key = editor.context.getString(R.string.setting_key_inbox);
                     LongPrefEditorField<?> field = editor.getLongPref(key);
-                    long value = folderId;
-                    field.put(value);
+                    field.put(interval);
                     editor.apply();
                     updatePreferences();
                 }
@@ -216,16 +208,16 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
             // preference exists.
             super.onViewCreated(view, savedInstanceState);
             // Runs last, after the preference state has been restored.
-            this.viewInjector.notifyViewChanged(this);
+            this.onViewChangedNotifier.notifyViewChanged(this);
         }
 
         public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, SettingsFragment.SettingsPreferenceFragment> {
 
             @Override
             public SettingsFragment.SettingsPreferenceFragment build() {
-                SettingsPreferenceFragment_ fragment_ = new SettingsPreferenceFragment_();
-                fragment_.setArguments(args);
-                return fragment_;
+                SettingsPreferenceFragment_ fragment = new SettingsPreferenceFragment_();
+                fragment.setArguments(args);
+                return fragment;
             }
         }
     }

@@ -30,17 +30,17 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class StringListActivity_ extends StringListActivity implements HasViews, OnViewChangedListener {
 
-    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T)findViewById(id);
+        return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's notifier is the current one while the superclass is created
-        OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.inactivityHandler = AppAutoLogoutManager.getInstance(this);
         this.sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -51,26 +51,26 @@ public final class StringListActivity_ extends StringListActivity implements Has
             savedOrientation = (Integer)savedInstanceState.getSerializable("orientation");
         }
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(oldContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_list);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         getDelegate().setContentView(layoutResID);
-        this.viewInjector.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         getDelegate().setContentView(view);
-        this.viewInjector.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getDelegate().setContentView(view, params);
-        this.viewInjector.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class StringListActivity_ extends StringListActivity implements Has
                 title = extras.getString("title");
             }
             if (extras.containsKey("selectedItemValue")) {
-                // The extra "selectedItemValue" fills hint. withSelectedItemValue writes this same
+                // The extra "selectedItemValue" fills hint. The builder's hint writes this same
                 // key, so the two must stay equal.
                 hint = extras.getString("selectedItemValue");
             }
@@ -118,14 +118,14 @@ public final class StringListActivity_ extends StringListActivity implements Has
         return new IntentBuilder_(context);
     }
 
-    public static IntentBuilder_ intent(androidx.fragment.app.Fragment host) {
+    public static IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
         // This builder starts the activity through the host, so the result goes to the host.
-        return new IntentBuilder_(host);
+        return new IntentBuilder_(supportFragment);
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
-        listView = (ListView)finder.internalFindViewById(R.id.listView);
+    public void onViewChanged(HasViews hasViews) {
+        listView = (ListView)hasViews.internalFindViewById(R.id.listView);
         // The click listener is attached only if the layout has a listView.
         if (listView != null) {
             listView.setOnItemClickListener(new StringItemClickListener(this));
@@ -137,7 +137,7 @@ public final class StringListActivity_ extends StringListActivity implements Has
 
     public static class IntentBuilder_ extends PublicIntentBuilder<IntentBuilder_> {
         public Fragment fragment;
-        public androidx.fragment.app.Fragment host;
+        public androidx.fragment.app.Fragment supportFragment;
 
         public IntentBuilder_(Context context) {
             super(context, StringListActivity_.class);
@@ -154,19 +154,19 @@ public final class StringListActivity_ extends StringListActivity implements Has
             return this;
         }
 
-        public IntentBuilder_(androidx.fragment.app.Fragment host) {
-            // The context comes from host.g(). Setting host makes a(requestCode) start through the
-            // host.
-            super(host.getActivity(), StringListActivity_.class);
-            this.host = host;
+        public IntentBuilder_(androidx.fragment.app.Fragment supportFragment) {
+            // The context is the fragment's activity. Setting supportFragment makes startForResult
+            // start through the fragment.
+            super(supportFragment.getActivity(), StringListActivity_.class);
+            this.supportFragment = supportFragment;
         }
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // The host is tried first, then the fragment, then an Activity context. A plain
             // context starts without a request code, so no result is delivered.
-            if (this.host != null) {
-                this.host.startActivityForResult(this.intent, requestCode);
+            if (this.supportFragment != null) {
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else {
                 if (this.fragment != null) {
                     this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);

@@ -21,17 +21,17 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class SupportActivity_ extends SupportActivity
 										implements HasViews, OnViewChangedListener {
 	
-	public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+	public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 	
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 	
 	@Override
 	public void onCreate(Bundle saved) {
 		// Make this activity's notifier the current one while the base class is created
-		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewHelper);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
 		inactivityHandler = AppAutoLogoutManager.getInstance(this);
 		sessionTimer = ContextLogoutHelper.getInstance(this);
 		if (saved != null) {
@@ -41,33 +41,33 @@ public final class SupportActivity_ extends SupportActivity
 		}
 		// Unlike the sibling activities, this call comes after the session helpers and the saved
 		// orientation are set.
-		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		super.onCreate(saved);
 		// Restore the previous value only after super.onCreate returns, so the base class runs
-		// with this activity's viewHelper installed and the earlier value comes back afterward.
-		OnViewChangedNotifier.replaceNotifier(previous);
+		// with this activity's notifier installed and the earlier value comes back afterward.
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 	
 	@Override
 	public void setContentView(int layoutResId) {
 		getDelegate().setContentView(layoutResId);
-		viewHelper.notifyViewChanged((HasViews) this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view) {
 		getDelegate().setContentView(view);
-		viewHelper.notifyViewChanged((HasViews) this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		getDelegate().setContentView(view, params);
-		viewHelper.notifyViewChanged((HasViews) this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
-	public void onViewChanged(HasViews openable) {
+	public void onViewChanged(HasViews hasViews) {
 		lockIfIdle();
 		setupToolbar();
 	}
@@ -95,7 +95,7 @@ public final class SupportActivity_ extends SupportActivity
 	public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 		
 		public Fragment fragment;
-		public androidx.fragment.app.Fragment fragmentManager;
+		public androidx.fragment.app.Fragment supportFragment;
 		
 		public IntentBuilder(Context context) {
 			super(context, SupportActivity_.class);
@@ -103,10 +103,10 @@ public final class SupportActivity_ extends SupportActivity
 		
 		@Override
 		public PostActivityStarter startForResult(int requestCode) {
-			// First match wins: fragmentManager, then fragment, then an Activity context. A plain
+			// First match wins: supportFragment, then fragment, then an Activity context. A plain
 			// Context cannot get a result, so the request code is dropped there.
-			if (fragmentManager != null) {
-				fragmentManager.startActivityForResult(intent, requestCode);
+			if (supportFragment != null) {
+				supportFragment.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
 				fragment.startActivityForResult(intent, requestCode, lastOptions);
 			} else if (context instanceof Activity) {

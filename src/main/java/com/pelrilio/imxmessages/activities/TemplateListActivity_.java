@@ -28,17 +28,17 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class TemplateListActivity_ extends TemplatePickerActivity
 										implements HasViews, OnViewChangedListener {
 	
-	public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+	public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 	
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 	
 	@Override
 	public void onCreate(Bundle saved) {
 		// Make this activity's notifier the current one while the base class is created
-		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewHelper);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		inactivityHandler = AppAutoLogoutManager.getInstance(this);
 		sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -47,36 +47,36 @@ public final class TemplateListActivity_ extends TemplatePickerActivity
 			savedOrientation = (Integer) saved.getSerializable("orientation");
 		}
 		super.onCreate(saved);
-		OnViewChangedNotifier.replaceNotifier(previous);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		// This runs after the previous value is restored, so the layout is set outside the swapped
-		// window. Each setContentView overload then calls viewHelper.a(this).
+		// window. Each setContentView overload then notifies the listeners.
 		setContentView(R.layout.activity_list_loading);
 	}
 	
 	@Override
 	public void setContentView(int layoutResId) {
 		getDelegate().setContentView(layoutResId);
-		viewHelper.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view) {
 		getDelegate().setContentView(view);
-		viewHelper.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		getDelegate().setContentView(view, params);
-		viewHelper.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
-	public void onViewChanged(HasViews openable) {
+	public void onViewChanged(HasViews hasViews) {
 		// A lookup returns null when the layout lacks the id. The click listener is attached only
 		// if the list exists, while the remaining setup still runs.
-		templateList = (ListView) openable.internalFindViewById(R.id.listView);
-		emptyView = openable.internalFindViewById(R.id.progressBarLayout);
+		templateList = (ListView) hasViews.internalFindViewById(R.id.listView);
+		emptyView = hasViews.internalFindViewById(R.id.progressBarLayout);
 		if (templateList != null) {
 			templateList.setOnItemClickListener(new TemplateClickListener(this));
 		}
@@ -110,7 +110,7 @@ public final class TemplateListActivity_ extends TemplatePickerActivity
 	public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 		
 		public Fragment fragment;
-		public androidx.fragment.app.Fragment fragmentManager;
+		public androidx.fragment.app.Fragment supportFragment;
 		
 		public IntentBuilder(Context context) {
 			super(context, TemplateListActivity_.class);
@@ -118,11 +118,11 @@ public final class TemplateListActivity_ extends TemplatePickerActivity
 		
 		@Override
 		public PostActivityStarter startForResult(int requestCode) {
-			// First match wins: fragmentManager, fragment, then an Activity context. A
+			// First match wins: supportFragment, fragment, then an Activity context. A
 			// non-Activity context starts the screen without the request code, so no result comes
 			// back.
-			if (fragmentManager != null) {
-				fragmentManager.startActivityForResult(intent, requestCode);
+			if (supportFragment != null) {
+				supportFragment.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
 				fragment.startActivityForResult(intent, requestCode, lastOptions);
 			} else if (context instanceof Activity) {

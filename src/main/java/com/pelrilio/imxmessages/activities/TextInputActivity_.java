@@ -29,17 +29,17 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class TextInputActivity_ extends TextEntryActivity
 										implements HasViews, OnViewChangedListener {
 	
-	public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+	public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 	
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 	
 	@Override
 	public void onCreate(Bundle saved) {
 		// Make this activity's notifier the current one while the base class is created
-		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewHelper);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		inactivityHandler = AppAutoLogoutManager.getInstance(this);
 		sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -50,33 +50,33 @@ public final class TextInputActivity_ extends TextEntryActivity
 			savedOrientation = (Integer) saved.getSerializable("orientation");
 		}
 		super.onCreate(saved);
-		OnViewChangedNotifier.replaceNotifier(previous);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		setContentView(R.layout.activity_text_input);
 	}
 	
 	@Override
 	public void setContentView(int layoutResId) {
 		getDelegate().setContentView(layoutResId);
-		viewHelper.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view) {
 		getDelegate().setContentView(view);
-		viewHelper.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		getDelegate().setContentView(view, params);
-		viewHelper.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
-	public void onViewChanged(HasViews openable) {
-		editText = (EditText) openable.internalFindViewById(R.id.editText);
-		inputLayout = (TextInputLayout) openable.internalFindViewById(R.id.editTextLayout);
-		helperText = (TextView) openable.internalFindViewById(R.id.noteTextView);
+	public void onViewChanged(HasViews hasViews) {
+		editText = (EditText) hasViews.internalFindViewById(R.id.editText);
+		inputLayout = (TextInputLayout) hasViews.internalFindViewById(R.id.editTextLayout);
+		helperText = (TextView) hasViews.internalFindViewById(R.id.noteTextView);
 		// The action listener is attached only when the field was found in the layout.
 		if (editText != null) {
 			editText.setOnEditorActionListener(new TextEditorActionListener(this));
@@ -158,7 +158,7 @@ public final class TextInputActivity_ extends TextEntryActivity
 	public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 		
 		public Fragment fragment;
-		public androidx.fragment.app.Fragment fragmentManager;
+		public androidx.fragment.app.Fragment supportFragment;
 		
 		public IntentBuilder(Context context) {
 			super(context, TextInputActivity_.class);
@@ -196,10 +196,10 @@ public final class TextInputActivity_ extends TextEntryActivity
 		
 		@Override
 		public PostActivityStarter startForResult(int requestCode) {
-			// First match wins: fragmentManager, fragment, then an Activity context. A plain
+			// First match wins: supportFragment, fragment, then an Activity context. A plain
 			// Context ignores the request code and returns no result.
-			if (fragmentManager != null) {
-				fragmentManager.startActivityForResult(intent, requestCode);
+			if (supportFragment != null) {
+				supportFragment.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
 				fragment.startActivityForResult(intent, requestCode, lastOptions);
 			} else if (context instanceof Activity) {

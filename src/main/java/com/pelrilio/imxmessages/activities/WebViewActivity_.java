@@ -28,17 +28,17 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class WebViewActivity_ extends WebViewBaseActivity
 										implements HasViews, OnViewChangedListener {
 	
-	public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+	public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 	
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 	
 	@Override
 	public void onCreate(Bundle saved) {
 		// Make this activity's notifier the current one while the base class is created
-		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewHelper);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		inactivityHandler = AppAutoLogoutManager.getInstance(this);
 		sessionTimer = ContextLogoutHelper.getInstance(this);
@@ -49,37 +49,37 @@ public final class WebViewActivity_ extends WebViewBaseActivity
 			savedOrientation = (Integer) saved.getSerializable("orientation");
 		}
 		super.onCreate(saved);
-		OnViewChangedNotifier.replaceNotifier(previous);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		setContentView(R.layout.activity_webview);
 	}
 	
 	@Override
 	public void setContentView(int layoutResId) {
 		getDelegate().setContentView(layoutResId);
-		viewHelper.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view) {
 		getDelegate().setContentView(view);
-		viewHelper.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		getDelegate().setContentView(view, params);
-		viewHelper.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 	
 	@Override
-	public void onViewChanged(HasViews openable) {
-		webView = (WebView) openable.internalFindViewById(R.id.webView);
-		errorTextView = (TextView) openable.internalFindViewById(R.id.errorTextView);
-		progressBarLayout = openable.internalFindViewById(R.id.progressBarLayout);
-		errorLayout = (SwipeRefreshLayout) openable.internalFindViewById(R.id.errorLayout);
+	public void onViewChanged(HasViews hasViews) {
+		webView = (WebView) hasViews.internalFindViewById(R.id.webView);
+		errorTextView = (TextView) hasViews.internalFindViewById(R.id.errorTextView);
+		progressBarLayout = hasViews.internalFindViewById(R.id.progressBarLayout);
+		errorLayout = (SwipeRefreshLayout) hasViews.internalFindViewById(R.id.errorLayout);
 		// Any lookup may return null when the layout lacks the id. The click listener is attached
 		// only if the button exists.
-		View errorButton = openable.internalFindViewById(R.id.errorButton);
+		View errorButton = hasViews.internalFindViewById(R.id.errorButton);
 		if (errorButton != null) {
 			errorButton.setOnClickListener(new WebViewClickListener(this));
 		}
@@ -147,7 +147,7 @@ public final class WebViewActivity_ extends WebViewBaseActivity
 	public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
 		
 		public Fragment fragment;
-		public androidx.fragment.app.Fragment fragmentManager;
+		public androidx.fragment.app.Fragment supportFragment;
 		
 		public IntentBuilder(Context context) {
 			super(context, WebViewActivity_.class);
@@ -165,10 +165,10 @@ public final class WebViewActivity_ extends WebViewBaseActivity
 		
 		@Override
 		public PostActivityStarter startForResult(int requestCode) {
-			// First match wins: fragmentManager, fragment, then an Activity context. A
+			// First match wins: supportFragment, fragment, then an Activity context. A
 			// non-Activity context drops the request code.
-			if (fragmentManager != null) {
-				fragmentManager.startActivityForResult(intent, requestCode);
+			if (supportFragment != null) {
+				supportFragment.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
 				fragment.startActivityForResult(intent, requestCode, lastOptions);
 			} else if (context instanceof Activity) {
