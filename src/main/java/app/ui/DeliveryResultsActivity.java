@@ -37,7 +37,7 @@ public class DeliveryResultsActivity extends BaseActivity {
     /**
      * Both listeners keep a reference to this activity and read its state when clicked.
      */
-    public final View.OnClickListener responseClickListener = new OptionClickListener2(
+    public final View.OnClickListener responseClickListener = new DeliveryResultRowClickListener(
             DeliveryResultsActivity.this);
     public final View.OnClickListener viewResponsesListener = new ResponsesClickListener(
             DeliveryResultsActivity.this);

@@ -72,7 +72,7 @@ public class MessageStatsActivity extends BaseActivity {
         // statistics.
         networkManager.apiService()
                 .getOutboxMessage(message.getMessageId())
-                .enqueue(new SendMessageCallback2(this));
+                .enqueue(new MessageStatsCallback(this));
     }
 
     @Override

@@ -4,13 +4,13 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Item touch callback tied to ResponseOptionsActivity2, which is stored under the name
+ * Item touch callback tied to ResponseOptionsEditorActivity, which is stored under the name
  * listAdapter.
  */
 public class OptionSwipeCallback extends ItemTouchHelper.Callback {
-    public final ResponseOptionsActivity2 listAdapter;
+    public final ResponseOptionsEditorActivity listAdapter;
 
-    public OptionSwipeCallback(ResponseOptionsActivity2 adapter) {
+    public OptionSwipeCallback(ResponseOptionsEditorActivity adapter) {
         super();
         this.listAdapter = adapter;
     }

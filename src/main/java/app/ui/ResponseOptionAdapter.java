@@ -11,6 +11,6 @@ import com.pelrilio.imxmessages.model.ResponseOption;
  */
 public class ResponseOptionAdapter extends ItemAdapter<ResponseOption, ResponseOptionView> {
 
-    public ResponseOptionAdapter(ResponseOptionsActivity2 activity) {
+    public ResponseOptionAdapter(ResponseOptionsEditorActivity activity) {
     }
 }

@@ -46,7 +46,7 @@ public class TemplatePickerActivity extends BaseActivity {
      */
     public final Callback<TemplateList> templatesCallback = new TemplateCallback(this);
 
-    public final SearchView.OnQueryTextListener searchListener = new SearchQueryListener2(this);
+    public final SearchView.OnQueryTextListener searchListener = new TemplateQueryListener(this);
 
     public final Callback<Template> templateCallback = new TemplateFetchCallback(this);
 
@@ -72,7 +72,7 @@ public class TemplatePickerActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         searchItem = menu.findItem(R.id.search);
-        // Search stays disabled until setTemplates installs an adapter for SearchQueryListener2 to
+        // Search stays disabled until setTemplates installs an adapter for TemplateQueryListener to
         // filter.
         searchItem.setEnabled(templateList.getAdapter() != null);
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.session.AppAutoLogoutManager;
 import app.session.ContextLogoutHelper;
-import app.ui.ResponseOptionsActivity2;
+import app.ui.ResponseOptionsEditorActivity;
 
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.model.ResponseOption;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * List of response options; the list and the edit position survive recreation through saved state.
  */
-public final class ResponseOptionsActivity_ extends ResponseOptionsActivity2 implements HasViews, OnViewChangedListener {
+public final class ResponseOptionsActivity_ extends ResponseOptionsEditorActivity implements HasViews, OnViewChangedListener {
 
     public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 

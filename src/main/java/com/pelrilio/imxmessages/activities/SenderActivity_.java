@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat;
 
 import app.session.AppAutoLogoutManager;
 import app.session.ContextLogoutHelper;
-import app.ui.SenderClickListener2;
+import app.ui.SenderTypeClickListener;
 import app.ui.SenderSelectActivity;
 
 import com.pelrilio.imxmessages.R;
@@ -153,7 +153,7 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
         finder.internalFindViewById(R.id.progressBarLayout);
         // The click listener is attached only when the layout has a listView.
         if (senderList != null) {
-            senderList.setOnItemClickListener(new SenderClickListener2(this));
+            senderList.setOnItemClickListener(new SenderTypeClickListener(this));
         }
         lockIfIdle();
         setupToolbar();

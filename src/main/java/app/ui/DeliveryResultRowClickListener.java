@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pelrilio.imxmessages.activities.SelectRecipientsActivity_;
 
-public class OptionClickListener2 implements View.OnClickListener {
+public class DeliveryResultRowClickListener implements View.OnClickListener {
     public final DeliveryResultsActivity activity;
 
-    public OptionClickListener2(DeliveryResultsActivity activity) {
+    public DeliveryResultRowClickListener(DeliveryResultsActivity activity) {
         this.activity = activity;
     }
 

@@ -14,10 +14,10 @@ import retrofit2.Response;
 /**
  * Handles the refreshed message from fetchResponses.
  */
-public class SendMessageCallback2 implements Callback<Message> {
+public class MessageStatsCallback implements Callback<Message> {
     public final MessageStatsActivity activity;
 
-    public SendMessageCallback2(MessageStatsActivity activity) {
+    public MessageStatsCallback(MessageStatsActivity activity) {
         this.activity = activity;
     }
 

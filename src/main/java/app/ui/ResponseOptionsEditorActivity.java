@@ -23,7 +23,7 @@ import com.pelrilio.imxmessages.model.ResponseOption;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class ResponseOptionsActivity2 extends BaseActivity {
+public class ResponseOptionsEditorActivity extends BaseActivity {
     public Integer editIndex;
     public ArrayList<ResponseOption> responseOptions;
     public RecyclerView recyclerView;

@@ -8,11 +8,11 @@ import app.message.adapter.TemplateAdapter;
  * Filters the template list on every text change. Submit returns false, so the search view's
  * default handling runs.
  */
-public class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+public class TemplateQueryListener implements SearchView.OnQueryTextListener {
 
     public final TemplatePickerActivity owner;
 
-    public SearchQueryListener2(TemplatePickerActivity owner) {
+    public TemplateQueryListener(TemplatePickerActivity owner) {
         this.owner = owner;
     }
 

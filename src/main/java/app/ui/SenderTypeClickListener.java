@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.pelrilio.imxmessages.activities.SenderActivity_;
 import com.pelrilio.imxmessages.model.SenderType;
 
-public class SenderClickListener2 implements AdapterView.OnItemClickListener {
+public class SenderTypeClickListener implements AdapterView.OnItemClickListener {
     public final SenderActivity_ activity;
 
-    public SenderClickListener2(SenderActivity_ activity) {
+    public SenderTypeClickListener(SenderActivity_ activity) {
         this.activity = activity;
     }
 
