@@ -13,9 +13,9 @@ import org.androidannotations.api.sharedpreferences.BooleanPrefEditorField;
 
 public class FingerprintPreferenceListener implements Preference.OnPreferenceClickListener {
 
-    public final SettingsFragment.SettingsPreferenceFragment owner;
+    public final SettingsActivity.SettingsPreferenceFragment owner;
 
-    public FingerprintPreferenceListener(SettingsFragment.SettingsPreferenceFragment owner) {
+    public FingerprintPreferenceListener(SettingsActivity.SettingsPreferenceFragment owner) {
         this.owner = owner;
     }
 
@@ -28,7 +28,7 @@ public class FingerprintPreferenceListener implements Preference.OnPreferenceCli
             builder.setEncrypt(true);
             builder.setTitle(owner.getString(R.string.fingerprint_authentication));
             builder.setMessage(owner.getString(R.string.fingerprint_authentication_description,
-                    new Object[]{SettingsFragment.SettingsPreferenceFragment.getStore(owner).getUserNamePref().get()}));
+                    new Object[]{SettingsActivity.SettingsPreferenceFragment.getStore(owner).getUserNamePref().get()}));
             // Request code 103 identifies this dialog's result.
             builder.setRequestCode(103);
             //noinspection ConstantConditions
@@ -39,7 +39,7 @@ public class FingerprintPreferenceListener implements Preference.OnPreferenceCli
             // The fingerprint URL, username and password prefs are each set with null, and
             // fingerprintCancelled is set to true.
             BooleanPrefEditorField<?> cancelledField =
-                    SettingsFragment.SettingsPreferenceFragment.getStore(owner).getEditor().getFingerprintUrlPref().put(null)
+                    SettingsActivity.SettingsPreferenceFragment.getStore(owner).getEditor().getFingerprintUrlPref().put(null)
                     .getFingerprintUsernamePref().put(null)
                     .getFingerprintPasswordPref().put(null).getFingerprintCancelledPref();
             cancelledField.put(true).apply();

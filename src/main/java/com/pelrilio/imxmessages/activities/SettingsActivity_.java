@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.message.di.UserPreferences;
 import app.session.AppAutoLogoutManager;
 import app.session.ContextLogoutHelper;
-import app.ui.SettingsFragment;
+import app.ui.SettingsActivity;
 
 import com.pelrilio.imxmessages.R;
 
@@ -30,7 +30,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SettingsActivity_ extends SettingsFragment implements HasViews, OnViewChangedListener {
+public final class SettingsActivity_ extends SettingsActivity implements HasViews, OnViewChangedListener {
 
     public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
@@ -129,7 +129,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
         }
     }
 
-    public final static class SettingsPreferenceFragment_ extends SettingsFragment.SettingsPreferenceFragment implements HasViews {
+    public final static class SettingsPreferenceFragment_ extends SettingsActivity.SettingsPreferenceFragment implements HasViews {
 
         public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
         public View rootView;
@@ -180,7 +180,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
                     // -1 is Activity.RESULT_OK. Any other result writes nothing.
                     if (resultCode == -1) {
                         UserPreferences preferences = new UserPreferences(getActivity());
-                        Long folderId = SettingsFragment.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
+                        Long folderId = SettingsActivity.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
                         UserPreferences.Editor editor = preferences.getEditor();
                         String key = editor.context.getString(R.string.setting_key_sent);
                         LongPrefEditorField<?> field = editor.getLongPref(key);
@@ -198,7 +198,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
                         .getString("RESULT_ITEM");
                 if (resultCode == -1) {
                     UserPreferences preferences = new UserPreferences(getActivity());
-                    Long folderId = SettingsFragment.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
+                    Long folderId = SettingsActivity.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
                     UserPreferences.Editor editor = preferences.getEditor();
                     String key = editor.context.getString(R.string.setting_key_inbox);
                     LongPrefEditorField<?> field = editor.getLongPref(key);
@@ -219,10 +219,10 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
             this.viewInjector.notifyViewChanged(this);
         }
 
-        public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, SettingsFragment.SettingsPreferenceFragment> {
+        public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, SettingsActivity.SettingsPreferenceFragment> {
 
             @Override
-            public SettingsFragment.SettingsPreferenceFragment build() {
+            public SettingsActivity.SettingsPreferenceFragment build() {
                 SettingsPreferenceFragment_ fragment_ = new SettingsPreferenceFragment_();
                 fragment_.setArguments(args);
                 return fragment_;

@@ -44,7 +44,7 @@ import javax.crypto.Cipher;
  * Settings screen that hosts the preference fragment. After each fingerprint or dialog callback it
  * refreshes the preferences so the fingerprint switch matches what is stored.
  */
-public class SettingsFragment extends BaseActivity implements BaseFingerprintDialogFragment.FingerprintCallback, AlertDialogFragment.ButtonCallback {
+public class SettingsActivity extends BaseActivity implements BaseFingerprintDialogFragment.FingerprintCallback, AlertDialogFragment.ButtonCallback {
     public static String prefsName = "UserPrefs";
     public UserPreferences userStore;
     public SettingsPreferenceFragment preferenceFragment;
