@@ -18,8 +18,8 @@ import com.pelrilio.imxmessages.R;
 public abstract class BaseActivity extends AppCompatActivity {
 
     public Integer savedOrientation;
-    public AutoLogoutManager inactivityHandler;
-    public LogoutHelper sessionTimer;
+    public AutoLogoutManager autoLogoutManager;
+    public LogoutHelper logoutHelper;
 
     public void configureActionBar(ActionBar actionBar) {
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -28,15 +28,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onUserInteraction() {
-        // Every touch is passed on to reset inactivity tracking; inactivityHandler must be set
+        // Every touch is passed on to reset inactivity tracking; autoLogoutManager must be set
         // before any input.
-        inactivityHandler.recordActivity();
+        autoLogoutManager.recordActivity();
     }
 
     public void lockIfIdle() {
         // The launch screen is exempt, so it is never logged out from itself.
-        if (!sessionTimer.loggedIn && !(this instanceof LaunchActivity)) {
-            sessionTimer.logout();
+        if (!logoutHelper.loggedIn && !(this instanceof LaunchActivity)) {
+            logoutHelper.logout();
         }
     }
 

@@ -56,7 +56,7 @@ public class DrawerMenuListener implements NavigationView.OnNavigationItemSelect
 
                 break;
             case R.id.menu_logout:
-                owner.sessionTimer.logout();
+                owner.logoutHelper.logout();
 
                 break;
             case R.id.menu_about:

@@ -95,7 +95,7 @@ public class SettingsActivity extends BaseActivity implements BaseFingerprintDia
         // Store the current login together with the secret encrypted by the authenticated cipher
         userStore.getEditor()
                 .getFingerprintUrlPref().put((String) userStore.getLoginSystemUrlPref().get()).getFingerprintUsernamePref()
-                .put((String) userStore.getUserNamePref().get()).getFingerprintPasswordPref().put(a.b.a.D.a(cipher, sessionTimer.userId)).apply();
+                .put((String) userStore.getUserNamePref().get()).getFingerprintPasswordPref().put(a.b.a.D.a(cipher, logoutHelper.userId)).apply();
         SettingsPreferenceFragment.refreshPreferences(preferenceFragment);
         showProgress(false);
     }

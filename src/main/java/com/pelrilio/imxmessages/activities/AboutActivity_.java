@@ -38,8 +38,8 @@ public final class AboutActivity_
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is current only while it is being created
     OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
-    inactivityHandler = AppAutoLogoutManager.getInstance(this);
-    sessionTimer = ContextLogoutHelper.getInstance(this);
+    autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+    logoutHelper = ContextLogoutHelper.getInstance(this);
     // Orientation is restored only on recreation; the key must match the one written in
     // onSaveInstanceState, and a missing key yields null.
     if (savedInstanceState!= null) {

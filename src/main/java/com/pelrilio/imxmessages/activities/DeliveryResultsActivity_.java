@@ -64,8 +64,8 @@ public final class DeliveryResultsActivity_
     // this activity's notifier is current only while it is being created
     OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    inactivityHandler = AppAutoLogoutManager.getInstance(this);
-    sessionTimer = ContextLogoutHelper.getInstance(this);
+    autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+    logoutHelper = ContextLogoutHelper.getInstance(this);
     networkManager = NetworkManager_.getInstance_(this);
     // The extra is read before super.onCreate, so the base class already sees message from the
     // launching intent.

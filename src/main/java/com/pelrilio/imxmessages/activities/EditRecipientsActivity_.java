@@ -42,8 +42,8 @@ public final class EditRecipientsActivity_
     // this activity's notifier is current only while it is being created
     OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    inactivityHandler = AppAutoLogoutManager.getInstance(this);
-    sessionTimer = ContextLogoutHelper.getInstance(this);
+    autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+    logoutHelper = ContextLogoutHelper.getInstance(this);
     // Intent extras are read before saved state, so on recreation the saved title, selection and
     // individuals override the intent's values.
     readIntentExtras();

@@ -50,8 +50,8 @@ public final class FeedbackActivity_
     // this activity's notifier is current only while it is being created
     OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-    inactivityHandler = AppAutoLogoutManager.getInstance(this);
-    sessionTimer = ContextLogoutHelper.getInstance(this);
+    autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+    logoutHelper = ContextLogoutHelper.getInstance(this);
     if (savedInstanceState!= null) {
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
     }

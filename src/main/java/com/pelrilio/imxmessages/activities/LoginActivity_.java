@@ -45,8 +45,8 @@ public final class LoginActivity_
     // preferences is created before super.onCreate, so the base class already has it.
     preferences = new UserPreferences(this);
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-    inactivityHandler = AppAutoLogoutManager.getInstance(this);
-    sessionTimer = ContextLogoutHelper.getInstance(this);
+    autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+    logoutHelper = ContextLogoutHelper.getInstance(this);
     if (savedInstanceState!= null) {
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
       // Read only on recreation; getBoolean gives false when the key is absent.

@@ -59,8 +59,8 @@ public final class MainActivity_
         // already use them.
         preferences = new UserPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        sessionTimer = ContextLogoutHelper.getInstance(this);
+        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        logoutHelper = ContextLogoutHelper.getInstance(this);
         if (savedInstanceState!= null) {
             // The key must match the one written in onSaveInstanceState.
             savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));

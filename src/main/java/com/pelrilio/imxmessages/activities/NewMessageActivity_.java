@@ -133,8 +133,8 @@ public final class NewMessageActivity_
         OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // As in the other activities, the earlier value is restored right after super.onCreate.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        sessionTimer = ContextLogoutHelper.getInstance(this);
+        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        logoutHelper = ContextLogoutHelper.getInstance(this);
         dataHolder = SenderCache.getInstance(this);
         // The order before super.onCreate is services, then intent extras, then saved state, then
         // initRequest.

@@ -64,8 +64,8 @@ public final class RecipientsActivity_
         // The earlier value is restored right after super.onCreate, so the swap covers only the
         // superclass creation.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        sessionTimer = ContextLogoutHelper.getInstance(this);
+        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        logoutHelper = ContextLogoutHelper.getInstance(this);
         networkManager = NetworkManager_.getInstance_(this);
         if (savedInstanceState!= null) {
             savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));

@@ -52,8 +52,8 @@ public final class RespondToMessageActivity_
         // The earlier value is restored right after super.onCreate, so the swap covers only the
         // superclass creation.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        sessionTimer = ContextLogoutHelper.getInstance(this);
+        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        logoutHelper = ContextLogoutHelper.getInstance(this);
         networkManager = NetworkManager_.getInstance_(this);
         // The message is read before super.onCreate so superclass creation can use it. A
         // non-Message value under "message" makes the cast throw.

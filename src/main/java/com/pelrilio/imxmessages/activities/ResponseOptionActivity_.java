@@ -52,8 +52,8 @@ public final class ResponseOptionActivity_ extends ResponseOptionActivity implem
         // Registers on the notifier just made current, so this activity's onViewChanged runs when
         // viewHelper notifies.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        sessionTimer = ContextLogoutHelper.getInstance(this);
+        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        logoutHelper = ContextLogoutHelper.getInstance(this);
         // Extras are read before saved state, so a restored orientation wins over the intent.
         injectExtras();
         if (savedInstanceState != null) {

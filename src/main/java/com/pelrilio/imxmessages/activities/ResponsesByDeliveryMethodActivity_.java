@@ -44,8 +44,8 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
         OnViewChangedNotifier viewHelperOuter = viewHelper;
         OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        sessionTimer = ContextLogoutHelper.getInstance(this);
+        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        logoutHelper = ContextLogoutHelper.getInstance(this);
         // Assigned before super.onCreate so the base class can use networkManager during creation.
         networkManager = NetworkManager_.getInstance_(this);
         injectExtras();

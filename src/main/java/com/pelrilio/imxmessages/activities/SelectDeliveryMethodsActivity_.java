@@ -45,8 +45,8 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
         OnViewChangedNotifier viewHelperOuter = viewHelper;
         OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        sessionTimer = ContextLogoutHelper.getInstance(this);
+        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        logoutHelper = ContextLogoutHelper.getInstance(this);
         injectExtras();
         if (savedInstanceState != null) {
             savedOrientation = (Integer) savedInstanceState.getSerializable("orientation");

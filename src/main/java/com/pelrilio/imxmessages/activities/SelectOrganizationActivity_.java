@@ -41,8 +41,8 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
         // Make this activity's notifier current while it is being created
         OnViewChangedNotifier viewHelperOuter = viewHelper;
         OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(viewHelperOuter);
-        inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        sessionTimer = ContextLogoutHelper.getInstance(this);
+        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        logoutHelper = ContextLogoutHelper.getInstance(this);
         NetworkManager_.getInstance_(this);
         injectExtras();
         if (savedInstanceState != null) {

@@ -44,8 +44,8 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // These fields are set before super.onCreate, so they already hold values when the
         // superclass's onCreate runs.
-        this.inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        this.sessionTimer = ContextLogoutHelper.getInstance(this);
+        this.autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        this.logoutHelper = ContextLogoutHelper.getInstance(this);
         this.networkManager = NetworkManager_.getInstance_(this);
         loadExtras();
         // Saved state is read after loadExtras, so it wins for keys that both carry (subtitle,

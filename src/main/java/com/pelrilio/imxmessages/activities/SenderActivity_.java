@@ -59,8 +59,8 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
         // this activity's notifier is the current one while the superclass is created
         OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        this.sessionTimer = ContextLogoutHelper.getInstance(this);
+        this.autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        this.logoutHelper = ContextLogoutHelper.getInstance(this);
         NetworkManager_.getInstance_(this);
         loadExtras();
         // Saved state is applied after loadExtras, so it overrides the extras of the same names. A

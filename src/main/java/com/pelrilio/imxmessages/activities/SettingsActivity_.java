@@ -45,8 +45,8 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
         OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         // userStore and the session fields are set before super.onCreate runs.
         this.userStore = new UserPreferences(this);
-        this.inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        this.sessionTimer = ContextLogoutHelper.getInstance(this);
+        this.autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        this.logoutHelper = ContextLogoutHelper.getInstance(this);
         if (savedInstanceState != null) {
             savedOrientation = (Integer)savedInstanceState.getSerializable("orientation");
         }

@@ -42,8 +42,8 @@ public final class StringListActivity_ extends StringListActivity implements Has
         // this activity's notifier is the current one while the superclass is created
         OnViewChangedNotifier oldContext = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        this.sessionTimer = ContextLogoutHelper.getInstance(this);
+        this.autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        this.logoutHelper = ContextLogoutHelper.getInstance(this);
         // Extras are loaded first, then saved orientation. title, hint and items are read from the
         // intent again on every creation.
         loadExtras();

@@ -32,8 +32,8 @@ public final class SupportActivity_ extends SupportActivity
 	public void onCreate(Bundle saved) {
 		// Make this activity's notifier the current one while the base class is created
 		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewHelper);
-		inactivityHandler = AppAutoLogoutManager.getInstance(this);
-		sessionTimer = ContextLogoutHelper.getInstance(this);
+		autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+		logoutHelper = ContextLogoutHelper.getInstance(this);
 		if (saved != null) {
 			// Null when the bundle has no such key. It is written under the same key in
 			// onSaveInstanceState.

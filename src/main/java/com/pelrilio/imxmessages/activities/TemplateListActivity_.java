@@ -40,8 +40,8 @@ public final class TemplateListActivity_ extends TemplatePickerActivity
 		// Make this activity's notifier the current one while the base class is created
 		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewHelper);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
-		inactivityHandler = AppAutoLogoutManager.getInstance(this);
-		sessionTimer = ContextLogoutHelper.getInstance(this);
+		autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+		logoutHelper = ContextLogoutHelper.getInstance(this);
 		networkManager = NetworkManager_.getInstance_(this);
 		if (saved != null) {
 			savedOrientation = (Integer) saved.getSerializable("orientation");

@@ -41,8 +41,8 @@ public final class TextInputActivity_ extends TextEntryActivity
 		// Make this activity's notifier the current one while the base class is created
 		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewHelper);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
-		inactivityHandler = AppAutoLogoutManager.getInstance(this);
-		sessionTimer = ContextLogoutHelper.getInstance(this);
+		autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+		logoutHelper = ContextLogoutHelper.getInstance(this);
 		// The extras are read before super.onCreate, so these fields are set before the base
 		// class's onCreate runs.
 		readExtras();

@@ -40,8 +40,8 @@ public final class WebViewActivity_ extends WebViewBaseActivity
 		// Make this activity's notifier the current one while the base class is created
 		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewHelper);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
-		inactivityHandler = AppAutoLogoutManager.getInstance(this);
-		sessionTimer = ContextLogoutHelper.getInstance(this);
+		autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+		logoutHelper = ContextLogoutHelper.getInstance(this);
 		// The extras are read before super.onCreate, so url, title, html and allowEditing are set
 		// before the base class's onCreate runs.
 		readExtras();
