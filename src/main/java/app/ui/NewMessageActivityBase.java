@@ -73,7 +73,7 @@ public class NewMessageActivityBase extends BaseActivity {
   public TextItemView deliveryMethodView;
 
   /**
-   * These stay 0 until updateMessageFields sees loaded methods. The editors and sendMessage2 use
+   * These stay 0 until updateMessageFields sees loaded methods. The editors and sendMessage use
    * them as upper bounds.
    */
   public int longMessageLimit = 0;
@@ -85,7 +85,7 @@ public class NewMessageActivityBase extends BaseActivity {
   public NetworkManager networkManager;
   public SenderCache dataHolder;
   /**
-   * sendMessage2 refuses to run while this list is non-empty, so a methods load still in flight
+   * sendMessage refuses to run while this list is non-empty, so a methods load still in flight
    * also blocks sending.
    */
   public final List<Call<?>> pendingCalls = new ArrayList<>();
@@ -447,7 +447,7 @@ public class NewMessageActivityBase extends BaseActivity {
 
   /**
    * HTML is converted to plain text before editing, so saving replaces the HTML body with plain
-   * text. Minimum 9 matches the check in sendMessage2.
+   * text. Minimum 9 matches the check in sendMessage.
    */
   public final void editLongMessage() {
     String message = request.getLongMessage();
@@ -492,7 +492,7 @@ public class NewMessageActivityBase extends BaseActivity {
   }
 
   /**
-   * Length bounds 3..100 match the subject check in sendMessage2.
+   * Length bounds 3..100 match the subject check in sendMessage.
    */
   public void editSubject() {
     TextInputActivity_.IntentBuilder builder = TextInputActivity_.intentBuilder(this)
@@ -668,7 +668,7 @@ public class NewMessageActivityBase extends BaseActivity {
    * set and a matching method is selected. Checks run in order, and the first failure shows its
    * error and stops the send.
    */
-  public void sendMessage2() {
+  public void sendMessage() {
     if (!pendingCalls.isEmpty()) {
       // Don't allow calling twice
       return;

@@ -10,7 +10,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the reply to sendMessage2. Every outcome first removes the call from the pending set.
+ * Handles the reply to sendMessage. Every outcome first removes the call from the pending set.
  * Success ends the compose screen; an error undoes the sending state and shows the error.
  */
 public class SendMessageCallback implements Callback<NewMessageResponse> {

@@ -166,7 +166,7 @@ public final class NewMessageActivity_
                 return true;
             // The send item triggers sendMessage and consumes the event.
             case  R.id.send:
-                sendMessage2();
+                sendMessage();
                 return true;
             default :
                 return super.onOptionsItemSelected(menuItem);
