@@ -36,24 +36,24 @@ open class AboutActivity: BaseActivity() {
         override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
             val preferenceScreen = preferenceManager.createPreferenceScreen(context)
             this.preferenceScreen = preferenceScreen
-            val preference = Preference(context, null)
-            val preference1 = Preference(context, null)
-            val preference2 = Preference(context, null)
+            val aboutUs = Preference(context, null)
+            val privacyPolicy = Preference(context, null)
+            val terms = Preference(context, null)
             // Indices 0 to 3 pair each listener with one row: the three link rows in order, then
             // the feedback row.
-            preference.setOnPreferenceClickListener(FeedbackPreferenceListener(0, this))
-            preference1.setOnPreferenceClickListener(FeedbackPreferenceListener(1, this))
-            preference2.setOnPreferenceClickListener(FeedbackPreferenceListener(2, this))
-            preference.setTitle(this.getString(R.string.menu_about_us))
-            preference1.setTitle(this.getString(R.string.menu_privacy_policy))
-            preference2.setTitle(this.getString(R.string.menu_terms))
-            preferenceScreen.addPreference(preference)
-            preferenceScreen.addPreference(preference1)
-            preferenceScreen.addPreference(preference2)
-            val preference3 = Preference(context, null)
-            preference3.setTitle(this.getString(R.string.menu_feedback))
-            preference3.setOnPreferenceClickListener(FeedbackPreferenceListener(3, this))
-            preferenceScreen.addPreference(preference3)
+            aboutUs.setOnPreferenceClickListener(FeedbackPreferenceListener(0, this))
+            privacyPolicy.setOnPreferenceClickListener(FeedbackPreferenceListener(1, this))
+            terms.setOnPreferenceClickListener(FeedbackPreferenceListener(2, this))
+            aboutUs.setTitle(this.getString(R.string.menu_about_us))
+            privacyPolicy.setTitle(this.getString(R.string.menu_privacy_policy))
+            terms.setTitle(this.getString(R.string.menu_terms))
+            preferenceScreen.addPreference(aboutUs)
+            preferenceScreen.addPreference(privacyPolicy)
+            preferenceScreen.addPreference(terms)
+            val feedback = Preference(context, null)
+            feedback.setTitle(this.getString(R.string.menu_feedback))
+            feedback.setOnPreferenceClickListener(FeedbackPreferenceListener(3, this))
+            preferenceScreen.addPreference(feedback)
             // Two formats are nested: "3.2.1", 200 and an empty string fill version_format2, and
             // that result fills app_version_text.
             val versionText = this.getString(R.string.app_version_text, *arrayOf<Any?>(
@@ -63,12 +63,12 @@ open class AboutActivity: BaseActivity() {
                     ""
                 ))
             ))
-            val preference4 = androidx.preference.Preference(context, null)
-            preference4.setCopyingEnabled(true)
-            preference4.setEnabled(false)
-            preference4.setTitle(versionText)
-            preference4.setSelectable(true)
-            preferenceScreen.addPreference(preference4)
+            val version = androidx.preference.Preference(context, null)
+            version.setCopyingEnabled(true)
+            version.setEnabled(false)
+            version.setTitle(versionText)
+            version.setSelectable(true)
+            preferenceScreen.addPreference(version)
             // Every row added above, the version row included, gets f(false); a null row within
             // the count is treated as an error.
             val preferenceCount = preferenceScreen.preferenceCount
@@ -98,9 +98,9 @@ open class AboutActivity: BaseActivity() {
         }
         // The fragment is added to contentLayout with no tag.
         if (bundle != null) return
-        val packageAbout = AboutFragment()
-        val beginTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        beginTransaction.add(R.id.contentLayout, packageAbout, null)
-        beginTransaction.commit()
+        val aboutFragment = AboutFragment()
+        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.contentLayout, aboutFragment, null)
+        transaction.commit()
     }
 }

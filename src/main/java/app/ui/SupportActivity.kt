@@ -25,13 +25,13 @@ open class SupportActivity: BaseActivity() {
         if(actionBar1 != null){
             actionBar1.setDisplayShowHomeEnabled(true)
         }
-        val view = findViewById<TextView>(R.id.phoneText2)!!
+        val phoneText = findViewById<TextView>(R.id.phoneText2)!!
         // Index 0 is bound to the phone text and index 1 to the email text; both listeners get
         // this activity.
-        val contactClickListener: ContactClickListener = ContactClickListener(0, this)
-        view.setOnClickListener(contactClickListener)
-        val view1 = findViewById<TextView>(R.id.emailText2)!!
-        val contactClickListener1: ContactClickListener = ContactClickListener(1, this)
-        view1.setOnClickListener(contactClickListener1)
+        val phoneClickListener: ContactClickListener = ContactClickListener(0, this)
+        phoneText.setOnClickListener(phoneClickListener)
+        val emailText = findViewById<TextView>(R.id.emailText2)!!
+        val emailClickListener: ContactClickListener = ContactClickListener(1, this)
+        emailText.setOnClickListener(emailClickListener)
     }
 }
