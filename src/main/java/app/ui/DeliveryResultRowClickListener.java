@@ -19,10 +19,10 @@ public class DeliveryResultRowClickListener implements View.OnClickListener {
         RecipientSelectActivity.users = data.users;
 
         SelectRecipientsActivity_.Builder builder = SelectRecipientsActivity_.builder(activity);
-        // The row's count is sent as the response option id and its key as the status parameter.
+        // The row's option id and status go out as the response option id and status parameter.
         // The tag must be a RowData.
-        builder.extra("responseOptionId", data.count);
-        builder.extra("statusParameter", data.key);
+        builder.extra("responseOptionId", data.responseOptionId);
+        builder.extra("statusParameter", data.status);
         builder.extra("messageSubject", activity.message.getSubject());
         builder.extra("messageId", activity.message.getMessageId());
         builder.extra("subtitle", data.label);

@@ -37,7 +37,7 @@ public class DeliveryResultsActivity extends BaseActivity {
     /**
      * Both listeners keep a reference to this activity and read its state when clicked.
      */
-    public final View.OnClickListener responseClickListener = new DeliveryResultRowClickListener(
+    public final View.OnClickListener rowClickListener = new DeliveryResultRowClickListener(
             DeliveryResultsActivity.this);
     public final View.OnClickListener viewResponsesListener = new ResponsesClickListener(
             DeliveryResultsActivity.this);
@@ -103,7 +103,7 @@ public class DeliveryResultsActivity extends BaseActivity {
                 RowData data = new RowData(option.getResponseOptionText(),
                         option.getResponseOptionId());
                 ArrowNumberedItemBase optionView = ArrowNumberedItem.create(this);
-                optionView.setValues(optionText, optionResponses, responseClickListener);
+                optionView.setValues(optionText, optionResponses, rowClickListener);
                 optionView.setTag(data);
                 container.addView(optionView);
             }
@@ -166,13 +166,13 @@ public class DeliveryResultsActivity extends BaseActivity {
     }
 
     /**
-     * Every stat row uses responseClickListener. Its tag carries the data that listener reads.
+     * Every stat row uses rowClickListener. Its tag carries the data that listener reads.
      */
     public final void addStatRow(int labelResId, int count, Object extraData,
                             boolean isResponseRow) {
         String title = getString(labelResId);
         ArrowNumberedItemBase view = ArrowNumberedItem.create(this);
-        view.setValues(title, count, responseClickListener);
+        view.setValues(title, count, rowClickListener);
 
         if (isResponseRow) {
             view.indent();
@@ -187,18 +187,18 @@ public class DeliveryResultsActivity extends BaseActivity {
      */
     static class RowData {
         public String label;
-        public String key;
-        public Integer count;
+        public String status;
+        public Integer responseOptionId;
         public ArrayList<User> users;
 
-        public RowData(String label, String key) {
+        public RowData(String label, String status) {
             this.label = label;
-            this.key = key;
+            this.status = status;
         }
 
-        public RowData(String label, Integer count) {
+        public RowData(String label, Integer responseOptionId) {
             this.label = label;
-            this.count = count;
+            this.responseOptionId = responseOptionId;
         }
 
         public RowData(ArrayList<User> users) {

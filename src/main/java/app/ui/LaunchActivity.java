@@ -33,22 +33,22 @@ public class LaunchActivity extends BaseActivity {
 
 	public TextView legalText;
 
-	public BaseFragment agreementFragment;
+	public BaseFragment loginFormFragment;
 
 	public UserPreferences preferences;
 
 	/**
-	 * Once true, checkAppVersion returns at once. openAgreement sets it without checking it.
+	 * Once true, checkAppVersion returns at once. openLoginForm sets it without checking it.
 	 */
-	public boolean accepted;
+	public boolean loginFormShown;
 
 	public LaunchActivity() {
 		LoginFormFragment.Builder builder = LoginFormFragment.builder();
 
 		LoginFormFragment fragment = new LoginFormFragment();
 		fragment.setArguments(builder.args());
-		agreementFragment = fragment;
-		accepted = false;
+		loginFormFragment = fragment;
+		loginFormShown = false;
 	}
 
 	/**
@@ -116,8 +116,8 @@ public class LaunchActivity extends BaseActivity {
 		}
 	}
 
-	public void openAgreement() {
-		accepted = true;
+	public void openLoginForm() {
+		loginFormShown = true;
 
 		InputMethodManager inputManager = (InputMethodManager)getSystemService(
 				Context.INPUT_METHOD_SERVICE);
@@ -125,13 +125,13 @@ public class LaunchActivity extends BaseActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_right,
 				R.anim.enter_from_right, R.anim.exit_to_right);
-		transaction.add(android.R.id.content, agreementFragment, null);
+		transaction.add(android.R.id.content, loginFormFragment, null);
 		transaction.addToBackStack((String) null);
 		transaction.commit();
 	}
 
 	public void checkAppVersion() {
-		if (accepted) {
+		if (loginFormShown) {
 			return;
 		}
 
@@ -143,10 +143,10 @@ public class LaunchActivity extends BaseActivity {
 		String lastVersion = preferences.getPreference("lastApplicationVersion", "").get();
 
 		if (currentVersion.equals(lastVersion)) {
-			accepted = true;
+			loginFormShown = true;
 
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.add(android.R.id.content, agreementFragment, null);
+			transaction.add(android.R.id.content, loginFormFragment, null);
 			transaction.addToBackStack((String) null);
 			transaction.commit();
 		} else {

@@ -17,7 +17,7 @@ public class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.openAgreement();
+        activity.openLoginForm();
     }
 
 }

@@ -772,9 +772,9 @@ public class NewMessageActivityBase extends BaseActivity {
     }
 
     // The loading view is shown before the call starts.
-    VisibilityController errorController = new VisibilityController();
-    errorController.views.addAll(Arrays.asList(loadingView));
-    errorController.setVisibleView(loadingView);
+    VisibilityController loadingController = new VisibilityController();
+    loadingController.views.addAll(Arrays.asList(loadingView));
+    loadingController.setVisibleView(loadingView);
 
     // Locking orientation avoids recreating the activity mid-send. The sending flag plus
     // invalidateOptionsMenu disables the send item.
@@ -785,7 +785,7 @@ public class NewMessageActivityBase extends BaseActivity {
     // The call is recorded before enqueueing, so a second tap returns at the pendingCalls check.
     Call<NewMessageResponse> call = networkManager.apiService().sendMessage(request);
     pendingCalls.add(call);
-    call.enqueue(new SendMessageCallback(this, errorController));
+    call.enqueue(new SendMessageCallback(this, loadingController));
   }
 
   public static List<Call<?>> getPendingCalls(NewMessageActivityBase activity) {

@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Item touch callback tied to ResponseOptionsEditorActivity, which is stored under the name
- * listAdapter.
+ * activity.
  */
 public class OptionSwipeCallback extends ItemTouchHelper.Callback {
-    public final ResponseOptionsEditorActivity listAdapter;
+    public final ResponseOptionsEditorActivity activity;
 
-    public OptionSwipeCallback(ResponseOptionsEditorActivity adapter) {
+    public OptionSwipeCallback(ResponseOptionsEditorActivity activity) {
         super();
-        this.listAdapter = adapter;
+        this.activity = activity;
     }
 
     @Override
@@ -38,9 +38,9 @@ public class OptionSwipeCallback extends ItemTouchHelper.Callback {
                           RecyclerView.ViewHolder target) {
         int from = viewHolder.getAdapterPosition();
         int to = target.getAdapterPosition();
-        listAdapter.responseOptions.add(to, listAdapter.responseOptions.remove(from));
-        listAdapter.adapter.notifyItemMoved(from, to);
-        listAdapter.sendResult();
+        activity.responseOptions.add(to, activity.responseOptions.remove(from));
+        activity.adapter.notifyItemMoved(from, to);
+        activity.sendResult();
         return true;
     }
 }

@@ -250,15 +250,15 @@ public class RecipientsActivity extends BaseActivity implements RecipientsView.R
 
             recipient.load(new Recipient.RecipientUsersLoadedListener() {
                 @Override
-                public void onRecipientUsersLoaded(Recipient treeRecipient) {
+                public void onRecipientUsersLoaded(Recipient loadedRecipient) {
                     // If the activity is finishing when the load ends, no UI work is done.
                     if (!isFinishing()) {
                         loadingOverlay.setVisibleViews();
 
-                        if (treeRecipient.isLoaded()) {
-                            openRecipientEditor(treeRecipient);
+                        if (loadedRecipient.isLoaded()) {
+                            openRecipientEditor(loadedRecipient);
                         } else {
-                            DialogUtils.showErrorMessage(RecipientsActivity.this, treeRecipient.getLoadingError());
+                            DialogUtils.showErrorMessage(RecipientsActivity.this, loadedRecipient.getLoadingError());
                         }
                     }
                 }

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.pelrilio.imxmessages.activities.StringListActivity_;
 
 public class StringItemClickListener implements AdapterView.OnItemClickListener {
-    public final StringListActivity_ stringListActivity_;
+    public final StringListActivity_ listActivity;
 
     public StringItemClickListener(StringListActivity_ activity) {
-        stringListActivity_ = activity;
+        listActivity = activity;
     }
 
     /**
@@ -17,6 +17,6 @@ public class StringItemClickListener implements AdapterView.OnItemClickListener 
      * the cast fails.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        stringListActivity_.returnSelectedItem((String)parent.getAdapter().getItem(position));
+        listActivity.returnSelectedItem((String)parent.getAdapter().getItem(position));
     }
 }

@@ -22,7 +22,7 @@ public class TemplateCallback implements Callback<TemplateList> {
     @Override
     public void onFailure(Call<TemplateList> call, Throwable error) {
         DialogUtils.showThrowableErrorDialog(screen, error);
-        TemplatePickerActivity.getViewGroup(screen).setVisibleView(screen.templateList);
+        TemplatePickerActivity.getListVisibility(screen).setVisibleView(screen.templateList);
     }
 
     @Override
@@ -33,6 +33,6 @@ public class TemplateCallback implements Callback<TemplateList> {
         } else {
             DialogUtils.showResponseErrorDialog(screen, response);
         }
-        TemplatePickerActivity.getViewGroup(screen).setVisibleView(screen.templateList);
+        TemplatePickerActivity.getListVisibility(screen).setVisibleView(screen.templateList);
     }
 }

@@ -38,7 +38,7 @@ public class TemplateFetchCallback implements Callback<Template> {
             DialogUtils.showResponseError(owner, response);
         }
 
-        TemplatePickerActivity.getViewGroup(owner).setVisibleView(owner.templateList);
+        TemplatePickerActivity.getListVisibility(owner).setVisibleView(owner.templateList);
 
         TemplatePickerActivity.getSearchItem(owner).setVisible(true);
     }
@@ -47,7 +47,7 @@ public class TemplateFetchCallback implements Callback<Template> {
     public void onFailure(Call<Template> call, Throwable t) {
         DialogUtils.showThrowableError(owner, t);
 
-        TemplatePickerActivity.getViewGroup(owner).setVisibleView(owner.templateList);
+        TemplatePickerActivity.getListVisibility(owner).setVisibleView(owner.templateList);
 
         TemplatePickerActivity.getSearchItem(owner).setVisible(true);
     }

@@ -39,7 +39,7 @@ public class TemplatePickerActivity extends BaseActivity {
 
     public MenuItem searchItem;
 
-    public VisibilityController viewGroup;
+    public VisibilityController listVisibility;
 
     /**
      * Each callback keeps a reference to this activity.
@@ -58,13 +58,13 @@ public class TemplatePickerActivity extends BaseActivity {
     }
 
     /**
-     * Must run before onTemplateSelected or TemplateFetchCallback, which both use viewGroup.
+     * Must run before onTemplateSelected or TemplateFetchCallback, which both use listVisibility.
      */
     public void fetchTemplates() {
         View[] views = {templateList, emptyView};
         VisibilityController controller = new VisibilityController();
         controller.views.addAll(Arrays.asList(views));
-        viewGroup = controller;
+        listVisibility = controller;
 
         networkManager.apiService().getTemplates().enqueue(templatesCallback);
     }
@@ -98,7 +98,7 @@ public class TemplatePickerActivity extends BaseActivity {
             NewMessageActivity_.forContext(this).start();
         } else {
             // Load full template from server
-            viewGroup.setVisibleViews(new View[] {emptyView, templateList});
+            listVisibility.setVisibleViews(new View[] {emptyView, templateList});
 
             // Hidden while the request runs. TemplateFetchCallback shows it again unless the
             // activity is finishing.
@@ -136,8 +136,8 @@ public class TemplatePickerActivity extends BaseActivity {
         return owner.searchItem;
     }
 
-    public static VisibilityController getViewGroup(TemplatePickerActivity owner) {
-        return owner.viewGroup;
+    public static VisibilityController getListVisibility(TemplatePickerActivity owner) {
+        return owner.listVisibility;
     }
 
 }

@@ -50,7 +50,7 @@ public final class LoginActivity_
     if (savedInstanceState!= null) {
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
       // Read only on recreation; getBoolean gives false when the key is absent.
-      accepted = savedInstanceState.getBoolean("loginFormShown");
+      loginFormShown = savedInstanceState.getBoolean("loginFormShown");
     }
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousViewInjector);
@@ -72,7 +72,7 @@ public final class LoginActivity_
     super.onSaveInstanceState(outState);
     outState.putSerializable("orientation", savedOrientation);
     // Both keys must match the names onCreate reads back.
-    outState.putBoolean("loginFormShown", accepted);
+    outState.putBoolean("loginFormShown", loginFormShown);
   }
 
   @Override
