@@ -53,12 +53,12 @@ public class DeliveryMethodsActivity extends BaseActivity {
      * Initial results are sent from here so you always get results.
      */
     public void bindMethods() {
-        Method inApp = Method.findMethodById(availableMethods, 1);
-        Method email = Method.findMethodById(availableMethods, 2);
-        Method fax = Method.findMethodById(availableMethods, 5);
-        Method voice = Method.findMethodById(availableMethods, 3);
-        Method sms = Method.findMethodById(availableMethods, 6);
-        Method pager = Method.findMethodById(availableMethods, 4);
+        Method inApp = Method.findMethodById(availableMethods, Method.ID_INTERNAL);
+        Method email = Method.findMethodById(availableMethods, Method.ID_EMAIL);
+        Method fax = Method.findMethodById(availableMethods, Method.ID_FAX);
+        Method voice = Method.findMethodById(availableMethods, Method.ID_PHONE);
+        Method sms = Method.findMethodById(availableMethods, Method.ID_TEXT_MESSAGE);
+        Method pager = Method.findMethodById(availableMethods, Method.ID_PAGER);
 
         // lastRow tracks the last row shown in each group so that its divider can be turned off.
         SwitchItemBase lastRow = inAppRow;
@@ -149,10 +149,11 @@ public class DeliveryMethodsActivity extends BaseActivity {
      * It is only needed if sms or pager are selected.
      */
     public final void updateSeparateRow() {
-        Method sms = Method.findMethodById(availableMethods, 6);
-        Method pager = Method.findMethodById(availableMethods, 4);
+        Method sms = Method.findMethodById(availableMethods, Method.ID_TEXT_MESSAGE);
+        Method pager = Method.findMethodById(availableMethods, Method.ID_PAGER);
 
-        if (selectedMethodIds.contains(6) || selectedMethodIds.contains(4)) {
+        if (selectedMethodIds.contains(Method.ID_TEXT_MESSAGE)
+                || selectedMethodIds.contains(Method.ID_PAGER)) {
             // The smaller of the sms and pager lengths is shown, e.g. sms 160 and pager 240 give
             // 160.
             int calculatedLength = Integer.MAX_VALUE;
@@ -170,7 +171,7 @@ public class DeliveryMethodsActivity extends BaseActivity {
             separateDivider.setVisibility(View.VISIBLE);
             separateRow.setVisibility(View.VISIBLE);
             // Tag 6 makes SeparateCheckListener update separateShort.
-            separateRow.setTag(6);
+            separateRow.setTag(Method.ID_TEXT_MESSAGE);
             separateRow.setDividerEnabled(false);
 
             // lets scroll to see the row, once it has been laid out
@@ -196,7 +197,7 @@ public class DeliveryMethodsActivity extends BaseActivity {
      * It will only be necessary if voice is selected.
      */
     public final void updateVoiceRow() {
-        Method voice = Method.findMethodById(availableMethods, 3);
+        Method voice = Method.findMethodById(availableMethods, Method.ID_PHONE);
 
         if (voice != null) {
             if (selectedMethodIds.contains(voice.getMethodId())) {
@@ -207,7 +208,7 @@ public class DeliveryMethodsActivity extends BaseActivity {
                 voiceDivider.setVisibility(View.VISIBLE);
                 voiceRow.setVisibility(View.VISIBLE);
                 // Tag 3 makes SeparateCheckListener update separateVoice.
-                voiceRow.setTag(3);
+                voiceRow.setTag(Method.ID_PHONE);
                 voiceRow.setDividerEnabled(false);
 
                 // lets scroll to see the row, once it has been laid out

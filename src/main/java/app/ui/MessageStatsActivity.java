@@ -34,22 +34,22 @@ public class MessageStatsActivity extends BaseActivity {
         statsContainer.removeAllViews();
 
         // Sections appear in the order of these checks: ids 1, 2, 5, 6, 4, 3.
-        if (Method.findMethodById(message.getDeliveryMethods(), 1) != null) {
+        if (Method.findMethodById(message.getDeliveryMethods(), Method.ID_INTERNAL) != null) {
             addDeliveryStats(R.string.internal, message.getStatistics().getInternal());
         }
-        if (Method.findMethodById(message.getDeliveryMethods(), 2) != null) {
+        if (Method.findMethodById(message.getDeliveryMethods(), Method.ID_EMAIL) != null) {
             addDeliveryStats(R.string.email, message.getStatistics().getEmail());
         }
-        if (Method.findMethodById(message.getDeliveryMethods(), 5) != null) {
+        if (Method.findMethodById(message.getDeliveryMethods(), Method.ID_FAX) != null) {
             addDeliveryStats(R.string.fax, message.getStatistics().getFax());
         }
-        if (Method.findMethodById(message.getDeliveryMethods(), 6) != null) {
+        if (Method.findMethodById(message.getDeliveryMethods(), Method.ID_TEXT_MESSAGE) != null) {
             addDeliveryStats(R.string.text_message, message.getStatistics().getSms());
         }
-        if (Method.findMethodById(message.getDeliveryMethods(), 4) != null) {
+        if (Method.findMethodById(message.getDeliveryMethods(), Method.ID_PAGER) != null) {
             addDeliveryStats(R.string.pager, message.getStatistics().getPager());
         }
-        if (Method.findMethodById(message.getDeliveryMethods(), 3) != null) {
+        if (Method.findMethodById(message.getDeliveryMethods(), Method.ID_PHONE) != null) {
             addDeliveryStats(R.string.phone, message.getStatistics().getPhone());
         }
     }

@@ -26,10 +26,11 @@ public class MethodCheckListener implements CompoundButton.OnCheckedChangeListen
 
         // Voice (3) shows or hides its own separate row; sms (6) or pager (4) controls the shared
         // one.
-        if (method.getMethodId() == 3) {
+        if (method.getMethodId() == Method.ID_PHONE) {
             activity.updateVoiceRow();
         }
-        if (method.getMethodId() == 6 || method.getMethodId() == 4) {
+        if (method.getMethodId() == Method.ID_TEXT_MESSAGE
+                || method.getMethodId() == Method.ID_PAGER) {
             activity.updateSeparateRow();
         }
 

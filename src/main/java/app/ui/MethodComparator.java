@@ -8,7 +8,8 @@ import java.util.List;
 
 public class MethodComparator implements Comparator {
 
-    public List<Integer> methodOrder = Arrays.asList(1, 2, 5, 3, 6, 4);
+    public List<Integer> methodOrder = Arrays.asList(Method.ID_INTERNAL, Method.ID_EMAIL,
+            Method.ID_FAX, Method.ID_PHONE, Method.ID_TEXT_MESSAGE, Method.ID_PAGER);
 
     public MethodComparator(NewMessageActivityBase owner) {}
 

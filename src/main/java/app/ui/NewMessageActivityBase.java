@@ -252,7 +252,7 @@ public class NewMessageActivityBase extends BaseActivity {
       ArrayList<Method> methods =
           dataHolder.methods.filterMethodsByIds(request.getDeliveryMethods());
       if (request.isVoiceMessageSeparate()) {
-        Method voiceMessageMethod = Method.findMethodById(methods, 3);
+        Method voiceMessageMethod = Method.findMethodById(methods, Method.ID_PHONE);
         if (voiceMessageMethod != null) {
           voiceMessageLimit = voiceMessageMethod.getMessageLength();
           voiceMessageView.bindState(getString(R.string.voice_message), request.getVoiceMessage(),
@@ -267,8 +267,8 @@ public class NewMessageActivityBase extends BaseActivity {
       }
 
       if (request.isShortMessageSeparate()) {
-        Method shortMessageMethod = Method.findMethodById(methods, 6);
-        Method alphaMessageMethod = Method.findMethodById(methods, 4);
+        Method shortMessageMethod = Method.findMethodById(methods, Method.ID_TEXT_MESSAGE);
+        Method alphaMessageMethod = Method.findMethodById(methods, Method.ID_PAGER);
         if (shortMessageMethod == null && alphaMessageMethod == null) {
           shortMessageView.setVisibility(View.GONE);
         } else {
@@ -692,12 +692,12 @@ public class NewMessageActivityBase extends BaseActivity {
     // Example: flag set but only methods 1 and 3 selected gives sendShort false, so the short text
     // is discarded.
     boolean sendShort = request.isShortMessageSeparate() && (
-        Method.findMethodById(selectedDeliveryMethods, 6) != null
-            || Method.findMethodById(selectedDeliveryMethods, 4) != null);
+        Method.findMethodById(selectedDeliveryMethods, Method.ID_TEXT_MESSAGE) != null
+            || Method.findMethodById(selectedDeliveryMethods, Method.ID_PAGER) != null);
 
     boolean sendVoice =
         request.isVoiceMessageSeparate() && Method.findMethodById(selectedDeliveryMethods,
-            3) != null;
+            Method.ID_PHONE) != null;
 
     if (!sendShort) {
       request.setShortMessage(null);

@@ -18,6 +18,7 @@ import app.util.VisibilityController;
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.activities.NewMessageActivity_;
 import com.pelrilio.imxmessages.model.AccountsList;
+import com.pelrilio.imxmessages.model.Method;
 import com.pelrilio.imxmessages.model.Template;
 import com.pelrilio.imxmessages.model.User;
 import com.pelrilio.imxmessages.model.UserList;
@@ -211,7 +212,7 @@ public class RecipientSelectActivity extends BaseActivity {
             accounts.setUsers(selectedUsers);
             ArrayList<Integer> deliveryMethods = new ArrayList<>();
             // The reply offers delivery method 1 only and no response options.
-            deliveryMethods.add(1);
+            deliveryMethods.add(Method.ID_INTERNAL);
 
             Template template = new Template();
             template.setRecipientContainers(accounts);

@@ -55,7 +55,7 @@ public class SenderSelectActivity extends BaseActivity {
     public void onSenderSelected(SenderType senderType) {
         // Sender type 4 needs an organization picked on another screen first. Request code 10001
         // marks that reply.
-        if (senderType.getSenderTypeId() == 4) {
+        if (senderType.getSenderTypeId() == SenderType.SENDER_ORG) {
             SelectOrganizationActivity_.IntentBuilder builder = SelectOrganizationActivity_.intent((Context) this);
             int selectedOrgId = orgId;
             builder.intent.putExtra("selectedOrgId", selectedOrgId);
@@ -93,7 +93,7 @@ public class SenderSelectActivity extends BaseActivity {
      */
     public void onOrgSelected(int resultCode, int orgId, String orgName) {
         if (resultCode == Activity.RESULT_OK) {
-            senderTypeId = 4;
+            senderTypeId = SenderType.SENDER_ORG;
             this.orgName = orgName;
             this.orgId = orgId;
             returnResult();

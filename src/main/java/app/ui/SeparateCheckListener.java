@@ -2,6 +2,8 @@ package app.ui;
 
 import android.widget.CompoundButton;
 
+import com.pelrilio.imxmessages.model.Method;
+
 public class SeparateCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final DeliveryMethodsActivity activity;
 
@@ -14,10 +16,10 @@ public class SeparateCheckListener implements CompoundButton.OnCheckedChangeList
         // The tag is 3 from updateVoiceRow or 6 from updateSeparateRow; other values change no
         // flag but still resend.
         int type = (int) buttonView.getTag();
-        if (type == 3) {
+        if (type == Method.ID_PHONE) {
             activity.separateVoice = isChecked;
         }
-        if (type == 6) {
+        if (type == Method.ID_TEXT_MESSAGE) {
             activity.separateShort = isChecked;
         }
 
