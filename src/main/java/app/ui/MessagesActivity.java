@@ -275,7 +275,8 @@ public class MessagesActivity extends BaseActivity {
 	public static void popToFirstEntry(MessagesActivity owner) {
 		if (owner.getSupportFragmentManager().getBackStackEntryCount() > 0) {
 			FragmentManager.BackStackEntry backStackEntry = owner.getSupportFragmentManager().getBackStackEntryAt(0);
-			owner.getSupportFragmentManager().popBackStack(backStackEntry.getId(), 1);
+			owner.getSupportFragmentManager().popBackStack(backStackEntry.getId(),
+					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 

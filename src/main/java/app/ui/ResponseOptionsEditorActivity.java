@@ -60,7 +60,8 @@ public class ResponseOptionsEditorActivity extends BaseActivity {
         // The adapter shares the responseOptions list itself, so changes made here to the list are
         // seen by the adapter.
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(
+                new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter.items = responseOptions;
         adapter.notifyDataSetChanged();
 
