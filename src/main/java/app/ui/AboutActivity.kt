@@ -63,7 +63,7 @@ open class AboutActivity: BaseActivity() {
                     ""
                 ))
             ))
-            val version = androidx.preference.Preference(context, null)
+            val version = Preference(context, null)
             version.setCopyingEnabled(true)
             version.setEnabled(false)
             version.setTitle(versionText)

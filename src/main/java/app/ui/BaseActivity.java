@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The toolbar is optional; without it configureActionBar is never called.
      */
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -102,11 +102,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
 
             setRequestedOrientation(orientation);
-            // message is built but not logged
-            String lockMessage = "Locking to " + orientation + " - " + this;
         }
         if (!locked && savedOrientation != null) {
-            String unlockMessage = "Unlocking to " + savedOrientation + " - " + this;
             setRequestedOrientation(savedOrientation);
             savedOrientation = null;
         }

@@ -126,7 +126,7 @@ public class LaunchActivity extends BaseActivity {
 		transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_right,
 				R.anim.enter_from_right, R.anim.exit_to_right);
 		transaction.add(android.R.id.content, loginFormFragment, null);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
@@ -147,7 +147,7 @@ public class LaunchActivity extends BaseActivity {
 
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			transaction.add(android.R.id.content, loginFormFragment, null);
-			transaction.addToBackStack((String) null);
+			transaction.addToBackStack(null);
 			transaction.commit();
 		} else {
 			UserPreferences.Editor editor = preferences.getEditor();

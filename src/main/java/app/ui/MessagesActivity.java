@@ -80,7 +80,7 @@ public class MessagesActivity extends BaseActivity {
 		drawerLayout.setStatusBarBackgroundColor(getResources().getColor(R.color.blue_dark));
 
 		View headerView = navigationView.inflateHeaderView(R.layout.view_navigation_header);
-		TextView nameText = (TextView)headerView.findViewById(R.id.nameTextView);
+		TextView nameText = headerView.findViewById(R.id.nameTextView);
 		// A missing first or last name falls back to an empty string.
 		String first = preferences.getPreference("firstName", "").get();
 		String last = preferences.getPreference("lastName", "").get();
@@ -179,8 +179,6 @@ public class MessagesActivity extends BaseActivity {
 		FragmentManager manager = getSupportFragmentManager();
 
 		// Disable all fragments before enabling the one on top of the back stack
-		manager.getFragments();
-
 		List<Fragment> fragmentList = manager.getFragments();
 		for (Fragment fragment: fragmentList) {
 			if (fragment != null) {

@@ -293,7 +293,7 @@ public class RecipientsActivity extends BaseActivity implements RecipientsView.R
         // reads it back and then clears it.
         RecipientPickerActivity.allUsers = new ArrayList<>(recipient.getUsers());
 
-        EditRecipientsActivity_.IntentBuilder intentBuilder = EditRecipientsActivity_.intent((Context) this);
+        EditRecipientsActivity_.IntentBuilder intentBuilder = EditRecipientsActivity_.intent(this);
         String title = recipient.getSimpleName();
         intentBuilder.intent.putExtra("title", title);
         boolean individuals = recipient instanceof IndividualsRecipient;

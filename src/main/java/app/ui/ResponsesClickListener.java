@@ -47,6 +47,5 @@ public class ResponsesClickListener implements View.OnClickListener {
                 }
             }
         }
-        Context startedFrom = builder.context;
     }
 }

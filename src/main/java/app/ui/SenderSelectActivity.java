@@ -56,7 +56,7 @@ public class SenderSelectActivity extends BaseActivity {
         // Sender type 4 needs an organization picked on another screen first. Request code 10001
         // marks that reply.
         if (senderType.getSenderTypeId() == SenderType.SENDER_ORG) {
-            SelectOrganizationActivity_.IntentBuilder builder = SelectOrganizationActivity_.intent((Context) this);
+            SelectOrganizationActivity_.IntentBuilder builder = SelectOrganizationActivity_.intent(this);
             int selectedOrgId = orgId;
             builder.intent.putExtra("selectedOrgId", selectedOrgId);
             androidx.fragment.app.Fragment fragmentSupport = builder.fragmentSupport_;
@@ -78,7 +78,6 @@ public class SenderSelectActivity extends BaseActivity {
                     }
                 }
             }
-            Context context = builder.context;
         } else {
             // Any other type returns at once without organization data.
             Intent data = new Intent();

@@ -94,8 +94,8 @@ public class SettingsActivity extends BaseActivity implements BaseFingerprintDia
     public void onAuthenticated(int requestCode, Cipher cipher) {
         // Store the current login together with the secret encrypted by the authenticated cipher
         userStore.getEditor()
-                .getFingerprintUrlPref().put((String) userStore.getLoginSystemUrlPref().get()).getFingerprintUsernamePref()
-                .put((String) userStore.getUserNamePref().get()).getFingerprintPasswordPref().put(a.b.a.D.a(cipher, logoutHelper.userId)).apply();
+                .getFingerprintUrlPref().put(userStore.getLoginSystemUrlPref().get()).getFingerprintUsernamePref()
+                .put(userStore.getUserNamePref().get()).getFingerprintPasswordPref().put(a.b.a.D.a(cipher, logoutHelper.userId)).apply();
         SettingsPreferenceFragment.refreshPreferences(preferenceFragment);
         showProgress(false);
     }
@@ -245,8 +245,8 @@ public class SettingsActivity extends BaseActivity implements BaseFingerprintDia
             sent.setOnPreferenceClickListener(sentClickListener);
 
             boolean hasSystemSenders = SenderTypeList.hasSystemAsSender();
-            SwitchPreference defaultSenderSetting = ((SwitchPreference) findPreference(
-                    getString(com.pelrilio.imxmessages.R.string.setting_key_sender)));
+            SwitchPreference defaultSenderSetting = findPreference(
+                    getString(com.pelrilio.imxmessages.R.string.setting_key_sender));
             // Without system senders, the switch gets no change listener and its stored value is
             // not loaded.
             if (hasSystemSenders) {
@@ -260,8 +260,8 @@ public class SettingsActivity extends BaseActivity implements BaseFingerprintDia
             inbox.setSummary(periodLabels.get(store.getInboxSyncInterval().get()));
             sent.setSummary(periodLabels.get(store.getSentSyncInterval().get()));
 
-            SwitchPreference fingerprintSetting = (SwitchPreference) findPreference(getString(R.string.setting_key_fingerprint));
-            PreferenceCategory loginSetting = (PreferenceCategory) findPreference(getString(R.string.setting_key_login));
+            SwitchPreference fingerprintSetting = findPreference(getString(R.string.setting_key_fingerprint));
+            PreferenceCategory loginSetting = findPreference(getString(R.string.setting_key_login));
 
             boolean devicePrereqs = false;
             // Fingerprint APIs need API 23; below that, devicePrereqs stays false.
