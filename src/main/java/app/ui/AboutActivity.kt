@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentTransaction
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import app.bootstrap.ResourceIds
 import com.pelrilio.imxmessages.R
 import unnamed.FeedbackPreferenceListener
 
@@ -87,7 +86,7 @@ open class AboutActivity: BaseActivity() {
         super.onCreate(bundle)
         setContentView(R.layout.activity_settings)
         findViewById<Toolbar>(R.id.toolbar)!!.setTitle(R.string.menu_about)
-        setSupportActionBar(findViewById<Toolbar>(ResourceIds.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         val actionBar = supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)

@@ -3,7 +3,6 @@ package app.ui
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.bootstrap.ResourceIds
 import com.pelrilio.imxmessages.R
 import unnamed.ContactClickListener
 
@@ -15,7 +14,7 @@ open class SupportActivity: BaseActivity() {
         // The title is set on the toolbar before setSupportActionBar installs it as the action
         // bar.
         findViewById<Toolbar>(R.id.toolbar)!!.setTitle(R.string.menu_support)
-        setSupportActionBar(findViewById<Toolbar>(ResourceIds.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         val actionBar = supportActionBar
         // supportActionBar can be null, so each call is guarded.
         if(actionBar != null){
