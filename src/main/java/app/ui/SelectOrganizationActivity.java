@@ -33,7 +33,7 @@ import java.util.UUID;
 public class SelectOrganizationActivity extends BaseActivity {
     public Org org;
     public int orgId;
-    public java.lang.String query;
+    public String query;
 
     public final SearchView.OnQueryTextListener queryListener = new OrgQueryListener(this);
     public final MenuItem.OnActionExpandListener expandListener = new OrgExpandListener(this);
@@ -54,7 +54,7 @@ public class SelectOrganizationActivity extends BaseActivity {
         BaseOrgTreeFragment fragment = builder.build();
         // A random tag gives each pushed tree fragment a unique tag and back-stack name, both used
         // by currentTitle to find it.
-        java.lang.String tag = UUID.randomUUID().toString();
+        String tag = UUID.randomUUID().toString();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.content, fragment, tag);
@@ -160,10 +160,10 @@ public class SelectOrganizationActivity extends BaseActivity {
         actionBar.setTitle(currentTitle());
     }
 
-    public final java.lang.String currentTitle() {
+    public final String currentTitle() {
         // Returns null when the back stack is empty or the top fragment is not a tree, for example
         // during search.
-        java.lang.String title = null;
+        String title = null;
 
         FragmentManager manager = getSupportFragmentManager();
 
@@ -193,7 +193,7 @@ public class SelectOrganizationActivity extends BaseActivity {
      * @param query The search term.
      */
     public static void filterSearch(SelectOrganizationActivity activity,
-                                    java.lang.String query) {
+                                    String query) {
         // Text changes during a configuration change are ignored so recreation cannot wipe the
         // saved query.
         if (!activity.isChangingConfigurations()) {

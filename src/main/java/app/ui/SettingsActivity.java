@@ -126,7 +126,7 @@ public class SettingsActivity extends BaseActivity implements BaseFingerprintDia
         public final Preference.OnPreferenceClickListener inboxClickListener = preference -> {
             UserPreferences store = new UserPreferences(getActivity());
             StringListActivity_.IntentBuilder_ builder = StringListActivity_.intent(this);
-            builder.title(getString(com.pelrilio.imxmessages.R.string.settings_inbox_title));
+            builder.title(getString(R.string.settings_inbox_title));
             ArrayList<String> items = new ArrayList<>(periodLabels.values());
             builder.extra("items", items);
             builder.hint(periodLabels.get(store.getInboxSyncInterval().get()));
@@ -136,7 +136,7 @@ public class SettingsActivity extends BaseActivity implements BaseFingerprintDia
         public final Preference.OnPreferenceClickListener sentClickListener = preference -> {
             UserPreferences store = new UserPreferences(getActivity());
             StringListActivity_.IntentBuilder_ builder = StringListActivity_.intent(this);
-            builder.title(getString(com.pelrilio.imxmessages.R.string.settings_sent_title));
+            builder.title(getString(R.string.settings_sent_title));
             ArrayList<String> items = new ArrayList<>(periodLabels.values());
             builder.extra("items", items);
             builder.hint(periodLabels.get(store.getSentSyncInterval().get()));
@@ -177,7 +177,7 @@ public class SettingsActivity extends BaseActivity implements BaseFingerprintDia
             getPreferenceManager().setSharedPreferencesName(prefsName);
             // A rootKey shows only that nested screen, and the preference under that key must
             // itself be a PreferenceScreen.
-            setPreferencesFromResource(com.pelrilio.imxmessages.R.xml.activity_settings, rootKey);
+            setPreferencesFromResource(R.xml.activity_settings, rootKey);
 
             // Keys are in milliseconds: two weeks = 14 × 86,400,000 = 1,209,600,000. A month
             // counts as 31 days (2,678,400,000), three months as 93 days, six as 186, one year as
@@ -238,15 +238,15 @@ public class SettingsActivity extends BaseActivity implements BaseFingerprintDia
          * fingerprint or dialog callback, so it must be safe to repeat.
          */
         public final void updatePreferences() {
-            Preference inbox = findPreference(getString(com.pelrilio.imxmessages.R.string.setting_key_inbox));
-            Preference sent = findPreference(getString(com.pelrilio.imxmessages.R.string.setting_key_sent));
+            Preference inbox = findPreference(getString(R.string.setting_key_inbox));
+            Preference sent = findPreference(getString(R.string.setting_key_sent));
 
             inbox.setOnPreferenceClickListener(inboxClickListener);
             sent.setOnPreferenceClickListener(sentClickListener);
 
             boolean hasSystemSenders = SenderTypeList.hasSystemAsSender();
             SwitchPreference defaultSenderSetting = findPreference(
-                    getString(com.pelrilio.imxmessages.R.string.setting_key_sender));
+                    getString(R.string.setting_key_sender));
             // Without system senders, the switch gets no change listener and its stored value is
             // not loaded.
             if (hasSystemSenders) {
