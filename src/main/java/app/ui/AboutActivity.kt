@@ -68,7 +68,7 @@ open class AboutActivity: BaseActivity() {
             version.setTitle(versionText)
             version.setSelectable(true)
             preferenceScreen.addPreference(version)
-            // Every row added above, the version row included, gets f(false); a null row within
+            // Every row above, the version row included, reserves no icon space; a null row within
             // the count is treated as an error.
             val preferenceCount = preferenceScreen.preferenceCount
             for(i in 0 until preferenceCount){

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
- * Opening, closing and drawer state changes each call b() on the MessagesActivity drawer toggle.
+ * Opening, closing and state changes each call syncState() on the MessagesActivity drawer toggle.
  * Slide offsets are ignored.
  */
 public class DrawerToggleListener implements DrawerLayout.DrawerListener {

@@ -21,7 +21,7 @@ public class FingerprintPreferenceListener implements Preference.OnPreferenceCli
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        // When the switch reports G() true, the enable dialog is shown; otherwise the stored
+        // When the switch is now checked, the enable dialog is shown; otherwise the stored
         // fingerprint data is cleared.
         if (((SwitchPreference) preference).isChecked()) {
             FingerprintEnableDialogFragment.FingerprintEnableBuilder builder = FingerprintEnableDialogFragment.newBuilder();

@@ -25,7 +25,7 @@ import java.io.File;
 
 /**
  * Entry screen: runs the rooted-device checks, shows the version and legal links, and opens the
- * agreement fragment.
+ * login form.
  */
 public class LaunchActivity extends BaseActivity {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelrilio.imxmessages.activities.LoginActivity_;
 
 /**
- * Click handler that opens the agreement screen on the login activity.
+ * Click handler that opens the login form on the login activity.
  */
 public class LoginClickListener implements View.OnClickListener {
 

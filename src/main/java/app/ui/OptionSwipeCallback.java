@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Item touch callback tied to ResponseOptionsEditorActivity, which is stored under the name
- * activity.
+ * Item touch callback for ResponseOptionsEditorActivity: rows move up or down by dragging, which
+ * starts from a row's move action rather than a long press.
  */
 public class OptionSwipeCallback extends ItemTouchHelper.Callback {
     public final ResponseOptionsEditorActivity activity;
