@@ -111,8 +111,8 @@ public class NewMessageActivityBase extends BaseActivity {
   public final void confirmDiscardChanges() {
     DialogUtils.showCustomConfirmDialog(this, "", getString(R.string.discard_changes),
         getString(R.string.discard), getString(android.R.string.cancel),
-        (dialogInterface, i) -> {
-          if (i == DialogInterface.BUTTON_POSITIVE) {
+        (dialogInterface, which) -> {
+          if (which == DialogInterface.BUTTON_POSITIVE) {
             finish();
           }
         });

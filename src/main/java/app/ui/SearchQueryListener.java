@@ -16,10 +16,10 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
      * Returning true marks the change as handled.
      */
     @Override
-    public boolean onQueryTextChange(String s) {
-        screen.searchQuery = s;
+    public boolean onQueryTextChange(String newText) {
+        screen.searchQuery = newText;
         UserAdapter adapter = (UserAdapter) screen.listView.getAdapter();
-        adapter.getFilter().filter(s);
+        adapter.getFilter().filter(newText);
         return true;
     }
 
@@ -27,7 +27,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
      * Returning false leaves submit to the SearchView's default handling.
      */
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

@@ -29,12 +29,12 @@ public abstract class ItemAdapter<T, V extends View & Bindable<T>> extends Recyc
     }
 
     /**
-     * Every holder wraps a sortable response option view, whatever the view type i is. The cast of
+     * Every holder wraps a sortable response option view, whatever the view type is. The cast of
      * this throws ClassCastException unless the adapter is a ResponseOptionAdapter. The cast to V
      * is unchecked.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         //noinspection unchecked
         V view = (V) SortableResponseOptionView.createSortable(viewGroup.getContext());
@@ -48,8 +48,8 @@ public abstract class ItemAdapter<T, V extends View & Bindable<T>> extends Recyc
      * bind.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        ((SortableResponseOptionView) ((ItemViewHolder) viewHolder).view).bind((ResponseOption) items.get(i), binder);
+        ((SortableResponseOptionView) ((ItemViewHolder) viewHolder).view).bind((ResponseOption) items.get(position), binder);
     }
 }
