@@ -73,7 +73,7 @@ public class NewMessageActivityBase extends BaseActivity {
   public TextItemView deliveryMethodView;
 
   /**
-   * These stay 0 until updateMessageFields sees loaded methods. The editors and sendMessage2 use
+   * These stay 0 until updateMessageFields sees loaded methods. The editors and sendMessage use
    * them as upper bounds.
    */
   public int longMessageLimit = 0;
@@ -85,7 +85,7 @@ public class NewMessageActivityBase extends BaseActivity {
   public NetworkManager networkManager;
   public SenderCache dataHolder;
   /**
-   * sendMessage2 refuses to run while this list is non-empty, so a methods load still in flight
+   * sendMessage refuses to run while this list is non-empty, so a methods load still in flight
    * also blocks sending.
    */
   public final List<Call<?>> pendingCalls = new ArrayList<>();
@@ -111,8 +111,8 @@ public class NewMessageActivityBase extends BaseActivity {
   public final void confirmDiscardChanges() {
     DialogUtils.showCustomConfirmDialog(this, "", getString(R.string.discard_changes),
         getString(R.string.discard), getString(android.R.string.cancel),
-        (dialogInterface, i) -> {
-          if (i == DialogInterface.BUTTON_POSITIVE) {
+        (dialogInterface, which) -> {
+          if (which == DialogInterface.BUTTON_POSITIVE) {
             finish();
           }
         });
@@ -252,7 +252,7 @@ public class NewMessageActivityBase extends BaseActivity {
       ArrayList<Method> methods =
           dataHolder.methods.filterMethodsByIds(request.getDeliveryMethods());
       if (request.isVoiceMessageSeparate()) {
-        Method voiceMessageMethod = Method.findMethodById(methods, 3);
+        Method voiceMessageMethod = Method.findMethodById(methods, Method.ID_PHONE);
         if (voiceMessageMethod != null) {
           voiceMessageLimit = voiceMessageMethod.getMessageLength();
           voiceMessageView.bindState(getString(R.string.voice_message), request.getVoiceMessage(),
@@ -267,8 +267,8 @@ public class NewMessageActivityBase extends BaseActivity {
       }
 
       if (request.isShortMessageSeparate()) {
-        Method shortMessageMethod = Method.findMethodById(methods, 6);
-        Method alphaMessageMethod = Method.findMethodById(methods, 4);
+        Method shortMessageMethod = Method.findMethodById(methods, Method.ID_TEXT_MESSAGE);
+        Method alphaMessageMethod = Method.findMethodById(methods, Method.ID_PAGER);
         if (shortMessageMethod == null && alphaMessageMethod == null) {
           shortMessageView.setVisibility(View.GONE);
         } else {
@@ -447,7 +447,7 @@ public class NewMessageActivityBase extends BaseActivity {
 
   /**
    * HTML is converted to plain text before editing, so saving replaces the HTML body with plain
-   * text. Minimum 9 matches the check in sendMessage2.
+   * text. Minimum 9 matches the check in sendMessage.
    */
   public final void editLongMessage() {
     String message = request.getLongMessage();
@@ -492,7 +492,7 @@ public class NewMessageActivityBase extends BaseActivity {
   }
 
   /**
-   * Length bounds 3..100 match the subject check in sendMessage2.
+   * Length bounds 3..100 match the subject check in sendMessage.
    */
   public void editSubject() {
     TextInputActivity_.IntentBuilder builder = TextInputActivity_.intentBuilder(this)
@@ -668,7 +668,7 @@ public class NewMessageActivityBase extends BaseActivity {
    * set and a matching method is selected. Checks run in order, and the first failure shows its
    * error and stops the send.
    */
-  public void sendMessage2() {
+  public void sendMessage() {
     if (!pendingCalls.isEmpty()) {
       // Don't allow calling twice
       return;
@@ -692,12 +692,12 @@ public class NewMessageActivityBase extends BaseActivity {
     // Example: flag set but only methods 1 and 3 selected gives sendShort false, so the short text
     // is discarded.
     boolean sendShort = request.isShortMessageSeparate() && (
-        Method.findMethodById(selectedDeliveryMethods, 6) != null
-            || Method.findMethodById(selectedDeliveryMethods, 4) != null);
+        Method.findMethodById(selectedDeliveryMethods, Method.ID_TEXT_MESSAGE) != null
+            || Method.findMethodById(selectedDeliveryMethods, Method.ID_PAGER) != null);
 
     boolean sendVoice =
         request.isVoiceMessageSeparate() && Method.findMethodById(selectedDeliveryMethods,
-            3) != null;
+            Method.ID_PHONE) != null;
 
     if (!sendShort) {
       request.setShortMessage(null);
@@ -772,9 +772,9 @@ public class NewMessageActivityBase extends BaseActivity {
     }
 
     // The loading view is shown before the call starts.
-    VisibilityController errorController = new VisibilityController();
-    errorController.views.addAll(Arrays.asList(loadingView));
-    errorController.setVisibleView(loadingView);
+    VisibilityController loadingController = new VisibilityController();
+    loadingController.views.addAll(Arrays.asList(loadingView));
+    loadingController.setVisibleView(loadingView);
 
     // Locking orientation avoids recreating the activity mid-send. The sending flag plus
     // invalidateOptionsMenu disables the send item.
@@ -785,7 +785,7 @@ public class NewMessageActivityBase extends BaseActivity {
     // The call is recorded before enqueueing, so a second tap returns at the pendingCalls check.
     Call<NewMessageResponse> call = networkManager.apiService().sendMessage(request);
     pendingCalls.add(call);
-    call.enqueue(new SendMessageCallback(this, errorController));
+    call.enqueue(new SendMessageCallback(this, loadingController));
   }
 
   public static List<Call<?>> getPendingCalls(NewMessageActivityBase activity) {

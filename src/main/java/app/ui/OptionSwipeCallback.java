@@ -4,15 +4,15 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Item touch callback tied to ResponseOptionsActivity2, which is stored under the name
- * listAdapter.
+ * Item touch callback for ResponseOptionsEditorActivity: rows move up or down by dragging, which
+ * starts from a row's move action rather than a long press.
  */
 public class OptionSwipeCallback extends ItemTouchHelper.Callback {
-    public final ResponseOptionsActivity2 listAdapter;
+    public final ResponseOptionsEditorActivity activity;
 
-    public OptionSwipeCallback(ResponseOptionsActivity2 adapter) {
+    public OptionSwipeCallback(ResponseOptionsEditorActivity activity) {
         super();
-        this.listAdapter = adapter;
+        this.activity = activity;
     }
 
     @Override
@@ -22,7 +22,8 @@ public class OptionSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return ItemTouchHelper.Callback.makeFlag(2, 3);
+        return ItemTouchHelper.Callback.makeFlag(ItemTouchHelper.ACTION_STATE_DRAG,
+                ItemTouchHelper.UP | ItemTouchHelper.DOWN);
     }
 
     @Override
@@ -38,9 +39,9 @@ public class OptionSwipeCallback extends ItemTouchHelper.Callback {
                           RecyclerView.ViewHolder target) {
         int from = viewHolder.getAdapterPosition();
         int to = target.getAdapterPosition();
-        listAdapter.responseOptions.add(to, listAdapter.responseOptions.remove(from));
-        listAdapter.adapter.notifyItemMoved(from, to);
-        listAdapter.sendResult();
+        activity.responseOptions.add(to, activity.responseOptions.remove(from));
+        activity.adapter.notifyItemMoved(from, to);
+        activity.sendResult();
         return true;
     }
 }

@@ -55,8 +55,8 @@ public class SenderSelectActivity extends BaseActivity {
     public void onSenderSelected(SenderType senderType) {
         // Sender type 4 needs an organization picked on another screen first. Request code 10001
         // marks that reply.
-        if (senderType.getSenderTypeId() == 4) {
-            SelectOrganizationActivity_.IntentBuilder builder = SelectOrganizationActivity_.intent((Context) this);
+        if (senderType.getSenderTypeId() == SenderType.SENDER_ORG) {
+            SelectOrganizationActivity_.IntentBuilder builder = SelectOrganizationActivity_.intent(this);
             int selectedOrgId = orgId;
             builder.intent.putExtra("selectedOrgId", selectedOrgId);
             androidx.fragment.app.Fragment fragmentSupport = builder.supportFragment;
@@ -78,7 +78,6 @@ public class SenderSelectActivity extends BaseActivity {
                     }
                 }
             }
-            Context context = builder.context;
         } else {
             // Any other type returns at once without organization data.
             Intent data = new Intent();
@@ -93,7 +92,7 @@ public class SenderSelectActivity extends BaseActivity {
      */
     public void onOrgSelected(int resultCode, int orgId, String orgName) {
         if (resultCode == Activity.RESULT_OK) {
-            senderTypeId = 4;
+            senderTypeId = SenderType.SENDER_ORG;
             this.orgName = orgName;
             this.orgId = orgId;
             returnResult();

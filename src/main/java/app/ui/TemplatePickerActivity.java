@@ -39,14 +39,14 @@ public class TemplatePickerActivity extends BaseActivity {
 
     public MenuItem searchItem;
 
-    public VisibilityController viewGroup;
+    public VisibilityController listVisibility;
 
     /**
      * Each callback keeps a reference to this activity.
      */
     public final Callback<TemplateList> templatesCallback = new TemplateCallback(this);
 
-    public final SearchView.OnQueryTextListener searchListener = new SearchQueryListener2(this);
+    public final SearchView.OnQueryTextListener searchListener = new TemplateQueryListener(this);
 
     public final Callback<Template> templateCallback = new TemplateFetchCallback(this);
 
@@ -58,13 +58,13 @@ public class TemplatePickerActivity extends BaseActivity {
     }
 
     /**
-     * Must run before onTemplateSelected or TemplateFetchCallback, which both use viewGroup.
+     * Must run before onTemplateSelected or TemplateFetchCallback, which both use listVisibility.
      */
     public void fetchTemplates() {
         View[] views = {templateList, emptyView};
         VisibilityController controller = new VisibilityController();
         controller.views.addAll(Arrays.asList(views));
-        viewGroup = controller;
+        listVisibility = controller;
 
         networkManager.apiService().getTemplates().enqueue(templatesCallback);
     }
@@ -72,7 +72,7 @@ public class TemplatePickerActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         searchItem = menu.findItem(R.id.search);
-        // Search stays disabled until setTemplates installs an adapter for SearchQueryListener2 to
+        // Search stays disabled until setTemplates installs an adapter for TemplateQueryListener to
         // filter.
         searchItem.setEnabled(templateList.getAdapter() != null);
 
@@ -98,7 +98,7 @@ public class TemplatePickerActivity extends BaseActivity {
             NewMessageActivity_.forContext(this).start();
         } else {
             // Load full template from server
-            viewGroup.setVisibleViews(new View[] {emptyView, templateList});
+            listVisibility.setVisibleViews(new View[] {emptyView, templateList});
 
             // Hidden while the request runs. TemplateFetchCallback shows it again unless the
             // activity is finishing.
@@ -136,8 +136,8 @@ public class TemplatePickerActivity extends BaseActivity {
         return owner.searchItem;
     }
 
-    public static VisibilityController getViewGroup(TemplatePickerActivity owner) {
-        return owner.viewGroup;
+    public static VisibilityController getListVisibility(TemplatePickerActivity owner) {
+        return owner.listVisibility;
     }
 
 }

@@ -47,8 +47,8 @@ public final class FeedbackActivity_
     // this activity's notifier is current only while it is being created
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    inactivityHandler = AppAutoLogoutManager.getInstance(this);
-    sessionTimer = ContextLogoutHelper.getInstance(this);
+    autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+    logoutHelper = ContextLogoutHelper.getInstance(this);
     if (savedInstanceState!= null) {
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
     }

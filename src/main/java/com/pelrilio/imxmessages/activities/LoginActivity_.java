@@ -45,12 +45,12 @@ public final class LoginActivity_
     // preferences is created before super.onCreate, so the base class already has it.
     preferences = new UserPreferences(this);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    inactivityHandler = AppAutoLogoutManager.getInstance(this);
-    sessionTimer = ContextLogoutHelper.getInstance(this);
+    autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+    logoutHelper = ContextLogoutHelper.getInstance(this);
     if (savedInstanceState!= null) {
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
       // Read only on recreation; getBoolean gives false when the key is absent.
-      accepted = savedInstanceState.getBoolean("loginFormShown");
+      loginFormShown = savedInstanceState.getBoolean("loginFormShown");
     }
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -72,7 +72,7 @@ public final class LoginActivity_
     super.onSaveInstanceState(outState);
     outState.putSerializable("orientation", savedOrientation);
     // Both keys must match the names onCreate reads back.
-    outState.putBoolean("loginFormShown", accepted);
+    outState.putBoolean("loginFormShown", loginFormShown);
   }
 
   @Override

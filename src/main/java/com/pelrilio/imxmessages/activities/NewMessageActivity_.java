@@ -132,8 +132,8 @@ public final class NewMessageActivity_
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // As in the other activities, the earlier value is restored right after super.onCreate.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        sessionTimer = ContextLogoutHelper.getInstance(this);
+        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        logoutHelper = ContextLogoutHelper.getInstance(this);
         dataHolder = SenderCache.getInstance(this);
         // The order before super.onCreate is services, then intent extras, then saved state, then
         // initRequest.
@@ -165,7 +165,7 @@ public final class NewMessageActivity_
                 return true;
             // The send item triggers sendMessage and consumes the event.
             case  R.id.send:
-                sendMessage2();
+                sendMessage();
                 return true;
             default :
                 return super.onOptionsItemSelected(menuItem);

@@ -43,8 +43,8 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
         // Make this activity's notifier current while it is being created
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        sessionTimer = ContextLogoutHelper.getInstance(this);
+        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        logoutHelper = ContextLogoutHelper.getInstance(this);
         // Assigned before super.onCreate so the base class can use networkManager during creation.
         networkManager = NetworkManager_.getInstance_(this);
         injectExtras();

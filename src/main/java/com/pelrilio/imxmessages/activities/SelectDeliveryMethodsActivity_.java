@@ -44,8 +44,8 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
         // Make this activity's notifier current while it is being created
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        sessionTimer = ContextLogoutHelper.getInstance(this);
+        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        logoutHelper = ContextLogoutHelper.getInstance(this);
         injectExtras();
         if (savedInstanceState != null) {
             savedOrientation = (Integer) savedInstanceState.getSerializable("orientation");

@@ -40,8 +40,8 @@ public final class SelectOrganizationActivity_ extends SelectOrganizationActivit
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while it is being created
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
-        inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        sessionTimer = ContextLogoutHelper.getInstance(this);
+        autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        logoutHelper = ContextLogoutHelper.getInstance(this);
         NetworkManager_.getInstance_(this);
         injectExtras();
         if (savedInstanceState != null) {

@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat;
 
 import app.session.AppAutoLogoutManager;
 import app.session.ContextLogoutHelper;
-import app.ui.SenderClickListener2;
+import app.ui.SenderTypeClickListener;
 import app.ui.SenderSelectActivity;
 
 import com.pelrilio.imxmessages.R;
@@ -59,8 +59,8 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
         // this activity's notifier is the current one while the superclass is created
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        this.sessionTimer = ContextLogoutHelper.getInstance(this);
+        this.autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        this.logoutHelper = ContextLogoutHelper.getInstance(this);
         NetworkManager_.getInstance_(this);
         loadExtras();
         // Saved state is applied after loadExtras, so it overrides the extras of the same names. A
@@ -152,7 +152,7 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
         senderList = (ListView)hasViews.internalFindViewById(R.id.listView);
         // The click listener is attached only when the layout has a listView.
         if (senderList != null) {
-            senderList.setOnItemClickListener(new SenderClickListener2(this));
+            senderList.setOnItemClickListener(new SenderTypeClickListener(this));
         }
         lockIfIdle();
         setupToolbar();

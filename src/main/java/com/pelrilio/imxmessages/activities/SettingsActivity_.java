@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import app.message.di.UserPreferences;
 import app.session.AppAutoLogoutManager;
 import app.session.ContextLogoutHelper;
-import app.ui.SettingsFragment;
+import app.ui.SettingsActivity;
 
 import com.pelrilio.imxmessages.R;
 
@@ -24,7 +24,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SettingsActivity_ extends SettingsFragment implements HasViews, OnViewChangedListener {
+public final class SettingsActivity_ extends SettingsActivity implements HasViews, OnViewChangedListener {
 
     public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
@@ -39,8 +39,8 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
         // userStore and the session fields are set before super.onCreate runs.
         this.userStore = new UserPreferences(this);
-        this.inactivityHandler = AppAutoLogoutManager.getInstance(this);
-        this.sessionTimer = ContextLogoutHelper.getInstance(this);
+        this.autoLogoutManager = AppAutoLogoutManager.getInstance(this);
+        this.logoutHelper = ContextLogoutHelper.getInstance(this);
         if (savedInstanceState != null) {
             savedOrientation = (Integer)savedInstanceState.getSerializable("orientation");
         }
@@ -123,7 +123,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
         }
     }
 
-    public final static class SettingsPreferenceFragment_ extends SettingsFragment.SettingsPreferenceFragment implements HasViews {
+    public final static class SettingsPreferenceFragment_ extends SettingsActivity.SettingsPreferenceFragment implements HasViews {
 
         public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
         public View rootView;
@@ -174,7 +174,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
                     // Any other result writes nothing.
                     if (resultCode == Activity.RESULT_OK) {
                         UserPreferences preferences = new UserPreferences(getActivity());
-                        Long interval = SettingsFragment.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
+                        Long interval = SettingsActivity.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
                         UserPreferences.Editor editor = preferences.getEditor();
                         String key = editor.context.getString(R.string.setting_key_sent);
                         LongPrefEditorField<?> field = editor.getLongPref(key);
@@ -191,7 +191,7 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
                         .getString("RESULT_ITEM");
                 if (resultCode == Activity.RESULT_OK) {
                     UserPreferences preferences = new UserPreferences(getActivity());
-                    Long interval = SettingsFragment.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
+                    Long interval = SettingsActivity.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
                     UserPreferences.Editor editor = preferences.getEditor();
                     String key = editor.context.getString(R.string.setting_key_inbox);
                     LongPrefEditorField<?> field = editor.getLongPref(key);
@@ -211,10 +211,10 @@ public final class SettingsActivity_ extends SettingsFragment implements HasView
             this.onViewChangedNotifier.notifyViewChanged(this);
         }
 
-        public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, SettingsFragment.SettingsPreferenceFragment> {
+        public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, SettingsActivity.SettingsPreferenceFragment> {
 
             @Override
-            public SettingsFragment.SettingsPreferenceFragment build() {
+            public SettingsActivity.SettingsPreferenceFragment build() {
                 SettingsPreferenceFragment_ fragment = new SettingsPreferenceFragment_();
                 fragment.setArguments(args);
                 return fragment;

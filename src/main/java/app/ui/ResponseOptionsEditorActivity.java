@@ -23,7 +23,7 @@ import com.pelrilio.imxmessages.model.ResponseOption;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class ResponseOptionsActivity2 extends BaseActivity {
+public class ResponseOptionsEditorActivity extends BaseActivity {
     public Integer editIndex;
     public ArrayList<ResponseOption> responseOptions;
     public RecyclerView recyclerView;
@@ -60,7 +60,8 @@ public class ResponseOptionsActivity2 extends BaseActivity {
         // The adapter shares the responseOptions list itself, so changes made here to the list are
         // seen by the adapter.
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(
+                new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter.items = responseOptions;
         adapter.notifyDataSetChanged();
 
