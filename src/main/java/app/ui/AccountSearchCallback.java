@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.a.D;
+import app.util.AppHelpers;
 
 import app.message.adapter.RecipientAdapter;
 import app.util.DialogUtils;
@@ -67,7 +67,7 @@ public class AccountSearchCallback implements Callback<AccountsList> {
                 }
                 // Users, orgs and groups are sorted together after merging, so the final order
                 // does not follow the order they were added.
-                Collections.sort(adapter.items, D.a(adapter.context));
+                Collections.sort(adapter.items, AppHelpers.displayNameComparator(adapter.context));
                 // Mode 1: results are shown
                 adapter.mode = 1;
                 adapter.notifyDataSetChanged();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import app.util.AppHelpers;
 import app.util.DialogUtils;
 
 import io.sentry.Sentry;
@@ -33,7 +34,7 @@ public class FeedbackActivity extends BaseActivity {
     public void onPause() {
         // Runs only when the activity is finishing, not on every pause.
         if (isFinishing()) {
-            a.b.a.D.a(this, messageInput);
+            AppHelpers.hideKeyboard(this, messageInput);
         }
         super.onPause();
     }
@@ -53,7 +54,7 @@ public class FeedbackActivity extends BaseActivity {
             return;
         }
 
-        a.b.a.D.a(this, messageInput);
+        AppHelpers.hideKeyboard(this, messageInput);
 
         // Feedback is sent as an info-level event
         EventBuilder eventBuilder = new EventBuilder();

@@ -23,6 +23,7 @@ import androidx.preference.SwitchPreference;
 import app.fingerprint.dialog.AlertDialogFragment;
 import app.fingerprint.dialog.BaseFingerprintDialogFragment;
 import app.message.di.UserPreferences;
+import app.util.AppHelpers;
 
 import org.androidannotations.api.sharedpreferences.BooleanPrefEditorField;
 
@@ -95,7 +96,7 @@ public class SettingsFragment extends BaseActivity implements BaseFingerprintDia
         // Store the current login together with the secret encrypted by the authenticated cipher
         userStore.getEditor()
                 .getFingerprintUrlPref().put((String) userStore.getLoginSystemUrlPref().get()).getFingerprintUsernamePref()
-                .put((String) userStore.getUserNamePref().get()).getFingerprintPasswordPref().put(a.b.a.D.a(cipher, sessionTimer.userId)).apply();
+                .put((String) userStore.getUserNamePref().get()).getFingerprintPasswordPref().put(AppHelpers.encrypt(cipher, sessionTimer.userId)).apply();
         SettingsPreferenceFragment.refreshPreferences(preferenceFragment);
         showProgress(false);
     }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
 
 import app.message.adapter.TemplateAdapter;
+import app.util.AppHelpers;
 import app.util.VisibilityController;
 
 import com.pelrilio.imxmessages.R;
@@ -91,7 +92,7 @@ public class TemplatePickerActivity extends BaseActivity {
     }
 
     public void onTemplateSelected(Template template) {
-        a.b.a.D.a(this, templateList);
+        AppHelpers.hideKeyboard(this, templateList);
 
         // Blank message
         if (template.getTemplateId() == -1) {

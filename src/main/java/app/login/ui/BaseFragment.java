@@ -1,6 +1,6 @@
 package app.login.ui;
 
-import a.b.a.D;
+import app.util.AppHelpers;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -174,7 +174,7 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
 
   @Override
   public void onPause() {
-    D.a(getContext(), userField);
+    AppHelpers.hideKeyboard(getContext(), userField);
     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     // A rotation keeps the typed password. Leaving the screen for any other reason wipes it.
     if (!getActivity().isChangingConfigurations()) { // clear the password text field
@@ -325,7 +325,7 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
     }
     showProgress();
 
-    passwordField.post(() -> D.a(getActivity(), passwordField));
+    passwordField.post(() -> AppHelpers.hideKeyboard(getActivity(), passwordField));
     // Clears the stored token and cached sender data first so nothing from a previous session
     // outlives a new login attempt.
     preferences.getEditor().getTokenPref().put(null).apply();
@@ -401,7 +401,7 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
           // Without a cipher the previously stored password stays.
           if (sCrypto != null) {
             preferences.getEditor()
-                .getFingerprintPasswordPref().put(D.a(sCrypto.getCipher(), password))
+                .getFingerprintPasswordPref().put(AppHelpers.encrypt(sCrypto.getCipher(), password))
                 .apply();
           }
         }
@@ -411,7 +411,7 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
   }
 
   public void onNavigationClick(View view) {
-    D.a(getActivity(), userField);
+    AppHelpers.hideKeyboard(getActivity(), userField);
     getFragmentManager().popBackStack();
   }
 
@@ -456,14 +456,14 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
     // URL, username and encrypted password are saved in one commit, so they always match each
     // other.
     if (requestCode == 103) {
-      final String enPassword = D.a(cipher, password);
+      final String enPassword = AppHelpers.encrypt(cipher, password);
       preferences.getEditor()
           .getFingerprintUrlPref().put(url)
           .getFingerprintUsernamePref().put(username)
           .getFingerprintPasswordPref().put(enPassword)
           .apply();
       completeLogin();
-      passwordField.post(() -> D.a(getActivity(), passwordField));
+      passwordField.post(() -> AppHelpers.hideKeyboard(getActivity(), passwordField));
     }
   }
 
@@ -476,7 +476,7 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
     // again.
     if (requestCode == 103) {
       completeLogin();
-      passwordField.post(() -> D.a(getActivity(), passwordField));
+      passwordField.post(() -> AppHelpers.hideKeyboard(getActivity(), passwordField));
       Toast.makeText(getActivity(), com.pelrilio.imxmessages.R.string.fingerprint_cancelled, Toast.LENGTH_LONG).show();
       preferences.getFingerprintCancelledPref().put(true);
     }

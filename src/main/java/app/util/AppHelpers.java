@@ -1,4 +1,4 @@
-package a.b.a;
+package app.util;
 
 import android.content.Context;
 import android.util.Base64;
@@ -13,16 +13,16 @@ import java.util.Comparator;
 import javax.crypto.Cipher;
 
 /**
- * The app's own small helpers that the build moved into this package: hide the keyboard, encrypt
- * the password with the device key, and order accounts by their shown names.
+ * Small helpers used across the screens: hide the keyboard, encrypt the password with the device
+ * key, and order accounts by their shown names.
  */
-public final class D {
+public final class AppHelpers {
 
-    private D() {
+    private AppHelpers() {
     }
 
     /** Hides the soft keyboard that the view has open. */
-    public static void a(Context context, View view) {
+    public static void hideKeyboard(Context context, View view) {
         if (context == null || view == null) {
             return;
         }
@@ -33,7 +33,7 @@ public final class D {
     }
 
     /** Encrypts the text with an initialised cipher; the result is Base64 text. */
-    public static String a(Cipher cipher, String text) {
+    public static String encrypt(Cipher cipher, String text) {
         try {
             byte[] bytes = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(bytes, Base64.NO_WRAP);
@@ -43,7 +43,7 @@ public final class D {
     }
 
     /** Orders users, orgs and groups by the names shown for them. */
-    public static Comparator<Object> a(Context context) {
+    public static Comparator<Object> displayNameComparator(Context context) {
         return (first, second) -> UserNameFormatter.compare(context, first, second);
     }
 }
