@@ -1,4 +1,4 @@
-package app.util2;
+package app.util;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -73,7 +73,7 @@ public final class StringUtils {
      *
      * @return - {@code true} if the specified hook was found and removed, {@code false} otherwise
      */
-    public static boolean removeShutdownHook2(Thread hook) {
+    public static boolean removeShutdownHook(Thread hook) {
         try {
             return Runtime.getRuntime().removeShutdownHook(hook);
         } catch (IllegalStateException e) {
