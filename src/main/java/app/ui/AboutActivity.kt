@@ -11,7 +11,6 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import app.bootstrap.ResourceIds
 import com.pelrilio.imxmessages.R
-import unnamed.FeedbackPreferenceListener
 
 open class AboutActivity: BaseActivity() {
 
@@ -41,9 +40,9 @@ open class AboutActivity: BaseActivity() {
             val preference2 = Preference(context, null)
             // Indices 0 to 3 pair each listener with one row: the three link rows in order, then
             // the feedback row.
-            preference.setOnPreferenceClickListener(FeedbackPreferenceListener(0, this))
-            preference1.setOnPreferenceClickListener(FeedbackPreferenceListener(1, this))
-            preference2.setOnPreferenceClickListener(FeedbackPreferenceListener(2, this))
+            preference.setOnPreferenceClickListener(AboutPreferenceListener(0, this))
+            preference1.setOnPreferenceClickListener(AboutPreferenceListener(1, this))
+            preference2.setOnPreferenceClickListener(AboutPreferenceListener(2, this))
             preference.setTitle(this.getString(R.string.menu_about_us))
             preference1.setTitle(this.getString(R.string.menu_privacy_policy))
             preference2.setTitle(this.getString(R.string.menu_terms))
@@ -52,7 +51,7 @@ open class AboutActivity: BaseActivity() {
             preferenceScreen.addPreference(preference2)
             val preference3 = Preference(context, null)
             preference3.setTitle(this.getString(R.string.menu_feedback))
-            preference3.setOnPreferenceClickListener(FeedbackPreferenceListener(3, this))
+            preference3.setOnPreferenceClickListener(AboutPreferenceListener(3, this))
             preferenceScreen.addPreference(preference3)
             // Two formats are nested: "3.2.1", 200 and an empty string fill version_format2, and
             // that result fills app_version_text.

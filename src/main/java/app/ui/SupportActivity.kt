@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.bootstrap.ResourceIds
 import com.pelrilio.imxmessages.R
-import unnamed.ContactClickListener
 
 open class SupportActivity: BaseActivity() {
 

@@ -1,4 +1,4 @@
-package unnamed;
+package app.ui;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -7,7 +7,6 @@ import android.os.Build;
 import android.view.View;
 
 import app.message.di.UserPreferences;
-import app.ui.SupportActivity;
 
 import com.pelrilio.imxmessages.MessagesApplication_;
 import com.pelrilio.imxmessages.R;

@@ -1,10 +1,8 @@
-package unnamed;
+package app.ui;
 
 import android.content.Context;
 
 import androidx.preference.Preference;
-
-import app.ui.AboutActivity;
 
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.activities.FeedbackActivity_;
@@ -13,7 +11,7 @@ import com.pelrilio.imxmessages.activities.FeedbackActivity_;
  * Handles clicks on the about screen's preferences: about (0), privacy policy (1),
  * terms (2) open a link, feedback (3) starts the feedback screen.
  */
-public final class FeedbackPreferenceListener implements Preference.OnPreferenceClickListener {
+public final class AboutPreferenceListener implements Preference.OnPreferenceClickListener {
 
     /**
      * Codes 0 to 2 differ only in the URL resource opened. For every code, target must be an
@@ -72,7 +70,7 @@ public final class FeedbackPreferenceListener implements Preference.OnPreference
         }
     }
 
-    public FeedbackPreferenceListener(int n, Object object) {
+    public AboutPreferenceListener(int n, Object object) {
         this.action = n;
         this.target = object;
     }
