@@ -70,8 +70,8 @@ public final class AboutPreferenceListener implements Preference.OnPreferenceCli
         }
     }
 
-    public AboutPreferenceListener(int n, Object object) {
-        this.action = n;
-        this.target = object;
+    public AboutPreferenceListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 }

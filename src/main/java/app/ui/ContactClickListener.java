@@ -26,14 +26,14 @@ public final class ContactClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                String string = ((SupportActivity) target).getString(R.string.phone2);
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", (String)string, null));
+                String phoneNumber = ((SupportActivity) target).getString(R.string.phone2);
+                Intent intent = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", phoneNumber, null));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Intent intent2 = Intent.createChooser(intent, "Call");
+                Intent chooser = Intent.createChooser(intent, "Call");
                 // The chooser is started from the application instance, not an activity, so it
                 // needs FLAG_ACTIVITY_NEW_TASK to launch.
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                MessagesApplication_.instance.startActivity(intent2);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                MessagesApplication_.instance.startActivity(chooser);
                 return;
             }
             case 1: {
@@ -41,19 +41,19 @@ public final class ContactClickListener implements View.OnClickListener {
                 // Order matters: these fill email_body_template's placeholders as user name,
                 // device model, OS release, the fixed "3.2.1", the number 200, then the login
                 // system URL.
-                Object[] objectArray = new Object[]{new UserPreferences(activity).getUserNamePref().get(), Build.MODEL,
+                Object[] bodyArgs = new Object[]{new UserPreferences(activity).getUserNamePref().get(), Build.MODEL,
                         Build.VERSION.RELEASE, "3.2.1", Integer.valueOf(200),
                         new UserPreferences((SupportActivity) target).getLoginSystemUrlPref().get()};
-                String string2 = activity.getString(R.string.email_body_template, objectArray);
-                String string3 = ((SupportActivity) target).getString(R.string.email2);
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", (String)string3, null));
+                String body = activity.getString(R.string.email_body_template, bodyArgs);
+                String emailAddress = ((SupportActivity) target).getString(R.string.email2);
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", emailAddress, null));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("android.intent.extra.EMAIL", string3);
+                intent.putExtra("android.intent.extra.EMAIL", emailAddress);
                 intent.putExtra("android.intent.extra.SUBJECT", "Issue with CORES Messages Android Mobile App");
-                intent.putExtra("android.intent.extra.TEXT", string2);
-                Intent intent2 = Intent.createChooser(intent, "Send Email");
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                MessagesApplication_.instance.startActivity(intent2);
+                intent.putExtra("android.intent.extra.TEXT", body);
+                Intent chooser = Intent.createChooser(intent, "Send Email");
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                MessagesApplication_.instance.startActivity(chooser);
                 return;
             }
             default: {
@@ -64,8 +64,8 @@ public final class ContactClickListener implements View.OnClickListener {
         }
     }
 
-    public ContactClickListener(int n, Object object) {
-        this.action = n;
-        this.target = object;
+    public ContactClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 }
