@@ -93,7 +93,7 @@ public class NetworkManager {
     retrofit = new Retrofit.Builder()
         .baseUrl(formatUrl(url))
         .client(httpClient)
-        .addConverterFactory(JacksonConverterFactory.create(ObjectMapper.getInstance()))
+        .addConverterFactory(JacksonConverterFactory.create(ApiObjectMapper.getInstance()))
         .build();
 
     // This drops the cached service so the next apiService() call builds it on the new Retrofit.
