@@ -79,7 +79,7 @@ public class DialogUtils {
      */
     public static void showDialogFragment(final Activity activity, final String title,
                                           final String message, int requestCode, final String positiveButton, final String negativeButton, final Fragment target) {
-        // Only a.b.a.n activities can host the fragment. For any other activity type, or a
+        // Only an AppCompatActivity can host the fragment. For any other activity type, or a
         // finishing activity, nothing is shown.
         if (!(activity instanceof AppCompatActivity) || activity.isFinishing()) {
             return;
@@ -174,7 +174,7 @@ public class DialogUtils {
     }
 
     /**
-     * Shows a {@link e_2} by trying to add it to the passed in {@link Activity}.
+     * Shows a {@link DialogFragment} by trying to add it to the passed in {@link Activity}.
      *
      * @param fragment The fragment to add
      * @param activity The Activity to attempt to add the fragment to
@@ -182,7 +182,7 @@ public class DialogUtils {
      */
     public static void showFragment(final DialogFragment fragment, final Activity activity, final String tag) {
 
-        // For activities that are not a.b.a.n, the method returns without showing anything.
+        // An activity that is not an AppCompatActivity shows nothing.
         if (activity instanceof AppCompatActivity) {
             AppCompatActivity activityImpl = (AppCompatActivity) activity;
             try {

@@ -14,7 +14,7 @@ public final class NetworkManager_ extends NetworkManager {
 
   /**
    * There is one instance per process, holding the application context so a passed Activity is not
-   * kept. c_2.a is cleared while it is built and then restored.
+   * kept. The view-change notifier is cleared while it is built and then restored.
    */
   public static NetworkManager_ getInstance_(Context context) {
     if (instance_ == null) {
