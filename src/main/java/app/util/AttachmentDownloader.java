@@ -106,7 +106,7 @@ public class AttachmentDownloader {
             DownloadManager.Request request = new DownloadManager.Request(downloadUri);
             // The server token from preferences goes with the request, because DownloadManager
             // fetches outside the app's own HTTP client.
-            request.addRequestHeader("X-CORES-TOKEN", (String) this.preferences.getPreference("token", "").get());
+            request.addRequestHeader("X-CORES-TOKEN", this.preferences.getPreference("token", "").get());
             request.setNotificationVisibility(1);
             request.setNotificationVisibility(1);
             request.setTitle(current.getAttachmentName());

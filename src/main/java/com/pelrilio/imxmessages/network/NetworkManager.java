@@ -50,7 +50,7 @@ public class NetworkManager {
    */
   public final Interceptor addHeadersInterceptor = chain -> {
     Request.Builder requestBuilder = chain.request().newBuilder();
-    String token = (String) userPrefs.getPreference("token", "").get();
+    String token = userPrefs.getPreference("token", "").get();
     if (!TextUtils.isEmpty(token)) {
       requestBuilder.addHeader(HEADER_CLIENT_UUID, DeviceIdentifier.getUniqueId());
       requestBuilder.addHeader(HEADER_KEY_TOKEN, token);
@@ -101,7 +101,7 @@ public class NetworkManager {
   }
 
   public void init() {
-    initWithUrl((String) userPrefs.getLoginSystemUrlPref().get());
+    initWithUrl(userPrefs.getLoginSystemUrlPref().get());
   }
 
   public ErrorResponse parseErrorBody(retrofit2.Response<?> response) {
@@ -134,7 +134,7 @@ public class NetworkManager {
 
   public String getAttachmentUrl(int attachmentId) {
     // It matches the getAttachment path but always uses the saved login URL, never MOCK_URL.
-    return formatUrl((String) userPrefs.getLoginSystemUrlPref().get()) + "messaging/attachments/" + attachmentId + "?fields=contents";
+    return formatUrl(userPrefs.getLoginSystemUrlPref().get()) + "messaging/attachments/" + attachmentId + "?fields=contents";
   }
 
   public static boolean isConnected() {

@@ -49,11 +49,11 @@ public class MessageListViewModel extends ViewModel<MessagesResponse> {
             case 0:
                 // The interval is subtracted from currentTimeMillis, so it is in milliseconds. For
                 // example, 86,400,000 asks for messages from the last 24 hours.
-                long inboxSyncInterval = (Long) prefs.getInboxSyncInterval().get();
+                long inboxSyncInterval = prefs.getInboxSyncInterval().get();
                 Date inboxDate = new Date(System.currentTimeMillis() - inboxSyncInterval);
                 return networkManager.apiService().getInboxMessages(null, null, MessageDateFormatter.isoFormat.format(inboxDate));
             case 1:
-                long sentSyncInterval = (Long) prefs.getSentSyncInterval().get();
+                long sentSyncInterval = prefs.getSentSyncInterval().get();
                 Date sentDate = new Date(System.currentTimeMillis() - sentSyncInterval);
                 return networkManager.apiService().getOutboxMessages(null, null, MessageDateFormatter.isoFormat.format(sentDate), false);
             default:
