@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -49,7 +50,7 @@ public class AttachmentDownloader {
             boolean success = true;
             for (int grantResult : grantResults) {
                 boolean z = false;
-                if (grantResult == 0) {
+                if (grantResult == PackageManager.PERMISSION_GRANTED) {
                     z = true;
                 }
                 success &= z;
@@ -83,12 +84,12 @@ public class AttachmentDownloader {
                     c.moveToFirst();
                     if (c.getCount() != 0) {
                         switch (c.getInt(c.getColumnIndex("status"))) {
-                            case 8:
+                            case DownloadManager.STATUS_SUCCESSFUL:
                                 downloadId = entry.getKey().longValue();
                                 c.close();
                                 openDownload(downloadId);
                                 return;
-                            case 16:
+                            case DownloadManager.STATUS_FAILED:
                                 break;
                             default:
                                 c.close();
@@ -107,8 +108,8 @@ public class AttachmentDownloader {
             // The server token from preferences goes with the request, because DownloadManager
             // fetches outside the app's own HTTP client.
             request.addRequestHeader("X-CORES-TOKEN", this.preferences.getPreference("token", "").get());
-            request.setNotificationVisibility(1);
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setTitle(current.getAttachmentName());
             request.setDescription(this.context.getString(R.string.download_description));
             request.setVisibleInDownloadsUi(true);
@@ -136,7 +137,7 @@ public class AttachmentDownloader {
             int status = c.getInt(c.getColumnIndex("status"));
             String uriString = c.getString(c.getColumnIndex("local_uri"));
             String mediaType = c.getString(c.getColumnIndex("media_type"));
-            if (status == 8 && uriString != null) {
+            if (status == DownloadManager.STATUS_SUCCESSFUL && uriString != null) {
                 try {
                     Uri uri = Uri.parse(uriString);
                     if (uri != null) {
@@ -149,7 +150,7 @@ public class AttachmentDownloader {
                         }
                         Intent openIntent = new Intent("android.intent.action.VIEW");
                         openIntent.setDataAndType(uri, mediaType);
-                        openIntent.setFlags(268435457);
+                        openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         this.context.startActivity(openIntent);
                         c.close();
                         return true;

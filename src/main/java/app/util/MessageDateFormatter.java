@@ -30,8 +30,7 @@ public class MessageDateFormatter extends DateUtils {
         if (DateUtils.isToday(deliveryDate.getTime())) {
             return SimpleDateFormat.getTimeInstance(DateFormat.SHORT).format(deliveryDate);
         }
-        // Field 1 is Calendar.YEAR.
-        if (c2.get(1) == c1.get(1)) {
+        if (c2.get(Calendar.YEAR) == c1.get(Calendar.YEAR)) {
             return new SimpleDateFormat("MMM dd").format(deliveryDate);
         }
         return SimpleDateFormat.getDateInstance(DateFormat.SHORT).format(deliveryDate);

@@ -22,8 +22,7 @@ public class VisibilityController {
 
     public void setVisibleView(View viewToShow) {
         for (View view : views) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            int visibility = view == viewToShow ? 0 : 8;
+            int visibility = view == viewToShow ? View.VISIBLE : View.GONE;
             // A view with a running animation is re-applied even when its visibility already
             // matches, so an in-flight fade can be reversed.
             if (view.getVisibility() != visibility || view.getAnimation() != null) {
@@ -54,7 +53,7 @@ public class VisibilityController {
                 }
                 viewIsToBeShown |= matchesThisOne;
             }
-            int visibility = viewIsToBeShown ? 0 : 8;
+            int visibility = viewIsToBeShown ? View.VISIBLE : View.GONE;
             // Unlike setVisibleView, this skips views whose visibility already matches, even while
             // a fade is running.
             if (view.getVisibility() != visibility) {

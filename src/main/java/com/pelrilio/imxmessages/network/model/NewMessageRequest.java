@@ -7,9 +7,11 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.pelrilio.imxmessages.model.Group;
+import com.pelrilio.imxmessages.model.Method;
 import com.pelrilio.imxmessages.model.Org;
 import com.pelrilio.imxmessages.model.RecipientList;
 import com.pelrilio.imxmessages.model.ResponseOption;
+import com.pelrilio.imxmessages.model.SenderType;
 import com.pelrilio.imxmessages.model.SenderTypeList;
 import com.pelrilio.imxmessages.model.Template;
 import com.pelrilio.imxmessages.model.User;
@@ -134,7 +136,7 @@ public class NewMessageRequest implements Serializable {
      */
     public NewMessageRequest() {
 
-        deliveryMethods.add(Integer.valueOf(1));
+        deliveryMethods.add(Integer.valueOf(Method.ID_INTERNAL));
         
         messageDelivery = MESSAGE_DELIVERY_ESCALATION;
     }
@@ -190,7 +192,7 @@ public class NewMessageRequest implements Serializable {
             // template.
             if (template.getSenderType() != null) {
                 senderType = template.getSenderType();
-                if (senderType.intValue() == 4) {
+                if (senderType.intValue() == SenderType.SENDER_ORG) {
                     senderTypeOption = template.getSenderTypeOption();
                     senderTypeOptionName = template.getSenderName();
                 }
@@ -360,8 +362,8 @@ public class NewMessageRequest implements Serializable {
         
         // contains(1) autoboxes, so this matches by value. Method 1 is appended, so [2, 3] becomes
         // [2, 3, 1].
-        if (!deliveryMethods.contains(1)){
-            deliveryMethods.add(Integer.valueOf(1));
+        if (!deliveryMethods.contains(Method.ID_INTERNAL)){
+            deliveryMethods.add(Integer.valueOf(Method.ID_INTERNAL));
         }
         
         this.deliveryMethods = deliveryMethods;
