@@ -27,7 +27,7 @@ public final class ContactClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 String phoneNumber = ((SupportActivity) target).getString(R.string.phone2);
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", phoneNumber, null));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber, null));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intent chooser = Intent.createChooser(intent, "Call");
                 // The chooser is started from the application instance, not an activity, so it
@@ -46,11 +46,11 @@ public final class ContactClickListener implements View.OnClickListener {
                         new UserPreferences((SupportActivity) target).getLoginSystemUrlPref().get()};
                 String body = activity.getString(R.string.email_body_template, bodyArgs);
                 String emailAddress = ((SupportActivity) target).getString(R.string.email2);
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", emailAddress, null));
+                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailAddress, null));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("android.intent.extra.EMAIL", emailAddress);
-                intent.putExtra("android.intent.extra.SUBJECT", "Issue with CORES Messages Android Mobile App");
-                intent.putExtra("android.intent.extra.TEXT", body);
+                intent.putExtra(Intent.EXTRA_EMAIL, emailAddress);
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Issue with CORES Messages Android Mobile App");
+                intent.putExtra(Intent.EXTRA_TEXT, body);
                 Intent chooser = Intent.createChooser(intent, "Send Email");
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MessagesApplication_.instance.startActivity(chooser);

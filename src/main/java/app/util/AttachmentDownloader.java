@@ -83,7 +83,7 @@ public class AttachmentDownloader {
                     Cursor c = this.downloadManager.query(new DownloadManager.Query().setFilterById(entry.getKey()));
                     c.moveToFirst();
                     if (c.getCount() != 0) {
-                        switch (c.getInt(c.getColumnIndex("status"))) {
+                        switch (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                             case DownloadManager.STATUS_SUCCESSFUL:
                                 downloadId = entry.getKey().longValue();
                                 c.close();
@@ -107,7 +107,7 @@ public class AttachmentDownloader {
             DownloadManager.Request request = new DownloadManager.Request(downloadUri);
             // The server token from preferences goes with the request, because DownloadManager
             // fetches outside the app's own HTTP client.
-            request.addRequestHeader("X-CORES-TOKEN", this.preferences.getPreference("token", "").get());
+            request.addRequestHeader(NetworkManager.HEADER_KEY_TOKEN, this.preferences.getPreference("token", "").get());
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setTitle(current.getAttachmentName());
@@ -132,11 +132,11 @@ public class AttachmentDownloader {
      * URI.
      */
     public final boolean openDownload(long downloadId) {
-        Cursor c = ((DownloadManager) this.context.getSystemService("download")).query(new DownloadManager.Query().setFilterById(downloadId));
+        Cursor c = ((DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(downloadId));
         if (c.moveToFirst()) {
-            int status = c.getInt(c.getColumnIndex("status"));
-            String uriString = c.getString(c.getColumnIndex("local_uri"));
-            String mediaType = c.getString(c.getColumnIndex("media_type"));
+            int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            String uriString = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            String mediaType = c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
             if (status == DownloadManager.STATUS_SUCCESSFUL && uriString != null) {
                 try {
                     Uri uri = Uri.parse(uriString);
@@ -148,7 +148,7 @@ public class AttachmentDownloader {
                             File file = new File(uri.getPath());
                             uri = FileProvider.getUriForFile(this.context, "com.pelrilio.imxmessages.provider", file);
                         }
-                        Intent openIntent = new Intent("android.intent.action.VIEW");
+                        Intent openIntent = new Intent(Intent.ACTION_VIEW);
                         openIntent.setDataAndType(uri, mediaType);
                         openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         this.context.startActivity(openIntent);

@@ -21,10 +21,10 @@ public final class ContextAttachmentDownloader extends AttachmentDownloader {
 
     public final void initialize() {
         this.preferences = new UserPreferences(this.appContext);
-        this.downloadManager = (DownloadManager) this.appContext.getSystemService("download");
+        this.downloadManager = (DownloadManager) this.appContext.getSystemService(Context.DOWNLOAD_SERVICE);
         this.networkManager = NetworkManager_.getInstance_(this.appContext);
         this.context = this.appContext;
         // Completion broadcasts reach the receiver only after this registration.
-        this.context.registerReceiver(this.receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        this.context.registerReceiver(this.receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 }
