@@ -49,11 +49,7 @@ public class AttachmentDownloader {
         if (requestCode == 468) {
             boolean success = true;
             for (int grantResult : grantResults) {
-                boolean z = false;
-                if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                    z = true;
-                }
-                success &= z;
+                success &= grantResult == PackageManager.PERMISSION_GRANTED;
             }
             if (success) {
                 startDownload();
@@ -109,7 +105,6 @@ public class AttachmentDownloader {
             // fetches outside the app's own HTTP client.
             request.addRequestHeader(NetworkManager.HEADER_KEY_TOKEN, this.preferences.getPreference("token", "").get());
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setTitle(current.getAttachmentName());
             request.setDescription(this.context.getString(R.string.download_description));
             request.setVisibleInDownloadsUi(true);
@@ -155,9 +150,8 @@ public class AttachmentDownloader {
                         c.close();
                         return true;
                     }
-                } catch (ActivityNotFoundException e2) {
-                    Context context = this.context;
-                    Toast.makeText(context, context.getString(R.string.no_app_to_open), Toast.LENGTH_LONG).show();
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this.context, this.context.getString(R.string.no_app_to_open), Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -17,8 +17,7 @@ public class FingerprintAuthenticateRunnable implements Runnable {
     public void run() {
         // Assumes the callback is a FingerprintListenerAdapter. Dismisses first, then hands the
         // crypto object taken from the fragment to the listener.
-        final FingerprintAuthHelper.FingerprintCallback callback = dialog.callback;
-        final FingerprintListenerAdapter runner = (FingerprintListenerAdapter) callback;
+        final FingerprintListenerAdapter runner = (FingerprintListenerAdapter) dialog.callback;
         runner.fragment.dismissAllowingStateLoss();
         BaseFingerprintDialogFragment.notifyAuthenticated(runner.fragment,
                 BaseFingerprintDialogFragment.getCryptoObject(runner.fragment).getCipher());

@@ -45,13 +45,7 @@ public class VisibilityController {
         for (View view : views) {
             boolean viewIsToBeShown = false;
             for (View viewToBeShown : viewsToShow) {
-                boolean matchesThisOne;
-                if (viewToBeShown == view) {
-                    matchesThisOne = true;
-                } else {
-                    matchesThisOne = false;
-                }
-                viewIsToBeShown |= matchesThisOne;
+                viewIsToBeShown |= viewToBeShown == view;
             }
             int visibility = viewIsToBeShown ? View.VISIBLE : View.GONE;
             // Unlike setVisibleView, this skips views whose visibility already matches, even while
