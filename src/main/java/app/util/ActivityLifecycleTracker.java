@@ -58,15 +58,15 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     /**
      * Registers the shared tracker with the given application on first use.
-     * @param activity The Application instance for the app being tracked.
+     * @param application The Application instance for the app being tracked.
      * @return The activity life cycle observing instance for the given application.
      */
-    public static ActivityLifecycleTracker install(final Application activity) {
+    public static ActivityLifecycleTracker install(final Application application) {
         // The tracker is registered only when it is first created, so callbacks are never
         // delivered to it twice.
         if (instance == null) {
             instance = new ActivityLifecycleTracker();
-            activity.registerActivityLifecycleCallbacks(instance);
+            application.registerActivityLifecycleCallbacks(instance);
         }
 
         return instance;

@@ -76,24 +76,24 @@ public class AttachmentDownloader {
             for (Map.Entry<Long, String> entry : downloadUrls.entrySet()) {
                 long downloadId;
                 if (entry.getValue().equals(attachmentUrl)) {
-                    Cursor c = this.downloadManager.query(new DownloadManager.Query().setFilterById(entry.getKey()));
-                    c.moveToFirst();
-                    if (c.getCount() != 0) {
-                        switch (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
+                    Cursor cursor = this.downloadManager.query(new DownloadManager.Query().setFilterById(entry.getKey()));
+                    cursor.moveToFirst();
+                    if (cursor.getCount() != 0) {
+                        switch (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                             case DownloadManager.STATUS_SUCCESSFUL:
                                 downloadId = entry.getKey().longValue();
-                                c.close();
+                                cursor.close();
                                 openDownload(downloadId);
                                 return;
                             case DownloadManager.STATUS_FAILED:
                                 break;
                             default:
-                                c.close();
+                                cursor.close();
                                 Toast.makeText(this.context, R.string.download_in_progress, Toast.LENGTH_LONG).show();
                                 return;
                         }
                     }
-                    c.close();
+                    cursor.close();
                 }
             }
         }
@@ -127,11 +127,11 @@ public class AttachmentDownloader {
      * URI.
      */
     public final boolean openDownload(long downloadId) {
-        Cursor c = ((DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(downloadId));
-        if (c.moveToFirst()) {
-            int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-            String uriString = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-            String mediaType = c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
+        Cursor cursor = ((DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(downloadId));
+        if (cursor.moveToFirst()) {
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            String uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            String mediaType = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
             if (status == DownloadManager.STATUS_SUCCESSFUL && uriString != null) {
                 try {
                     Uri uri = Uri.parse(uriString);
@@ -147,7 +147,7 @@ public class AttachmentDownloader {
                         openIntent.setDataAndType(uri, mediaType);
                         openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         this.context.startActivity(openIntent);
-                        c.close();
+                        cursor.close();
                         return true;
                     }
                 } catch (ActivityNotFoundException e) {
@@ -155,7 +155,7 @@ public class AttachmentDownloader {
                 }
             }
         }
-        c.close();
+        cursor.close();
         return false;
     }
 }

@@ -15,9 +15,9 @@ public class CacheUtils {
         // cache directory is removed, not only cached files.
         final File appDataFile = new File(cacheFile.getParent());
         if (appDataFile.exists()) {
-            for (String s : appDataFile.list()) {
-                if (!s.equals("lib")) {
-                    deleteRecursive(new File(appDataFile, s));
+            for (String name : appDataFile.list()) {
+                if (!name.equals("lib")) {
+                    deleteRecursive(new File(appDataFile, name));
                 }
             }
         }

@@ -14,7 +14,7 @@ public final class CloseActivityListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.finish();
     }
 }

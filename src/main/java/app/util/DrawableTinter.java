@@ -54,9 +54,9 @@ public class DrawableTinter {
 
     public static void setSelectableBackground(Context context, View view) {
         // Resolves the theme's selectable background; the TypedArray is recycled after use.
-        TypedArray a = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackground});
-        int selectableItemBackgroundResId = a.getResourceId(0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackground});
+        int selectableItemBackgroundResId = attributes.getResourceId(0, 0);
         view.setBackgroundResource(selectableItemBackgroundResId);
-        a.recycle();
+        attributes.recycle();
     }
 }

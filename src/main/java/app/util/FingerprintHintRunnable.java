@@ -5,18 +5,18 @@ import android.widget.TextView;
 import com.pelrilio.imxmessages.R;
 
 public class FingerprintHintRunnable implements Runnable {
-    public final FingerprintAuthHelper dialog;
+    public final FingerprintAuthHelper authHelper;
 
-    public FingerprintHintRunnable(FingerprintAuthHelper dialog) {
-        this.dialog = dialog;
+    public FingerprintHintRunnable(FingerprintAuthHelper authHelper) {
+        this.authHelper = authHelper;
     }
 
     /**
      * Restores the idle prompt: hint color, the "touch sensor" text, and the fingerprint icon.
      */
     public void run() {
-        dialog.statusText.setTextColor(dialog.statusText.getResources().getColor(R.color.text_color_hint, null));
-        dialog.statusText.setText(dialog.statusText.getResources().getString(R.string.touch_sensor));
-        dialog.iconView.setImageResource(R.drawable.ic_fp_40px);
+        authHelper.statusText.setTextColor(authHelper.statusText.getResources().getColor(R.color.text_color_hint, null));
+        authHelper.statusText.setText(authHelper.statusText.getResources().getString(R.string.touch_sensor));
+        authHelper.iconView.setImageResource(R.drawable.ic_fp_40px);
     }
 }

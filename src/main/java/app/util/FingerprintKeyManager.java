@@ -173,11 +173,11 @@ public class FingerprintKeyManager {
             keyStore.load(null);
             PublicKey publicKey =
                     keyStore.getCertificate(KEY_ALIAS).getPublicKey();
-            KeyFactory kf = KeyFactory.getInstance(publicKey.getAlgorithm());
+            KeyFactory keyFactory = KeyFactory.getInstance(publicKey.getAlgorithm());
             // Rebuilding the public key from its encoding drops the key store's usage
             // restrictions, so encrypting needs no fingerprint.
             PublicKey unrestrictedPublicKey =
-                    kf.generatePublic(new X509EncodedKeySpec(publicKey.getEncoded()));
+                    keyFactory.generatePublic(new X509EncodedKeySpec(publicKey.getEncoded()));
             // Explicit parameters keep MGF1 on SHA-1, the digest the Android key store uses on the
             // decrypt side.
             OAEPParameterSpec spec = new OAEPParameterSpec("SHA-256", "MGF1",

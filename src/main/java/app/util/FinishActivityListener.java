@@ -14,7 +14,7 @@ public final class FinishActivityListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int n) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.finish();
     }
 }

@@ -24,13 +24,13 @@ public class MessageDateFormatter extends DateUtils {
         if (deliveryDate == null) {
             return context.getString(R.string.unknown);
         }
-        Calendar c1 = Calendar.getInstance();
-        Calendar c2 = Calendar.getInstance();
-        c2.setTime(deliveryDate);
+        Calendar now = Calendar.getInstance();
+        Calendar date = Calendar.getInstance();
+        date.setTime(deliveryDate);
         if (DateUtils.isToday(deliveryDate.getTime())) {
             return SimpleDateFormat.getTimeInstance(DateFormat.SHORT).format(deliveryDate);
         }
-        if (c2.get(Calendar.YEAR) == c1.get(Calendar.YEAR)) {
+        if (date.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
             return new SimpleDateFormat("MMM dd").format(deliveryDate);
         }
         return SimpleDateFormat.getDateInstance(DateFormat.SHORT).format(deliveryDate);

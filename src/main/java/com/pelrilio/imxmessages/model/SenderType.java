@@ -21,9 +21,9 @@ public class SenderType implements Serializable {
      * Linear search that returns the first entry with a matching senderTypeId, or null when none
      * matches. The list must be non-null.
      */
-    public static SenderType findSenderTypeById(List<SenderType> senderTypes, int myselfSenderType) {
+    public static SenderType findSenderTypeById(List<SenderType> senderTypes, int senderTypeId) {
         for (SenderType senderType : senderTypes) {
-            if (myselfSenderType == senderType.senderTypeId) {
+            if (senderTypeId == senderType.senderTypeId) {
                 return senderType;
             }
         }

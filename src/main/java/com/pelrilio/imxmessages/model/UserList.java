@@ -18,12 +18,12 @@ public class UserList implements Serializable {
      * last wins.
      */
     @JsonSetter("users")
-    public void setUsers1(ArrayList<User> users) {
+    public void setUsers(ArrayList<User> users) {
         this.users = users;
     }
 
     @JsonSetter("recipients")
-    public void setUsers2(ArrayList<User> users) {
+    public void setRecipients(ArrayList<User> users) {
         this.users = users;
     }
 

@@ -73,7 +73,7 @@ public interface ApiService {
 
   @Headers(HEADER_PUT)
   @POST("messaging/folders/inbox/messages/{messageId}")
-  Call<String> respondInboxMessage(@Path("messageId") int messageId, @Body RespondRequest readRequest);
+  Call<String> respondInboxMessage(@Path("messageId") int messageId, @Body RespondRequest respondRequest);
 
   @Headers(HEADER_DELETE)
   @POST("messaging/folders/inbox/messages/{messageId}")
