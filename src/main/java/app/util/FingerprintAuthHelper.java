@@ -1,6 +1,7 @@
 package app.util;
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.os.CancellationSignal;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -19,7 +20,7 @@ public class FingerprintAuthHelper extends FingerprintManagerCompat.Authenticati
     public final FingerprintManagerCompat fingerprintManager;
     public final ImageView iconView;
     public final TextView statusText;
-    public androidx.core.os.CancellationSignal cancellationSignal;
+    public CancellationSignal cancellationSignal;
     public boolean selfCancelled;
 
     public Runnable resetRunnable = new FingerprintHintRunnable(this);
@@ -39,7 +40,7 @@ public class FingerprintAuthHelper extends FingerprintManagerCompat.Authenticati
     public void startListening(FingerprintManagerCompat.CryptoObject cryptoObject) {
         // A new cancellation signal is made on every start, and selfCancelled is cleared so each
         // session begins uncancelled.
-        cancellationSignal = new androidx.core.os.CancellationSignal();
+        cancellationSignal = new CancellationSignal();
         selfCancelled = false;
         fingerprintManager.authenticate(cryptoObject, 0, cancellationSignal, this, null);
         iconView.setImageResource(R.drawable.ic_fp_40px);

@@ -124,7 +124,7 @@ public interface ApiService {
   Call<MessagesResponse> getOutboxMessages(@Query(QUERY_SUBJECT) String subject, @Query(QUERY_BEFORE) String before, @Query(QUERY_AFTER) String after, @Query(QUERY_ALL) boolean showAll);
 
   @GET("accounts/users/{userId}")
-  Call<com.pelrilio.imxmessages.model.User> getUser(@Path("userId") int userId);
+  Call<User> getUser(@Path("userId") int userId);
 
   @POST("messaging/folders/outbox/messages")
   Call<NewMessageResponse> sendMessage(@Body NewMessageRequest newMessageRequest);
