@@ -30,6 +30,6 @@ public final class AnimationStartListener implements Animation.AnimationListener
     public void onAnimationStart(Animation animation) {
         this.view.setVisibility(this.visibility);
         // Read back by VisibilityController.animateVisibility under the same tag id.
-        this.view.setTag(R.id.animationKey, new Long(System.currentTimeMillis()));
+        this.view.setTag(R.id.animationKey, System.currentTimeMillis());
     }
 }

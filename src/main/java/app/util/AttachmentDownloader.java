@@ -34,14 +34,14 @@ import okhttp3.HttpUrl;
  */
 public class AttachmentDownloader {
     @SuppressLint("UseSparseArrays")
-    public static final HashMap<Long, String> downloadUrls = new HashMap();
+    public static final HashMap<Long, String> downloadUrls = new HashMap<>();
     public Attachment attachment;
     public Context context;
     public DownloadManager downloadManager;
     public final BroadcastReceiver receiver = new DownloadCompleteReceiver(this);
     public NetworkManager networkManager;
     public UserPreferences preferences;
-    public HashMap<Attachment, Long> requestTimes = new HashMap();
+    public HashMap<Attachment, Long> requestTimes = new HashMap<>();
 
     public void onRequestPermissionsResult(int requestCode, int[] grantResults) {
         // All grants must equal 0, which is PackageManager.PERMISSION_GRANTED. An empty result
@@ -65,7 +65,7 @@ public class AttachmentDownloader {
     public final void startDownload() {
         Attachment current = this.attachment;
         // Ignores repeat requests for the same attachment within 5 seconds of the last enqueue.
-        if (this.requestTimes.containsKey(current) && this.requestTimes.get(current).longValue() > SystemClock.elapsedRealtime() - 5000) {
+        if (this.requestTimes.containsKey(current) && this.requestTimes.get(current) > SystemClock.elapsedRealtime() - 5000) {
             return;
         }
         String attachmentUrl = this.networkManager.getAttachmentUrl(current.getAttachmentId());
@@ -81,7 +81,7 @@ public class AttachmentDownloader {
                     if (cursor.getCount() != 0) {
                         switch (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                             case DownloadManager.STATUS_SUCCESSFUL:
-                                downloadId = entry.getKey().longValue();
+                                downloadId = entry.getKey();
                                 cursor.close();
                                 openDownload(downloadId);
                                 return;

@@ -17,7 +17,7 @@ public class VisibilityController {
     public final Set<View> views;
 
     public VisibilityController() {
-        this.views = new HashSet();
+        this.views = new HashSet<>();
     }
 
     public void setVisibleView(View viewToShow) {

@@ -136,7 +136,7 @@ public class NewMessageRequest implements Serializable {
      */
     public NewMessageRequest() {
 
-        deliveryMethods.add(Integer.valueOf(Method.ID_INTERNAL));
+        deliveryMethods.add(Method.ID_INTERNAL);
         
         messageDelivery = MESSAGE_DELIVERY_ESCALATION;
     }
@@ -363,7 +363,7 @@ public class NewMessageRequest implements Serializable {
         // contains(1) autoboxes, so this matches by value. Method 1 is appended, so [2, 3] becomes
         // [2, 3, 1].
         if (!deliveryMethods.contains(Method.ID_INTERNAL)){
-            deliveryMethods.add(Integer.valueOf(Method.ID_INTERNAL));
+            deliveryMethods.add(Method.ID_INTERNAL);
         }
         
         this.deliveryMethods = deliveryMethods;
