@@ -17,7 +17,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
      * Set once by install and reused by every later call.
      */
     public static ActivityLifecycleTracker instance;
-    public static final String TAG = "b.c.a.g.u";
+    public static final String TAG = "ActivityLifecycleTracker";
 
     /**
      * resumed is true while the app counts as foreground. paused records whether the last callback
