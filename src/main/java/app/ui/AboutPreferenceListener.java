@@ -34,7 +34,7 @@ public final class AboutPreferenceListener implements Preference.OnPreferenceCli
                 if (context == null) {
                     throw new NullPointerException();
                 }
-                url = ((AboutActivity.AboutFragment) target).getString(R.string.url_about);
+                url = fragment.getString(R.string.url_about);
 
                 fragment.openLinkFor(context, url);
                 // Returning true tells the preference framework the click was handled.
@@ -45,7 +45,7 @@ public final class AboutPreferenceListener implements Preference.OnPreferenceCli
                 if (context == null) {
                     throw new NullPointerException();
                 }
-                url = ((AboutActivity.AboutFragment) target).getString(R.string.url_privacy_policy);
+                url = fragment.getString(R.string.url_privacy_policy);
 
                 fragment.openLinkFor(context, url);
                 return true;
@@ -56,7 +56,7 @@ public final class AboutPreferenceListener implements Preference.OnPreferenceCli
                 if (context == null) {
                     throw new NullPointerException();
                 }
-                url = ((AboutActivity.AboutFragment) target).getString(R.string.url_terms);
+                url = fragment.getString(R.string.url_terms);
 
                 fragment.openLinkFor(context, url);
                 return true;

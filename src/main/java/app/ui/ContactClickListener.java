@@ -43,9 +43,9 @@ public final class ContactClickListener implements View.OnClickListener {
                 // system URL.
                 Object[] bodyArgs = new Object[]{new UserPreferences(activity).getUserNamePref().get(), Build.MODEL,
                         Build.VERSION.RELEASE, "3.2.1", Integer.valueOf(200),
-                        new UserPreferences((SupportActivity) target).getLoginSystemUrlPref().get()};
+                        new UserPreferences(activity).getLoginSystemUrlPref().get()};
                 String body = activity.getString(R.string.email_body_template, bodyArgs);
-                String emailAddress = ((SupportActivity) target).getString(R.string.email2);
+                String emailAddress = activity.getString(R.string.email2);
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailAddress, null));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(Intent.EXTRA_EMAIL, emailAddress);
