@@ -24,7 +24,7 @@ import retrofit2.Call;
  * Lists one message folder. folderType 0 is the inbox, 1 is sent, and any other value throws when
  * a request is built.
  */
-public class MessageListViewModel extends ViewModel<MessagesResponse> {
+public class MessageListViewModel extends RequestViewModel<MessagesResponse> {
     public final int folderType;
     public final Application application;
 

@@ -1,5 +1,6 @@
 package com.pelrilio.imxmessages.model.viewmodel;
 
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Application;
@@ -18,7 +19,7 @@ public class MessageListViewModelFactory extends ViewModelProvider.NewInstanceFa
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends androidx.lifecycle.ViewModel> T create(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // modelClass is ignored. Requesting any other type fails with a ClassCastException where
         // the result is used.
         return (T) new MessageListViewModel(application, folderType);

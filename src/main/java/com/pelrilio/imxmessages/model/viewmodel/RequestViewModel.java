@@ -14,13 +14,13 @@ import retrofit2.Response;
 /**
  * Holds the latest Resource of a single network request and starts in the idle state.
  */
-public abstract class ViewModel<T> extends AndroidViewModel {
+public abstract class RequestViewModel<T> extends AndroidViewModel {
     public Call<T> lastRequest;
     public Application application;
     public final MutableLiveData<Resource<T>> resourceLiveData = new MutableLiveData<>();
 
 
-    public ViewModel(Application application) {
+    public RequestViewModel(Application application) {
         super(application);
         this.application = application;
         setValue(Resource.<T>idle());
