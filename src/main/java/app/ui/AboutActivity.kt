@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.pelrilio.imxmessages.R
-import unnamed.FeedbackPreferenceListener
 
 open class AboutActivity: BaseActivity() {
 
@@ -40,9 +39,9 @@ open class AboutActivity: BaseActivity() {
             val terms = Preference(context, null)
             // Indices 0 to 3 pair each listener with one row: the three link rows in order, then
             // the feedback row.
-            aboutUs.setOnPreferenceClickListener(FeedbackPreferenceListener(0, this))
-            privacyPolicy.setOnPreferenceClickListener(FeedbackPreferenceListener(1, this))
-            terms.setOnPreferenceClickListener(FeedbackPreferenceListener(2, this))
+            aboutUs.setOnPreferenceClickListener(AboutPreferenceListener(0, this))
+            privacyPolicy.setOnPreferenceClickListener(AboutPreferenceListener(1, this))
+            terms.setOnPreferenceClickListener(AboutPreferenceListener(2, this))
             aboutUs.setTitle(this.getString(R.string.menu_about_us))
             privacyPolicy.setTitle(this.getString(R.string.menu_privacy_policy))
             terms.setTitle(this.getString(R.string.menu_terms))
@@ -51,7 +50,7 @@ open class AboutActivity: BaseActivity() {
             preferenceScreen.addPreference(terms)
             val feedback = Preference(context, null)
             feedback.setTitle(this.getString(R.string.menu_feedback))
-            feedback.setOnPreferenceClickListener(FeedbackPreferenceListener(3, this))
+            feedback.setOnPreferenceClickListener(AboutPreferenceListener(3, this))
             preferenceScreen.addPreference(feedback)
             // Two formats are nested: "3.2.1", 200 and an empty string fill version_format2, and
             // that result fills app_version_text.

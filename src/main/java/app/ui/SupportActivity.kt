@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.pelrilio.imxmessages.R
-import unnamed.ContactClickListener
 
 open class SupportActivity: BaseActivity() {
 

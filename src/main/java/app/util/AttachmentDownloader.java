@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,14 +34,14 @@ import okhttp3.HttpUrl;
  */
 public class AttachmentDownloader {
     @SuppressLint("UseSparseArrays")
-    public static final HashMap<Long, String> downloadUrls = new HashMap();
+    public static final HashMap<Long, String> downloadUrls = new HashMap<>();
     public Attachment attachment;
     public Context context;
     public DownloadManager downloadManager;
     public final BroadcastReceiver receiver = new DownloadCompleteReceiver(this);
     public NetworkManager networkManager;
     public UserPreferences preferences;
-    public HashMap<Attachment, Long> requestTimes = new HashMap();
+    public HashMap<Attachment, Long> requestTimes = new HashMap<>();
 
     public void onRequestPermissionsResult(int requestCode, int[] grantResults) {
         // All grants must equal 0, which is PackageManager.PERMISSION_GRANTED. An empty result
@@ -48,11 +49,7 @@ public class AttachmentDownloader {
         if (requestCode == 468) {
             boolean success = true;
             for (int grantResult : grantResults) {
-                boolean z = false;
-                if (grantResult == 0) {
-                    z = true;
-                }
-                success &= z;
+                success &= grantResult == PackageManager.PERMISSION_GRANTED;
             }
             if (success) {
                 startDownload();
@@ -68,7 +65,7 @@ public class AttachmentDownloader {
     public final void startDownload() {
         Attachment current = this.attachment;
         // Ignores repeat requests for the same attachment within 5 seconds of the last enqueue.
-        if (this.requestTimes.containsKey(current) && this.requestTimes.get(current).longValue() > SystemClock.elapsedRealtime() - 5000) {
+        if (this.requestTimes.containsKey(current) && this.requestTimes.get(current) > SystemClock.elapsedRealtime() - 5000) {
             return;
         }
         String attachmentUrl = this.networkManager.getAttachmentUrl(current.getAttachmentId());
@@ -79,24 +76,24 @@ public class AttachmentDownloader {
             for (Map.Entry<Long, String> entry : downloadUrls.entrySet()) {
                 long downloadId;
                 if (entry.getValue().equals(attachmentUrl)) {
-                    Cursor c = this.downloadManager.query(new DownloadManager.Query().setFilterById(entry.getKey()));
-                    c.moveToFirst();
-                    if (c.getCount() != 0) {
-                        switch (c.getInt(c.getColumnIndex("status"))) {
-                            case 8:
-                                downloadId = entry.getKey().longValue();
-                                c.close();
+                    Cursor cursor = this.downloadManager.query(new DownloadManager.Query().setFilterById(entry.getKey()));
+                    cursor.moveToFirst();
+                    if (cursor.getCount() != 0) {
+                        switch (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
+                            case DownloadManager.STATUS_SUCCESSFUL:
+                                downloadId = entry.getKey();
+                                cursor.close();
                                 openDownload(downloadId);
                                 return;
-                            case 16:
+                            case DownloadManager.STATUS_FAILED:
                                 break;
                             default:
-                                c.close();
+                                cursor.close();
                                 Toast.makeText(this.context, R.string.download_in_progress, Toast.LENGTH_LONG).show();
                                 return;
                         }
                     }
-                    c.close();
+                    cursor.close();
                 }
             }
         }
@@ -106,9 +103,8 @@ public class AttachmentDownloader {
             DownloadManager.Request request = new DownloadManager.Request(downloadUri);
             // The server token from preferences goes with the request, because DownloadManager
             // fetches outside the app's own HTTP client.
-            request.addRequestHeader("X-CORES-TOKEN", (String) this.preferences.getPreference("token", "").get());
-            request.setNotificationVisibility(1);
-            request.setNotificationVisibility(1);
+            request.addRequestHeader(NetworkManager.HEADER_KEY_TOKEN, this.preferences.getPreference("token", "").get());
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setTitle(current.getAttachmentName());
             request.setDescription(this.context.getString(R.string.download_description));
             request.setVisibleInDownloadsUi(true);
@@ -131,12 +127,12 @@ public class AttachmentDownloader {
      * URI.
      */
     public final boolean openDownload(long downloadId) {
-        Cursor c = ((DownloadManager) this.context.getSystemService("download")).query(new DownloadManager.Query().setFilterById(downloadId));
-        if (c.moveToFirst()) {
-            int status = c.getInt(c.getColumnIndex("status"));
-            String uriString = c.getString(c.getColumnIndex("local_uri"));
-            String mediaType = c.getString(c.getColumnIndex("media_type"));
-            if (status == 8 && uriString != null) {
+        Cursor cursor = ((DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(downloadId));
+        if (cursor.moveToFirst()) {
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            String uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            String mediaType = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
+            if (status == DownloadManager.STATUS_SUCCESSFUL && uriString != null) {
                 try {
                     Uri uri = Uri.parse(uriString);
                     if (uri != null) {
@@ -147,20 +143,19 @@ public class AttachmentDownloader {
                             File file = new File(uri.getPath());
                             uri = FileProvider.getUriForFile(this.context, "com.pelrilio.imxmessages.provider", file);
                         }
-                        Intent openIntent = new Intent("android.intent.action.VIEW");
+                        Intent openIntent = new Intent(Intent.ACTION_VIEW);
                         openIntent.setDataAndType(uri, mediaType);
-                        openIntent.setFlags(268435457);
+                        openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         this.context.startActivity(openIntent);
-                        c.close();
+                        cursor.close();
                         return true;
                     }
-                } catch (ActivityNotFoundException e2) {
-                    Context context = this.context;
-                    Toast.makeText(context, context.getString(R.string.no_app_to_open), Toast.LENGTH_LONG).show();
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this.context, this.context.getString(R.string.no_app_to_open), Toast.LENGTH_LONG).show();
                 }
             }
         }
-        c.close();
+        cursor.close();
         return false;
     }
 }

@@ -24,14 +24,13 @@ public class MessageDateFormatter extends DateUtils {
         if (deliveryDate == null) {
             return context.getString(R.string.unknown);
         }
-        Calendar c1 = Calendar.getInstance();
-        Calendar c2 = Calendar.getInstance();
-        c2.setTime(deliveryDate);
+        Calendar now = Calendar.getInstance();
+        Calendar date = Calendar.getInstance();
+        date.setTime(deliveryDate);
         if (DateUtils.isToday(deliveryDate.getTime())) {
             return SimpleDateFormat.getTimeInstance(DateFormat.SHORT).format(deliveryDate);
         }
-        // Field 1 is Calendar.YEAR.
-        if (c2.get(1) == c1.get(1)) {
+        if (date.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
             return new SimpleDateFormat("MMM dd").format(deliveryDate);
         }
         return SimpleDateFormat.getDateInstance(DateFormat.SHORT).format(deliveryDate);

@@ -73,7 +73,7 @@ public interface ApiService {
 
   @Headers(HEADER_PUT)
   @POST("messaging/folders/inbox/messages/{messageId}")
-  Call<String> respondInboxMessage(@Path("messageId") int messageId, @Body RespondRequest readRequest);
+  Call<String> respondInboxMessage(@Path("messageId") int messageId, @Body RespondRequest respondRequest);
 
   @Headers(HEADER_DELETE)
   @POST("messaging/folders/inbox/messages/{messageId}")
@@ -124,7 +124,7 @@ public interface ApiService {
   Call<MessagesResponse> getOutboxMessages(@Query(QUERY_SUBJECT) String subject, @Query(QUERY_BEFORE) String before, @Query(QUERY_AFTER) String after, @Query(QUERY_ALL) boolean showAll);
 
   @GET("accounts/users/{userId}")
-  Call<com.pelrilio.imxmessages.model.User> getUser(@Path("userId") int userId);
+  Call<User> getUser(@Path("userId") int userId);
 
   @POST("messaging/folders/outbox/messages")
   Call<NewMessageResponse> sendMessage(@Body NewMessageRequest newMessageRequest);

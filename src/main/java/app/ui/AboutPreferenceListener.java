@@ -1,10 +1,8 @@
-package unnamed;
+package app.ui;
 
 import android.content.Context;
 
 import androidx.preference.Preference;
-
-import app.ui.AboutActivity;
 
 import com.pelrilio.imxmessages.R;
 import com.pelrilio.imxmessages.activities.FeedbackActivity_;
@@ -13,7 +11,7 @@ import com.pelrilio.imxmessages.activities.FeedbackActivity_;
  * Handles clicks on the about screen's preferences: about (0), privacy policy (1),
  * terms (2) open a link, feedback (3) starts the feedback screen.
  */
-public final class FeedbackPreferenceListener implements Preference.OnPreferenceClickListener {
+public final class AboutPreferenceListener implements Preference.OnPreferenceClickListener {
 
     /**
      * Codes 0 to 2 differ only in the URL resource opened. For every code, target must be an
@@ -36,7 +34,7 @@ public final class FeedbackPreferenceListener implements Preference.OnPreference
                 if (context == null) {
                     throw new NullPointerException();
                 }
-                url = ((AboutActivity.AboutFragment) target).getString(R.string.url_about);
+                url = fragment.getString(R.string.url_about);
 
                 fragment.openLinkFor(context, url);
                 // Returning true tells the preference framework the click was handled.
@@ -47,7 +45,7 @@ public final class FeedbackPreferenceListener implements Preference.OnPreference
                 if (context == null) {
                     throw new NullPointerException();
                 }
-                url = ((AboutActivity.AboutFragment) target).getString(R.string.url_privacy_policy);
+                url = fragment.getString(R.string.url_privacy_policy);
 
                 fragment.openLinkFor(context, url);
                 return true;
@@ -58,7 +56,7 @@ public final class FeedbackPreferenceListener implements Preference.OnPreference
                 if (context == null) {
                     throw new NullPointerException();
                 }
-                url = ((AboutActivity.AboutFragment) target).getString(R.string.url_terms);
+                url = fragment.getString(R.string.url_terms);
 
                 fragment.openLinkFor(context, url);
                 return true;
@@ -72,8 +70,8 @@ public final class FeedbackPreferenceListener implements Preference.OnPreference
         }
     }
 
-    public FeedbackPreferenceListener(int n, Object object) {
-        this.action = n;
-        this.target = object;
+    public AboutPreferenceListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 }
