@@ -24,7 +24,7 @@ public class MethodListCallback implements Callback<MethodList> {
         NewMessageActivityBase.getPendingCalls(owner).remove(call);
 
         if (response.isSuccessful()) {
-            owner.dataHolder.methods = response.body();
+            owner.senderCache.methods = response.body();
 
             // Fields are refreshed only when a request exists; otherwise the list is just stored.
             if (NewMessageActivityBase.request != null) {

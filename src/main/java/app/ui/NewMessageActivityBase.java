@@ -83,7 +83,7 @@ public class NewMessageActivityBase extends BaseActivity {
   public boolean hasChanges;
   public boolean sending;
   public NetworkManager networkManager;
-  public SenderCache dataHolder;
+  public SenderCache senderCache;
   /**
    * sendMessage refuses to run while this list is non-empty, so a methods load still in flight
    * also blocks sending.
@@ -96,7 +96,7 @@ public class NewMessageActivityBase extends BaseActivity {
    * from the cache.
    */
   public void loadDeliveryMethods() {
-    if (dataHolder.methods == null) {
+    if (senderCache.methods == null) {
       Call<MethodList> call = networkManager.apiService().getMethods();
       pendingCalls.add(call);
       call.enqueue(methodsCallback);
@@ -170,9 +170,9 @@ public class NewMessageActivityBase extends BaseActivity {
    * name.
    */
   public void updateSenderField() {
-    if (dataHolder.getSenderTypeList() != null) {
+    if (senderCache.getSenderTypeList() != null) {
       SenderType senderType = SenderType.findSenderTypeById(
-          dataHolder.getSenderTypeList().getSenderTypes(), request.getSenderType());
+          senderCache.getSenderTypeList().getSenderTypes(), request.getSenderType());
       if (senderType == null) {
         request.setSenderType(SenderTypeList.getDefaultSender());
         request.setSenderTypeOption(null);
@@ -181,9 +181,9 @@ public class NewMessageActivityBase extends BaseActivity {
     }
 
     String name = request.getSenderTypeOptionName();
-    if (TextUtils.isEmpty(name) && dataHolder.getSenderTypeList() != null) {
+    if (TextUtils.isEmpty(name) && senderCache.getSenderTypeList() != null) {
       SenderType senderType = SenderType.findSenderTypeById(
-          dataHolder.getSenderTypeList().getSenderTypes(), request.getSenderType());
+          senderCache.getSenderTypeList().getSenderTypes(), request.getSenderType());
       if (senderType != null) {
         name = senderType.getSenderTypeName();
       }
@@ -200,7 +200,7 @@ public class NewMessageActivityBase extends BaseActivity {
    * selected.
    */
   public void updateDeliveryTypeField() {
-    if (dataHolder.methods == null || request.getDeliveryMethods().size() <= 1) {
+    if (senderCache.methods == null || request.getDeliveryMethods().size() <= 1) {
       deliveryTypeView.setVisibility(View.GONE);
       return;
     }
@@ -215,7 +215,7 @@ public class NewMessageActivityBase extends BaseActivity {
    * Same visibility rule as the delivery type row.
    */
   public void updateResponseOptionsField() {
-    if (dataHolder.methods == null || request.getDeliveryMethods().size() <= 1) {
+    if (senderCache.methods == null || request.getDeliveryMethods().size() <= 1) {
       responseOptionsView.setVisibility(View.GONE);
       return;
     }
@@ -227,11 +227,11 @@ public class NewMessageActivityBase extends BaseActivity {
   }
 
   /**
-   * Requires dataHolder.methods to be loaded, since it is dereferenced without a check. Names are
+   * Requires senderCache.methods to be loaded, since it is dereferenced without a check. Names are
    * joined with ", " in MethodComparator order.
    */
   public final void updateDeliveryMethodsField() {
-    ArrayList<Method> methods = dataHolder.methods.filterMethodsByIds(request.getDeliveryMethods());
+    ArrayList<Method> methods = senderCache.methods.filterMethodsByIds(request.getDeliveryMethods());
     Collections.sort(methods, new MethodComparator(this));
     ArrayList<String> names = new ArrayList<>();
     for (Method m : methods) {
@@ -248,9 +248,9 @@ public class NewMessageActivityBase extends BaseActivity {
    * short limit 160, long limit 1000.
    */
   public void updateMessageFields() {
-    if (dataHolder.methods != null) {
+    if (senderCache.methods != null) {
       ArrayList<Method> methods =
-          dataHolder.methods.filterMethodsByIds(request.getDeliveryMethods());
+          senderCache.methods.filterMethodsByIds(request.getDeliveryMethods());
       if (request.isVoiceMessageSeparate()) {
         Method voiceMessageMethod = Method.findMethodById(methods, Method.ID_PHONE);
         if (voiceMessageMethod != null) {
@@ -565,7 +565,7 @@ public class NewMessageActivityBase extends BaseActivity {
   public void openSenderPicker() {
     int senderOrganizationId =
         request.getSenderTypeOption() == null ? 0 : request.getSenderTypeOption();
-    if (dataHolder.getSenderTypeList() == null) {
+    if (senderCache.getSenderTypeList() == null) {
       return;
     }
 
@@ -574,7 +574,7 @@ public class NewMessageActivityBase extends BaseActivity {
     builder.intent.putExtra("selectedSenderId", selectedSenderId);
     builder.intent.putExtra("selectedOrganizationId", senderOrganizationId);
     builder.intent.putExtra("selectedOrganizationName", request.getSenderTypeOptionName());
-    ArrayList<SenderType> senderTypes = dataHolder.getSenderTypeList().getSenderTypes();
+    ArrayList<SenderType> senderTypes = senderCache.getSenderTypeList().getSenderTypes();
     builder.intent.putExtra("senderTypes", senderTypes);
     androidx.fragment.app.Fragment supportFragment = builder.supportFragment;
     if (supportFragment != null) {
@@ -633,7 +633,7 @@ public class NewMessageActivityBase extends BaseActivity {
    * Does nothing until the method list is loaded.
    */
   public void openDeliveryMethods() {
-    if (dataHolder.methods == null) {
+    if (senderCache.methods == null) {
       return;
     }
 
@@ -641,7 +641,7 @@ public class NewMessageActivityBase extends BaseActivity {
         SelectDeliveryMethodsActivity_.intentBuilder(this);
     ArrayList<Integer> selectedMethods = request.getDeliveryMethods();
     builder.intent.putExtra("selectedMethods", selectedMethods);
-    ArrayList<Method> availableMethods = dataHolder.methods.getMethods();
+    ArrayList<Method> availableMethods = senderCache.methods.getMethods();
     builder.intent.putExtra("availableMethods", availableMethods);
     builder.intent.putExtra("sendShortMessageSeparate", request.isShortMessageSeparate());
     builder.intent.putExtra("sendVoiceMessageSeparate", request.isVoiceMessageSeparate());
@@ -687,7 +687,7 @@ public class NewMessageActivityBase extends BaseActivity {
     }
 
     ArrayList<Method> selectedDeliveryMethods =
-        dataHolder.methods.filterMethodsByIds(request.getDeliveryMethods());
+        senderCache.methods.filterMethodsByIds(request.getDeliveryMethods());
 
     // Example: flag set but only methods 1 and 3 selected gives sendShort false, so the short text
     // is discarded.

@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 @TargetApi(Build.VERSION_CODES.M)
 public final class FingerprintEnableDialogFragment extends BaseFingerprintDialogFragment implements HasViews, OnViewChangedListener {
     private View rootView;
-    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     /**
      * Creates a new builder for the arguments of this dialog fragment.
@@ -101,7 +101,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this fragment's notifier current while it is created
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         Bundle args = getArguments();
         // With no arguments the defaults stay: encrypt false, requestCode 0, title and message
@@ -138,7 +138,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        viewNotifier.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override

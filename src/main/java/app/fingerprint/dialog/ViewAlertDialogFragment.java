@@ -11,7 +11,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ViewAlertDialogFragment extends AlertDialogFragment implements HasViews {
     private View view;
-    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     /**
      * Creates a new builder for the arguments of this dialog fragment.
@@ -64,7 +64,7 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this fragment's notifier current while it is created
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // A missing key leaves its field unchanged, so earlier values survive partial arguments.
         Bundle args = getArguments();
         if (args != null) {
@@ -108,7 +108,7 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        viewNotifier.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
 }

@@ -40,7 +40,7 @@ public final class InboxFragment extends BaseMessageListFragment
      * One notifier per fragment. It is made the current one during onCreate and used to bind
      * views.
      */
-    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public View rootView;
 
@@ -91,7 +91,7 @@ public final class InboxFragment extends BaseMessageListFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
         this.storage = new UserPreferences(this.getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         Bundle args = this.getArguments();
@@ -145,7 +145,7 @@ public final class InboxFragment extends BaseMessageListFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.viewNotifier.notifyViewChanged(this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override

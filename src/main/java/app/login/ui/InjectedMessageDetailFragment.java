@@ -25,7 +25,7 @@ import com.pelrilio.imxmessages.network.NetworkManager_;
 public final class InjectedMessageDetailFragment extends MessageDetailFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 	public View rootView;
-	public final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
+	public final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	@SuppressWarnings( {"UnusedDeclaration"} )
 	public static Builder newBuilder()
@@ -70,7 +70,7 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 	{
 		// Puts this fragment's injector in the static slot for the call and restores the previous
 		// one at the end, so nested calls unwind correctly.
-		org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
+		org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
 		Resources resources = getActivity().getResources();
 		new UserPreferences(getActivity());
 		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -121,7 +121,7 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		viewNotifier.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 
 	@Override

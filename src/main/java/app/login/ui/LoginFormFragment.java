@@ -24,7 +24,7 @@ public final class LoginFormFragment extends BaseFragment implements HasViews, O
     return new Builder();
   }
 
-  public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+  public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   /**
    * Drops all view references once the view is destroyed so they cannot outlive it.
@@ -52,7 +52,7 @@ public final class LoginFormFragment extends BaseFragment implements HasViews, O
   public void onCreate(Bundle savedInstanceState) {
     // Installs this fragment's binding context for the injection below and restores the previous
     // one afterward. Dependencies are assigned before super.onCreate runs.
-    final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+    final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     preferences = new UserPreferences(getActivity());
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     networkManager = NetworkManager_.getInstance_(getActivity());
@@ -74,7 +74,7 @@ public final class LoginFormFragment extends BaseFragment implements HasViews, O
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    viewNotifier.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override

@@ -39,7 +39,7 @@ public final class OrgSearchFragment extends BaseOrgSearchFragment implements Ha
     // View referencing
     public View rootView;
 
-    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
@@ -64,7 +64,7 @@ public final class OrgSearchFragment extends BaseOrgSearchFragment implements Ha
 
     @Override public void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is the current one while it is being created
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments();
         networkManager = NetworkManager_.getInstance_(getActivity());
@@ -98,7 +98,7 @@ public final class OrgSearchFragment extends BaseOrgSearchFragment implements Ha
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
-        viewNotifier.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     /**

@@ -38,7 +38,7 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasVie
     // View referencing
     public View rootView;
 
-    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     /**
      * Returns null before the view is created and after onDestroyView drops it; lookups work while
@@ -73,7 +73,7 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasVie
 
     @Override public void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is the current one while it is being created
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments();
         this.networkManager = NetworkManager_.getInstance_(getActivity());
@@ -109,7 +109,7 @@ public final class OrgTreeFragment extends BaseOrgTreeFragment implements HasVie
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
-        viewNotifier.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     /**

@@ -12,14 +12,14 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class ArrowNumberedItem extends ArrowNumberedItemBase
         implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final OnViewChangedNotifier viewNotifier;
+    public final OnViewChangedNotifier onViewChangedNotifier;
 
     public ArrowNumberedItem(Context context) {
         super(context);
         inflated = false;
-        viewNotifier = new OnViewChangedNotifier();
+        onViewChangedNotifier = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -34,7 +34,7 @@ public final class ArrowNumberedItem extends ArrowNumberedItemBase
         if (!arrowNumberedItem.inflated) {
             arrowNumberedItem.inflated = true;
             inflate(arrowNumberedItem.getContext(), R.layout.view_item_arrow_numbered, arrowNumberedItem);
-            arrowNumberedItem.viewNotifier.notifyViewChanged(arrowNumberedItem);
+            arrowNumberedItem.onViewChangedNotifier.notifyViewChanged(arrowNumberedItem);
         }
         arrowNumberedItem.onFinishInflate();
         return arrowNumberedItem;
@@ -47,7 +47,7 @@ public final class ArrowNumberedItem extends ArrowNumberedItemBase
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_arrow_numbered, this);
-            viewNotifier.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

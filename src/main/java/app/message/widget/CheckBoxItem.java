@@ -12,14 +12,14 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class CheckBoxItem extends CheckBoxItemBase
         implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final OnViewChangedNotifier viewNotifier;
+    public final OnViewChangedNotifier onViewChangedNotifier;
 
     public CheckBoxItem(Context context) {
         super(context);
         inflated = false;
-        viewNotifier = new OnViewChangedNotifier();
+        onViewChangedNotifier = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -34,7 +34,7 @@ public final class CheckBoxItem extends CheckBoxItemBase
         if (!checkBoxItem.inflated) {
             checkBoxItem.inflated = true;
             inflate(checkBoxItem.getContext(), R.layout.view_item_checkbox, checkBoxItem);
-            checkBoxItem.viewNotifier.notifyViewChanged(checkBoxItem);
+            checkBoxItem.onViewChangedNotifier.notifyViewChanged(checkBoxItem);
         }
         checkBoxItem.onFinishInflate();
         return checkBoxItem;
@@ -47,7 +47,7 @@ public final class CheckBoxItem extends CheckBoxItemBase
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_checkbox, this);
-            viewNotifier.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

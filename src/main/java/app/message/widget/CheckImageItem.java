@@ -12,14 +12,14 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class CheckImageItem extends CheckImageItemBase
         implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final OnViewChangedNotifier viewNotifier;
+    public final OnViewChangedNotifier onViewChangedNotifier;
 
     public CheckImageItem(Context context) {
         super(context);
         inflated = false;
-        viewNotifier = new OnViewChangedNotifier();
+        onViewChangedNotifier = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -34,7 +34,7 @@ public final class CheckImageItem extends CheckImageItemBase
         if (!checkImageItem.inflated) {
             checkImageItem.inflated = true;
             inflate(checkImageItem.getContext(), R.layout.view_item_subvalue, checkImageItem);
-            checkImageItem.viewNotifier.notifyViewChanged(checkImageItem);
+            checkImageItem.onViewChangedNotifier.notifyViewChanged(checkImageItem);
         }
         checkImageItem.onFinishInflate();
         return checkImageItem;
@@ -47,7 +47,7 @@ public final class CheckImageItem extends CheckImageItemBase
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_subvalue, this);
-            viewNotifier.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -20,14 +20,14 @@ public final class CheckableItemView
 
 
     public boolean inflated = false;
-    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public CheckableItemView(final Context context) {
         super(context);
 
         // The previous notifier is restored afterwards, so this one is in place only for the
         // single registerOnViewChangedListener call.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -42,7 +42,7 @@ public final class CheckableItemView
             instance.inflated = true;
             FrameLayout.inflate(instance.getContext(), R.layout.view_item,
                     instance);
-            instance.viewNotifier.notifyViewChanged(instance);
+            instance.onViewChangedNotifier.notifyViewChanged(instance);
         }
         instance.onFinishInflate();
         return instance;
@@ -55,7 +55,7 @@ public final class CheckableItemView
         if(!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_item, this);
-            viewNotifier.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -15,16 +15,16 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class HeaderItemView extends LinearLayout implements HasViews, OnViewChangedListener {
     public TextView headerText;
     public boolean inflated;
-    public final OnViewChangedNotifier viewNotifier;
+    public final OnViewChangedNotifier onViewChangedNotifier;
 
     public HeaderItemView(Context context) {
         super(context);
         // Vertical, so a divider added by setHeader stacks below the header layout.
         setOrientation(LinearLayout.VERTICAL);
         inflated = false;
-        viewNotifier = new OnViewChangedNotifier();
+        onViewChangedNotifier = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -45,7 +45,7 @@ public final class HeaderItemView extends LinearLayout implements HasViews, OnVi
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_header, this);
-            viewNotifier.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -58,7 +58,7 @@ public final class HeaderItemView extends LinearLayout implements HasViews, OnVi
         if (!headerItemView.inflated) {
             headerItemView.inflated = true;
             inflate(headerItemView.getContext(), R.layout.view_item_header, headerItemView);
-            headerItemView.viewNotifier.notifyViewChanged(headerItemView);
+            headerItemView.onViewChangedNotifier.notifyViewChanged(headerItemView);
         }
         headerItemView.onFinishInflate();
         return headerItemView;

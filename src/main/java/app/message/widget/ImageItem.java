@@ -11,14 +11,14 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ImageItem extends ValueItemBase implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final OnViewChangedNotifier viewNotifier;
+    public final OnViewChangedNotifier onViewChangedNotifier;
 
     public ImageItem(Context context) {
         super(context);
         inflated = false;
-        viewNotifier = new OnViewChangedNotifier();
+        onViewChangedNotifier = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -41,7 +41,7 @@ public final class ImageItem extends ValueItemBase implements HasViews, OnViewCh
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_item_image_subvalue, this);
-            viewNotifier.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

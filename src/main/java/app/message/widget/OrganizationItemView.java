@@ -20,14 +20,14 @@ public final class OrganizationItemView
 
 
     public boolean inflated = false;
-    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public OrganizationItemView(final Context context) {
         super(context);
 
         // The previous notifier is restored afterwards, so this one is in place only for the
         // single registerOnViewChangedListener call.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -41,7 +41,7 @@ public final class OrganizationItemView
             instance.inflated = true;
             FrameLayout.inflate(instance.getContext(), R.layout.view_organization,
                     instance);
-            instance.viewNotifier.notifyViewChanged(instance);
+            instance.onViewChangedNotifier.notifyViewChanged(instance);
         }
         instance.onFinishInflate();
         return instance;
@@ -54,7 +54,7 @@ public final class OrganizationItemView
         if(!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_organization, this);
-            viewNotifier.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

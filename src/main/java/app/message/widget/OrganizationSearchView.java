@@ -18,10 +18,10 @@ public final class OrganizationSearchView extends OrganizationItemBase implement
 
     public boolean inflated = false;
 
-    public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
     {
         // register this view with its own notifier, then restore the previous one
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -39,7 +39,7 @@ public final class OrganizationSearchView extends OrganizationItemBase implement
         if(!result.inflated) {
             result.inflated = true;
             FrameLayout.inflate(result.getContext(), R.layout.view_organization_search, result);
-            result.viewBinder.notifyViewChanged(result);
+            result.onViewChangedNotifier.notifyViewChanged(result);
         }
         result.onFinishInflate();
         return result;
@@ -52,7 +52,7 @@ public final class OrganizationSearchView extends OrganizationItemBase implement
         if(!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_organization_search, this);
-            viewBinder.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

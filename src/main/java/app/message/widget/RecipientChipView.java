@@ -17,10 +17,10 @@ public final class RecipientChipView extends RecipientChip implements HasViews, 
 
     public boolean inflated = false;
 
-    public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
     {
         // register this view with its own notifier, then restore the previous one
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -38,7 +38,7 @@ public final class RecipientChipView extends RecipientChip implements HasViews, 
         if(!result.inflated) {
             result.inflated = true;
             FrameLayout.inflate(result.getContext(), R.layout.view_chip, result);
-            result.viewBinder.notifyViewChanged(result);
+            result.onViewChangedNotifier.notifyViewChanged(result);
         }
         result.onFinishInflate();
         return result;
@@ -49,7 +49,7 @@ public final class RecipientChipView extends RecipientChip implements HasViews, 
         if(!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_chip, this);
-            viewBinder.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -18,10 +18,10 @@ public final class SortableResponseOptionView extends ResponseOptionView impleme
 
     public boolean inflated = false;
 
-    public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
     {
         // register this view with its own notifier, then restore the previous one
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -39,7 +39,7 @@ public final class SortableResponseOptionView extends ResponseOptionView impleme
         if(!result.inflated) {
             result.inflated = true;
             FrameLayout.inflate(result.getContext(), R.layout.view_response_option_sortable, result);
-            result.viewBinder.notifyViewChanged(result);
+            result.onViewChangedNotifier.notifyViewChanged(result);
         }
         result.onFinishInflate();
         return result;
@@ -50,7 +50,7 @@ public final class SortableResponseOptionView extends ResponseOptionView impleme
         if(!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_response_option_sortable, this);
-            viewBinder.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

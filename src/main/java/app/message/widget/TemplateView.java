@@ -14,10 +14,10 @@ public final class TemplateView extends TemplateViewBase implements HasViews, On
 
     public boolean inflated = false;
 
-    public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
+    public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
     {
         // register this view with its own notifier, then restore the previous one
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Instance initializers run after super(context), so getContext is already set here.
         textColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_color_hint);
@@ -37,7 +37,7 @@ public final class TemplateView extends TemplateViewBase implements HasViews, On
         if(!result.inflated) {
             result.inflated = true;
             FrameLayout.inflate(result.getContext(), R.layout.view_template, result);
-            result.viewBinder.notifyViewChanged(result);
+            result.onViewChangedNotifier.notifyViewChanged(result);
         }
         result.onFinishInflate();
         return result;
@@ -48,7 +48,7 @@ public final class TemplateView extends TemplateViewBase implements HasViews, On
         if(!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.view_template, this);
-            viewBinder.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -134,7 +134,7 @@ public final class NewMessageActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         autoLogoutManager = AppAutoLogoutManager.getInstance(this);
         logoutHelper = ContextLogoutHelper.getInstance(this);
-        dataHolder = SenderCache.getInstance(this);
+        senderCache = SenderCache.getInstance(this);
         // The order before super.onCreate is services, then intent extras, then saved state, then
         // initRequest.
         networkManager = NetworkManager_.getInstance_(this);
