@@ -13,7 +13,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import app.login.ui.BaseFragment;
+import app.login.ui.BaseLoginFormFragment;
 import app.login.ui.LoginFormFragment;
 import app.message.di.UserPreferences;
 import app.util.CacheUtils;
@@ -33,7 +33,7 @@ public class LaunchActivity extends BaseActivity {
 
 	public TextView legalText;
 
-	public BaseFragment loginFormFragment;
+	public BaseLoginFormFragment loginFormFragment;
 
 	public UserPreferences preferences;
 

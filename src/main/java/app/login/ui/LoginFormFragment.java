@@ -17,7 +17,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class LoginFormFragment extends BaseFragment implements HasViews, OnViewChangedListener {
+public final class LoginFormFragment extends BaseLoginFormFragment implements HasViews, OnViewChangedListener {
   public View contentView;
 
   public static Builder builder() {
@@ -100,10 +100,10 @@ public final class LoginFormFragment extends BaseFragment implements HasViews, O
     toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
   }
 
-  public static class Builder extends FragmentBuilder<LoginFormFragment.Builder, BaseFragment> {
+  public static class Builder extends FragmentBuilder<LoginFormFragment.Builder, BaseLoginFormFragment> {
 
     @Override
-    public BaseFragment build() {
+    public BaseLoginFormFragment build() {
       LoginFormFragment fragment = new LoginFormFragment();
       fragment.setArguments(args);
       return fragment;

@@ -19,9 +19,9 @@ import retrofit2.Response;
  */
 public class SenderTypesCallback implements Callback<SenderTypeList> {
 
-    public final BaseFragment fragment;
+    public final BaseLoginFormFragment fragment;
 
-    public SenderTypesCallback(BaseFragment fragment) {
+    public SenderTypesCallback(BaseLoginFormFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -56,7 +56,7 @@ public class SenderTypesCallback implements Callback<SenderTypeList> {
             }
             sendersJson.put(jsonInString).apply();
             // checkFingerprint runs only on a successful response and after the write.
-            BaseFragment.callCheckFingerprint(fragment);
+            BaseLoginFormFragment.callCheckFingerprint(fragment);
         }
         else {
             DialogUtils.showResponseError(fragment.getActivity(), response);

@@ -23,9 +23,9 @@ import retrofit2.Response;
  */
 public class TokenCallback implements Callback<TokenResponse> {
 
-    public final BaseFragment fragment;
+    public final BaseLoginFormFragment fragment;
 
-    public TokenCallback(BaseFragment fragment) {
+    public TokenCallback(BaseLoginFormFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -66,8 +66,8 @@ public class TokenCallback implements Callback<TokenResponse> {
             // "app.link" sets the last flag, and the fourth argument is false here but true for
             // warnings.
             if (errorResponse != null && !TextUtils.isEmpty(errorResponse.getErrorMessage())) {
-                BaseFragment.setMarketUrl(fragment, errorResponse.getErrorOpenLink());
-                BaseFragment.showDialog(fragment, errorResponse.getErrorMessage(),
+                BaseLoginFormFragment.setMarketUrl(fragment, errorResponse.getErrorOpenLink());
+                BaseLoginFormFragment.showDialog(fragment, errorResponse.getErrorMessage(),
                         errorResponse.getErrorOpenButtonName(), errorResponse.getErrorDismissButtonName(), false,
                         "app.link".equals(errorResponse.getErrorCode()));
             }
@@ -80,14 +80,14 @@ public class TokenCallback implements Callback<TokenResponse> {
         else {
             // The token is stored before any warning is shown. The user is fetched here
             // only when there is no warning text.
-            BaseFragment.setTokenResponse(fragment, tokenResponse);
+            BaseLoginFormFragment.setTokenResponse(fragment, tokenResponse);
             if (!TextUtils.isEmpty(tokenResponse.getWarningMessage())) {
-                BaseFragment.setMarketUrl(fragment, tokenResponse.getWarningOpenLink());
-                BaseFragment.showDialog(fragment, tokenResponse.getWarningMessage(), tokenResponse.getWarningOpenButtonName(),
+                BaseLoginFormFragment.setMarketUrl(fragment, tokenResponse.getWarningOpenLink());
+                BaseLoginFormFragment.showDialog(fragment, tokenResponse.getWarningMessage(), tokenResponse.getWarningOpenButtonName(),
                         tokenResponse.getWarningDismissButtonName(), true, "app.link".equals(tokenResponse.getWarningCode()));
             }
             else {
-                BaseFragment.callFetchUser(fragment);
+                BaseLoginFormFragment.callFetchUser(fragment);
             }
         }
     }

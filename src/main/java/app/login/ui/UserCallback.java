@@ -13,9 +13,9 @@ import retrofit2.Response;
  */
 public class UserCallback implements Callback<User> {
 
-    public final BaseFragment fragment;
+    public final BaseLoginFormFragment fragment;
 
-    public UserCallback(BaseFragment fragment) {
+    public UserCallback(BaseLoginFormFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -37,9 +37,9 @@ public class UserCallback implements Callback<User> {
             return;
         }
         if (response.isSuccessful()) {
-            BaseFragment.setUser(fragment, response.body());
+            BaseLoginFormFragment.setUser(fragment, response.body());
             // Progress stays visible on success, because the next request continues the login.
-            fragment.networkManager.apiService().getSenderTypes().enqueue(BaseFragment.getSenderTypeCallback(fragment));
+            fragment.networkManager.apiService().getSenderTypes().enqueue(BaseLoginFormFragment.getSenderTypeCallback(fragment));
         }
         else {
             DialogUtils.showResponseError(fragment.getActivity(), response);

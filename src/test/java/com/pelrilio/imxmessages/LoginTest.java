@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.login.ui.BaseFragment;
+import app.login.ui.BaseLoginFormFragment;
 import app.message.di.UserPreferences;
 import com.google.android.material.navigation.NavigationView;
 
@@ -94,10 +94,10 @@ public class LoginTest extends ServerTest {
         FragmentActivity activity = (FragmentActivity) controller.get();
         activity.findViewById(R.id.loginButton).performClick();
         Host.waitFor(() -> activity.findViewById(R.id.urlText) != null);
-        BaseFragment form = null;
+        BaseLoginFormFragment form = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BaseFragment) {
-                form = (BaseFragment) fragment;
+            if (fragment instanceof BaseLoginFormFragment) {
+                form = (BaseLoginFormFragment) fragment;
             }
         }
         controller.pause().stop().destroy();

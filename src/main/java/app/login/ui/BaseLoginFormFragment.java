@@ -65,7 +65,7 @@ import retrofit2.Callback;
  * together: 101/102 for server errors and warnings, 103/104 for those with an app link, and also
  * 103 for fingerprint enrolment, 104 for fingerprint login.
  */
-public class BaseFragment extends Fragment implements AlertDialogFragment.ButtonCallback, BaseFingerprintDialogFragment.FingerprintCallback {
+public class BaseLoginFormFragment extends Fragment implements AlertDialogFragment.ButtonCallback, BaseFingerprintDialogFragment.FingerprintCallback {
 
   public EditText userField;
   public EditText urlField;
@@ -98,29 +98,29 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
   /**
    * Setters return the assigned value so a caller can assign and use it in one expression.
    */
-  public static TokenResponse setTokenResponse(BaseFragment fragment, TokenResponse tokenResponse) {
+  public static TokenResponse setTokenResponse(BaseLoginFormFragment fragment, TokenResponse tokenResponse) {
     fragment.tokenResponse = tokenResponse;
     return tokenResponse;
   }
 
-  public static Callback getSenderTypeCallback(BaseFragment fragment) {
+  public static Callback getSenderTypeCallback(BaseLoginFormFragment fragment) {
     return fragment.senderTypeCallback;
   }
 
-  public static void callCheckFingerprint(BaseFragment fragment) {
+  public static void callCheckFingerprint(BaseLoginFormFragment fragment) {
     fragment.checkFingerprint();
   }
 
-  public static String setMarketUrl(BaseFragment fragment, String marketUrl) {
+  public static String setMarketUrl(BaseLoginFormFragment fragment, String marketUrl) {
     fragment.marketUrl = marketUrl;
     return marketUrl;
   }
 
-  public static void callFetchUser(BaseFragment fragment) {
+  public static void callFetchUser(BaseLoginFormFragment fragment) {
     fragment.fetchUser();
   }
 
-  public static User setUser(BaseFragment fragment, User user) {
+  public static User setUser(BaseLoginFormFragment fragment, User user) {
     fragment.user = user;
     return user;
   }
@@ -129,7 +129,7 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
    * Request code example: isAppLink=true with isWarning=false gives 103, both false gives
    * 101. Default button texts apply only when both texts are null.
    */
-  static public void showDialog(BaseFragment fragment,
+  static public void showDialog(BaseLoginFormFragment fragment,
                                 final String message,
                                 final String positiveBtnText,
                                 final String negativeBtnText,
