@@ -24,7 +24,7 @@ public class FingerprintPreferenceListener implements Preference.OnPreferenceCli
         // When the switch is now checked, the enable dialog is shown; otherwise the stored
         // fingerprint data is cleared.
         if (((SwitchPreference) preference).isChecked()) {
-            FingerprintEnableDialogFragment.FingerprintEnableBuilder builder = FingerprintEnableDialogFragment.newBuilder();
+            FingerprintEnableDialogFragment.Builder builder = FingerprintEnableDialogFragment.newBuilder();
             builder.setEncrypt(true);
             builder.setTitle(owner.getString(R.string.fingerprint_authentication));
             builder.setMessage(owner.getString(R.string.fingerprint_authentication_description,

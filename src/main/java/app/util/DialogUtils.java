@@ -85,7 +85,7 @@ public class DialogUtils {
             return;
         }
 
-        final ViewAlertDialogFragment.ViewAlertDialogBuilder builder = ViewAlertDialogFragment.newBuilder();
+        final ViewAlertDialogFragment.Builder builder = ViewAlertDialogFragment.newBuilder();
         // Null title, message or button labels are stored as null arguments.
         builder.arg("title", title);
         builder.arg("message", message);

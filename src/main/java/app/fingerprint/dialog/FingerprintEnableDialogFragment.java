@@ -24,13 +24,13 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
     /**
      * Creates a new builder for the arguments of this dialog fragment.
      * Use this to create and configure a new fragment instance.  When all
-     * arguments are configured, call the {@link FingerprintEnableBuilder#build()} method
+     * arguments are configured, call the {@link Builder#build()} method
      * to create the fragment instance.
      *
      * @return A new builder.
      */
-    public static FingerprintEnableBuilder newBuilder() {
-        return new FingerprintEnableBuilder();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     @Override
@@ -60,8 +60,8 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
     /**
      * Builder class for creating new instances of this fragment with arguments.
      */
-    public static class FingerprintEnableBuilder
-            extends FragmentBuilder<FingerprintEnableBuilder, BaseFingerprintDialogFragment> {
+    public static class Builder
+            extends FragmentBuilder<Builder, BaseFingerprintDialogFragment> {
 
         public BaseFingerprintDialogFragment build() {
             // Declared as the base type, but the object is always a
@@ -72,7 +72,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
         }
 
         @SuppressWarnings({"UnusedReturnValue", "WeakerAccess"})
-        public FingerprintEnableBuilder setTitle(String title) {
+        public Builder setTitle(String title) {
             // Key names must match those read in onCreate. A key never set leaves the field
             // unchanged there.
             args.putString("title", title);
@@ -80,19 +80,19 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
         }
 
         @SuppressWarnings({"UnusedReturnValue", "WeakerAccess"})
-        public FingerprintEnableBuilder setMessage(String message) {
+        public Builder setMessage(String message) {
             args.putString("message", message);
             return this;
         }
 
         @SuppressWarnings({"UnusedReturnValue", "WeakerAccess"})
-        public FingerprintEnableBuilder setEncrypt(boolean encrypt) {
+        public Builder setEncrypt(boolean encrypt) {
             args.putBoolean("encrypt", encrypt);
             return this;
         }
 
         @SuppressWarnings({"UnusedReturnValue", "WeakerAccess"})
-        public FingerprintEnableBuilder setRequestCode(int requestCode) {
+        public Builder setRequestCode(int requestCode) {
             args.putInt("requestCode", requestCode);
             return this;
         }

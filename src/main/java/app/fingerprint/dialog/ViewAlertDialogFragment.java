@@ -16,13 +16,13 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
     /**
      * Creates a new builder for the arguments of this dialog fragment.
      * Use this to create and configure a new fragment instance.  When all
-     * arguments are configured, call the {@link ViewAlertDialogBuilder#build()} method
+     * arguments are configured, call the {@link Builder#build()} method
      * to create the fragment instance.
      *
      * @return A new builder.
      */
-    public static ViewAlertDialogBuilder newBuilder() {
-        return new ViewAlertDialogBuilder();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     /**
@@ -45,7 +45,7 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
      * Builder class for creating new instances of this fragment with arguments.
      * Create a new builder using the {@link #newBuilder()} method.
      */
-    public static class ViewAlertDialogBuilder extends FragmentBuilder<ViewAlertDialogBuilder, AlertDialogFragment> {
+    public static class Builder extends FragmentBuilder<Builder, AlertDialogFragment> {
 
         /**
          * Creates a new instance configured with the arguments configured in

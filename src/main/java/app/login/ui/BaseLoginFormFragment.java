@@ -243,7 +243,7 @@ public class BaseLoginFormFragment extends Fragment implements AlertDialogFragme
         if (fingerprintAvailable
             && !TextUtils.isEmpty(preferences.getFingerprintUsernamePref().get())
             && fragmentManager.findFragmentByTag("TAG_FINGERPRINT_DIALOG") == null) {
-          final FingerprintEnableDialogFragment.FingerprintEnableBuilder builder = FingerprintEnableDialogFragment.newBuilder();
+          final FingerprintEnableDialogFragment.Builder builder = FingerprintEnableDialogFragment.newBuilder();
           builder.setTitle(getString(com.pelrilio.imxmessages.R.string.log_in));
           builder.setMessage(getString(
               com.pelrilio.imxmessages.R.string.confirm_fingerprint,
@@ -385,7 +385,7 @@ public class BaseLoginFormFragment extends Fragment implements AlertDialogFragme
         // Ask user
         if (!preferences.getFingerprintCancelledPref().get()
             && TextUtils.isEmpty(preferences.getFingerprintUsernamePref().get())) {
-          final FingerprintEnableDialogFragment.FingerprintEnableBuilder builder = FingerprintEnableDialogFragment.newBuilder();
+          final FingerprintEnableDialogFragment.Builder builder = FingerprintEnableDialogFragment.newBuilder();
           builder.setEncrypt(true);
           builder.setTitle(getString(com.pelrilio.imxmessages.R.string.fingerprint_authentication));
           builder.setMessage(getString(com.pelrilio.imxmessages.R.string.fingerprint_authentication_description, username));
