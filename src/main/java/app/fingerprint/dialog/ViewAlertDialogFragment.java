@@ -10,7 +10,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ViewAlertDialogFragment extends AlertDialogFragment implements HasViews {
-    private View view;
+    private View rootView;
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     /**
@@ -31,14 +31,14 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        view = null;
+        rootView = null;
     }
 
     @SuppressWarnings({"unchecked", "Reachability"})
     @Override
     public <T extends View> T internalFindViewById(int id) {
         // Returns null both when no view is held and when the view has no child with that id.
-        return (view == null) ? null : (T) view.findViewById(id);
+        return (rootView == null) ? null : (T) rootView.findViewById(id);
     }
 
     /**
@@ -102,8 +102,8 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Whatever super returns is kept, including null; internalFindViewById then returns null.
-        view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        return rootView;
     }
 
     @Override

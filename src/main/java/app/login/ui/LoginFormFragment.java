@@ -18,7 +18,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class LoginFormFragment extends BaseLoginFormFragment implements HasViews, OnViewChangedListener {
-  public View contentView;
+  public View rootView;
 
   public static Builder builder() {
     return new Builder();
@@ -32,7 +32,7 @@ public final class LoginFormFragment extends BaseLoginFormFragment implements Ha
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    contentView = null;
+    rootView = null;
 
     urlField = null;
     userField = null;
@@ -45,7 +45,7 @@ public final class LoginFormFragment extends BaseLoginFormFragment implements Ha
   @Override
   public <T extends View> T internalFindViewById(int id) {
     // Returns null when no view exists yet or after it is destroyed.
-    return contentView == null ? null : contentView.findViewById(id);
+    return rootView == null ? null : rootView.findViewById(id);
   }
 
   @Override
@@ -64,12 +64,12 @@ public final class LoginFormFragment extends BaseLoginFormFragment implements Ha
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    contentView = super.onCreateView(inflater, container, savedInstanceState);
+    rootView = super.onCreateView(inflater, container, savedInstanceState);
     // Falls back to the login layout when the superclass supplies no view.
-    if (contentView == null) {
-      contentView = inflater.inflate(com.pelrilio.imxmessages.R.layout.fragment_login_form, container, false);
+    if (rootView == null) {
+      rootView = inflater.inflate(com.pelrilio.imxmessages.R.layout.fragment_login_form, container, false);
     }
-    return contentView;
+    return rootView;
   }
 
   @Override
