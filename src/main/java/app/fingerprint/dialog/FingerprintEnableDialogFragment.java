@@ -54,7 +54,7 @@ public final class FingerprintEnableDialogFragment extends BaseFingerprintDialog
     @SuppressWarnings({"unchecked", "Reachability"})
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (rootView == null) ? null : (T) rootView.findViewById(id);
+        return (rootView == null) ? null : rootView.findViewById(id);
     }
 
     /**

@@ -38,7 +38,7 @@ public final class ViewAlertDialogFragment extends AlertDialogFragment implement
     @Override
     public <T extends View> T internalFindViewById(int id) {
         // Returns null both when no view is held and when the view has no child with that id.
-        return (rootView == null) ? null : (T) rootView.findViewById(id);
+        return (rootView == null) ? null : rootView.findViewById(id);
     }
 
     /**

@@ -80,8 +80,7 @@ public final class InboxFragment extends BaseMessageListFragment
     @SuppressWarnings("unchecked")
     public <T extends View> T internalFindViewById(int id) {
 
-        View view = this.rootView;
-        return view == null ? null : view.findViewById(id);
+        return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
     /**
