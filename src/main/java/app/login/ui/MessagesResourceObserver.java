@@ -6,6 +6,7 @@ import android.view.View;
 import app.message.adapter.MessageAdapter;
 
 import com.pelrilio.imxmessages.R;
+import com.pelrilio.imxmessages.model.Message;
 import com.pelrilio.imxmessages.model.viewmodel.Resource;
 import com.pelrilio.imxmessages.model.viewmodel.Status;
 import com.pelrilio.imxmessages.network.model.MessagesResponse;
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * Observes messages list live data changes and updates the UI.
  */
-public class MessagesResourceObserver implements androidx.lifecycle.Observer
+public class MessagesResourceObserver implements androidx.lifecycle.Observer<Resource<MessagesResponse>>
 {
 	public final BaseMessageListFragment fragment;
 
@@ -24,9 +25,8 @@ public class MessagesResourceObserver implements androidx.lifecycle.Observer
 	}
 
 	@Override
-	public void onChanged(Object o)
+	public void onChanged(Resource<MessagesResponse> messagesResponseResource)
 	{
-		Resource messagesResponseResource = (Resource) o;
 		// A null resource counts as loading. Search stays off until a non-empty list arrives.
 		if (messagesResponseResource == null || messagesResponseResource.getStatus() == Status.LOADING)
 		{
@@ -57,7 +57,7 @@ public class MessagesResourceObserver implements androidx.lifecycle.Observer
 		else
 		{
 			// Success assumes the data is a MessagesResponse.
-			List messages = ((MessagesResponse) messagesResponseResource.getData()).getMessages();
+			List<Message> messages = messagesResponseResource.getData().getMessages();
 			fragment.refreshLayout.setRefreshing(false);
 			fragment.errorRefreshLayout.setRefreshing(false);
 			fragment.errorRefreshLayout.setEnabled(false);
