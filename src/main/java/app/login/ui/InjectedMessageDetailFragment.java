@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.message.di.UserPreferences;
+import app.ui.ResponseOptionsActivity;
 import app.util.ContextAttachmentDownloader;
 import app.util.DialogUtils;
 
@@ -192,7 +193,7 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 		{
 			// The ID of the selected option
 			int resultId = (data != null && data.getExtras() != null ? data.getExtras() : new Bundle())
-			        .getInt("RESULT_RESPONSE_ID_KEY");
+			        .getInt(ResponseOptionsActivity.RESULT_RESPONSE_ID_KEY);
 			if (resultCode == Activity.RESULT_OK)
 			{
 				message.setSelectedResponseOptionId(resultId);
