@@ -34,10 +34,10 @@ public class AppApplication extends Application {
         super.onCreate();
         // Base64.decode throws IllegalArgumentException on malformed input, which would abort
         // onCreate before any setup below runs.
-        String decoded = new String(Base64.decode("aHR0cHM6Ly9hYWExNjI2OGI3YWY0ZWMxYTk3OTFlNDNhY2UzZDg0Zjo3MWU5ZTRmNTJhN2M0ZDM5YWQzNDU1ZDE3YThjYzFlYUBzZW50cnkuanV2YXJlLmNvbS81",
+        String sentryDsn = new String(Base64.decode("aHR0cHM6Ly9hYWExNjI2OGI3YWY0ZWMxYTk3OTFlNDNhY2UzZDg0Zjo3MWU5ZTRmNTJhN2M0ZDM5YWQzNDU1ZDE3YThjYzFlYUBzZW50cnkuanV2YXJlLmNvbS81",
                 Base64.DEFAULT), Charset.forName("UTF8"));
         Context ctx = getApplicationContext();
-        SentryClient client = Sentry.init(decoded, new AndroidSentryClientFactory(ctx));
+        SentryClient client = Sentry.init(sentryDsn, new AndroidSentryClientFactory(ctx));
         client.addShouldSendEventCallback(SentryEventFilter.instance);
         // Attach user and app state to every reported event
         client.addBuilderHelper(eventBuilder -> {
@@ -57,10 +57,10 @@ public class AppApplication extends Application {
             }
             String lastActivity = ActivityLifecycleTracker.instance.activityName;
             eventBuilder.withExtra("lastResumedActivity", lastActivity);
-            String inboxSent = String.valueOf(userPreferences.getInboxSyncInterval().get());
-            eventBuilder.withExtra("inboxSentAfterMilis", inboxSent);
-            String outboxSent = String.valueOf(userPreferences.getSentSyncInterval().get());
-            eventBuilder.withExtra("outboxSentAfterMilis", outboxSent);
+            String inboxSyncInterval = String.valueOf(userPreferences.getInboxSyncInterval().get());
+            eventBuilder.withExtra("inboxSentAfterMilis", inboxSyncInterval);
+            String sentSyncInterval = String.valueOf(userPreferences.getSentSyncInterval().get());
+            eventBuilder.withExtra("outboxSentAfterMilis", sentSyncInterval);
         });
         DialogUtils.broadcastManager = LocalBroadcastManager.getInstance(this);
         // The lambda above may already have installed a tracker; this check avoids creating a
