@@ -44,13 +44,12 @@ public class SenderTypesCallback implements Callback<SenderTypeList> {
             UserPreferences.Editor editor = fragment.preferences.getEditor();
             StringPrefEditorField<UserPreferences.Editor> sendersJson = editor.getSendersJsonPref();
 
-            final Object sendersList = response.body();
             String jsonInString = null;
             ObjectMapper mapper = new ObjectMapper(null, null, null);
             try {
                 // If serialization throws, the exception is only printed and jsonInString stays
                 // null. The write and checkFingerprint still follow.
-                jsonInString = mapper.writeValueAsString(sendersList);
+                jsonInString = mapper.writeValueAsString(response.body());
             } catch (JsonProcessingException e) {
                 e.printStackTrace();
             }
