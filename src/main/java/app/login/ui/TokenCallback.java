@@ -63,7 +63,7 @@ public class TokenCallback implements Callback<TokenResponse> {
             final NetworkManager networkManager = NetworkManager_.getInstance_(activity);
             final ErrorResponse errorResponse = networkManager.parseErrorBody(response);
             // A server-supplied message takes precedence over the generic one. The error code
-            // "app.link" sets the last flag, and the fourth argument is false here but true for
+            // "app.link" sets isAppLink, and isWarning is false here but true for
             // warnings.
             if (errorResponse != null && !TextUtils.isEmpty(errorResponse.getErrorMessage())) {
                 BaseLoginFormFragment.setMarketUrl(fragment, errorResponse.getErrorOpenLink());
