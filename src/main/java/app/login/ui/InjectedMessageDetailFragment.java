@@ -69,7 +69,7 @@ public final class InjectedMessageDetailFragment extends MessageDetailFragment i
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		// Puts this fragment's injector in the static slot for the call and restores the previous
+		// Puts this fragment's notifier in the static slot for the call and restores the previous
 		// one at the end, so nested calls unwind correctly.
 		org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
 		Resources resources = getActivity().getResources();
