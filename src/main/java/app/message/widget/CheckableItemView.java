@@ -61,16 +61,16 @@ public final class CheckableItemView
     }
 
     @Override
-    public <T extends View> T internalFindViewById(final int viewId) {
-        return findViewById(viewId);
+    public <T extends View> T internalFindViewById(final int id) {
+        return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(final HasViews hasRoot) {
+    public void onViewChanged(final HasViews finder) {
         // If a view is missing from the layout, its field stays null.
-        this.valueText = hasRoot.internalFindViewById(R.id.valueText);
-        this.checkImage = hasRoot.internalFindViewById(R.id.checkImageView);
-        this.content = hasRoot.internalFindViewById(R.id.content);
+        this.valueText = finder.internalFindViewById(R.id.valueText);
+        this.checkImage = finder.internalFindViewById(R.id.checkImageView);
+        this.content = finder.internalFindViewById(R.id.content);
     }
 
 }

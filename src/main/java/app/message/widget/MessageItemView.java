@@ -60,18 +60,18 @@ public final class MessageItemView
     }
 
     @Override
-    public <T extends View> T internalFindViewById(final int viewId) {
-        return findViewById(viewId);
+    public <T extends View> T internalFindViewById(final int id) {
+        return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(final HasViews hasRoot) {
+    public void onViewChanged(final HasViews finder) {
         // If a view is missing from the layout, its field stays null.
-        this.subjectText = hasRoot.internalFindViewById(R.id.subjectText);
-        this.bodyText = hasRoot.internalFindViewById(R.id.bodyText);
-        this.dateText = hasRoot.internalFindViewById(R.id.dateText);
-        this.senderText = hasRoot.internalFindViewById(R.id.senderText);
-        this.attachmentImage = hasRoot.internalFindViewById(R.id.attachmentImage);
+        this.subjectText = finder.internalFindViewById(R.id.subjectText);
+        this.bodyText = finder.internalFindViewById(R.id.bodyText);
+        this.dateText = finder.internalFindViewById(R.id.dateText);
+        this.senderText = finder.internalFindViewById(R.id.senderText);
+        this.attachmentImage = finder.internalFindViewById(R.id.attachmentImage);
     }
 
 }

@@ -60,17 +60,17 @@ public final class OrganizationItemView
     }
 
     @Override
-    public <T extends View> T internalFindViewById(final int viewId) {
-        return findViewById(viewId);
+    public <T extends View> T internalFindViewById(final int id) {
+        return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(final HasViews hasRoot) {
-        this.childCountText = hasRoot.internalFindViewById(R.id.childCountText);
-        this.valueText = hasRoot.internalFindViewById(R.id.valueText);
-        this.countContainer = hasRoot.internalFindViewById(R.id.countContainer);
-        this.primaryContainer = hasRoot.internalFindViewById(R.id.primaryContainer);
-        this.radioButton = hasRoot.internalFindViewById(R.id.radioButton);
+    public void onViewChanged(final HasViews finder) {
+        this.childCountText = finder.internalFindViewById(R.id.childCountText);
+        this.valueText = finder.internalFindViewById(R.id.valueText);
+        this.countContainer = finder.internalFindViewById(R.id.countContainer);
+        this.primaryContainer = finder.internalFindViewById(R.id.primaryContainer);
+        this.radioButton = finder.internalFindViewById(R.id.radioButton);
         // Listeners are attached only to views found in the layout. A missing view is left
         // unbound and has no listener.
         if (countContainer != null) {

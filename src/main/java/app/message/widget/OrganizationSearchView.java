@@ -58,17 +58,17 @@ public final class OrganizationSearchView extends OrganizationItemBase implement
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int resourceId) {
-        return findViewById(resourceId);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(HasViews view) {
-        this.childCountText = view.internalFindViewById(R.id.childCountText);
-        this.valueText = view.internalFindViewById(R.id.valueText);
-        this.countContainer = view.internalFindViewById(R.id.countContainer);
-        this.primaryContainer = view.internalFindViewById(R.id.primaryContainer);
-        this.radioButton = view.internalFindViewById(R.id.radioButton);
+    public void onViewChanged(HasViews finder) {
+        this.childCountText = finder.internalFindViewById(R.id.childCountText);
+        this.valueText = finder.internalFindViewById(R.id.valueText);
+        this.countContainer = finder.internalFindViewById(R.id.countContainer);
+        this.primaryContainer = finder.internalFindViewById(R.id.primaryContainer);
+        this.radioButton = finder.internalFindViewById(R.id.radioButton);
         // Any of these children can be absent from the layout, so listeners are attached only to
         // those found.
         if(countContainer != null) {

@@ -55,15 +55,15 @@ public final class RecipientChipView extends RecipientChip implements HasViews, 
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int resourceId) {
-        return findViewById(resourceId);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(HasViews view) {
-        this.titleText = view.internalFindViewById(R.id.nameText);
-        this.actionIcon = view.internalFindViewById(R.id.imageView);
-        this.chipContainer = view.internalFindViewById(R.id.chipLayout);
+    public void onViewChanged(HasViews finder) {
+        this.titleText = finder.internalFindViewById(R.id.nameText);
+        this.actionIcon = finder.internalFindViewById(R.id.imageView);
+        this.chipContainer = finder.internalFindViewById(R.id.chipLayout);
         // The listener is set here, but setRecipient later decides through setClickable whether
         // the container takes clicks.
         if(chipContainer != null) {

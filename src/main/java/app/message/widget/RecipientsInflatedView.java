@@ -55,13 +55,13 @@ public final class RecipientsInflatedView extends RecipientsView implements HasV
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int resourceId) {
-        return findViewById(resourceId);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(HasViews view) {
-        this.flowLayout = view.internalFindViewById(R.id.flowLayout);
+    public void onViewChanged(HasViews finder) {
+        this.flowLayout = finder.internalFindViewById(R.id.flowLayout);
         // The flow layout may be absent from the layout, hence the check.
         if(flowLayout != null) {
             flowLayout.setOnClickListener(new RecipientsClickListener(this));

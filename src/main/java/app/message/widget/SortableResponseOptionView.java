@@ -56,16 +56,16 @@ public final class SortableResponseOptionView extends ResponseOptionView impleme
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int resourceId) {
-        return findViewById(resourceId);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(HasViews view) {
+    public void onViewChanged(HasViews finder) {
         // No null checks here: bind uses all four, so the layout must hold every id.
-        this.titleText = view.internalFindViewById(R.id.valueText);
-        this.subtitleText = view.internalFindViewById(R.id.subValueText);
-        this.sortIcon = view.internalFindViewById(R.id.sortView);
-        this.deleteIcon = view.internalFindViewById(R.id.deleteView);
+        this.titleText = finder.internalFindViewById(R.id.valueText);
+        this.subtitleText = finder.internalFindViewById(R.id.subValueText);
+        this.sortIcon = finder.internalFindViewById(R.id.sortView);
+        this.deleteIcon = finder.internalFindViewById(R.id.deleteView);
     }
 }

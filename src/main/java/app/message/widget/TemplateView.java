@@ -54,13 +54,13 @@ public final class TemplateView extends TemplateViewBase implements HasViews, On
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int resourceId) {
-        return findViewById(resourceId);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(HasViews view) {
-        this.titleText = view.internalFindViewById(R.id.valueText);
-        this.iconView = view.internalFindViewById(R.id.imageView);
+    public void onViewChanged(HasViews finder) {
+        this.titleText = finder.internalFindViewById(R.id.valueText);
+        this.iconView = finder.internalFindViewById(R.id.imageView);
     }
 }
