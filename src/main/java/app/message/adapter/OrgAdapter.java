@@ -62,7 +62,7 @@ public class OrgAdapter extends BaseAdapter {
         } else {
             // Create our view as an organization search item.
             if (convertView == null) {
-                item = OrganizationSearchView.createOrganizationSearch(context);
+                item = OrganizationSearchView.create(context);
             } else {
                 // We already have a view, so use it instead of creating a new one.
                 item = (OrganizationSearchView) convertView;

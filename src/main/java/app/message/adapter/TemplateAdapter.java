@@ -94,7 +94,7 @@ public class TemplateAdapter extends BaseAdapter implements Filterable {
         if (convertView instanceof TemplateViewBase) {
             item = (TemplateViewBase) convertView;
         } else {
-            item = TemplateView.createTemplate(context);
+            item = TemplateView.create(context);
         }
 
         // Get the template at the current position.

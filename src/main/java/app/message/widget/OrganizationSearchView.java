@@ -34,7 +34,7 @@ public final class OrganizationSearchView extends OrganizationItemBase implement
      * Views built in code never get onFinishInflate from the framework, so this calls it after
      * inflating; the flag set here makes that call skip a second inflate.
      */
-    public static OrganizationItemBase createOrganizationSearch(Context context) {
+    public static OrganizationItemBase create(Context context) {
         OrganizationSearchView result = new OrganizationSearchView(context);
         if(!result.inflated) {
             result.inflated = true;

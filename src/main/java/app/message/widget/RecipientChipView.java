@@ -33,7 +33,7 @@ public final class RecipientChipView extends RecipientChip implements HasViews, 
      * Calls onFinishInflate by hand because code-built views never receive it; the flag set first
      * stops a second inflate.
      */
-    public static RecipientChip createChip(Context context) {
+    public static RecipientChip create(Context context) {
         RecipientChipView result = new RecipientChipView(context);
         if(!result.inflated) {
             result.inflated = true;

@@ -64,7 +64,7 @@ public class RecipientsSummaryView
       Iterator<Recipient> iterator = recipients.iterator();
       while (iterator.hasNext()) {
         Recipient recipient = iterator.next();
-        RecipientChip chip = RecipientChipView.createChip(getContext());
+        RecipientChip chip = RecipientChipView.create(getContext());
         chip.setRecipient(recipient, false, null);
         this.flowLayout.addView(chip);
       }

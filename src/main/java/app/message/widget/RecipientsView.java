@@ -46,7 +46,7 @@ public class RecipientsView
     Iterator<Recipient> iterator = recipients.iterator();
     while (iterator.hasNext()) {
       Recipient recipient = iterator.next();
-      RecipientChip chip = RecipientChipView.createChip(getContext());
+      RecipientChip chip = RecipientChipView.create(getContext());
       chip.setRecipient(recipient, true, chipListener);
       this.flowLayout.addView(chip);
       if (recipient.shouldAnimate()) {

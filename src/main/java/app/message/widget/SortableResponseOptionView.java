@@ -34,7 +34,7 @@ public final class SortableResponseOptionView extends ResponseOptionView impleme
      * Called by hand since code-built views never get onFinishInflate; the flag keeps it from
      * inflating again.
      */
-    public static ResponseOptionView createSortable(Context context) {
+    public static ResponseOptionView create(Context context) {
         SortableResponseOptionView result = new SortableResponseOptionView(context);
         if(!result.inflated) {
             result.inflated = true;

@@ -32,7 +32,7 @@ public final class TemplateView extends TemplateViewBase implements HasViews, On
      * Code-built views never get onFinishInflate, so it is called here; the flag set first stops a
      * second inflate.
      */
-    public static TemplateViewBase createTemplate(Context context) {
+    public static TemplateViewBase create(Context context) {
         TemplateView result = new TemplateView(context);
         if(!result.inflated) {
             result.inflated = true;

@@ -37,7 +37,7 @@ public abstract class ItemAdapter<T, V extends View & Bindable<T>> extends Recyc
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         //noinspection unchecked
-        V view = (V) SortableResponseOptionView.createSortable(viewGroup.getContext());
+        V view = (V) SortableResponseOptionView.create(viewGroup.getContext());
 
         return new ItemViewHolder<>(view);
     }
