@@ -75,7 +75,7 @@ public class RecipientAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v = null;
+        View view = null;
         switch (mode) {
             case 1:
                 // return view
@@ -94,21 +94,21 @@ public class RecipientAdapter extends BaseAdapter {
                 View contentView = item.findViewById(R.id.content);
                 contentView.setPadding(0, contentView.getPaddingTop(), contentView.getPaddingRight(),
                         contentView.getPaddingBottom());
-                v = item;
+                view = item;
                 break;
             case 2:
                 // return progress bar
-                v = LayoutInflater.from(context).inflate(R.layout.layout_list_progress, null);
+                view = LayoutInflater.from(context).inflate(R.layout.layout_list_progress, null);
                 break;
             case 3:
                 // return text
                 View textLayout = LayoutInflater.from(context).inflate(R.layout.layout_list_text, null);
                 TextView textView = textLayout.findViewById(R.id.text);
                 textView.setText(headerText);
-                v = textLayout;
+                view = textLayout;
                 break;
         }
-        return v;
+        return view;
     }
 
 

@@ -93,7 +93,7 @@ public class UserAdapter extends BaseAdapter implements Filterable {
                     user.getFirstName());
 
             // Create the listener that removes the user.
-            View.OnClickListener listener = v -> {
+            View.OnClickListener removeListener = v -> {
                 users.remove(user);
                 allUsers.remove(user);
                 notifyDataSetChanged();
@@ -108,7 +108,7 @@ public class UserAdapter extends BaseAdapter implements Filterable {
             item.valueText.setText(name);
             item.content.setClickable(true);
             item.checkImage.setImageDrawable(deleteIcon);
-            item.checkImage.setOnClickListener(listener);
+            item.checkImage.setOnClickListener(removeListener);
             return item;
         } else {
             CheckBoxItemBase item;
@@ -130,7 +130,7 @@ public class UserAdapter extends BaseAdapter implements Filterable {
             boolean checked = selectedUserIds.contains(user.getUserId());
 
             // Create the listener for check changes.
-            CompoundButton.OnCheckedChangeListener listener = (buttonView, isChecked) -> {
+            CompoundButton.OnCheckedChangeListener checkListener = (buttonView, isChecked) -> {
                 if (isChecked) {
                     selectedUserIds.add(user.getUserId());
                 } else {
@@ -143,7 +143,7 @@ public class UserAdapter extends BaseAdapter implements Filterable {
             item.valueText.setText(name);
             item.checkBox.setOnCheckedChangeListener(null);
             item.checkBox.setChecked(checked);
-            item.checkBox.setOnCheckedChangeListener(listener);
+            item.checkBox.setOnCheckedChangeListener(checkListener);
             return item;
         }
     }
