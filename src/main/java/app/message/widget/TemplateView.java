@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.pelrilio.imxmessages.R;
 
 import org.androidannotations.api.view.HasViews;
@@ -20,7 +22,7 @@ public final class TemplateView extends TemplateViewBase implements HasViews, On
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Instance initializers run after super(context), so getContext is already set here.
-        textColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_color_hint);
+        textColor = ContextCompat.getColor(getContext(), R.color.text_color_hint);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
