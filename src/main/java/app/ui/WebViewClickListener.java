@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelrilio.imxmessages.activities.WebViewActivity_;
 
 /**
- * Forwards a click to onButtonClicked on the web view activity.
+ * Forwards a click to onErrorButtonClicked on the web view activity.
  */
 public class WebViewClickListener implements View.OnClickListener {
   public final WebViewActivity_ activity;
@@ -15,6 +15,6 @@ public class WebViewClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    activity.onButtonClicked();
+    activity.onErrorButtonClicked();
   }
 }

@@ -81,7 +81,7 @@ public class WebViewBaseActivity extends BaseActivity {
     /**
      * The retry button of the error view loads the page again.
      */
-    public void onButtonClicked() {
+    public void onErrorButtonClicked() {
         setupWebView();
     }
 
