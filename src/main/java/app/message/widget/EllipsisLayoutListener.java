@@ -17,7 +17,7 @@ public class EllipsisLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
     @Override
     public void onGlobalLayout() {
-        final ViewTreeObserver vto = view.getViewTreeObserver();
+        final ViewTreeObserver observer = view.getViewTreeObserver();
         // Before the text is laid out there is no layout, so the check falls through to the HTML
         // test.
         final Layout layout = view.bodyText.getLayout();
@@ -29,14 +29,14 @@ public class EllipsisLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                 EllipsizingTextView.setExpandable(view, true);
                 // The listener is removed on both paths, so this check runs only once per
                 // setContent.
-                vto.removeGlobalOnLayoutListener(this);
+                observer.removeGlobalOnLayoutListener(this);
                 EllipsizingTextView.updateExpandState(view);
                 return;
             }
         }
 
         EllipsizingTextView.setExpandable(view, HtmlDetector.isHtml(EllipsizingTextView.getBody(view)));
-        vto.removeGlobalOnLayoutListener(this);
+        observer.removeGlobalOnLayoutListener(this);
         EllipsizingTextView.updateExpandState(view);
     }
 }

@@ -15,7 +15,7 @@ public class LinkClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public void onClick(View v) {
         // Both branches pass the raw body as html along with the title, so plain and HTML bodies
         // open the same way.
         if (HtmlDetector.isHtml(EllipsizingTextView.getBody(this.view))) {
