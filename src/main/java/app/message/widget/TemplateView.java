@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.pelrilio.imxmessages.R;
 
 import org.androidannotations.api.view.HasViews;
@@ -20,7 +22,7 @@ public final class TemplateView extends TemplateViewBase implements HasViews, On
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Instance initializers run after super(context), so getContext is already set here.
-        textColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.text_color_hint);
+        textColor = ContextCompat.getColor(getContext(), R.color.text_color_hint);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -32,7 +34,7 @@ public final class TemplateView extends TemplateViewBase implements HasViews, On
      * Code-built views never get onFinishInflate, so it is called here; the flag set first stops a
      * second inflate.
      */
-    public static TemplateViewBase createTemplate(Context context) {
+    public static TemplateViewBase create(Context context) {
         TemplateView result = new TemplateView(context);
         if(!result.inflated) {
             result.inflated = true;
@@ -54,13 +56,13 @@ public final class TemplateView extends TemplateViewBase implements HasViews, On
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int resourceId) {
-        return findViewById(resourceId);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(HasViews view) {
-        this.titleText = view.internalFindViewById(R.id.valueText);
-        this.iconView = view.internalFindViewById(R.id.imageView);
+    public void onViewChanged(HasViews finder) {
+        this.titleText = finder.internalFindViewById(R.id.valueText);
+        this.iconView = finder.internalFindViewById(R.id.imageView);
     }
 }
