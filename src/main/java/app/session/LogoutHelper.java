@@ -27,7 +27,7 @@ public class LogoutHelper {
 
         storage.getEditor().getTokenPref().remove().apply();
 
-        LoginActivity_.IntentBuilder builder = LoginActivity_.intentFor(context);
+        LoginActivity_.IntentBuilder builder = LoginActivity_.intent(context);
 
         // NEW_TASK allows starting from a non-activity context such as the application context.
         // CLEAR_TASK drops the existing back stack, so Back cannot return to logged-in screens.

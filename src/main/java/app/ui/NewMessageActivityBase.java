@@ -454,7 +454,7 @@ public class NewMessageActivityBase extends BaseActivity {
     if (HtmlDetector.isHtml(message)) {
       message = Html.fromHtml(message).toString();
     }
-    TextInputActivity_.intentBuilder(this)
+    TextInputActivity_.intent(this)
         .setTitle(getString(R.string.message))
         .setSingleLine(false)
         .setShowCharactersLeft(true)
@@ -470,7 +470,7 @@ public class NewMessageActivityBase extends BaseActivity {
     // A copy is passed, so edits in the picker reach the request only through
     // onRecipientsDialogResult on RESULT_OK.
     RecipientsActivity.recipients = new ArrayList<>(request.getRecipients());
-    RecipientsActivity_.IntentBuilder builder = RecipientsActivity_.forContext(this);
+    RecipientsActivity_.IntentBuilder builder = RecipientsActivity_.intent(this);
     // Launch preference is support fragment, then platform fragment, then activity. A non-Activity
     // context cannot receive a result, so it gets a plain start.
     androidx.fragment.app.Fragment supportFragment = builder.supportFragment;
@@ -495,7 +495,7 @@ public class NewMessageActivityBase extends BaseActivity {
    * Length bounds 3..100 match the subject check in sendMessage.
    */
   public void editSubject() {
-    TextInputActivity_.IntentBuilder builder = TextInputActivity_.intentBuilder(this)
+    TextInputActivity_.IntentBuilder builder = TextInputActivity_.intent(this)
         .setTitle(getString(R.string.subject))
         .setSingleLine(true)
         .setMinLength(3)
@@ -511,7 +511,7 @@ public class NewMessageActivityBase extends BaseActivity {
    */
   public void openMessageEditor() {
     if (HtmlDetector.isHtml(request.getLongMessage())) {
-      WebViewActivity_.IntentBuilder builder = WebViewActivity_.intentBuilder(this);
+      WebViewActivity_.IntentBuilder builder = WebViewActivity_.intent(this);
       builder.setHtml(request.getLongMessage());
       builder.setTitle(getString(R.string.message));
       builder.intent.putExtra("allowEditing", true);
@@ -537,7 +537,7 @@ public class NewMessageActivityBase extends BaseActivity {
   }
 
   public void editVoiceMessage() {
-    TextInputActivity_.intentBuilder(this)
+    TextInputActivity_.intent(this)
         .setTitle(getString(R.string.voice_message))
         .setSingleLine(false)
         .setShowCharactersLeft(true)
@@ -548,7 +548,7 @@ public class NewMessageActivityBase extends BaseActivity {
   }
 
   public void editShortMessage() {
-    TextInputActivity_.intentBuilder(this)
+    TextInputActivity_.intent(this)
         .setTitle(getString(R.string.short_message))
         .setSingleLine(false)
         .setShowCharactersLeft(true)
@@ -569,7 +569,7 @@ public class NewMessageActivityBase extends BaseActivity {
       return;
     }
 
-    SenderActivity_.Builder builder = SenderActivity_.builder(this);
+    SenderActivity_.Builder builder = SenderActivity_.intent(this);
     int selectedSenderId = request.getSenderType();
     builder.intent.putExtra("selectedSenderId", selectedSenderId);
     builder.intent.putExtra("selectedOrganizationId", senderOrganizationId);
@@ -595,7 +595,7 @@ public class NewMessageActivityBase extends BaseActivity {
   }
 
   public void openResponseOptions() {
-    ResponseOptionsActivity_.IntentBuilder builder = ResponseOptionsActivity_.intentBuilder(this);
+    ResponseOptionsActivity_.IntentBuilder builder = ResponseOptionsActivity_.intent(this);
     ArrayList<ResponseOption> responseOptions = request.getResponseOptions();
     builder.intent.putExtra("responseOptions", responseOptions);
     androidx.fragment.app.Fragment supportFragment = builder.supportFragment;
@@ -638,7 +638,7 @@ public class NewMessageActivityBase extends BaseActivity {
     }
 
     SelectDeliveryMethodsActivity_.IntentBuilder builder =
-        SelectDeliveryMethodsActivity_.intentBuilder(this);
+        SelectDeliveryMethodsActivity_.intent(this);
     ArrayList<Integer> selectedMethods = request.getDeliveryMethods();
     builder.intent.putExtra("selectedMethods", selectedMethods);
     ArrayList<Method> availableMethods = senderCache.methods.getMethods();

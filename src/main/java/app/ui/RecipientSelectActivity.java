@@ -222,7 +222,7 @@ public class RecipientSelectActivity extends BaseActivity {
             // The template is handed over through a static field before the new message screen
             // starts.
             NewMessageActivityBase.pendingTemplate = template;
-            NewMessageActivity_.forContext(this).start();
+            NewMessageActivity_.intent(this).start();
         }
     }
 

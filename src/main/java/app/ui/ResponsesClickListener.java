@@ -24,7 +24,7 @@ public class ResponsesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ResponsesByDeliveryMethodActivity_.IntentBuilder builder = ResponsesByDeliveryMethodActivity_.intentBuilder(owner);
+        ResponsesByDeliveryMethodActivity_.IntentBuilder builder = ResponsesByDeliveryMethodActivity_.intent(owner);
         Message message = owner.message;
         builder.intent.putExtra("message", message);
         // Start for result from whichever host the builder was created with

@@ -33,7 +33,7 @@ public class TemplateFetchCallback implements Callback<Template> {
             NewMessageActivityBase.pendingTemplate = response.body();
 
             // The new message screen opens only on a successful response.
-            NewMessageActivity_.forContext(owner).start();
+            NewMessageActivity_.intent(owner).start();
         } else {
             DialogUtils.showResponseError(owner, response);
         }

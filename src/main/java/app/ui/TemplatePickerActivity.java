@@ -96,7 +96,7 @@ public class TemplatePickerActivity extends BaseActivity {
 
         // Blank message
         if (template.getTemplateId() == -1) {
-            NewMessageActivity_.forContext(this).start();
+            NewMessageActivity_.intent(this).start();
         } else {
             // Load full template from server
             listVisibility.setVisibleViews(new View[] {emptyView, templateList});

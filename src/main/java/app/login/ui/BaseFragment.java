@@ -369,7 +369,7 @@ public class BaseFragment extends Fragment implements AlertDialogFragment.Button
         .apply();
     logoutHelper.password = password;
     logoutHelper.loggedIn = true;
-    MainActivity_.forFragment(this).start();
+    MainActivity_.intent(this).start();
     activity.finish();
   }
 

@@ -25,7 +25,7 @@ public class MessageActionClickListener implements View.OnClickListener {
     int folderType = fragment.folderType;
     if (folderType == 0) {
       // Start the response screen for the message
-      RespondToMessageActivity_.IntentBuilder builder = RespondToMessageActivity_.forFragment(fragment);
+      RespondToMessageActivity_.IntentBuilder builder = RespondToMessageActivity_.intent(fragment);
       Message message = this.fragment.message;
       builder.intent.putExtra("message", message);
       androidx.fragment.app.Fragment supportFragment = builder.supportFragment;
@@ -48,7 +48,7 @@ public class MessageActionClickListener implements View.OnClickListener {
       }
     } else if (folderType == 1) {
       // Start the delivery results screen for the message
-      DeliveryResultsActivity_.IntentBuilder builder = DeliveryResultsActivity_.intentFor(fragment);
+      DeliveryResultsActivity_.IntentBuilder builder = DeliveryResultsActivity_.intent(fragment);
       Message message = this.fragment.message;
       builder.intent.putExtra("message", message);
       androidx.fragment.app.Fragment supportFragment = builder.supportFragment;

@@ -19,12 +19,12 @@ public class LinkClickListener implements View.OnClickListener {
         // Both branches pass the raw body as html along with the title, so plain and HTML bodies
         // open the same way.
         if (HtmlDetector.isHtml(EllipsizingTextView.getBody(this.view))) {
-            WebViewActivity_.IntentBuilder builder = WebViewActivity_.intentBuilder(this.view.getContext());
+            WebViewActivity_.IntentBuilder builder = WebViewActivity_.intent(this.view.getContext());
             builder.setTitle(EllipsizingTextView.getTitle(this.view));
             builder.setHtml(EllipsizingTextView.getBody(this.view));
             builder.start();
         } else {
-            WebViewActivity_.IntentBuilder builder = WebViewActivity_.intentBuilder(this.view.getContext());
+            WebViewActivity_.IntentBuilder builder = WebViewActivity_.intent(this.view.getContext());
             builder.setTitle(EllipsizingTextView.getTitle(this.view));
             builder.setHtml(EllipsizingTextView.getBody(this.view));
             builder.start();

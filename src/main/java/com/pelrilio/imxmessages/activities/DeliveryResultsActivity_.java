@@ -34,7 +34,7 @@ public final class DeliveryResultsActivity_
    * The builder takes its context from the fragment and keeps it as supportFragment, so it
    * starts through that fragment.
    */
-  public static IntentBuilder intentFor(androidx.fragment.app.Fragment fragment) {
+  public static IntentBuilder intent(androidx.fragment.app.Fragment fragment) {
     return new IntentBuilder(fragment);
   }
 

@@ -81,7 +81,7 @@ public final class LoginActivity_
     onViewChangedNotifier.notifyViewChanged(this);
   }
 
-  public static IntentBuilder intentFor(Context context) {
+  public static IntentBuilder intent(Context context) {
     return new IntentBuilder(context);
   }
 

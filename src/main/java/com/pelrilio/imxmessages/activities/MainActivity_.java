@@ -40,7 +40,7 @@ public final class MainActivity_
 
     public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
-    public static MainActivity_ .IntentBuilder forFragment(androidx.fragment.app.Fragment fragment) {
+    public static MainActivity_ .IntentBuilder intent(androidx.fragment.app.Fragment fragment) {
         return new MainActivity_ .IntentBuilder(fragment);
     }
 
@@ -72,7 +72,7 @@ public final class MainActivity_
         setContentView(R.layout.activity_main);
     }
 
-    public static MainActivity_ .IntentBuilder forContext(Context context) {
+    public static MainActivity_ .IntentBuilder intent(Context context) {
         return new MainActivity_ .IntentBuilder(context);
     }
 

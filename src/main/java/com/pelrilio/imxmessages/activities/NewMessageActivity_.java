@@ -50,7 +50,7 @@ public final class NewMessageActivity_
 
     public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
-    public static NewMessageActivity_ .IntentBuilder forContext(Context context) {
+    public static NewMessageActivity_ .IntentBuilder intent(Context context) {
         return new NewMessageActivity_ .IntentBuilder(context);
     }
 

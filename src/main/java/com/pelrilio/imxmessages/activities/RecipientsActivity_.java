@@ -36,7 +36,7 @@ public final class RecipientsActivity_
 
     public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
-    public static RecipientsActivity_ .IntentBuilder forContext(Context context) {
+    public static RecipientsActivity_ .IntentBuilder intent(Context context) {
         return new RecipientsActivity_ .IntentBuilder(context);
     }
 

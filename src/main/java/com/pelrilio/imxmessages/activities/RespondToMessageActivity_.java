@@ -35,7 +35,7 @@ public final class RespondToMessageActivity_
 
     public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
-    public static RespondToMessageActivity_ .IntentBuilder forFragment(androidx.fragment.app.Fragment fragment) {
+    public static RespondToMessageActivity_ .IntentBuilder intent(androidx.fragment.app.Fragment fragment) {
         return new RespondToMessageActivity_ .IntentBuilder(fragment);
     }
 

@@ -127,7 +127,7 @@ public final class ResponseOptionsActivity_ extends ResponseOptionsEditorActivit
         }
     }
 
-    public static IntentBuilder intentBuilder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 

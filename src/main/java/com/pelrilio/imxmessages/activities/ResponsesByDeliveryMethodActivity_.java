@@ -108,7 +108,7 @@ public final class ResponsesByDeliveryMethodActivity_ extends MessageStatsActivi
         }
     }
 
-    public static IntentBuilder intentBuilder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 

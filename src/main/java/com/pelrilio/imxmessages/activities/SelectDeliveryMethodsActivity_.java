@@ -121,7 +121,7 @@ public final class SelectDeliveryMethodsActivity_ extends DeliveryMethodsActivit
         }
     }
 
-    public static IntentBuilder intentBuilder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 

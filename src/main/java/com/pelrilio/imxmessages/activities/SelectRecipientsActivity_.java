@@ -154,7 +154,7 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
         }
     }
 
-    public static Builder builder(Context context) {
+    public static Builder intent(Context context) {
         return new Builder(context);
     }
 

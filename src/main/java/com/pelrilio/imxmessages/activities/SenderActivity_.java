@@ -143,7 +143,7 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
         }
     }
 
-    public static Builder builder(Context context) {
+    public static Builder intent(Context context) {
         return new Builder(context);
     }
 

@@ -151,7 +151,7 @@ public final class TextInputActivity_ extends TextEntryActivity
 		}
 	}
 	
-	public static IntentBuilder intentBuilder(Context context) {
+	public static IntentBuilder intent(Context context) {
 		return new IntentBuilder(context);
 	}
 	

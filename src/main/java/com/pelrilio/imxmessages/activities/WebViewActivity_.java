@@ -140,7 +140,7 @@ public final class WebViewActivity_ extends WebViewBaseActivity
 		}
 	}
 	
-	public static IntentBuilder intentBuilder(Context context) {
+	public static IntentBuilder intent(Context context) {
 		return new IntentBuilder(context);
 	}
 	
