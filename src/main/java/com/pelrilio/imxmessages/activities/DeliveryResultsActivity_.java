@@ -67,7 +67,7 @@ public final class DeliveryResultsActivity_
     networkManager = NetworkManager_.getInstance_(this);
     // The extra is read before super.onCreate, so the base class already sees message from the
     // launching intent.
-    readMessageExtra();
+    injectExtras();
     if (savedInstanceState!= null) {
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
     }
@@ -114,10 +114,10 @@ public final class DeliveryResultsActivity_
   public void setIntent(Intent newIntent) {
     // The extra is re-read; a new intent without "message" keeps the previous message.
     super.setIntent(newIntent);
-    readMessageExtra();
+    injectExtras();
   }
 
-  public final void readMessageExtra() {
+  public final void injectExtras() {
     Bundle extras = getIntent().getExtras();
     if (extras!= null) {
       if (extras.containsKey("message")) {

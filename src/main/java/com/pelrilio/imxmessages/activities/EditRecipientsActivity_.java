@@ -46,7 +46,7 @@ public final class EditRecipientsActivity_
     logoutHelper = ContextLogoutHelper.getInstance(this);
     // Intent extras are read before saved state, so on recreation the saved title, selection and
     // individuals override the intent's values.
-    readIntentExtras();
+    injectExtras();
     if (savedInstanceState!= null) {
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
       groupName = savedInstanceState.getString("title");
@@ -101,10 +101,10 @@ public final class EditRecipientsActivity_
   public void setIntent(Intent newIntent) {
     super.setIntent(newIntent);
     // The extras are re-read; keys missing from the new intent leave the earlier values in place.
-    readIntentExtras();
+    injectExtras();
   }
 
-  public final void readIntentExtras() {
+  public final void injectExtras() {
     Bundle extras = getIntent().getExtras();
     if (extras!= null) {
       if (extras.containsKey("title")) {

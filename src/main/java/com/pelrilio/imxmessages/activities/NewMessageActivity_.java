@@ -58,7 +58,7 @@ public final class NewMessageActivity_
      * This is called from both onCreate and setIntent, so extras are read for the first intent and
      * for any later replacement.
      */
-    public final void readIntentExtras() {
+    public final void injectExtras() {
         Bundle args = getIntent().getExtras();
         if (args!= null) {
             if (args.containsKey("users")) {
@@ -138,7 +138,7 @@ public final class NewMessageActivity_
         // The order before super.onCreate is services, then intent extras, then saved state, then
         // initRequest.
         networkManager = NetworkManager_.getInstance_(this);
-        readIntentExtras();
+        injectExtras();
         if (savedInstanceState!= null) {
             savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
             // getInt and getBoolean return 0 and false for absent keys. The keys must match
@@ -241,10 +241,10 @@ public final class NewMessageActivity_
 
     @Override
     public void setIntent(Intent intent) {
-        // super.setIntent runs first so that getIntent inside readIntentExtras returns the new
+        // super.setIntent runs first so that getIntent inside injectExtras returns the new
         // intent.
         super.setIntent(intent);
-        readIntentExtras();
+        injectExtras();
     }
 
     @Override

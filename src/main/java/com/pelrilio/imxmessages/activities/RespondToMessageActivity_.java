@@ -56,7 +56,7 @@ public final class RespondToMessageActivity_
         networkManager = NetworkManager_.getInstance_(this);
         // The message is read before super.onCreate so superclass creation can use it. A
         // non-Message value under "message" makes the cast throw.
-        readMessageExtra();
+        injectExtras();
         if (savedInstanceState!= null) {
             savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
         }
@@ -94,10 +94,10 @@ public final class RespondToMessageActivity_
 
     @Override
     public void setIntent(Intent intent) {
-        // super.setIntent runs first so that readMessageExtra reads the new intent. An intent
+        // super.setIntent runs first so that injectExtras reads the new intent. An intent
         // without "message" leaves the field unchanged.
         super.setIntent(intent);
-        readMessageExtra();
+        injectExtras();
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class RespondToMessageActivity_
         onViewChangedNotifier.notifyViewChanged(this);
     }
 
-    public final void readMessageExtra() {
+    public final void injectExtras() {
         Bundle args = getIntent().getExtras();
         if (args!= null) {
             if (args.containsKey("message")) {

@@ -47,8 +47,8 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
         this.autoLogoutManager = AppAutoLogoutManager.getInstance(this);
         this.logoutHelper = ContextLogoutHelper.getInstance(this);
         this.networkManager = NetworkManager_.getInstance_(this);
-        loadExtras();
-        // Saved state is read after loadExtras, so it wins for keys that both carry (subtitle,
+        injectExtras();
+        // Saved state is read after injectExtras, so it wins for keys that both carry (subtitle,
         // messageId, statusParameter, responseOptionId). A missing messageId reads as 0, and the
         // other missing keys as null.
         if (savedInstanceState != null) {
@@ -130,10 +130,10 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
         // Re-reads extras from the new intent. A key it lacks leaves the old field value in place.
-        loadExtras();
+        injectExtras();
     }
 
-    public final void loadExtras() {
+    public final void injectExtras() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("messageSubject")) {

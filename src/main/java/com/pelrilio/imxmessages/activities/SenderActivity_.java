@@ -62,8 +62,8 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
         this.autoLogoutManager = AppAutoLogoutManager.getInstance(this);
         this.logoutHelper = ContextLogoutHelper.getInstance(this);
         NetworkManager_.getInstance_(this);
-        loadExtras();
-        // Saved state is applied after loadExtras, so it overrides the extras of the same names. A
+        injectExtras();
+        // Saved state is applied after injectExtras, so it overrides the extras of the same names. A
         // missing "senderTypes" gives null, and missing ints give 0.
         if (savedInstanceState != null) {
             savedOrientation = (Integer)savedInstanceState.getSerializable("orientation");
@@ -98,7 +98,7 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Keys must match those read in onCreate and loadExtras. "selectedSenderId" carries
+        // Keys must match those read in onCreate and injectExtras. "selectedSenderId" carries
         // senderTypeId.
         outState.putSerializable("orientation", savedOrientation);
         outState.putInt("selectedSenderId", senderTypeId);
@@ -120,10 +120,10 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        loadExtras();
+        injectExtras();
     }
 
-    public final void loadExtras() {
+    public final void injectExtras() {
         Bundle extras = getIntent().getExtras();
         // Each key is checked first, so an absent key keeps the current value instead of resetting
         // it.

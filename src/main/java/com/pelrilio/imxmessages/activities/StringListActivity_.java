@@ -46,7 +46,7 @@ public final class StringListActivity_ extends StringListActivity implements Has
         this.logoutHelper = ContextLogoutHelper.getInstance(this);
         // Extras are loaded first, then saved orientation. title, hint and items are read from the
         // intent again on every creation.
-        loadExtras();
+        injectExtras();
         if (savedInstanceState != null) {
             savedOrientation = (Integer)savedInstanceState.getSerializable("orientation");
         }
@@ -93,10 +93,10 @@ public final class StringListActivity_ extends StringListActivity implements Has
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        loadExtras();
+        injectExtras();
     }
 
-    public final void loadExtras() {
+    public final void injectExtras() {
         Bundle extras = getIntent().getExtras();
         // Absent keys leave title, hint and items as they were.
         if (extras != null) {
@@ -144,7 +144,7 @@ public final class StringListActivity_ extends StringListActivity implements Has
         }
 
         public IntentBuilder_ hint(String value) {
-            // The key must match the one read in loadExtras.
+            // The key must match the one read in injectExtras.
             intent.putExtra("selectedItemValue", value);
             return this;
         }

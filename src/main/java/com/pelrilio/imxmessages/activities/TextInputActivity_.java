@@ -45,7 +45,7 @@ public final class TextInputActivity_ extends TextEntryActivity
 		logoutHelper = ContextLogoutHelper.getInstance(this);
 		// The extras are read before super.onCreate, so these fields are set before the base
 		// class's onCreate runs.
-		readExtras();
+		injectExtras();
 		if (saved != null) {
 			savedOrientation = (Integer) saved.getSerializable("orientation");
 		}
@@ -96,7 +96,7 @@ public final class TextInputActivity_ extends TextEntryActivity
 	public void setIntent(Intent newIntent) {
 		super.setIntent(newIntent);
 		// Re-read so the fields follow the replacement intent. This only reassigns fields.
-		readExtras();
+		injectExtras();
 	}
 	
 	@Override
@@ -118,7 +118,7 @@ public final class TextInputActivity_ extends TextEntryActivity
 	 * so after setIntent a field keeps its old value unless the new intent carries it. With no
 	 * extras at all, nothing changes.
 	 */
-	public final void readExtras() {
+	public final void injectExtras() {
 		Bundle extras = getIntent().getExtras();
 		if (extras == null) {
 			return;

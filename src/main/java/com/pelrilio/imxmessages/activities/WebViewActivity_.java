@@ -44,7 +44,7 @@ public final class WebViewActivity_ extends WebViewBaseActivity
 		logoutHelper = ContextLogoutHelper.getInstance(this);
 		// The extras are read before super.onCreate, so url, title, html and allowEditing are set
 		// before the base class's onCreate runs.
-		readExtras();
+		injectExtras();
 		if (saved != null) {
 			savedOrientation = (Integer) saved.getSerializable("orientation");
 		}
@@ -98,7 +98,7 @@ public final class WebViewActivity_ extends WebViewBaseActivity
 	public void setIntent(Intent newIntent) {
 		super.setIntent(newIntent);
 		// Re-read so the fields follow the replacement intent. Only the fields change here.
-		readExtras();
+		injectExtras();
 	}
 	
 	@Override
@@ -120,7 +120,7 @@ public final class WebViewActivity_ extends WebViewBaseActivity
 	 * Only keys present in the extras overwrite a field, so an absent key keeps its earlier value.
 	 * A present key with a null string stores null. With no extras, nothing changes.
 	 */
-	public final void readExtras() {
+	public final void injectExtras() {
 		Bundle extras = getIntent().getExtras();
 		if (extras == null) {
 			return;
