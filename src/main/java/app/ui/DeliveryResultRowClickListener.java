@@ -18,7 +18,7 @@ public class DeliveryResultRowClickListener implements View.OnClickListener {
         // launch.
         RecipientSelectActivity.users = data.users;
 
-        SelectRecipientsActivity_.Builder builder = SelectRecipientsActivity_.intent(activity);
+        SelectRecipientsActivity_.IntentBuilder builder = SelectRecipientsActivity_.intent(activity);
         // The row's option id and status go out as the response option id and status parameter.
         // The tag must be a RowData.
         builder.extra("responseOptionId", data.responseOptionId);

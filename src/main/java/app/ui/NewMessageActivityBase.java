@@ -569,7 +569,7 @@ public class NewMessageActivityBase extends BaseActivity {
       return;
     }
 
-    SenderActivity_.Builder builder = SenderActivity_.intent(this);
+    SenderActivity_.IntentBuilder builder = SenderActivity_.intent(this);
     int selectedSenderId = request.getSenderType();
     builder.intent.putExtra("selectedSenderId", selectedSenderId);
     builder.intent.putExtra("selectedOrganizationId", senderOrganizationId);
@@ -621,7 +621,7 @@ public class NewMessageActivityBase extends BaseActivity {
     options.add(getString(R.string.delivery_type_escalation));
     options.add(getString(R.string.delivery_type_blast));
     boolean isBlast = "blast".equals(request.getMessageDelivery());
-    StringListActivity_.IntentBuilder_ builder = StringListActivity_.intent(this);
+    StringListActivity_.IntentBuilder builder = StringListActivity_.intent(this);
     builder.title(getString(R.string.delivery_type));
     builder.intent.putExtra("items", options);
     builder.hint(

@@ -126,7 +126,7 @@ public class SettingsActivity extends BaseActivity implements BaseFingerprintDia
          */
         public final Preference.OnPreferenceClickListener inboxClickListener = preference -> {
             UserPreferences store = new UserPreferences(getActivity());
-            StringListActivity_.IntentBuilder_ builder = StringListActivity_.intent(this);
+            StringListActivity_.IntentBuilder builder = StringListActivity_.intent(this);
             builder.title(getString(R.string.settings_inbox_title));
             ArrayList<String> items = new ArrayList<>(periodLabels.values());
             builder.extra("items", items);
@@ -136,7 +136,7 @@ public class SettingsActivity extends BaseActivity implements BaseFingerprintDia
         };
         public final Preference.OnPreferenceClickListener sentClickListener = preference -> {
             UserPreferences store = new UserPreferences(getActivity());
-            StringListActivity_.IntentBuilder_ builder = StringListActivity_.intent(this);
+            StringListActivity_.IntentBuilder builder = StringListActivity_.intent(this);
             builder.title(getString(R.string.settings_sent_title));
             ArrayList<String> items = new ArrayList<>(periodLabels.values());
             builder.extra("items", items);

@@ -154,8 +154,8 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
         }
     }
 
-    public static Builder intent(Context context) {
-        return new Builder(context);
+    public static IntentBuilder intent(Context context) {
+        return new IntentBuilder(context);
     }
 
     @Override
@@ -169,11 +169,11 @@ public final class SelectRecipientsActivity_ extends RecipientSelectActivity imp
         fetchRecipients();
     }
 
-    public static class Builder extends ActivityIntentBuilder<Builder> {
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
         public Fragment fragment;
         public androidx.fragment.app.Fragment supportFragment;
 
-        public Builder(Context context) {
+        public IntentBuilder(Context context) {
             super(context, SelectRecipientsActivity_.class);
         }
 

@@ -143,8 +143,8 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
         }
     }
 
-    public static Builder intent(Context context) {
-        return new Builder(context);
+    public static IntentBuilder intent(Context context) {
+        return new IntentBuilder(context);
     }
 
     @Override
@@ -159,11 +159,11 @@ public final class SenderActivity_ extends SenderSelectActivity implements HasVi
         setupList();
     }
 
-    public static class Builder extends PublicIntentBuilder<Builder> {
+    public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
         public Fragment fragment;
         public androidx.fragment.app.Fragment supportFragment;
 
-        public Builder(Context context) {
+        public IntentBuilder(Context context) {
             super(context, SenderActivity_.class);
         }
 

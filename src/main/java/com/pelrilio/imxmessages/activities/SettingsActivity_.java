@@ -86,8 +86,8 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
         return super.onOptionsItemSelected(item);
     }
 
-    public static Builder intent(Context context) {
-        return new Builder(context);
+    public static IntentBuilder intent(Context context) {
+        return new IntentBuilder(context);
     }
 
     @Override
@@ -96,11 +96,11 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
         setupToolbar();
     }
 
-    public static class Builder extends ActivityIntentBuilder<Builder> {
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
         public Fragment fragment;
         public androidx.fragment.app.Fragment supportFragment;
 
-        public Builder(Context context) {
+        public IntentBuilder(Context context) {
             super(context, SettingsActivity_.class);
         }
 

@@ -114,13 +114,13 @@ public final class StringListActivity_ extends StringListActivity implements Has
         }
     }
 
-    public static IntentBuilder_ intent(Context context) {
-        return new IntentBuilder_(context);
+    public static IntentBuilder intent(Context context) {
+        return new IntentBuilder(context);
     }
 
-    public static IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+    public static IntentBuilder intent(androidx.fragment.app.Fragment supportFragment) {
         // This builder starts the activity through the host, so the result goes to the host.
-        return new IntentBuilder_(supportFragment);
+        return new IntentBuilder(supportFragment);
     }
 
     @Override
@@ -135,26 +135,26 @@ public final class StringListActivity_ extends StringListActivity implements Has
         populateList();
     }
 
-    public static class IntentBuilder_ extends PublicIntentBuilder<IntentBuilder_> {
+    public static class IntentBuilder extends PublicIntentBuilder<IntentBuilder> {
         public Fragment fragment;
         public androidx.fragment.app.Fragment supportFragment;
 
-        public IntentBuilder_(Context context) {
+        public IntentBuilder(Context context) {
             super(context, StringListActivity_.class);
         }
 
-        public IntentBuilder_ hint(String value) {
+        public IntentBuilder hint(String value) {
             // The key must match the one read in injectExtras.
             intent.putExtra("selectedItemValue", value);
             return this;
         }
 
-        public IntentBuilder_ title(String value) {
+        public IntentBuilder title(String value) {
             intent.putExtra("title", value);
             return this;
         }
 
-        public IntentBuilder_(androidx.fragment.app.Fragment supportFragment) {
+        public IntentBuilder(androidx.fragment.app.Fragment supportFragment) {
             // The context is the fragment's activity. Setting supportFragment makes startForResult
             // start through the fragment.
             super(supportFragment.getActivity(), StringListActivity_.class);
