@@ -50,7 +50,7 @@ public final class EditRecipientsActivity_
     if (savedInstanceState!= null) {
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
       groupName = savedInstanceState.getString("title");
-      // Null when the key is absent, so selectedUserIds may be null.
+      // Null when the key is absent, so selectedIds may be null.
       selectedIds = savedInstanceState.getIntegerArrayList("selectedUserIds");
       // Defaults to false when the key is absent.
       showAll = savedInstanceState.getBoolean("individuals");

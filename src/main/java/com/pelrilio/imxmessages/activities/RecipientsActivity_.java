@@ -69,7 +69,7 @@ public final class RecipientsActivity_
         networkManager = NetworkManager_.getInstance_(this);
         if (savedInstanceState!= null) {
             savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
-            // query can be restored as null. currentlyEditableRecipientId falls back to 0 when its
+            // query can be restored as null. selectedIndex falls back to 0 when its
             // key is absent.
             query = savedInstanceState.getString("searchParam");
             selectedIndex = savedInstanceState.getInt("currentlyEditableRecipientId");
