@@ -45,8 +45,8 @@ public final class MainActivity_
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int viewId) {
-        return findViewById(viewId);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override

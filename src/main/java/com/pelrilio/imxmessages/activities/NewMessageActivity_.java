@@ -68,8 +68,8 @@ public final class NewMessageActivity_
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int viewId) {
-        return findViewById(viewId);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override

@@ -41,8 +41,8 @@ public final class RecipientsActivity_
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int viewId) {
-        return findViewById(viewId);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override

@@ -40,8 +40,8 @@ public final class RespondToMessageActivity_
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int viewId) {
-        return findViewById(viewId);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override
