@@ -19,7 +19,6 @@ import com.pelrilio.imxmessages.R;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
-import org.androidannotations.api.sharedpreferences.LongPrefEditorField;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -177,10 +176,9 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
                         Long interval = SettingsActivity.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
                         UserPreferences.Editor editor = preferences.getEditor();
                         String key = editor.context.getString(R.string.setting_key_sent);
-                        LongPrefEditorField<?> field = editor.getLongPref(key);
                         // Unboxing needs findKeyByValue to find the label here, or it throws
                         // NullPointerException.
-                        field.put(interval);
+                        editor.getLongPref(key).put(interval);
                         editor.apply();
                         // Preferences are refreshed only after the new value is written.
                         updatePreferences();
@@ -194,8 +192,7 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
                     Long interval = SettingsActivity.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
                     UserPreferences.Editor editor = preferences.getEditor();
                     String key = editor.context.getString(R.string.setting_key_inbox);
-                    LongPrefEditorField<?> field = editor.getLongPref(key);
-                    field.put(interval);
+                    editor.getLongPref(key).put(interval);
                     editor.apply();
                     updatePreferences();
                 }
