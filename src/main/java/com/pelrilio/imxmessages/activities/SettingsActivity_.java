@@ -173,7 +173,7 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
                     // Any other result writes nothing.
                     if (resultCode == Activity.RESULT_OK) {
                         UserPreferences preferences = new UserPreferences(getActivity());
-                        Long interval = SettingsActivity.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
+                        Long interval = findKeyByValue(periodLabels, item);
                         UserPreferences.Editor editor = preferences.getEditor();
                         String key = editor.context.getString(R.string.setting_key_sent);
                         // Unboxing needs findKeyByValue to find the label here, or it throws
@@ -189,7 +189,7 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
                         .getString("RESULT_ITEM");
                 if (resultCode == Activity.RESULT_OK) {
                     UserPreferences preferences = new UserPreferences(getActivity());
-                    Long interval = SettingsActivity.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
+                    Long interval = findKeyByValue(periodLabels, item);
                     UserPreferences.Editor editor = preferences.getEditor();
                     String key = editor.context.getString(R.string.setting_key_inbox);
                     editor.getLongPref(key).put(interval);
