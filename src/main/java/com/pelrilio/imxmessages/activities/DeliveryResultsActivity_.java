@@ -34,7 +34,7 @@ public final class DeliveryResultsActivity_
    * The builder takes its context from the fragment and keeps it as supportFragment, so it
    * starts through that fragment.
    */
-  public static IntentBuilder intentFor(androidx.fragment.app.Fragment fragment) {
+  public static IntentBuilder intent(androidx.fragment.app.Fragment fragment) {
     return new IntentBuilder(fragment);
   }
 
@@ -67,7 +67,7 @@ public final class DeliveryResultsActivity_
     networkManager = NetworkManager_.getInstance_(this);
     // The extra is read before super.onCreate, so the base class already sees message from the
     // launching intent.
-    readMessageExtra();
+    injectExtras();
     if (savedInstanceState!= null) {
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
     }
@@ -114,10 +114,10 @@ public final class DeliveryResultsActivity_
   public void setIntent(Intent newIntent) {
     // The extra is re-read; a new intent without "message" keeps the previous message.
     super.setIntent(newIntent);
-    readMessageExtra();
+    injectExtras();
   }
 
-  public final void readMessageExtra() {
+  public final void injectExtras() {
     Bundle extras = getIntent().getExtras();
     if (extras!= null) {
       if (extras.containsKey("message")) {

@@ -46,11 +46,11 @@ public final class EditRecipientsActivity_
     logoutHelper = ContextLogoutHelper.getInstance(this);
     // Intent extras are read before saved state, so on recreation the saved title, selection and
     // individuals override the intent's values.
-    readIntentExtras();
+    injectExtras();
     if (savedInstanceState!= null) {
       savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
       groupName = savedInstanceState.getString("title");
-      // Null when the key is absent, so selectedUserIds may be null.
+      // Null when the key is absent, so selectedIds may be null.
       selectedIds = savedInstanceState.getIntegerArrayList("selectedUserIds");
       // Defaults to false when the key is absent.
       showAll = savedInstanceState.getBoolean("individuals");
@@ -101,10 +101,10 @@ public final class EditRecipientsActivity_
   public void setIntent(Intent newIntent) {
     super.setIntent(newIntent);
     // The extras are re-read; keys missing from the new intent leave the earlier values in place.
-    readIntentExtras();
+    injectExtras();
   }
 
-  public final void readIntentExtras() {
+  public final void injectExtras() {
     Bundle extras = getIntent().getExtras();
     if (extras!= null) {
       if (extras.containsKey("title")) {

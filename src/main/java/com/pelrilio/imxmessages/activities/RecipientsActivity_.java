@@ -36,13 +36,13 @@ public final class RecipientsActivity_
 
     public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
-    public static RecipientsActivity_ .IntentBuilder forContext(Context context) {
+    public static RecipientsActivity_ .IntentBuilder intent(Context context) {
         return new RecipientsActivity_ .IntentBuilder(context);
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int viewId) {
-        return findViewById(viewId);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class RecipientsActivity_
         networkManager = NetworkManager_.getInstance_(this);
         if (savedInstanceState!= null) {
             savedOrientation = ((Integer) savedInstanceState.getSerializable("orientation"));
-            // query can be restored as null. currentlyEditableRecipientId falls back to 0 when its
+            // query can be restored as null. selectedIndex falls back to 0 when its
             // key is absent.
             query = savedInstanceState.getString("searchParam");
             selectedIndex = savedInstanceState.getInt("currentlyEditableRecipientId");

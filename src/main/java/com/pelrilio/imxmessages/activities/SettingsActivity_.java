@@ -19,7 +19,6 @@ import com.pelrilio.imxmessages.R;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
-import org.androidannotations.api.sharedpreferences.LongPrefEditorField;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -86,8 +85,8 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
         return super.onOptionsItemSelected(item);
     }
 
-    public static Builder intent(Context context) {
-        return new Builder(context);
+    public static IntentBuilder intent(Context context) {
+        return new IntentBuilder(context);
     }
 
     @Override
@@ -96,11 +95,11 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
         setupToolbar();
     }
 
-    public static class Builder extends ActivityIntentBuilder<Builder> {
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
         public Fragment fragment;
         public androidx.fragment.app.Fragment supportFragment;
 
-        public Builder(Context context) {
+        public IntentBuilder(Context context) {
             super(context, SettingsActivity_.class);
         }
 
@@ -174,13 +173,12 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
                     // Any other result writes nothing.
                     if (resultCode == Activity.RESULT_OK) {
                         UserPreferences preferences = new UserPreferences(getActivity());
-                        Long interval = SettingsActivity.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
+                        Long interval = findKeyByValue(periodLabels, item);
                         UserPreferences.Editor editor = preferences.getEditor();
                         String key = editor.context.getString(R.string.setting_key_sent);
-                        LongPrefEditorField<?> field = editor.getLongPref(key);
                         // Unboxing needs findKeyByValue to find the label here, or it throws
                         // NullPointerException.
-                        field.put(interval);
+                        editor.getLongPref(key).put(interval);
                         editor.apply();
                         // Preferences are refreshed only after the new value is written.
                         updatePreferences();
@@ -191,11 +189,10 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
                         .getString("RESULT_ITEM");
                 if (resultCode == Activity.RESULT_OK) {
                     UserPreferences preferences = new UserPreferences(getActivity());
-                    Long interval = SettingsActivity.SettingsPreferenceFragment.findKeyByValue(periodLabels, item);
+                    Long interval = findKeyByValue(periodLabels, item);
                     UserPreferences.Editor editor = preferences.getEditor();
                     String key = editor.context.getString(R.string.setting_key_inbox);
-                    LongPrefEditorField<?> field = editor.getLongPref(key);
-                    field.put(interval);
+                    editor.getLongPref(key).put(interval);
                     editor.apply();
                     updatePreferences();
                 }
