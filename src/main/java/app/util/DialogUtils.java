@@ -108,8 +108,8 @@ public class DialogUtils {
         }
 
         final String message = getThrowableErrorMessage(activity.getApplication(), throwable);
-        // Pressing OK calls CloseActivityListener for this activity.
-        final DialogInterface.OnClickListener positiveListener = new CloseActivityListener(activity);
+        // Pressing OK calls FinishActivityListener for this activity.
+        final DialogInterface.OnClickListener positiveListener = new FinishActivityListener(activity);
 
         activity.runOnUiThread(() -> {
             if (activity == null || activity.isFinishing()) {
