@@ -92,9 +92,9 @@ public class Message implements Serializable {
      * Sets every field except deliveryMethods, shortMessage and voiceMessage, which stay null.
      */
     public Message(int messageId, String subject, String senderName, int senderId, boolean read,
-                   ArrayList<ResponseOption> responseOptions, int selectedResponseOptionId, String body, String status,
-                   Date sentDate, Date completeDate, ArrayList<Attachment> attachmentList, int recipientCount,
-                   ArrayList<User> users, MessageStats statistics, String longMessage) {
+                   ArrayList<ResponseOption> responseOptions, int selectedResponseOptionId, String body, String messageStatus,
+                   Date sentDateTime, Date completedDateTime, ArrayList<Attachment> attachments, int recipientCount,
+                   ArrayList<User> recipients, MessageStats statistics, String longMessage) {
         this.messageId = messageId;
         this.subject = subject;
         this.senderName = senderName;
@@ -103,12 +103,12 @@ public class Message implements Serializable {
         this.responseOptions = responseOptions;
         this.selectedResponseOptionId = selectedResponseOptionId;
         this.body = body;
-        this.messageStatus = status;
-        this.sentDateTime = sentDate;
-        this.completedDateTime = completeDate;
-        this.attachments = attachmentList;
+        this.messageStatus = messageStatus;
+        this.sentDateTime = sentDateTime;
+        this.completedDateTime = completedDateTime;
+        this.attachments = attachments;
         this.recipientCount = recipientCount;
-        this.recipients = users;
+        this.recipients = recipients;
         this.statistics = statistics;
         this.longMessage = longMessage;
     }

@@ -31,11 +31,11 @@ public class ResponseOption implements Serializable {
     /**
      * responseOptionRank is not set here and stays null.
      */
-    public ResponseOption(int responseOptionId, String text, int responseCount, String responseCallBridge) {
+    public ResponseOption(int responseOptionId, String responseOptionText, int responseOptionCount, String responseOptionCallBridge) {
         this.responseOptionId = responseOptionId;
-        this.responseOptionText = text;
-        this.responseOptionCount = responseCount;
-        this.responseOptionCallBridge = responseCallBridge;
+        this.responseOptionText = responseOptionText;
+        this.responseOptionCount = responseOptionCount;
+        this.responseOptionCallBridge = responseOptionCallBridge;
     }
 
     /**
