@@ -139,7 +139,7 @@ public interface ApiService {
    * The filter query is appended after the fixed permission parameter.
    */
   @GET("accounts/orgs/?permission=message_members")
-  Call<OrgList> getFilteredOrgs(@Query(QUERY_FILTER) String value);
+  Call<OrgList> getFilteredOrgs(@Query(QUERY_FILTER) String filter);
 
   @GET("accounts/orgs/{orgId}?tree=true&permission=message_members")
   Call<OrgList> getOrgTree(@Path("orgId") int orgId);

@@ -68,8 +68,8 @@ public abstract class RequestViewModel<T> extends AndroidViewModel {
         return shouldFetch;
     }
 
-    public void setValue(Resource<T> status) {
-        resourceLiveData.setValue(status);
+    public void setValue(Resource<T> resource) {
+        resourceLiveData.setValue(resource);
     }
 
 
