@@ -21,16 +21,13 @@ public class PhoneNumberFormatter {
         // Dashes go in before the space, so each insert index counts the separators already added:
         // "5551234567" becomes "555-123-4567".
         if (input.length() > 3) {
-            i = 3;
-            input.insert(i, "-");
+            input.insert(3, "-");
         }
         if (input.length() > 7) {
-            i = 7;
-            input.insert(i, "-");
+            input.insert(7, "-");
         }
         if (input.length() > 12) {
-            i = 12;
-            input.insert(i, " ");
+            input.insert(12, " ");
         }
         hashCount = 0;
         hashIndex = 0;
