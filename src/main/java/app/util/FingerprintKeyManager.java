@@ -149,7 +149,7 @@ public class FingerprintKeyManager {
      */
     public FingerprintManagerCompat.CryptoObject getEncryptionCrypto() {
         try {
-            Cipher cipher = this.createCipher();
+            Cipher cipher = createCipher();
             if (!this.initEncryptCipher(cipher)) {
                 return null;
             }
