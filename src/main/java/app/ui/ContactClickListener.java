@@ -42,7 +42,7 @@ public final class ContactClickListener implements View.OnClickListener {
                 // device model, OS release, the fixed "3.2.1", the number 200, then the login
                 // system URL.
                 Object[] bodyArgs = new Object[]{new UserPreferences(activity).getUserNamePref().get(), Build.MODEL,
-                        Build.VERSION.RELEASE, "3.2.1", Integer.valueOf(200),
+                        Build.VERSION.RELEASE, "3.2.1", 200,
                         new UserPreferences(activity).getLoginSystemUrlPref().get()};
                 String body = activity.getString(R.string.email_body_template, bodyArgs);
                 String emailAddress = activity.getString(R.string.email2);

@@ -192,7 +192,7 @@ public class NewMessageRequest implements Serializable {
             // template.
             if (template.getSenderType() != null) {
                 senderType = template.getSenderType();
-                if (senderType.intValue() == SenderType.SENDER_ORG) {
+                if (senderType == SenderType.SENDER_ORG) {
                     senderTypeOption = template.getSenderTypeOption();
                     senderTypeOptionName = template.getSenderName();
                 }
