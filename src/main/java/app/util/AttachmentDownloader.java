@@ -44,7 +44,7 @@ public class AttachmentDownloader {
     public HashMap<Attachment, Long> requestTimes = new HashMap<>();
 
     public void onRequestPermissionsResult(int requestCode, int[] grantResults) {
-        // All grants must equal 0, which is PackageManager.PERMISSION_GRANTED. An empty result
+        // Every grant must be PERMISSION_GRANTED. An empty result
         // array leaves success true and starts the download.
         if (requestCode == 468) {
             boolean success = true;
@@ -70,7 +70,7 @@ public class AttachmentDownloader {
         }
         String attachmentUrl = this.networkManager.getAttachmentUrl(current.getAttachmentId());
         Uri downloadUri = Uri.parse(attachmentUrl);
-        // Reuses an earlier download of the same URL. Status 8 (successful) opens it; 16 (failed)
+        // Reuses an earlier download of the same URL. A successful one is opened; a failed one
         // moves on and may enqueue anew. Any other status reports it as in progress.
         if (downloadUrls.containsValue(attachmentUrl)) {
             for (Map.Entry<Long, String> entry : downloadUrls.entrySet()) {

@@ -360,7 +360,7 @@ public class NewMessageRequest implements Serializable {
             deliveryMethods = new ArrayList<Integer>();
         }
         
-        // contains(1) autoboxes, so this matches by value. Method 1 is appended, so [2, 3] becomes
+        // contains boxes the id, so this matches by value. Method 1 is appended, so [2, 3] becomes
         // [2, 3, 1].
         if (!deliveryMethods.contains(Method.ID_INTERNAL)){
             deliveryMethods.add(Method.ID_INTERNAL);
