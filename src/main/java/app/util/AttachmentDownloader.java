@@ -74,16 +74,14 @@ public class AttachmentDownloader {
         // moves on and may enqueue anew. Any other status reports it as in progress.
         if (downloadUrls.containsValue(attachmentUrl)) {
             for (Map.Entry<Long, String> entry : downloadUrls.entrySet()) {
-                long downloadId;
                 if (entry.getValue().equals(attachmentUrl)) {
                     Cursor cursor = this.downloadManager.query(new DownloadManager.Query().setFilterById(entry.getKey()));
                     cursor.moveToFirst();
                     if (cursor.getCount() != 0) {
                         switch (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                             case DownloadManager.STATUS_SUCCESSFUL:
-                                downloadId = entry.getKey();
                                 cursor.close();
-                                openDownload(downloadId);
+                                openDownload(entry.getKey());
                                 return;
                             case DownloadManager.STATUS_FAILED:
                                 break;
