@@ -184,9 +184,9 @@ public class DialogUtils {
 
         // An activity that is not an AppCompatActivity shows nothing.
         if (activity instanceof AppCompatActivity) {
-            AppCompatActivity activityImpl = (AppCompatActivity) activity;
+            AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
             try {
-                fragment.show(activityImpl.getSupportFragmentManager(), tag);
+                fragment.show(appCompatActivity.getSupportFragmentManager(), tag);
             } catch (Exception e) {
                 // If the fragment cannot be added, it is not shown.
             }

@@ -421,8 +421,8 @@ public class NewMessageRequest implements Serializable {
 
                 // keep only digits and '#'
                 for (int i = editable.length() - 1; i >= 0; i--) {
-                    char charAt = editable.charAt(i);
-                    if (!Character.isDigit(charAt) && charAt != '#'){
+                    char ch = editable.charAt(i);
+                    if (!Character.isDigit(ch) && ch != '#'){
                         editable.replace(i, i + 1, ""); 
                     }
                 }
