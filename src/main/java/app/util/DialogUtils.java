@@ -108,8 +108,8 @@ public class DialogUtils {
         }
 
         final String message = getThrowableErrorMessage(activity.getApplication(), throwable);
-        // Pressing OK calls CloseActivityListener for this activity.
-        final DialogInterface.OnClickListener positiveListener = new CloseActivityListener(activity);
+        // Pressing OK calls FinishActivityListener for this activity.
+        final DialogInterface.OnClickListener positiveListener = new FinishActivityListener(activity);
 
         activity.runOnUiThread(() -> {
             if (activity == null || activity.isFinishing()) {
@@ -184,9 +184,9 @@ public class DialogUtils {
 
         // An activity that is not an AppCompatActivity shows nothing.
         if (activity instanceof AppCompatActivity) {
-            AppCompatActivity activityImpl = (AppCompatActivity) activity;
+            AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
             try {
-                fragment.show(activityImpl.getSupportFragmentManager(), tag);
+                fragment.show(appCompatActivity.getSupportFragmentManager(), tag);
             } catch (Exception e) {
                 // If the fragment cannot be added, it is not shown.
             }

@@ -192,7 +192,7 @@ public class NewMessageRequest implements Serializable {
             // template.
             if (template.getSenderType() != null) {
                 senderType = template.getSenderType();
-                if (senderType.intValue() == SenderType.SENDER_ORG) {
+                if (senderType == SenderType.SENDER_ORG) {
                     senderTypeOption = template.getSenderTypeOption();
                     senderTypeOptionName = template.getSenderName();
                 }
@@ -360,7 +360,7 @@ public class NewMessageRequest implements Serializable {
             deliveryMethods = new ArrayList<Integer>();
         }
         
-        // contains(1) autoboxes, so this matches by value. Method 1 is appended, so [2, 3] becomes
+        // contains boxes the id, so this matches by value. Method 1 is appended, so [2, 3] becomes
         // [2, 3, 1].
         if (!deliveryMethods.contains(Method.ID_INTERNAL)){
             deliveryMethods.add(Method.ID_INTERNAL);
@@ -421,8 +421,8 @@ public class NewMessageRequest implements Serializable {
 
                 // keep only digits and '#'
                 for (int i = editable.length() - 1; i >= 0; i--) {
-                    char charAt = editable.charAt(i);
-                    if (!Character.isDigit(charAt) && charAt != '#'){
+                    char ch = editable.charAt(i);
+                    if (!Character.isDigit(ch) && ch != '#'){
                         editable.replace(i, i + 1, ""); 
                     }
                 }
