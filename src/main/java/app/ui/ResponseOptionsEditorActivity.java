@@ -70,12 +70,12 @@ public class ResponseOptionsEditorActivity extends BaseActivity {
         // Attaching to the list it already holds does nothing; any earlier list is released first.
         touchHelper.attachToRecyclerView(recyclerView);
 
-        // Set up the item binding. We need access to the list, so it's set here
-        adapter.binder = (item, index) -> {
+        // Set up the row actions. We need access to the list, so it's set here
+        adapter.actionListener = (item, action) -> {
             // save this in case it still needs to be deleted
             editIndex = responseOptions.indexOf(item);
 
-            switch (index) {
+            switch (action) {
                 case 0:
                     // edit
                     ResponseOptionActivity_.IntentBuilder builder = ResponseOptionActivity_.intent(this);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui.binding.Bindable;
-import app.ui.binding.ItemBinder;
+import app.ui.binding.ItemActionListener;
 import app.util.DrawableTinter;
 import app.util.PhoneNumberFormatter;
 
@@ -34,7 +34,7 @@ public class ResponseOptionView
    * Reports actions through binder codes: 0 for a tap on the row, 1 for a press on the sort
    * handle, 2 for delete.
    */
-  public void bind(final ResponseOption responseOption, final ItemBinder binder) {
+  public void bind(final ResponseOption responseOption, final ItemActionListener binder) {
     String callBridge;
     titleText.setSingleLine(false);
     titleText.setText(responseOption.getResponseOptionText());
@@ -55,17 +55,17 @@ public class ResponseOptionView
       // Only the down event is reported and consumed, so the press is reported at once rather than
       // on release.
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
-        binder.bind(responseOption, 1);
+        binder.onItemAction(responseOption, 1);
         return true;
       }
       return false;
     });
     findViewById(R.id.primaryContainer).setOnClickListener((view) -> {
-      binder.bind(responseOption, 0);
+      binder.onItemAction(responseOption, 0);
     });
     deleteIcon.setImageDrawable(DrawableTinter.getTintedDrawableWithColor(R.drawable.ic_delete, getResources().getColor(R.color.red)));
     deleteIcon.setOnClickListener((view) -> {
-      binder.bind(responseOption, 2);
+      binder.onItemAction(responseOption, 2);
     });
   }
 }

@@ -20,7 +20,7 @@ public abstract class ItemAdapter<T, V extends View & Bindable<T>> extends Recyc
 
     public List<T> items = new ArrayList<>();
 
-    public ItemBinder<T> binder;
+    public ItemActionListener<T> actionListener;
 
     @Override
     public int getItemCount() {
@@ -44,12 +44,12 @@ public abstract class ItemAdapter<T, V extends View & Bindable<T>> extends Recyc
 
     /**
      * Assumes the holder was created by the method above, so its view is a
-     * SortableResponseOptionView. The binder is passed as is, so it must be set before the first
+     * SortableResponseOptionView. The actionListener is passed as is, so it must be set before the first
      * bind.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        ((SortableResponseOptionView) ((ItemViewHolder) viewHolder).view).bind((ResponseOption) items.get(position), binder);
+        ((SortableResponseOptionView) ((ItemViewHolder) viewHolder).view).bind((ResponseOption) items.get(position), actionListener);
     }
 }
