@@ -30,7 +30,7 @@ public class ResponseOptionsEditorActivity extends BaseActivity {
 
     public final ItemAdapter<ResponseOption, ResponseOptionView> adapter
             = new ResponseOptionAdapter(this);
-    public final ItemTouchHelper.Callback swipeCallback = new OptionSwipeCallback(this);
+    public final ItemTouchHelper.Callback dragCallback = new OptionDragCallback(this);
 
     public void addResponseOption() {
         // At most nine options are allowed; with nine already in the list the error is shown and
@@ -54,7 +54,7 @@ public class ResponseOptionsEditorActivity extends BaseActivity {
 
     /**
      * Attaching the layout manager and adapter.
-     * Add the SwipeHelper too.
+     * Add the ItemTouchHelper too.
      */
     public void setupRecycler() {
         // The adapter shares the responseOptions list itself, so changes made here to the list are
@@ -66,7 +66,7 @@ public class ResponseOptionsEditorActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
 
         // Attach the touch helper to the list.
-        ItemTouchHelper touchHelper = new ItemTouchHelper(swipeCallback);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(dragCallback);
         // Attaching to the list it already holds does nothing; any earlier list is released first.
         touchHelper.attachToRecyclerView(recyclerView);
 

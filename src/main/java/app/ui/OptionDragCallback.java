@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Item touch callback for ResponseOptionsEditorActivity: rows move up or down by dragging, which
  * starts from a row's move action rather than a long press.
  */
-public class OptionSwipeCallback extends ItemTouchHelper.Callback {
+public class OptionDragCallback extends ItemTouchHelper.Callback {
     public final ResponseOptionsEditorActivity activity;
 
-    public OptionSwipeCallback(ResponseOptionsEditorActivity activity) {
+    public OptionDragCallback(ResponseOptionsEditorActivity activity) {
         super();
         this.activity = activity;
     }
