@@ -349,9 +349,9 @@ public class NewMessageActivityBase extends BaseActivity {
     }
   }
 
-  public void onVoiceMessageEdited(int result, String subject) {
+  public void onVoiceMessageEdited(int result, String value) {
     if (result == RESULT_OK) {
-      request.setVoiceMessage(subject);
+      request.setVoiceMessage(value);
       updateMessageFields();
       hasChanges = true;
     }

@@ -63,7 +63,7 @@ public class RecipientSelectActivity extends BaseActivity {
     public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
         actionBar.setSubtitle(title);
-        updateSubtitle();
+        updateTitle();
     }
 
     /**
@@ -80,7 +80,7 @@ public class RecipientSelectActivity extends BaseActivity {
         }
     }
 
-    public final void updateSubtitle() {
+    public final void updateTitle() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (selectedUserIds != null) {
@@ -114,7 +114,7 @@ public class RecipientSelectActivity extends BaseActivity {
                 view.setVisibility(visibility);
             }
         }
-        // The adapter reports its whole selection; that replaces selectedUserIds and the subtitle
+        // The adapter reports its whole selection; that replaces selectedUserIds and the title
         // count.
         UserAdapter adapter = new UserAdapter(users, selectedUserIds, false, this, (selectedUsers, selectedIds) -> {
             selectedUserIds = selectedIds;

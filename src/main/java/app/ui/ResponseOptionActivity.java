@@ -76,9 +76,9 @@ public class ResponseOptionActivity extends BaseActivity {
     }
 
     public void saveResponseOption() {
-        final String requiredFieldString = textField.getText().toString().trim();
+        final String optionText = textField.getText().toString().trim();
 
-        if (TextUtils.isEmpty(requiredFieldString)) {
+        if (TextUtils.isEmpty(optionText)) {
             DialogUtils.showErrorMessage(this, getString(R.string.error_is_required, getString(R.string.response_option)));
             return;
         }
@@ -86,8 +86,8 @@ public class ResponseOptionActivity extends BaseActivity {
         // The duplicate check ignores case, so "Yes" matches an existing "yes". existingTexts must
         // not be null here.
         for (String text : existingTexts) {
-            if (requiredFieldString.toLowerCase().equals(text.toLowerCase())) {
-                DialogUtils.showErrorMessage(this, getString(R.string.error_is_already_used, requiredFieldString));
+            if (optionText.toLowerCase().equals(text.toLowerCase())) {
+                DialogUtils.showErrorMessage(this, getString(R.string.error_is_already_used, optionText));
                 return;
             }
         }
@@ -100,7 +100,7 @@ public class ResponseOptionActivity extends BaseActivity {
         }
 
         // responseOption must not be null by this point.
-        responseOption.setResponseOptionText(requiredFieldString);
+        responseOption.setResponseOptionText(optionText);
         responseOption.setResponseOptionCallBridge(phoneField.getText().toString());
 
         final Intent intent = new Intent();

@@ -28,12 +28,12 @@ public class ResponsesClickListener implements View.OnClickListener {
         Message message = owner.message;
         builder.intent.putExtra("message", message);
         // Start for result from whichever host the builder was created with
-        androidx.fragment.app.Fragment fragmentSupport = builder.supportFragment;
+        androidx.fragment.app.Fragment supportFragment = builder.supportFragment;
         // A support fragment host wins over a framework fragment, which wins over the context.
         // Only an Activity context can return a result, so any other context just starts the
         // screen.
-        if (fragmentSupport != null) {
-            fragmentSupport.startActivityForResult(builder.intent, 1001);
+        if (supportFragment != null) {
+            supportFragment.startActivityForResult(builder.intent, 1001);
         } else {
             Fragment fragment = builder.fragment;
             if (fragment != null) {

@@ -59,12 +59,12 @@ public class SenderSelectActivity extends BaseActivity {
             SelectOrganizationActivity_.IntentBuilder builder = SelectOrganizationActivity_.intent(this);
             int selectedOrgId = orgId;
             builder.intent.putExtra("selectedOrgId", selectedOrgId);
-            androidx.fragment.app.Fragment fragmentSupport = builder.supportFragment;
+            androidx.fragment.app.Fragment supportFragment = builder.supportFragment;
             // Launch goes through the support fragment if present, then the framework fragment,
             // then the activity. A plain context cannot receive a result, so it only starts the
             // screen.
-            if (fragmentSupport != null) {
-                fragmentSupport.startActivityForResult(builder.intent, 10001);
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(builder.intent, 10001);
             } else {
                 Fragment fragment = builder.fragment;
                 if (fragment != null) {

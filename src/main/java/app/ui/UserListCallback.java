@@ -18,12 +18,12 @@ public class UserListCallback implements Callback<UserList> {
     @Override
     public void onResponse(Call<UserList> call, Response<UserList> response) {
         if (response.isSuccessful()) {
-            // Users must be set before initSelectedIds, which runs before the subtitle, menu and
+            // Users must be set before initSelectedIds, which runs before the title, menu and
             // list refresh.
             activity.users = response.body().getUsers();
             activity.initSelectedIds();
 
-            activity.updateSubtitle();
+            activity.updateTitle();
             activity.invalidateOptionsMenu();
             activity.showRecipients();
 
