@@ -54,13 +54,13 @@ open class AboutActivity: BaseActivity() {
             preferenceScreen.addPreference(feedback)
             // Two formats are nested: "3.2.1", 200 and an empty string fill version_format2, and
             // that result fills app_version_text.
-            val versionText = this.getString(R.string.app_version_text, *arrayOf<Any?>(
-                this.getString(R.string.version_format2, *arrayOf(
+            val versionText = this.getString(R.string.app_version_text,
+                this.getString(R.string.version_format2,
                     "3.2.1",
                     200,
                     ""
-                ))
-            ))
+                )
+            )
             val version = Preference(context, null)
             version.setCopyingEnabled(true)
             version.setEnabled(false)
@@ -90,9 +90,8 @@ open class AboutActivity: BaseActivity() {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
-        val actionBar1 = supportActionBar
-        if (actionBar1 != null) {
-            actionBar1.setDisplayShowHomeEnabled(true)
+        if (actionBar != null) {
+            actionBar.setDisplayShowHomeEnabled(true)
         }
         // The fragment is added to contentLayout with no tag.
         if (bundle != null) return

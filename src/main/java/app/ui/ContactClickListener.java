@@ -41,10 +41,10 @@ public final class ContactClickListener implements View.OnClickListener {
                 // Order matters: these fill email_body_template's placeholders as user name,
                 // device model, OS release, the fixed "3.2.1", the number 200, then the login
                 // system URL.
-                Object[] bodyArgs = new Object[]{new UserPreferences(activity).getUserNamePref().get(), Build.MODEL,
-                        Build.VERSION.RELEASE, "3.2.1", Integer.valueOf(200),
-                        new UserPreferences(activity).getLoginSystemUrlPref().get()};
-                String body = activity.getString(R.string.email_body_template, bodyArgs);
+                String body = activity.getString(R.string.email_body_template,
+                        new UserPreferences(activity).getUserNamePref().get(), Build.MODEL,
+                        Build.VERSION.RELEASE, "3.2.1", 200,
+                        new UserPreferences(activity).getLoginSystemUrlPref().get());
                 String emailAddress = activity.getString(R.string.email2);
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailAddress, null));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -134,9 +134,8 @@ public class DeliveryResultsActivity extends BaseActivity {
      */
     public void refreshOutbox() {
         if (loadingHelper == null) {
-            View[] views = {loadingView};
             VisibilityController controller = new VisibilityController();
-            controller.views.addAll(Arrays.asList(views));
+            controller.views.addAll(Arrays.asList(loadingView));
             loadingHelper = controller;
         }
         loadingHelper.setVisibleView(loadingView);

@@ -28,7 +28,7 @@ public class FingerprintPreferenceListener implements Preference.OnPreferenceCli
             builder.setEncrypt(true);
             builder.setTitle(owner.getString(R.string.fingerprint_authentication));
             builder.setMessage(owner.getString(R.string.fingerprint_authentication_description,
-                    new Object[]{SettingsActivity.SettingsPreferenceFragment.getStore(owner).getUserNamePref().get()}));
+                    SettingsActivity.SettingsPreferenceFragment.getStore(owner).getUserNamePref().get()));
             // Request code 103 identifies this dialog's result.
             builder.setRequestCode(103);
             //noinspection ConstantConditions

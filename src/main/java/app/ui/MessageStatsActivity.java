@@ -61,9 +61,8 @@ public class MessageStatsActivity extends BaseActivity {
     public void fetchResponses() {
         // The visibility controller is created once, on first fetch, and holds only loadingView.
         if (loadingIndicator == null) {
-            View[] views = {loadingView};
             VisibilityController controller = new VisibilityController();
-            controller.views.addAll(Arrays.asList(views));
+            controller.views.addAll(Arrays.asList(loadingView));
             loadingIndicator = controller;
         }
         loadingIndicator.setVisibleView(loadingView);

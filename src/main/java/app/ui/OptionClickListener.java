@@ -31,7 +31,7 @@ public class OptionClickListener implements View.OnClickListener {
         // Retrofit delivers callbacks later on the main thread, so the overlay is in place before
         // RespondCallback uses it.
         VisibilityController loadingOverlay = new VisibilityController();
-        loadingOverlay.views.addAll(Arrays.asList(new View[]{activity.anchorView}));
+        loadingOverlay.views.addAll(Arrays.asList(activity.anchorView));
         activity.setLoadingOverlay(loadingOverlay);
         activity.getLoadingOverlay().setVisibleView(activity.anchorView);
     }

@@ -245,7 +245,7 @@ public class RecipientsActivity extends BaseActivity implements RecipientsView.R
             openRecipientEditor(recipient);
         } else {
             final VisibilityController loadingOverlay = new VisibilityController();
-            loadingOverlay.views.addAll(Arrays.asList(new View[]{loadingView}));
+            loadingOverlay.views.addAll(Arrays.asList(loadingView));
             loadingOverlay.setVisibleView(loadingView);
 
             recipient.load(new Recipient.RecipientUsersLoadedListener() {

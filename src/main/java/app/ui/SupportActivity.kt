@@ -19,9 +19,8 @@ open class SupportActivity: BaseActivity() {
         if(actionBar != null){
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
-        val actionBar1 = supportActionBar
-        if(actionBar1 != null){
-            actionBar1.setDisplayShowHomeEnabled(true)
+        if(actionBar != null){
+            actionBar.setDisplayShowHomeEnabled(true)
         }
         val phoneText = findViewById<TextView>(R.id.phoneText2)!!
         // Index 0 is bound to the phone text and index 1 to the email text; both listeners get

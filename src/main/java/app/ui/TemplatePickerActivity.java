@@ -62,9 +62,8 @@ public class TemplatePickerActivity extends BaseActivity {
      * Must run before onTemplateSelected or TemplateFetchCallback, which both use listVisibility.
      */
     public void fetchTemplates() {
-        View[] views = {templateList, emptyView};
         VisibilityController controller = new VisibilityController();
-        controller.views.addAll(Arrays.asList(views));
+        controller.views.addAll(Arrays.asList(templateList, emptyView));
         listVisibility = controller;
 
         networkManager.apiService().getTemplates().enqueue(templatesCallback);
@@ -99,7 +98,7 @@ public class TemplatePickerActivity extends BaseActivity {
             NewMessageActivity_.forContext(this).start();
         } else {
             // Load full template from server
-            listVisibility.setVisibleViews(new View[] {emptyView, templateList});
+            listVisibility.setVisibleViews(emptyView, templateList);
 
             // Hidden while the request runs. TemplateFetchCallback shows it again unless the
             // activity is finishing.
