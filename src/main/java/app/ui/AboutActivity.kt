@@ -18,7 +18,7 @@ open class AboutActivity: BaseActivity() {
         fun openLinkFor(context: Context, url: String){
             // These extras follow the Custom Tabs intent protocol; the session key is present even
             // with a null binder, which marks the request as a custom tab with no session.
-            val intent = Intent("android.intent.action.VIEW")
+            val intent = Intent(Intent.ACTION_VIEW)
             val bundle = Bundle()
             bundle.putBinder("android.support.customtabs.extra.SESSION", null)
             intent.putExtras(bundle)
