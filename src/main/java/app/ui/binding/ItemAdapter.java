@@ -29,8 +29,8 @@ public abstract class ItemAdapter<T, V extends View & Bindable<T>> extends Recyc
     }
 
     /**
-     * Every holder wraps a sortable response option view, whatever the view type is. The cast of
-     * this throws ClassCastException unless the adapter is a ResponseOptionAdapter. The cast to V
+     * Every holder wraps a sortable response option view, whatever the view type is, so only an
+     * adapter of response options, such as ResponseOptionAdapter, can use it. The cast to V
      * is unchecked.
      */
     @Override
