@@ -220,9 +220,9 @@ public class NewMessageActivityBase extends BaseActivity {
       return;
     }
 
-    int n = request.getResponseOptions().size();
+    int count = request.getResponseOptions().size();
     responseOptionsView.setTexts(getString(R.string.response_options),
-        getResources().getQuantityString(R.plurals.selected_response_options_count, n, n));
+        getResources().getQuantityString(R.plurals.selected_response_options_count, count, count));
     responseOptionsView.setVisibility(View.VISIBLE);
   }
 
@@ -234,8 +234,8 @@ public class NewMessageActivityBase extends BaseActivity {
     ArrayList<Method> methods = senderCache.methods.filterMethodsByIds(request.getDeliveryMethods());
     Collections.sort(methods, new MethodComparator(this));
     ArrayList<String> names = new ArrayList<>();
-    for (Method m : methods) {
-      names.add(m.getMethodName());
+    for (Method method : methods) {
+      names.add(method.getMethodName());
     }
     String value = TextUtils.join(", ", names);
     deliveryMethodView.setTexts(getString(R.string.delivery_method), value);
