@@ -20,7 +20,7 @@ public abstract class ItemAdapter<T, V extends View & Bindable<T>> extends Recyc
 
     public List<T> items = new ArrayList<>();
 
-    public ItemBinder<T> binder;
+    public ItemActionListener<T> actionListener;
 
     @Override
     public int getItemCount() {
@@ -29,8 +29,8 @@ public abstract class ItemAdapter<T, V extends View & Bindable<T>> extends Recyc
     }
 
     /**
-     * Every holder wraps a sortable response option view, whatever the view type is. The cast of
-     * this throws ClassCastException unless the adapter is a ResponseOptionAdapter. The cast to V
+     * Every holder wraps a sortable response option view, whatever the view type is, so only an
+     * adapter of response options, such as ResponseOptionAdapter, can use it. The cast to V
      * is unchecked.
      */
     @Override
@@ -44,12 +44,12 @@ public abstract class ItemAdapter<T, V extends View & Bindable<T>> extends Recyc
 
     /**
      * Assumes the holder was created by the method above, so its view is a
-     * SortableResponseOptionView. The binder is passed as is, so it must be set before the first
+     * SortableResponseOptionView. The actionListener is passed as is, so it must be set before the first
      * bind.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        ((SortableResponseOptionView) ((ItemViewHolder) viewHolder).view).bind((ResponseOption) items.get(position), binder);
+        ((SortableResponseOptionView) ((ItemViewHolder) viewHolder).view).bind((ResponseOption) items.get(position), actionListener);
     }
 }
