@@ -5,9 +5,9 @@ import android.view.View;
 import app.login.ui.BaseOrgTreeFragment;
 
 public class CountClickListener implements View.OnClickListener {
-    public final OrganizationItemView view;
+    public final OrganizationItemBase view;
 
-    public CountClickListener(OrganizationItemView view) {
+    public CountClickListener(OrganizationItemBase view) {
         this.view = view;
     }
 

@@ -72,13 +72,13 @@ public final class OrganizationSearchView extends OrganizationItemBase implement
         // Any of these children can be absent from the layout, so listeners are attached only to
         // those found.
         if(countContainer != null) {
-            countContainer.setOnClickListener(new SearchCountClickListener(this));
+            countContainer.setOnClickListener(new CountClickListener(this));
         }
         if(primaryContainer != null) {
-            primaryContainer.setOnClickListener(new SearchPrimaryClickListener(this));
+            primaryContainer.setOnClickListener(new PrimaryClickListener(this));
         }
         if(radioButton != null) {
-            radioButton.setOnCheckedChangeListener(new SearchRadioCheckedListener(this));
+            radioButton.setOnCheckedChangeListener(new RadioCheckedListener(this));
         }
     }
 }

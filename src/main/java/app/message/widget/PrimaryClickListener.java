@@ -3,9 +3,9 @@ package app.message.widget;
 import android.view.View;
 
 public class PrimaryClickListener implements View.OnClickListener {
-    public final OrganizationItemView view;
+    public final OrganizationItemBase view;
 
-    public PrimaryClickListener(OrganizationItemView view) {
+    public PrimaryClickListener(OrganizationItemBase view) {
         this.view = view;
     }
 

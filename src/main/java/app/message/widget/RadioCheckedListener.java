@@ -3,9 +3,9 @@ package app.message.widget;
 import android.widget.CompoundButton;
 
 public class RadioCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    public final OrganizationItemView view;
+    public final OrganizationItemBase view;
 
-    public RadioCheckedListener(OrganizationItemView view) {
+    public RadioCheckedListener(OrganizationItemBase view) {
         this.view = view;
     }
 
